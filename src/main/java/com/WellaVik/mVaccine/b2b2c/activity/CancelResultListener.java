@@ -1,0 +1,18 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+final class CancelResultListener implements DialogInterface.OnClickListener {
+    final ScanActivityHandler handler;
+
+    CancelResultListener(ScanActivityHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.handler.activity.setResult(1200);
+        this.handler.activity.finish();
+    }
+}

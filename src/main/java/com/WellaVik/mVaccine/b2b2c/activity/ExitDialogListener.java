@@ -1,0 +1,18 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+    final ScanActivityHandler handler;
+
+    ExitDialogListener(ScanActivityHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.handler.activity.setResult(1250);
+        this.handler.activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.WellaVik.mVaccine.b2b2c.IMvcIsolService;
+import com.WellaVik.mVaccine.b2b2c.util.DebugLog;
+import com.garvira.select.StringSelector;
+import com.solrelia.smartmedic.VLog;
+
+final class MvcServiceConnection implements ServiceConnection {
+    final BackgroundScanActivity activity;
+
+    MvcServiceConnection(BackgroundScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.ServiceConnection
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        this.activity.mvcService = IMvcIsolService.Stub.asInterface(binder);
+        this.activity.serviceBound = true;
+        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, DebugLog.decode((Object)""));
+    }
+
+    @Override // android.content.ServiceConnection
+    public void onServiceDisconnected(ComponentName name) {
+        this.activity.serviceBound = false;
+        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, StringSelector.decode(""));
+    }
+}

@@ -1,0 +1,18 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+final class ResultContinueListener implements DialogInterface.OnClickListener {
+    final ScanActivityHandler handler;
+
+    ResultContinueListener(ScanActivityHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.handler.activity.setResult(1210);
+        this.handler.activity.waitState = 1;
+    }
+}

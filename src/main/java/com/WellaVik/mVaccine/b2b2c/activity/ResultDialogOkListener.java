@@ -1,0 +1,22 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+final class ResultDialogOkListener implements android.content.DialogInterface.OnClickListener
+{
+    final ScanActivityHandler owner;
+
+    ResultDialogOkListener(ScanActivityHandler scanactivityhandler)
+    {
+        super();
+        owner = scanactivityhandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        owner.activity.setResult(1200);
+        owner.activity.finish();
+    }
+}

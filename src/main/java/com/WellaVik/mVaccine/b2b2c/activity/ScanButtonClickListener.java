@@ -1,0 +1,21 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.view.View;
+
+final class ScanButtonClickListener implements android.view.View.OnClickListener
+{
+    final ScanActivity activity;
+
+    ScanButtonClickListener(ScanActivity scanActivity)
+    {
+        super();
+        activity = scanActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if(activity.scannerRunning && !activity.cancelled)
+            activity.runScan();
+    }
+}

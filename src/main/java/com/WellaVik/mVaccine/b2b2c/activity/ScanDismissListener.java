@@ -1,0 +1,21 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+final class ScanDismissListener implements DialogInterface.OnClickListener {
+    final ScanActivity activity;
+
+    ScanDismissListener(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.cancelDialog.dismiss();
+        if (this.activity.scanTask != null) {
+            this.activity.scanTask.cancel();
+        }
+        this.activity.userCancelled = true;
+        this.activity.scanHandler.sendEmptyMessage(16);
+    }
+}

@@ -1,0 +1,17 @@
+package com.WellaVik.mVaccine.b2b2c.fragment;
+
+import android.view.View;
+
+final class FinishFragmentRetryListener implements View.OnClickListener {
+
+	final UiScanFinishFragment fragment;
+
+	FinishFragmentRetryListener(UiScanFinishFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.fragment.onActionClick();
+	}
+}

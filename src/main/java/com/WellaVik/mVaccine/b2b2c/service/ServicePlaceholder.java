@@ -1,0 +1,5 @@
+package com.WellaVik.mVaccine.b2b2c.service;
+
+final class ServicePlaceholder
+{
+}

@@ -1,0 +1,57 @@
+package com.WellaVik.mVaccine.b2b2c.util;
+
+public final class ConfigEntry {
+    private String key;
+    private String value;
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    // Reverses the alternating XOR applied to obfuscated string constants.
+    public static String decode(Object obj) {
+        String str = (String) obj;
+        int length = str.length();
+        char[] chars = new char[length];
+        int index = length - 1;
+        while (index >= 0) {
+            char charAt = str.charAt(index);
+            int prev = index - 1;
+            chars[index] = (char) (charAt ^ 90);
+            if (prev < 0) {
+                break;
+            }
+            int next = prev - 1;
+            chars[prev] = (char) (str.charAt(prev) ^ 38);
+            index = next;
+        }
+        return new String(chars);
+    }
+
+    public ConfigEntry(String str, String str2, String str3) {
+        this.key = str;
+        this.value = str2;
+        this.tag = str3;
+    }
+
+    public void setValue(String str) {
+        this.value = str;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setKey(String str) {
+        this.key = str;
+    }
+
+    public void setTag(String str) {
+        this.tag = str;
+    }
+}

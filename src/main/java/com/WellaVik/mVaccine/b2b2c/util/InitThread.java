@@ -1,0 +1,149 @@
+package com.WellaVik.mVaccine.b2b2c.util;
+
+import com.solrelia.smartmedic.SmartMedic;
+import com.solrelia.smartmedic.VLog;
+import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
+
+final class InitThread extends Thread {
+
+    final ScanController scanController;
+
+    InitThread(ScanController controller) {
+        scanController = controller;
+    }
+
+    @Override
+    public void run() {
+        ScanController.lock.lock();
+
+        try {
+            SmartMedic.init(scanController.context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + SmartMedicJni.loaded);
+
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        if (!SmartMedicJni.loaded) {
+            ScanController.lock.unlock();
+            return;
+        }
+
+        scanController.updater = new SmartMedicUpdaterImpl(scanController.context);
+
+        if (scanController.logPath != null) {
+            scanController.updater.m(scanController.logPath);
+        }
+
+        scanController.scanInProgress = false;
+        scanController.updateRequired = false;
+        scanController.reloadPending = false;
+
+        CommonUtil.isRun = true;
+        CommonUtil.isRunFromBackgroundScanActivity = true;
+
+        if (scanController.scanTarget != null) {
+            scanController.updater.i(scanController.scanTarget);
+        } else {
+            scanController.updater.anyValidIdentifierName(scanController.scanType);
+        }
+
+        if (scanController.allowRecheck) {
+            scanController.handler.sendEmptyMessage(12);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        boolean lastversion = scanController.performCheck(true);
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + lastversion);
+
+        runUpdateCheck();
+
+        try {
+            scanController.sendBroadcastMessage(101);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        scanController.launchBackgroundScan();
+
+        boolean checkRebootVaccine = scanController.performCheck(false);
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + checkRebootVaccine);
+
+        if (!checkRebootVaccine) {
+            scanController.scanInProgress = false;
+            scanController.updateRequired = false;
+            scanController.reloadPending = false;
+            ScanController.lock.unlock();
+            CommonUtil.isRunFromBackgroundScanActivity = false;
+            CommonUtil.isRun = false;
+            return;
+        }
+
+        try {
+            scanController.sendBroadcastMessage(103);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        scanController.scanInProgress = false;
+        scanController.updateRequired = false;
+        scanController.reloadPending = false;
+
+        scanController.startScan();
+
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        ScanController.lock.unlock();
+        CommonUtil.isRunFromBackgroundScanActivity = false;
+        CommonUtil.isRun = false;
+
+        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+    }
+
+    private void runUpdateCheck() {
+        if (scanController.scanOnStart || scanController.checkUpdates) {
+            try {
+                scanController.updater.m_5();
+
+                try {
+                    String rootCheckVersion_name = scanController.context.getString
+                            (
+                                    scanController.getResourceName(BannerConstants.decodeString(""), BannerConstants.decodeString(""))
+                            );
+                    scanController.updater.anyValidIdentifierName(rootCheckVersion_name);
+                } catch (Exception e) {
+                }
+
+                if (scanController.scanOnStart || scanController.checkUpdates) {
+                    scanController.updater.i_3();
+                    scanController.updater.m_4();
+                }
+
+                if (scanController.scanOnStart && !scanController.updater.j_3()) {
+                    scanController.updateRequired = true;
+                }
+
+                if (scanController.checkUpdates && !scanController.updater.h()) {
+                    scanController.reloadPending = true;
+                }
+
+                if (scanController.updateRequired || scanController.reloadPending) {
+                    scanController.scanInProgress = true;
+                    ScanController.dbManager.deleteVList();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (scanController.scanInProgress && scanController.verbose) {
+            MvcScanUtil.reportDevice(scanController.context, scanController.resultAction);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.WellaVik.mVaccine.b2b2c.util;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+
+import com.WellaVik.mVaccine.b2b2c.StringDecoder;
+import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScan;
+import com.WellaVik.mVaccine.b2b2c.activity.ResultLogActivity;
+import com.WellaVik.mVaccine.b2b2c.service.DetectionResultSendService;
+import com.solrelia.smartmedic.VLog;
+
+public final class NotificationHelper {
+    private static final String TAG;
+
+    static {
+        TAG = "";
+    }
+
+    private static void postNotification(Context context, Intent intent, String str) {
+        if (Build.VERSION.SDK_INT <= 28) {
+            return;
+        }
+        StringDecoder.get("");
+        BannerConstants.get("");
+        boolean booleanExtra = intent != null ? intent.getBooleanExtra(StringDecoder.get(""), false) : false;
+        boolean booleanExtra2 = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), false) : false;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.get(""));
+        notificationManager.cancel(123456);
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel(BannerConstants.get(""), StringDecoder.get(""), 4);
+            notificationChannel.setDescription(context.getString(getResourceIdentifier(context, BannerConstants.get(""), StringDecoder.get(""))));
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-65536);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setShowBadge(booleanExtra2);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        boolean areNotificationsEnabled = NotificationUtil.areNotificationsEnabled(context);
+        boolean booleanExtra3 = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), true) : true;
+        Intent resultIntent = new Intent(context, ResultLogActivity.class);
+        resultIntent.putExtra(StringDecoder.get(""), str);
+        resultIntent.putExtra(BannerConstants.get(""), false);
+        resultIntent.putExtra(StringDecoder.get(""), false);
+        resultIntent.putExtra(BannerConstants.get(""), false);
+        resultIntent.putExtra(StringDecoder.get(""), areNotificationsEnabled);
+        resultIntent.putExtra(BannerConstants.get(""), booleanExtra3);
+        resultIntent.putExtra(StringDecoder.get(""), BannerConstants.get(""));
+        PendingIntent activity = PendingIntent.getActivity(context, 0, resultIntent, 67108864);
+        PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, DetectionResultSendService.class), 67108864);
+        String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
+        String string = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
+        String text = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
+        Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
+        notificationManager.notify(123456, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(string).setContentText(text).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setDeleteIntent(service).setVibrate(new long[]{0}).setFullScreenIntent(activity, true).setOngoing(booleanExtra ^ true).build());
+    }
+
+    private static void postNotificationWithIntent(Context context, String str, String str2, Intent intent, int i) {
+        if (Build.VERSION.SDK_INT <= 28) {
+            return;
+        }
+        BannerConstants.get("");
+        StringDecoder.get("");
+        boolean booleanExtra = intent.getBooleanExtra(BannerConstants.get(""), false);
+        boolean booleanExtra2 = intent.getBooleanExtra(StringDecoder.get(""), false);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(BannerConstants.get(""));
+        notificationManager.cancel(481747582);
+        String string = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel(StringDecoder.get(""), BannerConstants.get(""), 4);
+            notificationChannel.setDescription(string);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-65536);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setShowBadge(booleanExtra2);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        PendingIntent activity = PendingIntent.getActivity(context, i, intent, 67108864);
+        String str3 = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
+        Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
+        notificationManager.notify(481747582, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), str3)).setContentTitle(str).setContentText(str2).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(booleanExtra ^ true).build());
+    }
+
+    public static void handleScanRequest(Context context, Intent intent) {
+        boolean isRunning = MvcScanUtil.isProcessRunning(context, context.getPackageName());
+        VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(isRunning).toString());
+        if (Build.VERSION.SDK_INT > 28 && (!isRunning || Global.isAppToApp)) {
+            if (intent == null) {
+                VLog.log(TAG, StringDecoder.get(""));
+                postNotification(context, null, BannerConstants.get(""));
+                return;
+            }
+            if (intent.getIntExtra(StringDecoder.get(""), -1) == -1) {
+                if (intent.hasExtra(BannerConstants.get(""))) {
+                    VLog.log(TAG, StringDecoder.get(""));
+                    postNotification(context, intent, intent.getStringExtra(BannerConstants.get("")));
+                    return;
+                }
+                VLog.log(TAG, StringDecoder.get(""));
+                postNotification(context, intent, "");
+                return;
+            }
+            VLog.log(TAG, BannerConstants.get(""));
+            int resultCode = intent.getIntExtra(StringDecoder.get(""), -1);
+            String message = intent.getStringExtra(BannerConstants.get(""));
+            sendScanBroadcast(context, resultCode);
+            if (resultCode != 1200 && resultCode != 1210 && resultCode != 1220 && resultCode != 1240) {
+                if (resultCode == 1250) {
+                    postNotificationWithIntent(context, context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get(""))), message, intent, resultCode);
+                }
+                return;
+            }
+            postNotificationWithIntent(context, context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get(""))), message, intent, resultCode);
+            return;
+        }
+        VLog.log(TAG, StringDecoder.get(""));
+        startScanActivity(context, intent);
+    }
+
+    public static void sendScanBroadcast(Context context, int i) {
+        Intent intent = new Intent();
+        String str = BannerConstants.get("");
+        intent.setAction(str);
+        intent.putExtra(StringDecoder.get(""), i);
+        boolean z = false;
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            if (context.getPackageName().equalsIgnoreCase(resolveInfo.activityInfo.applicationInfo.packageName)) {
+                z = true;
+                VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(context.getPackageName()).append(StringDecoder.get("")).append(str).toString());
+                VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(resolveInfo.activityInfo.applicationInfo.packageName).append(StringDecoder.get("")).append(resolveInfo.activityInfo.name).toString());
+                Intent intent2 = new Intent(intent);
+                intent2.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
+                context.sendBroadcast(intent2);
+            }
+        }
+        if (!z) {
+            Intent intent3 = new Intent();
+            String action = new StringBuilder().insert(0, context.getPackageName()).append(BannerConstants.get("")).toString();
+            intent3.setAction(action);
+            intent3.putExtra(StringDecoder.get(""), i);
+            VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(action).toString());
+            context.sendBroadcast(intent3);
+        }
+    }
+
+    private static void startScanActivity(Context context, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(context, BackgroundScan.class);
+            intent.addFlags(268435456);
+            intent.putExtra(BannerConstants.get(""), StringDecoder.get(""));
+            intent.putExtra(BannerConstants.get(""), false);
+            context.startActivity(intent);
+            return;
+        }
+        if (intent.hasExtra(StringDecoder.get("")) && BannerConstants.get("").equals(intent.getStringExtra(StringDecoder.get("")))) {
+            Intent intent2 = new Intent(context, BackgroundScan.class);
+            intent2.putExtras(intent.getExtras());
+            intent2.addFlags(268435456);
+            intent2.putExtra(BannerConstants.get(""), false);
+            context.startActivity(intent2);
+            return;
+        }
+        ((Activity) context).startActivityForResult(intent, 777);
+    }
+
+    private static int getResourceIdentifier(Context context, String str, String str2) {
+        return context.getResources().getIdentifier(str2, str, context.getPackageName());
+    }
+}

@@ -1,0 +1,58 @@
+package com.solrelia.smartmedic;
+
+import android.os.Handler;
+
+public interface SmartMedicUpdater {
+    String updateEmptyA = "";
+    String updateEmptyC = "";
+    String updateEmptyD = "";
+    String updateEmptyE = "";
+    String updateEmptyF = "";
+    String updateEmptyG = "";
+    String updateEmptyH = "";
+    String updateEmptyG2 = "";
+    String updateEmptyL = "";
+    String pathSeparator = "/";
+
+    interface OnUpdateListener {
+
+        void onUpdateStarted(String name);
+
+        void onUpdateComplete(String name, String result);
+
+        void onUpdateProgress(String name, int progress);
+
+        void onUpdateError(String name, String message);
+
+    }
+
+    void clearUpdateCache();
+
+    String fetchVersion() throws NetworkNotAvailableException;
+    String getLatestVersion() throws NetworkNotAvailableException;
+    String getLocalVersion();
+    String getDownloadPath();
+    String getServerUrl();
+    String getUpdateUrl();
+
+    void setUpdateForced(boolean isForced);
+    void setHandler(Handler handler);
+    void setLocalVersion(String localVersion);
+    void setAutoUpdate(boolean isAutoUpdate);
+    void setServerUrl(String url);
+    void setUpdateQuiet(boolean isQuiet);
+    void setDownloadPath(String path);
+    void setUpdateListener(OnUpdateListener updateListener);
+    void setRetryCount(int retryCount);
+    void startUpdate() throws NetworkNotAvailableException;
+    void applyUpdate();
+
+    boolean checkUpdate() throws NetworkNotAvailableException;
+    boolean downloadUpdate() throws NetworkNotAvailableException;
+    boolean isDownloadReady() throws NetworkNotAvailableException;
+    boolean isNetworkReady() throws NetworkNotAvailableException;
+    boolean isUpdateAvailable();
+    boolean isUpdateForced();
+    boolean isUpdateQuiet();
+    OnUpdateListener getUpdateListener();
+}

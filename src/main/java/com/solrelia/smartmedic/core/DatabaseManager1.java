@@ -1,0 +1,50 @@
+package com.solrelia.smartmedic.core;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dalleria.mvaccine.crypto.ProtocolException2;
+import com.solrelia.smartmedic.VLog;
+
+import java.io.File;
+
+public final class DatabaseManager1 {
+    private static final String dbFileName = "/smartmedic1.db";
+
+    public static SQLiteDatabase openDatabase(Context context) {
+        String dbPath = context.getFilesDir().getAbsolutePath();
+        File file = new File(dbPath + dbFileName);
+        if (file.exists())
+            return SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, 0);
+        else
+            VLog.log(Constants.LOG_TAG, dbPath + dbFileName + ProtocolException2.decodeString(""));
+        return null;
+    }
+
+    public static void releaseDatabase(SQLiteDatabase db) {
+        if (db != null) {
+            try {
+                db.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static void closeDatabase(SQLiteDatabase db) {
+        releaseDatabase(db);
+    }
+
+    public static void releaseCursor(Cursor cursor) {
+        closeCursor(cursor);
+    }
+
+    public static void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            try {
+                cursor.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

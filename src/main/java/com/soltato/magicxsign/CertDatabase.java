@@ -1,0 +1,1182 @@
+package com.soltato.magicxsign;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
+/**
+ * Certificate and key store kept in the local "CERT.db" database, one table per PKI type.
+ */
+public final class CertDatabase {
+	
+	private SQLiteDatabase database   = null;
+    private Cursor         npkiCursor = null;
+    private Cursor         gpkiCursor = null;
+    private Cursor         ppkiCursor = null;
+    private Cursor         mpkiCursor = null;
+    private boolean        initialized = false;
+    private CertDbHelper   dbHelper = null;
+    private final Context  context;
+    private ContentResolver resolver = null;
+    private String providerUri = "content://com.soltato.provider.PKI_provider";
+    
+    public CertDatabase(Context _context) {
+ 
+    	this.context = _context;
+        // Constructing the helper does not open the database. open() must run before any other
+        // method, because database stays null until then.
+        this.dbHelper = new CertDbHelper(this.context, "CERT.db", null, 2, 15);
+        
+    }
+    
+    /**
+     * Returns the row position of the given DN among the rows of the cert type, or -1 if absent.
+     */
+    private int findIndexByDn(int pkiType, int certType, String dn) throws Exception {
+    	
+    	// Each return path logs the method name with 3, closing the 1 logged on entry. New early
+    	// returns should keep that pairing.
+    	MagicXSign_Exception.logMessage( 
+    			"MagicXSign_DB", "SearchTable_ByDN", 1,
+                101 );
+    	
+    	String s;
+        int i = 0;
+        int index = -1;
+        
+        // Positions count only rows of certType, in whatever order the unsorted query returns
+        // them. They line up with queryByIndex and readDn because those run the same query, but
+        // only while no row is inserted or deleted between the calls.
+        Cursor cursor = queryTable(pkiType, certType, false);
+        
+        if (cursor != null && cursor.moveToFirst()) {
+        	
+        	s = "Search Table ->";
+        	i = -1;
+        	
+        	do {
+        
+        		i++;
+                String keyID = cursor.getString(0);
+                
+                s = s + " <" + i + "> DN=" + keyID + " ->";
+                
+                // Exact, case-sensitive match; the first matching row wins, so later duplicates
+                // are never reached.
+                if (keyID.compareTo(dn) == 0) {
+                	
+                	s = s + " Find Success!!";
+                    
+                	index = i;
+                	
+                	break;
+                    
+                } 
+                
+            } 
+            while (cursor.moveToNext());
+            
+            if (index < 0) {
+            	
+                s = s + " Find Fail!!T^T";
+                
+            }
+            
+            
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s, 2,
+                    101); 
+            
+        }
+        
+        else {
+        	
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "Target Cursor is null", 2,
+                    201);
+            
+        }
+        
+        if (cursor != null) {
+        	
+            cursor.close();
+        
+            
+        }
+        
+      	MagicXSign_Exception.logMessage( 
+    			"MagicXSign_DB", "SearchTable_ByDN", 3,
+                101 );
+
+        return index;
+        
+    }
+    
+    
+    /**
+     * Queries the table of the PKI type: all rows, or only the rows of the cert type.
+     */
+    private Cursor queryTable(int pkiType, int certType, boolean whereSwitch) throws Exception {
+    	
+    	
+    	String s2;
+    	String s = "CERT_TYPE=" + certType;
+    	Cursor cursor = null;
+    
+    	MagicXSign_Exception.logMessage( 
+    			"MagicXSign_DB", "SearchTable", 1,
+                101 );
+    	
+    	// Only 1, 2, 4 and 8 name a table. Any other value, such as 3, is logged and yields a null
+    	// cursor, which callers treat as not found.
+    	switch (pkiType) {
+    	
+	    	case 1: {
+	    	
+	    		s2 = "NPKI";
+	    		
+	    		break;
+	    	
+	    	}
+	    	
+	    	case 2: {
+	    	
+	    		s2 = "GPKI";
+	    	
+	    		break;
+	    	
+	    	}
+	    	
+	    	case 4: {
+	    	
+	    		s2 = "PPKI";
+	    	
+	    		break;
+	    	
+	    	}
+	    	
+	    	case 8: {
+	    	
+	    		s2 = "MPKI";
+	    	
+	    		break;
+	    	
+	    	}
+	    	
+	    	default: {
+	    	
+	    		MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported PKI Type["
+	    				+ pkiType + "]", 2,
+	    				301);
+	    	
+	    		MagicXSign_Exception.logMessage("MagicXSign_DB", "SerachTable", 3,
+	    				101);
+	    	
+	    		return null;
+	    	}
+	    	
+    	}
+    	
+     	String s1 = "TABLE[" + s2 + "]";
+     	
+     	// True reads every row of the table and ignores certType; false reads only rows whose
+     	// CERT_TYPE equals certType.
+     	if (whereSwitch == true) {
+     		
+            cursor = database.query(s2, null, null, null, null, null, null);
+            
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search All Rows",
+                    2, 101);
+            
+        } 
+        
+     	else {
+        	
+            cursor = database.query(s2, null, s, null, null, null, null);
+            
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search some Rows WHERE[" + s
+                    + "]", 2, 101);
+            
+        }
+        
+      	MagicXSign_Exception.logMessage( 
+    			"MagicXSign_DB", "SearchTable", 3, 101 );
+      	
+        // The caller owns the returned cursor and must close it.
+        return cursor;
+        
+    }
+    
+    
+    /**
+     * Overwrites the certificates and keys of the row at the given index.
+     */
+    private synchronized boolean updateCert(int pkiType, int certType, int index, String keyID, byte abyte0[], 
+    									    byte abyte1[], byte abyte2[], byte abyte3[]) throws Exception {
+    	
+    	boolean result = false;
+     	String s3 = null;
+        ContentValues contentvalues = new ContentValues();
+        String s1 = "DN=\"";
+        
+     	MagicXSign_Exception.logMessage(
+     			"MagicXSign_DB", "UpdateCert", 1, 101);
+     	
+     	String s2;
+        
+     	switch (pkiType) {
+     	
+     	case 1: {
+     		
+     		s2 = "NPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	case 2: {
+     		
+     		s2 = "GPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	case 4: {
+     		
+     		s2 = "PPKI";
+     		
+     		break;
+     	
+     	}
+     	
+     	case 8: {
+     		
+     		s2 = "MPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	default: {
+     		
+     		MagicXSign_Exception.logEntry(
+     				"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
+     				2, 301);
+     		
+     		MagicXSign_Exception.logMessage( "MagicXSign_DB", "UpdateCert",
+     				3, 101);
+     		
+     		return false;
+     		
+     	}
+     	
+     	}
+     	
+        // The row is found by its position among rows of certType, then rewritten by DN. Every row
+        // of this table with that DN is updated, whatever its cert type, and CERT_TYPE is set to
+        // certType. The DN column itself is never changed; keyID is only logged.
+        String dn = readDn(pkiType, certType, index);
+        String s4 = s1 + dn + "\"";
+     	String s = "TABLE[" + s2 + "] Where=" + s4;
+     	
+        contentvalues.put("SIGN_CERT", abyte0);
+        contentvalues.put("SIGN_KEY", abyte1);
+        contentvalues.put("KM_CERT", abyte2);
+        contentvalues.put("KM_KEY", abyte3);
+        contentvalues.put("CERT_TYPE", certType);
+
+        String s5 = s + " KEY_ID=" + keyID;
+        
+        String s6;
+        String s7;
+        
+        // Concatenating an array prints its type and identity hash, not its bytes. Only the
+        // lengths logged below describe the content.
+        s5 = s5 + " KEY_SIGN_CERT=" + abyte0;
+        
+        if (abyte0 != null) {
+        	
+            s6 = s5 + " KEY_SIGN_CERT Len=" + abyte0.length;
+            
+        }
+        
+        else {
+        	
+            s6 = s5;
+            
+        }
+        
+        s6 = s6 + " KEY_SIGN_KEY=" + abyte1;
+        
+        if (abyte1 != null) {
+        	
+            s7 = s6 + " KEY_SIGN_KEY Len=" + abyte1.length;
+            
+        }
+        
+        else {
+        	
+            s7 = s6;
+            
+        }
+        
+        s7 = s7 + " KEY_KM_CERT=" + abyte2;
+        
+        String s8;
+        
+        if (abyte2 != null) {
+        	
+            s8 = s7 + " KEY_KM_CERT Len=" + abyte2.length;
+            
+        }
+        
+        else {
+        	
+            s8 = s7;
+            
+        }
+        
+        s8 = s8 + " KEY_KM_KEY=" + abyte3;
+        
+        if (abyte3 != null) {
+        	
+            s3 = s8 + " KEY_KM_KEY Len=" + abyte3.length;
+            
+        }
+        
+        else {
+        	
+            s3 = s8;
+            
+        }
+        
+        s3 = s3 + " KEY_CERT_TYPE=" + certType;
+        
+        MagicXSign_Exception.logMessage("MagicXSign_DB", s3, 2,
+                101);
+        
+        // The DN is bound as an argument so quotes inside it cannot alter the where clause
+        int result_code = database.update(s2, contentvalues, "DN=?", new String[] { String.valueOf(dn) });
+        
+        // update returns the number of rows changed; 0 means no row in the table had that DN.
+        if (result_code <= 0) {
+        
+        	MagicXSign_Exception.logEntry("MagicXSign_DB", 2503, 
+        			"Update Cert To DB is Failed", 2,
+        			301);
+        		
+        }
+        
+        else {
+        	
+        	result = true;
+        	
+        	refreshCursors();
+        
+      
+        }
+    
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "UpdateCert", 3, 101);
+        
+        return result;
+    
+    }
+
+    
+    /**
+     * Returns a cursor positioned on the row at the given index, or null if there is no such row.
+     */
+    private Cursor queryByIndex(int pkiType, int certType, int index) throws Exception {
+    
+    	String s2;
+    	
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "SearchTable_ByIndex", 1, 101);
+    	
+    	Cursor cursor = queryTable(pkiType, certType, false);
+    	
+    	if (cursor != null && cursor.moveToFirst()) {
+    		
+            int count = cursor.getCount( );
+            
+            s2 = "Table Count[" + count + "] Search Index[" + index + "]";
+            
+            // Valid positions run from 0 to count-1. With 3 rows, index 3 fails because 3 < 3+1.
+            // On failure the cursor is closed here and null is returned, so the caller has nothing
+            // to close.
+            if (index < 0 || count < index + 1 || !cursor.moveToPosition(index)) {
+            	
+                s2 = s2 + " Search Fail ";
+                
+                cursor.close( );
+                
+                cursor = null;
+                
+            }
+           
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s2, 2,
+                    101);
+            
+        }
+        
+    	else {
+    		
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "Target Cursor is null", 2, 
+            		201);
+            
+        }
+        
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "SearchTable_ByIndex", 3, 
+    			101);
+    	
+        // A non-null result is already positioned on the requested row and must be closed by the
+        // caller.
+        return cursor;
+        
+    }
+
+    private String readDn(int pkiType, int certType, int index) throws Exception {
+    
+    	String s;
+    	String s1;
+    	
+    	MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadDN", 1,
+                101);
+    	
+    	Cursor cursor = queryByIndex(pkiType, certType, index);
+    	
+    	if (cursor != null) {
+    		
+            // Columns are read by position, since the null projection returns them in table order:
+            // 0 DN, 1 SIGN_CERT, 2 SIGN_KEY, 3 KM_CERT, 4 KM_KEY. readCert, readPriKey and
+            // updateKey rely on the same layout.
+            s = cursor.getString(0);
+            
+            if (s != null) {
+            	
+                s1 = "Target DN=" + s;
+                
+            } else {
+            	
+                s1 = "Target DN is null";
+                
+            }
+            
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s1, 2,
+                    101);
+            
+        } 
+        else {
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "Target Cursor is null", 2, 
+            			201);
+            s = null;
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "ReadDN", 3, 101);
+        
+        return s;
+        
+    }
+
+    public final synchronized int getTableCount(int pkiType, int certType) throws Exception {
+        
+    	int i = 0;
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "GetTableCount", 1, 
+        		101);
+
+        Cursor cursor = queryTable(pkiType, certType, false);
+
+        if (cursor != null &&  cursor.moveToFirst() == true) {
+            // Returns 0 both for an empty result and for an unsupported pkiType, since a null
+            // cursor leaves i unchanged.
+            i = cursor.getCount( );
+            MagicXSign_Exception.logMessage("MagicXSign_DB", "PKITYPE[" + pkiType + "] CERTTYPE["
+                    + certType + "] Table Count=" + i, 2,
+                    101);
+        }
+
+        if (cursor != null)
+            cursor.close( );
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "GetTableCount", 3, 
+        		101);
+        
+        return i;
+        
+    }
+
+    /**
+     * Opens the database, read-only if it cannot be opened for writing, and the cursors over all tables.
+     */
+    public final void open( ) throws Exception {
+    
+    	try {
+    		
+            // If the database cannot be opened for writing, a read-only handle is kept instead.
+            // Later insert, update and delete calls then fail.
+            this.database = this.dbHelper.getWritableDatabase( );
+            
+        } 
+        
+    	catch (SQLiteException sqliteexception) {
+            
+    		this.database = this.dbHelper.getReadableDatabase( );
+            
+    	}
+        
+    	// database must be assigned before these queries run. With whereSwitch true, the 0 cert
+    	// type is ignored and each cursor covers its whole table. These are the four cursors that
+    	// refreshCursors requeries.
+    	this.npkiCursor = queryTable(1, 0, true);
+        this.gpkiCursor = queryTable(2, 0, true);
+        this.ppkiCursor = queryTable(4, 0, true);
+        this.mpkiCursor = queryTable(8, 0, true);
+        
+    }
+
+    public final synchronized boolean deleteCert(int pkiType, int certType, int index) throws Exception {
+    
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "DeleteCert", 1, 101);
+    	
+    	String table = null;
+    	
+     	switch (pkiType) {
+      	
+     	case 1: {
+     		
+     		table = "NPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	case 2: {
+     		
+     		table = "GPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	case 4: {
+     		
+     		table = "PPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	case 8: {
+     		
+     		table = "MPKI";
+     		
+     		break;
+     		
+     	}
+     	
+     	default: {
+     		
+     		MagicXSign_Exception.logEntry(
+     				"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
+     				2, 301);
+     		
+     		MagicXSign_Exception.logMessage(
+     				"MagicXSign_DB", "DelteCert", 3, 
+     				101);
+     		
+     		return false;
+     		
+     	}
+     	
+     	}
+     	
+        // The DN at the position is looked up first, and every row of the table with that DN is
+        // deleted, including rows stored under other cert types.
+        String dn = readDn(pkiType, certType, index);
+        String s2 = "DN=\"" + dn + "\"";
+        MagicXSign_Exception.logMessage("MagicXSign_DB", "Where=" + s2, 2,
+                101);
+        
+        // The DN is bound as an argument so quotes inside it cannot alter the where clause
+        int result = database.delete(table, "DN=?", new String[] { String.valueOf(dn) });
+        
+        if (result <= 0) {
+        
+        	MagicXSign_Exception.logEntry(
+        			"MagicXSign_DB", 2505, "Delete Cert From DB is Failed", 
+        			2, 301);
+        
+        	MagicXSign_Exception.logMessage(
+        			"MagicXSign_DB", "DeleteCert", 3, 
+        			101);
+        
+        	return false;
+        
+        }
+        
+        else {
+        	
+            refreshCursors( );
+            
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "DeleteCert", 3, 
+            		101);
+            
+            return true;
+            
+        }
+        
+    }
+
+    /**
+     * Replaces the sign key (key type 1) or the KM key (key type 2) of the row at the given index.
+     */
+    public final synchronized boolean updateKey(int pkiType, int certType, int keyType, int index, byte abyte0[]) throws Exception {
+   
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "UpdateKey", 1, 101);
+    	
+        boolean result = false;  
+        
+        Cursor cursor = queryByIndex(pkiType, certType, index);
+        
+        if (cursor == null) {
+        	
+            MagicXSign_Exception.logMessage("MagicXSign_DB", "Search PriKey is Failed",
+                    2, 201);
+            
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "UpdateKey", 3, 
+            		101);
+            
+            return false;
+            
+        }
+        
+        // Any keyType other than 1 or 2 leaves result false, so the call reports failure without
+        // writing anything.
+        switch (keyType) {
+        
+	        case 1: {
+	        
+	        	// Only the SIGN_KEY argument is new. The other columns are copied from the current
+	        	// row, so updateCert writes them back unchanged.
+	        	result = updateCert(pkiType, certType, index, cursor.getString(0), cursor.getBlob(1),
+	        			abyte0, cursor.getBlob(3), cursor.getBlob(4));
+	        
+	        	break;
+	        }
+	        
+	        case 2: {
+	        
+	        	// Only the KM_KEY argument is new. The other columns are copied from the current
+	        	// row, so updateCert writes them back unchanged.
+	        	result = updateCert(pkiType, certType, index, cursor.getString(0), cursor.getBlob(1),
+	        			cursor.getBlob(2), cursor.getBlob(3), abyte0);
+	        
+	        	break;
+	        	
+	        }
+	        
+	        default: {
+	        
+	        	MagicXSign_Exception.logMessage("MagicXSign_DB", "Not Supported Key Type["
+	        			+ keyType + "]", 2, 201);
+	        
+	        	break;
+	        	
+	        }
+        
+        }
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "Result=" + 0, 2, 101);
+        
+        // The cursor stays open while updateCert runs, and updateCert opens its own cursor through
+        // readDn. It is closed only here, after the copied values have been read.
+        if (cursor != null) {
+        	
+            cursor.close( );
+            
+        }
+        
+        
+        // Cursors are requeried only after a successful write. On failure the earlier contents
+        // stay in the open cursors.
+        if (result) {
+        
+        	refreshCursors( );
+       
+        }
+        
+        else {
+            
+        	MagicXSign_Exception.logEntry(
+        			"MagicXSign_DB", 2506, 
+        			"Update Key To DB is Failed", 2,
+                    301);
+        	
+            
+        }
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "UpdateKey", 3,  101);
+        
+        return result;
+        
+    }
+
+    /**
+     * Inserts a new row, or updates the existing row when the DN is already stored.
+     */
+    public final synchronized boolean insertCert(int pkiType, int certType, String keyID, byte abyte0[], 
+    													byte abyte1[],  byte abyte2[], byte abyte3[]) throws Exception {
+        
+    	boolean result= false;
+        ContentValues contentvalues = new ContentValues();
+       	MagicXSign_Exception.logMessage(
+       			"MagicXSign_DB", "InsertCert", 1, 
+       			101);
+       	
+        String table = null;
+        
+        switch (pkiType) {
+        
+        case 1: {
+        	
+            table = "NPKI";
+            
+            break;
+            
+        }
+        
+        
+        case 2: {
+        	
+            table = "GPKI";
+            
+            break;
+            
+        }
+        
+        
+        case 4: {
+        	
+            table = "PPKI";
+            
+            break;
+            
+        }
+        
+        
+        case 8: {
+        	
+            table = "MPKI";
+            
+            break;
+            
+        }
+        
+        
+        default: {
+        	
+            MagicXSign_Exception.logEntry(
+            		"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
+                    2, 301);
+            
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "InsertCert", 3, 
+            		101);
+            
+            return false;
+            
+        }
+        }
+        // A DN already stored under this cert type turns the call into an update that replaces all
+        // four blobs. The same DN under another cert type is not found by this search, so a second
+        // row is inserted.
+        int index = findIndexByDn(pkiType, certType, keyID);
+        
+        if (index >= 0) {
+        	
+            MagicXSign_Exception.logMessage("MagicXSign_DB", "This DN is existed,so Update Table",
+                    2, 101);
+            
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "InsertCert", 3, 
+            		101);
+            
+            // The existing row keeps its DN; the given certificates, keys and certType replace its
+            // contents.
+            return updateCert(pkiType, certType, index, keyID, abyte0, abyte1, abyte2, abyte3);
+            
+        }
+        
+        String s = "TABLE[" + table + "]";
+        contentvalues.put("DN", keyID);
+        contentvalues.put("SIGN_CERT", abyte0);
+        contentvalues.put("SIGN_KEY", abyte1);
+        contentvalues.put("KM_CERT", abyte2);
+        contentvalues.put("KM_KEY", abyte3);
+        contentvalues.put("CERT_TYPE", certType);
+
+        String sub1 = s + " KEY_ID=" + keyID;
+        
+        String sub2 = null;
+        
+        // Concatenating an array prints its type and identity hash, not its bytes. Only the
+        // lengths describe the content.
+        sub1 = sub1 + " KEY_SIGN_CERT=" + abyte0;
+        
+        if (abyte0 != null) {
+        	
+            sub2 = sub1 + " KEY_SIGN_CERT Len=" + abyte0.length;
+            
+        }
+        
+        else {
+        	
+            sub2 = sub1;
+            
+        }
+        
+        sub2 = sub2 + " KEY_SIGN_KEY=" + abyte1;
+        
+        if (abyte1 != null) {
+        	
+            sub2 += " KEY_SIGN_KEY Len=" + abyte1.length;
+            
+        }
+
+        sub2 = sub2 + " KEY_KM_CERT=" + abyte2;
+        
+        if (abyte2 != null) {
+        	
+            sub2 += " KEY_KM_CERT Len=" + abyte2.length;
+            
+        }
+
+        sub2 = sub2 + " KEY_KM_KEY=" + abyte3;
+        
+        if (abyte3 != null) {
+        	
+            sub2 += " KEY_KM_KEY Len=" + abyte3.length;
+            
+        }
+
+        sub2 = sub2 + " KEY_CERT_TYPE=" + certType;
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", sub2, 2, 101);
+        
+        // insert returns the new row id, or -1 on error.
+        long l = database.insert(table, null, contentvalues);
+             
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "Insert Return=" + l, 2, 101);
+        
+        if (l < 0L) {
+        
+        	MagicXSign_Exception.logEntry("MagicXSign_DB", 2503, 
+        			"Write Cert To DB is Failed", 2, 
+        			301);
+        	
+        }
+        
+        else {
+        	
+        	result = true;
+        	
+        	refreshCursors( );
+        	
+        }
+        
+        MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "InsertCert", 3, 
+    			101);
+        
+        return result;
+        
+    }
+
+    /**
+     * Reads the sign certificate (key type 1) or the KM certificate (key type 2) of the row at the given index.
+     */
+    public final synchronized byte[] readCert(int pkiType, int certType, int keyType, int index) throws Exception {
+    	
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "ReadCert", 1, 
+        		101);
+        
+        int id = -1;
+        byte abyte0[] = null;
+        Cursor cursor;
+        
+        switch (keyType) {
+        	
+        	case 1: {
+
+        		id = 1;
+
+        		break;
+        	}
+
+        	case 2: {
+
+        		id = 3;
+
+        		break;
+        	}
+
+        	default: {
+
+        		MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported Key Type["
+        				+ keyType + "]", 2,
+        				301);
+
+        		MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadCert",
+        				3, 101);
+
+        		return null;
+
+        	}
+
+        }
+
+        cursor = queryByIndex(pkiType, certType, index);
+
+        if (cursor != null) {
+
+        	// Column 1 holds the sign certificate and column 3 the KM certificate. The method
+        	// returns null for an unsupported keyType, when there is no row at index, or when the
+        	// stored value is null.
+        	abyte0 = cursor.getBlob(id);
+
+        	if (abyte0 != null) {
+
+        		MagicXSign_Exception.logMessage(
+        				"MagicXSign_DB", "Target Cert=" + abyte0 + " CertLen=" + abyte0.length, 2, 
+        				101);
+
+        	} 
+
+        	else {
+
+        		MagicXSign_Exception.logMessage("MagicXSign_DB",
+        				"Target Cert is null", 2,
+        				101);
+
+        	}
+
+        }
+
+        else {
+
+        	MagicXSign_Exception.logMessage("MagicXSign_DB",
+        			"Target Cursor is null", 2,
+        			201);
+
+        }
+
+        if (cursor != null) {
+
+        	cursor.close( );
+
+        }
+
+        if (abyte0 == null) {
+
+        	MagicXSign_Exception.logEntry("MagicXSign_DB",
+        			2504, "Read Cert From DB is Failed",
+        			2, 301);
+
+        }
+
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "ReadCert", 3, 101);
+
+        return abyte0;
+
+	}
+	    
+    /**
+     * Unlike the reading and writing methods, this method, open and refreshCursors are not
+     * synchronized on the instance.
+     */
+    public final void closeAll( ) {  
+    	
+        // Cursors are closed before the database they read from. The fields are not reset
+        // afterwards.
+        if (npkiCursor != null) npkiCursor.close( );
+        if (gpkiCursor != null) gpkiCursor.close( );
+        if (ppkiCursor != null) ppkiCursor.close( );
+        if (mpkiCursor != null) mpkiCursor.close( );
+        if (database != null) database.close( );
+        
+    }
+
+    /**
+     * Reads the sign key (key type 1) or the KM key (key type 2) of the row at the given index.
+     */
+    public final synchronized byte[] readPriKey(int pkiType, int certType, int keyType, int index) throws Exception {
+    	
+    	int i = -1;
+        byte abyte0[] = null;
+        
+        MagicXSign_Exception.logMessage(
+        		"MagicXSign_DB", "ReadPriKey", 1,
+                    101);
+     
+        switch (keyType) {
+        
+        case 1: {
+        
+        	i = 2;
+        
+        	break;
+        	
+        }
+        
+        case 2: {
+        	
+            i = 4;
+            
+            break;
+            
+        }
+        
+        default: {
+        	
+            MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported Key Type["
+                    + keyType + "]", 2, 301);
+            MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadPriKey", 3,  
+                    101);
+            return null;
+            
+        }
+        }
+
+        Cursor cursor = queryByIndex(pkiType, certType, index);
+        if (cursor != null) {
+        
+        	// Column 2 holds the sign key and column 4 the KM key. The method returns null for an
+        	// unsupported keyType, when there is no row at index, or when the stored value is
+        	// null.
+        	abyte0 = cursor.getBlob(i);
+            
+        	if (abyte0 != null) {
+            
+        		MagicXSign_Exception.logMessage("MagicXSign_DB",
+                        "Target Prikey=" + abyte0 + " PrkiKeyLen=" + abyte0.length,
+                        2, 101);
+            
+            
+        	} 
+        
+        	else {
+            
+        		MagicXSign_Exception.logMessage("MagicXSign_DB",
+                        "Target PriKey is null", 2,
+                        101);
+            
+        	}
+        
+        } 
+        
+        else {
+        
+        	MagicXSign_Exception.logMessage("MagicXSign_DB",
+                    "Target Cursor is null", 2,
+                    201);
+        }
+        if (cursor != null)	cursor.close( );
+
+            if (abyte0 == null) {
+            
+            	MagicXSign_Exception.logEntry("MagicXSign_DB",
+                    2507, "Read PriKey From DB is Failed",
+                    2, 301);
+            
+            		
+            }
+            
+            MagicXSign_Exception.logMessage(
+            		"MagicXSign_DB", "ReadPriKey", 3,
+            		101);
+            
+            return abyte0;
+            
+    }
+
+    /**
+     * Requeries the cursors opened over all tables.
+     */
+    public final void refreshCursors( ) throws Exception {
+    
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "UpdateDB", 1, 101);
+    
+    	if (npkiCursor != null) {
+    	
+    		MagicXSign_Exception.logMessage(
+    				"MagicXSign_DB", "NPKICursor Count[" + npkiCursor.getCount( ) + "]", 
+    				2, 101);
+        	
+        	// requery re-runs the all-rows query so the cursors from open() see the write. The
+        	// count logged above is the value from before the requery.
+        	npkiCursor.requery( );
+        	
+        }
+        
+    	if (gpkiCursor != null) {
+    	
+    		MagicXSign_Exception.logMessage(
+    				"MagicXSign_DB", "GPKICursro Count[" + gpkiCursor.getCount( ) + "]",
+                    2, 101);
+        	
+        	gpkiCursor.requery( );
+        	
+        }
+    	
+    	if (ppkiCursor != null) {
+    	
+    		MagicXSign_Exception.logMessage(
+    				"MagicXSign_DB", "PPKICursor Count[" + ppkiCursor.getCount( ) + "]",
+    				2, 101);
+            
+    		ppkiCursor.requery( );
+            
+        }
+    	
+    	if (mpkiCursor != null) {
+    	
+    		MagicXSign_Exception.logMessage(
+    				"MagicXSign_DB", "MPKICursor Count[" + mpkiCursor.getCount( ) + "]",
+    				2, 101);
+        	
+        	mpkiCursor.requery( );
+        	
+        }
+        
+    	MagicXSign_Exception.logMessage(
+    			"MagicXSign_DB", "UpdateDB", 3, 101);
+            
+    }
+    
+}

@@ -1,0 +1,9 @@
+package kr.co.dorvanix.coremds2.core.monitor;
+
+/**
+ * Receives detector hits. monitorType is one of the MonitorManager2 TYPE_ constants.
+ */
+public interface MonitorListener {
+
+    void onCatch(int monitorType);
+}

@@ -1,0 +1,6 @@
+package kr.co.dorvanix.coremis.core.network;
+
+public interface ResultListener 
+{
+	void onResult(int resultCode, String response);
+}
