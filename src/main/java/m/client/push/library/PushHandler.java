@@ -483,6 +483,7 @@ public class PushHandler {
 
 			send = new Intent(context.getPackageName()
 					+ ".STOP_PUSHSERVICE");
+			send.setPackage(context.getPackageName());
 			context.sendBroadcast(send);
 		}
 	}
@@ -772,6 +773,7 @@ public class PushHandler {
 		String packageName = getReceivedPackageName(context);
 		Intent send = new Intent(packageName
 				+ ".UPNS_UNREG_PUSHSERVICE");
+		send.setPackage(packageName);
 		context.sendBroadcast(send);
 	}
 
@@ -1071,6 +1073,7 @@ public class PushHandler {
 			sendMessageInfo.setServiceCode(matchId);
 			sendMessageInfo.setPsid(PushUtils.getStringFromStorage(
 					"UPNS_PSID", context));
+			sendMessageInfo.setPnsid(mPushConfigInfo.getPushType());
 			sendMessageInfo
 					.setReceivertServerUrl(mPushConfigInfo.getReceiverServerUrl());
 			sendMessageInfo.setUpnsServerUrl(mPushConfigInfo.getUpnsServerUrl());
@@ -1099,6 +1102,7 @@ public class PushHandler {
 			sendMessageInfo.setServiceCode(matchId);
 			sendMessageInfo.setPsid(PushUtils.getStringFromStorage(
 					"GCM_PSID", context));
+			sendMessageInfo.setPnsid("GCM");
 			sendMessageInfo
 					.setReceivertServerUrl(mPushConfigInfo.getReceiverServerUrl());
 			sendMessageInfo.setUpnsServerUrl(mPushConfigInfo.getUpnsServerUrl());
@@ -1365,6 +1369,7 @@ public class PushHandler {
 
 				Intent send = new Intent(packageName
 						+ ".START_PUSHSERVICE");
+				send.setPackage(packageName);
 				context.startService(send);
 
 			} else {
@@ -1381,7 +1386,7 @@ public class PushHandler {
 	 * @category PushAgent
 	 */
 	public void stopPushAgent(Context context) {
-		if (!PushUtils.isServiceRunning(context)) {
+		if (PushUtils.isServiceRunning(context)) {
 			if (getPushConfigInfo(context).getUpnsServiceType().equals(
 					"agent")) {
 				String packageName = getPushConfigInfo(context)
@@ -1389,6 +1394,7 @@ public class PushHandler {
 
 				Intent send = new Intent(packageName
 						+ ".START_PUSHSERVICE");
+				send.setPackage(packageName);
 				context.stopService(send);
 
 			} else {

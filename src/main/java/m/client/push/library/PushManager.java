@@ -589,6 +589,7 @@ public class PushManager {
 			// The action is prefixed with the app's package name, so only receivers that listen
 			// for that exact action get the confirmation.
 			Intent intent = new Intent(context.getPackageName() + ".UPNS_RECEIVE_CONFIRM");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("receive_msg_info", readMessageInfo);
 			context.sendBroadcast(intent);
 		} else {
@@ -609,6 +610,7 @@ public class PushManager {
 		// Sends a broadcast with no extras. The action is prefixed with the package name, as in
 		// the receive confirm.
 		Intent intent = new Intent(context.getPackageName() + ".UPNS_SUBSCRIBE");
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 

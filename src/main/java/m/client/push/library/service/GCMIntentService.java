@@ -40,7 +40,6 @@ public class GCMIntentService extends GcmListenerService {
 		// sent.
 		String message = "gcm_deleted";
 		PushLog.i(TAG, "Gcm Received deleted messages notification");
-		startActivity(new Intent());
 		generateNotification(message);
 	}
 

@@ -210,8 +210,8 @@ public abstract class ReceiverService {
                         // The cache is cleared before the rerun so that getAuthKey must fetch a
                         // new key. With a known pnsid only that channel's cache is cleared: "GCM"
                         // maps to GCM_AUTHKEY and every other value to UPNS_AUTHKEY. With a null
-                        // pnsid both caches are cleared.
-                        PushServiceInfo info = (PushServiceInfo) obj;
+                        // pnsid, or no PushServiceInfo (group and config tasks), both caches are cleared.
+                        PushServiceInfo info = obj instanceof PushServiceInfo ? (PushServiceInfo) obj : new PushServiceInfo();
                         if (info.getPnsid() != null) {
                             String REFRASH_AUTH_KEY = info.getPnsid().equals("GCM") ? "GCM_AUTHKEY" : "UPNS_AUTHKEY";
                             PushUtils.setVariable(context, REFRASH_AUTH_KEY, "");

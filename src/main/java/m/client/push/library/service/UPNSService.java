@@ -524,7 +524,7 @@ public class UPNSService extends Service {
         // Request code 0 plus the same component and action give the same PendingIntent identity.
         // That lets cancelReconnect build an equal intent to cancel this alarm, and a second
         // schedule replaces the first instead of adding another.
-        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
 
         long targetTime = waitTime + now;
         // From KitKat on, set() is inexact and may be deferred, so setExact is used to keep the
@@ -544,7 +544,7 @@ public class UPNSService extends Service {
         Intent serviceIntent = new Intent();
         serviceIntent.setClass(this, UPNSService.class);
         serviceIntent.setAction("ACTION_UPNS_RECONNECT");
-        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.cancel(pIntent);
     }
 
@@ -643,7 +643,7 @@ public class UPNSService extends Service {
         // The action string must match exactly in cancelRestartServiceAlarm, or the cancel will
         // not find this alarm.
         restartServiceIntent.setAction(mContext.getPackageName() + ".START_PUSHSERVICE");
-        PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(this, 0, restartServiceIntent, 0);
+        PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(this, 0, restartServiceIntent, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + PushUtils.getKeepAliveTime(mContext), PushUtils.getKeepAliveTime(mContext), restartServicePendingIntent);
 
     }
@@ -653,7 +653,7 @@ public class UPNSService extends Service {
         Intent restartServiceIntent = new Intent();
         restartServiceIntent.setClass(this, ServiceHandleReceiver.class);
         restartServiceIntent.setAction(mContext.getPackageName() + ".START_PUSHSERVICE");
-        PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(this, 0, restartServiceIntent, 0);
+        PendingIntent restartServicePendingIntent = PendingIntent.getBroadcast(this, 0, restartServiceIntent, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.cancel(restartServicePendingIntent);
     }
 
@@ -664,7 +664,7 @@ public class UPNSService extends Service {
         Intent serviceIntent = new Intent();
         serviceIntent.setClass(this, UPNSService.class);
         serviceIntent.setAction("ACTION_UPNS_KEEPALIVE");
-        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        PendingIntent pIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // The first keep-alive fires one interval from now and then repeats. From KitKat on,
         // repeating alarms are inexact.
@@ -679,7 +679,7 @@ public class UPNSService extends Service {
         Intent i = new Intent();
         i.setClass(this, UPNSService.class);
         i.setAction("ACTION_UPNS_KEEPALIVE");
-        PendingIntent pIntent = PendingIntent.getService(this, 0, i, 0);
+        PendingIntent pIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.cancel(pIntent);
     }
 

@@ -351,13 +351,13 @@ public class PushUtils {
         ActivityManager manager = (ActivityManager) pContext.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Only the first 100 running services are checked. A match needs this package and a class
-        // name that is exactly "UPNSService".
+        // name that ends in ".UPNSService".
         List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(100);
         for (int i = 0; i < serviceList.size(); i++) {
             ActivityManager.RunningServiceInfo servInfo = serviceList.get(i);
             if (servInfo.service.getPackageName().equals(pContext.getPackageName())) {
                 String shortClassName = servInfo.service.getClassName();
-                if (shortClassName.equals("UPNSService")) {
+                if (shortClassName.endsWith(".UPNSService")) {
                     return true;
                 }
             }
