@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +53,8 @@ public class UpnsServer {
     public final List<String> receipts = Collections.synchronizedList(new ArrayList<String>());
     /** SEQNOs whose MQTT delivery the device acknowledged. */
     public final List<String> acked = Collections.synchronizedList(new ArrayList<String>());
+    /** MQTT client ids, once per SUBSCRIBE received. */
+    public final List<String> subscribes = Collections.synchronizedList(new ArrayList<String>());
     /** Every request as "endpoint" in arrival order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -121,6 +122,16 @@ public class UpnsServer {
         synchronized (sessions) {
             Session s = sessions.get(clientId);
             return s != null && s.socket != null && s.topics.contains(clientId);
+        }
+    }
+
+    /** Drops the client's connection, as a network loss would; its session stays. */
+    public void kick(String clientId) {
+        synchronized (sessions) {
+            Session s = sessions.get(clientId);
+            if (s != null) {
+                s.close();
+            }
         }
     }
 
@@ -427,6 +438,7 @@ public class UpnsServer {
                     synchronized (sessions) {
                         session.write(0x90, ack.toByteArray());
                     }
+                    subscribes.add(clientId);
                 } else if (type == 4) { // PUBACK
                     int id = ((body[0] & 0xff) << 8) | (body[1] & 0xff);
                     synchronized (sessions) {

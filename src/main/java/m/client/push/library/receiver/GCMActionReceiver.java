@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import m.client.push.library.PushHandler;
 import m.client.push.library.common.PushServiceInfo;
 import m.client.push.library.common.ReadMessageInfo;
 import m.client.push.library.common.SendMessageInfo;
@@ -19,7 +18,6 @@ public class GCMActionReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		PushHandler.getInstance().initPushConfigInfo(context);
 		String action = intent.getAction();
 		String prefix = context.getPackageName();
 		if ((prefix + ".GCM_REG_PUSHSERVICE").equals(action)) {
