@@ -396,6 +396,9 @@ public class UpnsServer {
                     int nameLen = ((body[0] & 0xff) << 8) | (body[1] & 0xff);
                     int pos = 2 + nameLen + 1;
                     clean = (body[pos] & 2) != 0;
+                    int keepAlive = ((body[pos + 1] & 0xff) << 8) | (body[pos + 2] & 0xff);
+                    // A client silent for 1.5 keep-alive intervals is dropped (MQTT 3.1.1, 3.1.2.10).
+                    socket.setSoTimeout(keepAlive * 1500);
                     pos += 3;
                     int idLen = ((body[pos] & 0xff) << 8) | (body[pos + 1] & 0xff);
                     clientId = new String(body, pos + 2, idLen, UTF8);

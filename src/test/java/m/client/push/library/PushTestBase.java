@@ -93,15 +93,23 @@ public abstract class PushTestBase {
 
 	/** Registers the device and connects the in-app receiver service. */
 	protected String registerAndConnect() throws Exception {
+		String psid = registerDevice();
+		connect(psid);
+		return psid;
+	}
+
+	protected String registerDevice() throws Exception {
 		initPush();
 		PushManager.getInstance().registerPushService(app);
 		Intent done = awaitBroadcast("REG_PUSHSERVICE_COMPLETELED");
 		assertEquals("200", done.getStringExtra("RESULT"));
-		final String psid = PushManager.getInstance().getPushPsid(app);
-		// The service came up before the PSID existed and armed its reconnect alarm.
+		return PushManager.getInstance().getPushPsid(app);
+	}
+
+	/** The service came up before the PSID existed and armed its reconnect alarm: fire it. */
+	protected void connect(final String psid) throws Exception {
 		fireAlarm("ACTION_UPNS_RECONNECT");
 		waitFor("subscription", () -> server.isSubscribed(psid));
-		return psid;
 	}
 
 	protected Intent awaitBroadcast(final String action) throws Exception {
@@ -171,7 +179,10 @@ public abstract class PushTestBase {
 	}
 
 	private static void resetStatics() throws Exception {
-		setStatic(PushManager.class, "mPushInstance", null);
+		// A dropped PushManager's finalize would clear the settings: keep the instance.
+		Field initialised = PushManager.class.getDeclaredField("mIsInitialised");
+		initialised.setAccessible(true);
+		initialised.set(PushManager.getInstance(), false);
 		setStatic(PushHandler.class, "mPushConfigInfo", null);
 		PushHandler.sGcmRegType = PushHandler.REG_SERVICE_ONLY;
 		PushUtils.mHashMap.clear();

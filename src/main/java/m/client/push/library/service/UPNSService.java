@@ -92,6 +92,10 @@ public class UPNSService extends Service {
                     @Override
                     public void taskCompleted(String resultCode, String mData) {
                         PushLog.d(TAG, TAG + "SERVER CONFIG task Completed! resultCode:: " + resultCode);
+                        // The server's SERVICE_STOP has just stopped the service: don't start it again.
+                        if (PushUtils.getBoolFromStorage("UPNS_STOP", mContext, false)) {
+                            return;
+                        }
                         Intent tintent = new Intent(mContext, UPNSService.class);
                         tintent.setAction("ACTION_UPNS_START");
                         mContext.startService(tintent);

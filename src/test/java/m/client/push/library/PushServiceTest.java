@@ -1,0 +1,59 @@
+package m.client.push.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import m.client.push.library.service.UPNSService;
+import m.client.push.library.utils.PushUtils;
+
+import org.junit.Test;
+
+public class PushServiceTest extends PushTestBase {
+
+	@Test
+	public void startsSubscribesReconnectsAndStops() throws Exception {
+		final String psid = registerAndConnect();
+
+		// The broker drops the link: the callback asks the service to reconnect.
+		int subscribed = server.subscribes.size();
+		server.kick(psid);
+		waitFor("resubscription", () -> server.subscribes.size() > subscribed && server.isSubscribed(psid));
+
+		PushManager.getInstance().stopPushService(app);
+		waitFor("disconnect", () -> !server.isSubscribed(psid));
+		assertFalse(PushUtils.getBoolFromStorage("isStarted", app, true));
+	}
+
+	@Test
+	public void keepAlivePingsTheBrokerWhenIdle() throws Exception {
+		String psid = registerDevice();
+		PushUtils.setMqttKeepAliveTime(1, app);
+		connect(psid);
+		// The broker drops a client silent for 1.5 keep-alive intervals; pings keep this one.
+		Thread.sleep(4000);
+		assertTrue(server.isSubscribed(psid));
+		assertTrue(UPNSService.mConnection.isConnected());
+	}
+
+	@Test
+	public void resubscribesAndAppliesServerConfiguration() throws Exception {
+		final String psid = registerAndConnect();
+		final int subscribed = server.subscribes.size();
+		PushManager.getInstance().upnsSubscribe(app);
+		waitFor("resubscribe", () -> server.subscribes.size() > subscribed);
+
+		// The periods are in minutes: MQTT keep-alive in seconds, reconnect interval in ms.
+		server.keepAlivePeriod = 2;
+		server.reconnectPeriod = 3;
+		PushManager.getInstance().startPushService(app);
+		waitFor("configuration", () -> !PushUtils.getBoolFromStorage("UPNS_STOP", app, true));
+		assertEquals(120, PushUtils.getMqttKeepAliveTime(app));
+		assertEquals(180000, PushUtils.getLongFromStorage("CBS_LASTCONNECTION_INTERVAL", app));
+
+		server.serviceStop = "Y";
+		PushManager.getInstance().startPushService(app);
+		waitFor("service stop", () -> PushUtils.getBoolFromStorage("UPNS_STOP", app, false)
+				&& !server.isSubscribed(psid));
+	}
+}
