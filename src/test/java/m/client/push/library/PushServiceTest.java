@@ -3,6 +3,13 @@ package m.client.push.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import java.util.Collections;
 
 import m.client.push.library.service.UPNSService;
 import m.client.push.library.utils.PushUtils;
@@ -20,7 +27,11 @@ public class PushServiceTest extends PushTestBase {
 		server.kick(psid);
 		waitFor("resubscription", () -> server.subscribes.size() > subscribed && server.isSubscribed(psid));
 
-		PushManager.getInstance().stopPushService(app);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, UPNSService.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Collections.singletonList(running));
+		PushManager.getInstance().stopPushAgent(app);
 		waitFor("disconnect", () -> !server.isSubscribed(psid));
 		assertFalse(PushUtils.getBoolFromStorage("isStarted", app, true));
 	}
