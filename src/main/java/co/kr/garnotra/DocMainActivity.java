@@ -490,6 +490,20 @@ public class DocMainActivity extends Activity {
 
 		} catch (Exception e) {
 			makeExceptionLog(e);
+
+			// A job that cannot be read still gets its screen, so its error shows and exit works.
+			if (mSlideMenu == null) {
+				setSlideMenu();
+				initEvent();
+				setMenuView();
+				setViewMode();
+
+				notifyMsg("알림", "전자청약서 작성을 위한 문서 호출 중 에러가 발생 하였습니다.\nIT 담당자에게 문의하여 주세요.", new AlertDialogFragment.DialogListener() {
+					public void onDialogPositiveClick(android.app.DialogFragment dialog) {
+						finishProcess(FINISH_PROGRESS_EXIT);
+					};
+				});
+			}
 		}
 	}
 
@@ -501,6 +515,11 @@ public class DocMainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+
+		// Camera and gallery results belong to the viewer's image picker.
+		if (viewer != null) {
+			viewer.onActivityResult(this, requestCode, resultCode, data);
+		}
 	}
 
 	@Override
@@ -524,7 +543,7 @@ public class DocMainActivity extends Activity {
 					notiMsg = "전자문서 작성을 종료하시겠습니까? 지금까지 작성하신 모든 정보는 삭제처리 됩니다.";
 				}
 			} else if (DOC_TYPE_ARRAY[2].equals(docType)) {
-				notiMsg = ozFormNmList.get(ozFormFocusIdx) + " 미리보기를 종료하시겠습니까?";
+				notiMsg = (ozFormFocusIdx < 0 ? "" : ozFormNmList.get(ozFormFocusIdx)) + " 미리보기를 종료하시겠습니까?";
 			}
 
 			notifyMsg("알림", notiMsg, new CommonDialogFragment.DialogListener() {
@@ -1037,7 +1056,7 @@ public class DocMainActivity extends Activity {
 						notiMsg = "전자문서 작성을 종료하시겠습니까? 지금까지 작성하신 모든 정보는 삭제처리 됩니다.";
 					}
 				} else if (DOC_TYPE_ARRAY[2].equals(docType)) {
-					notiMsg = ozFormNmList.get(ozFormFocusIdx) + " 미리보기를 종료하시겠습니까?";
+					notiMsg = (ozFormFocusIdx < 0 ? "" : ozFormNmList.get(ozFormFocusIdx)) + " 미리보기를 종료하시겠습니까?";
 				}
 
 				notifyMsg("알림", notiMsg, new CommonDialogFragment.DialogListener() {
@@ -1062,7 +1081,7 @@ public class DocMainActivity extends Activity {
 		((ImageButton) findViewById(findRes("btn_main_exit", "id"))).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String message = ozFormNmList.get(ozFormFocusIdx) + " 미리보기를 종료하시겠습니까?";
+				String message = (ozFormFocusIdx < 0 ? "" : ozFormNmList.get(ozFormFocusIdx)) + " 미리보기를 종료하시겠습니까?";
 				notifyMsg("알림", message, new CommonDialogFragment.DialogListener() {
 					@Override
 					public void onDialogPositiveClick(android.app.DialogFragment dialog) {
@@ -1456,7 +1475,7 @@ public class DocMainActivity extends Activity {
 				if (viewMode == VIEW_MODE_PREVIEW) {
 					return;
 				} else {
-					if (!mSlideMenu.isSecondaryMenuShowing()) {
+					if (!mSlideMenu.isMenuShowing()) {
 						mSlideMenu.showMenu(true);
 					} else {
 						mSlideMenu.showContent();
@@ -1529,6 +1548,8 @@ public class DocMainActivity extends Activity {
 						Toast.makeText(DocMainActivity.this, "중간저장 되었습니다.", Toast.LENGTH_LONG).show();
 						moveReport(position, 0);
 					}
+				} else {
+					moveReport(position, 0);
 				}
 
 				// One-shot listener that clears itself on the first close.

@@ -103,7 +103,7 @@ public class MenuAdapter extends BaseAdapter
          */
         String title = ozFormNameList.get(position);
 
-        TextView txtTitle = (TextView) v.findViewById(findRes("tv_pdf_title", ""));
+        TextView txtTitle = (TextView) v.findViewById(findRes("tv_pdf_title", "id"));
         txtTitle.setText(title);
 
 
@@ -112,10 +112,10 @@ public class MenuAdapter extends BaseAdapter
          */
 
         // status icon
-        ImageView ivStatusIcon = (ImageView) v.findViewById(findRes("iv_status", ""));
+        ImageView ivStatusIcon = (ImageView) v.findViewById(findRes("iv_status", "id"));
 
         // status bar
-        View rlStatusBar = v.findViewById(findRes("layout_menu_item", ""));
+        View rlStatusBar = v.findViewById(findRes("layout_menu_item", "id"));
         LinearLayout statusBar = (LinearLayout) rlStatusBar.getParent().getParent();
 
         if(position < ozFormStatusMap.size())
@@ -127,11 +127,11 @@ public class MenuAdapter extends BaseAdapter
             // 수정 모드 여부에 따른 배경색 처리
             if(isModify)
             {
-                statusBar.setBackgroundColor(Color.parseColor(""));
+                statusBar.setBackgroundColor(Color.parseColor("#BBDEFB"));
             }
             else
             {
-                statusBar.setBackgroundColor(Color.parseColor(""));
+                statusBar.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
 
             // ozForm 저장 성공여부에 따른 아이콘 처리
@@ -161,14 +161,14 @@ public class MenuAdapter extends BaseAdapter
         }
 
         // progress bar
-        LinearLayout progressBarLayout = (LinearLayout) v.findViewById(findRes("layout_progress", ""));
+        LinearLayout progressBarLayout = (LinearLayout) v.findViewById(findRes("layout_progress", "id"));
 
         // progress bar.visibility=GONE
         progressBarLayout.setVisibility(View.GONE);
 
 
         // iv_menu_dot.visibility=GONE
-        ImageView ivMenuDot = (ImageView)v.findViewById(findRes("iv_menu_dot", ""));
+        ImageView ivMenuDot = (ImageView)v.findViewById(findRes("iv_menu_dot", "id"));
         ivMenuDot.setVisibility(View.GONE);
 
         return v;
