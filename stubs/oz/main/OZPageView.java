@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the report viewer SDK's page host (OZPageView), whose drawing and printing run in
+ * the native engine (libozrv, not rebuilt: the native* methods stay native). It holds the input
+ * component views of the page with the zoom scale and scroll state they read and set.
+ */
+package oz.main;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.widget.FrameLayout;
+
+import java.io.File;
+
+public class OZPageView extends FrameLayout {
+
+	private float zoomScale = 1.0f;
+	private float scrollSizeX;
+	private float scrollSizeY;
+	private float scrollPositionX;
+	private float scrollPositionY;
+	private boolean signPadAnimation;
+	private int userOffSetX;
+	private int userOffSetY;
+
+	public OZPageView(Context context) {
+		super(context);
+	}
+
+	public native void nativeSetPrintPage(String type, String range, boolean isPreview);
+
+	public native void nativeOnPrintPage(Canvas canvas, int pageIndex, int width, int height);
+
+	public native void nativeOnPrintFinish();
+
+	public native void nativeOnCancel();
+
+	public native void nativeSetPrintParam(int pagesInOne, int pageOrder, int pageOrient, boolean isHandout);
+
+	public native boolean nativeHasInvalidImgOrScript();
+
+	/** A font file as a Typeface of the given style; the default face when the file is missing. */
+	public static Typeface getTypeface(String path, int style) {
+		if (path != null && new File(path).isFile()) {
+			return Typeface.create(Typeface.createFromFile(path), style);
+		}
+		return Typeface.defaultFromStyle(style);
+	}
+
+	public float getZoomScale() {
+		return zoomScale;
+	}
+
+	public void setZoomScale(float scale) {
+		zoomScale = scale;
+	}
+
+	public float getScrollSizeX() {
+		return scrollSizeX;
+	}
+
+	public float getScrollSizeY() {
+		return scrollSizeY;
+	}
+
+	public void setScrollSize(boolean refresh, float x, float y) {
+		scrollSizeX = x;
+		scrollSizeY = y;
+		if (refresh) {
+			invalidate();
+		}
+	}
+
+	public void setScrollPositionX(float x) {
+		scrollPositionX = x;
+	}
+
+	public void setScrollPositionY(float y) {
+		scrollPositionY = y;
+	}
+
+	public void setSignPadAnimation(boolean on) {
+		signPadAnimation = on;
+	}
+
+	/** Called when a zoom animation ends; the page is drawn again. */
+	public void onEndZoom(boolean refresh) {
+		if (refresh) {
+			invalidate();
+		}
+	}
+
+	public int getUserOffSetX() {
+		return userOffSetX;
+	}
+
+	public int getUserOffSetY() {
+		return userOffSetY;
+	}
+
+	/** Drops every component view of the page. */
+	public void removeAllObject() {
+		removeAllViews();
+	}
+}
