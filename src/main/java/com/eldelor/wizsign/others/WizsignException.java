@@ -1,0 +1,7 @@
+package com.eldelor.wizsign.others;
+
+public class WizsignException extends Exception {
+	public WizsignException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,31 @@
+package com.soltato.dstoolkit;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.security.Provider;
+import java.security.Security;
+
+/**
+ * Toolkit start-up. The toolkit's crypto runs on the JCA with BouncyCastle, which init registers;
+ * confDir is the folder that holds DSToolkitV30.conf.
+ */
+public class DSToolkit {
+	private static final Provider BC = new BouncyCastleProvider();
+	private static String confDir;
+
+	public static synchronized void init(String confDir) {
+		DSToolkit.confDir = confDir;
+		provider();
+	}
+
+	public static String getConfDir() {
+		return confDir;
+	}
+
+	public static synchronized Provider provider() {
+		if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
+			Security.addProvider(BC);
+		}
+		return BC;
+	}
+}

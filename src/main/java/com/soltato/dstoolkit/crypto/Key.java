@@ -1,0 +1,7 @@
+package com.soltato.dstoolkit.crypto;
+
+public interface Key {
+	String getKeyAlg();
+
+	byte[] getKey();
+}

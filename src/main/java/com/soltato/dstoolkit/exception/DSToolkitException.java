@@ -1,0 +1,7 @@
+package com.soltato.dstoolkit.exception;
+
+public class DSToolkitException extends Exception {
+	public DSToolkitException(String msg) {
+		super(msg);
+	}
+}

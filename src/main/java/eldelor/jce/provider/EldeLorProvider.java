@@ -1,0 +1,22 @@
+package eldelor.jce.provider;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.security.Provider;
+
+/**
+ * The "Eldelor" JCA provider. Its algorithms are BouncyCastle's (which serves SEED and ARIA), and
+ * its X.509 CertificateFactory makes eldelor.jce.provider.x509.X509CertificateObject.
+ */
+public class EldeLorProvider extends Provider {
+	public static final String PROVIDER_NAME = "Eldelor";
+
+	public EldeLorProvider() {
+		super(PROVIDER_NAME, 1.0, "Eldelor JCE provider (BouncyCastle algorithms)");
+		putAll(new BouncyCastleProvider());
+		put("CertificateFactory.X.509", "eldelor.jce.provider.x509.CertificateFactorySpi");
+		put("Alg.Alias.CertificateFactory.X509", "X.509");
+		put("Alg.Alias.Cipher.PBEWITHSHA1ANDSEED", "PBEWITHSHAANDSEED-CBC");
+		put("Alg.Alias.SecretKeyFactory.PBEWITHSHA1ANDSEED", "PBEWITHSHAANDSEED-CBC");
+	}
+}
