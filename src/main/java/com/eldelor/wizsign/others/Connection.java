@@ -114,6 +114,7 @@ public class Connection {
                              int len= httpConn.getHeaderFieldInt("Content-Length", 0);
                              String cookie =httpConn.getHeaderField("Set-cookie");
                              android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+                             CookieManager.getInstance().setUrl(url);
                         
                              DataInputStream in = new DataInputStream(httpConn.getInputStream());
 

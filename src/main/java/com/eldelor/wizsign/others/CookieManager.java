@@ -2,7 +2,7 @@ package com.eldelor.wizsign.others;
 
 /**
  * The session cookie of the secure-channel server: the cookie that the WebView cookie store holds
- * for the URL that E2E_Connection last posted to.
+ * for the URL that Connection last had an answer from.
  */
 public class CookieManager {
 	private static CookieManager instance;

@@ -72,7 +72,8 @@ public class EnvelopedData {
 				gen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(cert.toJava()).setProvider(DSToolkit.provider()));
 			}
 			OutputEncryptor enc = new JceCMSContentEncryptorBuilder(cipherOid(algName)).setProvider(DSToolkit.provider()).build();
-			byte[] key = ((java.security.Key) enc.getKey().getRepresentation()).getEncoded();
+			Object rep = enc.getKey().getRepresentation();
+			byte[] key = rep instanceof byte[] ? (byte[]) rep : ((java.security.Key) rep).getEncoded();
 			byte[] iv = ASN1OctetString.getInstance(enc.getAlgorithmIdentifier().getParameters()).getOctets();
 			byte[] out = gen.generate(new CMSProcessableByteArray(data), enc).getEncoded();
 			secretKey = new SecretKey(algName, key, iv);

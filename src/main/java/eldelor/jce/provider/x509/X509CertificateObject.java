@@ -3,6 +3,7 @@ package eldelor.jce.provider.x509;
 import com.eldelor.asn1.ASN1InputStream;
 import com.eldelor.asn1.x509.X509CertificateStructure;
 import com.eldelor.asn1.x509.X509Name;
+import com.eldelor.bc146.jce.X509Principal;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1OctetString;
@@ -34,9 +35,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -122,10 +121,8 @@ public class X509CertificateObject extends X509Certificate {
 	public String getSubjectAltName() {
 		ASN1Encodable e = ext(Extension.subjectAlternativeName.getId());
 		if (e == null) return null;
-		List<String> names = new ArrayList<String>();
-		for (GeneralName gn : GeneralNames.getInstance(e).getNames()) names.add(name(gn));
 		StringBuilder sb = new StringBuilder();
-		for (String n : names) sb.append(sb.length() > 0 ? ";" : "").append(n);
+		for (GeneralName gn : GeneralNames.getInstance(e).getNames()) sb.append(sb.length() > 0 ? ";" : "").append(name(gn));
 		return sb.toString();
 	}
 
@@ -133,8 +130,9 @@ public class X509CertificateObject extends X509Certificate {
 	@Override public void checkValidity(Date d) throws CertificateExpiredException, CertificateNotYetValidException { c.checkValidity(d); }
 	@Override public int getVersion() { return c.getVersion(); }
 	@Override public BigInteger getSerialNumber() { return c.getSerialNumber(); }
-	@Override public Principal getIssuerDN() { return c.getIssuerDN(); }
-	@Override public Principal getSubjectDN() { return c.getSubjectDN(); }
+	/** The names in their encoded order, e.g. "CN=a,OU=b,C=KR". */
+	@Override public Principal getIssuerDN() { return new X509Principal(getCertificate().getIssuer()); }
+	@Override public Principal getSubjectDN() { return new X509Principal(getCertificate().getSubject()); }
 	@Override public javax.security.auth.x500.X500Principal getIssuerX500Principal() { return c.getIssuerX500Principal(); }
 	@Override public javax.security.auth.x500.X500Principal getSubjectX500Principal() { return c.getSubjectX500Principal(); }
 	@Override public Date getNotBefore() { return c.getNotBefore(); }
