@@ -44,7 +44,7 @@ import eldelor.jce.crypto.modes.CBCBlockCipher;
 import eldelor.jce.crypto.modes.CBCBlockCipherBack;
 import eldelor.jce.crypto.paddings.PaddedBufferedBlockCipher;
 import eldelor.jce.crypto.params.KeyParameterWithIV;
-import eldelor.jce.provider.keystore.PKCS12KeyStore;
+import eldelor.jce.provider.PKCS12KeyStore;
 
 /**
  * <pre>

@@ -56,13 +56,13 @@ import java.security.cert.CertificateFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Enumeration;
 
-import javak.crypto.Cipher;
-import javak.crypto.SecretKey;
-import javak.crypto.SecretKeyFactory;
-import javak.crypto.spec.IvParameterSpec;
-import javak.crypto.spec.PBEKeySpec;
-import javak.crypto.spec.PBEParameterSpec;
-import javak.crypto.spec.SecretKeySpec;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.PBEParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import eldelor.jce.provider.x509.X509CertificateObject;
 import eldelor.jce.util.Base64;

@@ -2,9 +2,14 @@ package com.eldelor.wizsign.others.task;
 
 import android.os.AsyncTask;
 
+import com.eldelor.wizsign.others.crl.WizsignValidateCert;
+
 import java.security.cert.X509Certificate;
 
-/** Checks the secure-channel server's certificate chain; the result is true when it is valid. */
+/**
+ * Checks the secure-channel server's certificate against its issuer and CRL in the directory
+ * (WizsignValidateCert); the result is true when it is valid.
+ */
 public class SecurechannelCrlTask extends AsyncTask<X509Certificate, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(X509Certificate... certs) {
@@ -12,10 +17,7 @@ public class SecurechannelCrlTask extends AsyncTask<X509Certificate, Void, Boole
 			return false;
 		}
 		try {
-			for (X509Certificate cert : certs) {
-				cert.checkValidity();
-			}
-			return true;
+			return new WizsignValidateCert().validateCertificateFromLDAP_wizsign(certs, 0);
 		} catch (Exception e) {
 			return false;
 		}

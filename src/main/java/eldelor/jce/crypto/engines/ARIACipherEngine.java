@@ -1,0 +1,4 @@
+package eldelor.jce.crypto.engines;
+
+public class ARIACipherEngine extends org.bouncycastle.crypto.engines.ARIAEngine {
+}

@@ -1,0 +1,4 @@
+package eldelor.jce.crypto.engines;
+
+public class DESCipherEngine extends org.bouncycastle.crypto.engines.DESEngine {
+}

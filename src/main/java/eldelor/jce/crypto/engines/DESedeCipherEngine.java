@@ -1,0 +1,4 @@
+package eldelor.jce.crypto.engines;
+
+public class DESedeCipherEngine extends org.bouncycastle.crypto.engines.DESedeEngine {
+}

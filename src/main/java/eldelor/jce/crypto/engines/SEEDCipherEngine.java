@@ -1,0 +1,4 @@
+package eldelor.jce.crypto.engines;
+
+public class SEEDCipherEngine extends org.bouncycastle.crypto.engines.SEEDEngine {
+}

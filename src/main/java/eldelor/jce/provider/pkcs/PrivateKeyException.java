@@ -1,0 +1,7 @@
+package eldelor.jce.provider.pkcs;
+
+public class PrivateKeyException extends Exception {
+	public PrivateKeyException(String msg) {
+		super(msg);
+	}
+}
