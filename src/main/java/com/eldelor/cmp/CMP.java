@@ -57,6 +57,8 @@ import com.eldelor.asn1.x509.X509CertificateStructure;
 import com.eldelor.pkcs11.PKCS11S;
 import com.eldelor.protocol.CMPTransport;
 import com.eldelor.protocol.TCPIP;
+import eldelor.jce.crypto.engines.DESCipherEngine;
+import eldelor.jce.crypto.macs.CBCBlockCipherMac;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -922,7 +924,7 @@ public class CMP {
 		byte[] enc = protPart.getDEREncoded();
 		CBCBlockCipherMac mac = null;
 
-		mac = new CBCBlockCipherMac(new DESEngine(), 64);
+		mac = new CBCBlockCipherMac(new DESCipherEngine(), 64);
 
 		byte[] output = new byte[mac.getMacSize()];
 		mac.init(protectionKey);

@@ -765,7 +765,7 @@ public class PKCS11S {
 				mech = algorithm.substring(0, idx);
 
 			// CKM_SHAxxx_RSA_PKCS matching the requested digest
-			CK_MECHANISM mechanism = new CK_MECHANISM();
+			CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 			mechanism.mechanism = rsaSignMechanism(mech);
 			mechanism.pParameter = null;
 			
