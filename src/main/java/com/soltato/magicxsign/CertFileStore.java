@@ -161,7 +161,7 @@ final class CertFileStore {
                      	// For type 2 the result stays false when no entry name contains the alias.
                      	if(file.getName().contains(fileName)){
                      		  
-                     		store.releaseFile(file);
+                     		CertList.wipeFile(store, file);
                      		bRet = file.delete();
                      		if (bRet == false) {
                    			 
@@ -175,7 +175,7 @@ final class CertFileStore {
                      	}
                      }else{
                     	 
-                    	 store.releaseFile(file);
+                    	 CertList.wipeFile(store, file);
                     	 bRet = file.delete();
                          if (bRet == false) {
                        			 
@@ -194,7 +194,7 @@ final class CertFileStore {
            
              
             if(store.pkiType!=2){
-           	 store.releaseFile(allianceDir);
+           	 CertList.wipeFile(store, allianceDir);
            	 bRet = allianceDir.delete();
            }
             

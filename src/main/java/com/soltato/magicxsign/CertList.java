@@ -66,7 +66,7 @@ public final class CertList
       }
       catch (Exception localException)
       {
-        MagicXSign_Exception.logException("MagicXSign_DISK/CERT_PROC", localException, 2505);
+        MagicXSign_Exception.logExceptionWithCode("MagicXSign_DISK/CERT_PROC", localException, 2505);
       }
       finally
       {

@@ -742,7 +742,7 @@ public class MagicXSign {
 					throw nse;
 				}
 				if (bRet == false) {
-					bRet = this.diskStore.deleteCert(nIndex - this.threadCount);
+					bRet = this.diskStore.removeCert(nIndex - this.threadCount);
 				}
 			}
 		} catch (Exception e) {
