@@ -18,6 +18,7 @@ import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.util.encoders.Base64;
 
 public class AESUtil {
 	private final static String ENCRYPTION_IV = "EBESExQVFhcYGRobHB0eHw==";
