@@ -45,6 +45,8 @@ public class DocInfoParser {
 			while(event != XmlPullParser.END_DOCUMENT) {
 				event = parser.next();
 			}
+			// The pull pass only checks the document; the fields are read by the JDOM parser.
+			docInfo = getDocInfo(fileContent, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -308,13 +308,14 @@ public class MAPDFInfo {
 		FormItem formItem = null;
 		for (int i = 0; i < this.mtotPdfPageCount; i++) {
 			paperItem = new MAPPager();
+			paperItem.mPageNum = i + 1;
+
+			// Native pages are 1-based, while mArrPageItem is 0-based.
+			MAPJNI.ghmsetpdfpage(i + 1);
 
 			paperItem.mPdfRenderHgt = MAPJNI.ghmcurrenderhgt();
 			paperItem.mPdfRenderWid = MAPJNI.ghmcurrenderwid();
 			paperItem.mPdfResoultion = MAPJNI.ghmcurresolution();
-
-			// Native pages are 1-based, while mArrPageItem is 0-based.
-			MAPJNI.ghmsetpdfpage(i + 1);
 			// ghmcurformcount is read again on every pass, for the page set just above.
 			for (int j = 0; j < MAPJNI.ghmcurformcount(); j++) {
 

@@ -23,10 +23,11 @@ public class MAPPDF {
 	private static String tempDecFilePath="";
 	
 	/**
-	 * Must run before any AES path is taken, because util is only assigned here.
+	 * Must run before any AES path is taken, because util is only assigned here. AESUtil has no
+	 * PBE step, so the iteration count does not reach it; the key is AES-256.
 	 */
 	public static void createAES(String password, int PBE_iteration){
-		util=new AESUtil(password,PBE_iteration);
+		util=new AESUtil(password,AESUtil.AES_MODE_256);
 	}
 	public static AESUtil getAESUtil(){
 		return util;

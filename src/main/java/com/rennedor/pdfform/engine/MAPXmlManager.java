@@ -325,6 +325,8 @@ public class MAPXmlManager {
 						// mTextAlign is written as its lower-case enum name, which loadXML maps
 						// back to CENTER, RIGHT or LEFT.
 						formItem = createFormItem(document, mFormItem.szformidtxt, String.valueOf(i), String.valueOf(mFormItem.formtype), String.valueOf((int)mFormItem.x), String.valueOf((int)mFormItem.y), String.valueOf((int)mFormItem.wid), String.valueOf((int)mFormItem.hgt), (mFormItem.formtype == 1 ? (mFormItem.mIsFill ? "check" : "uncheck") : (mFormItem.formtype == 0 ? mFormItem.mFormStr : (mFormItem.mSigPathStr == null ? "" : mFormItem.mSigPathStr))), String.valueOf(mFormItem.mFormGroup), mFormItem.mMustCheck ? "Y" : "N", mFormItem.mParent, mFormItem.mViewOnly ? "Y" : "N", String.valueOf(mFormItem.keypadType), String.valueOf(mFormItem.mFontSize), mFormItem.mTextAlign.name().toLowerCase(), mFormItem.mFormTag, (mFormItem.mTextLength == 1000 ? "UnLimited" : String.valueOf(mFormItem.mTextLength)));				
+						// loadXML requires the Image attribute on every FormItem.
+						formItem.setAttribute("Image", mFormItem.getImageTag());
 						formItems.appendChild(formItem);
 						
 						if(mFormItem.formtype == 4){
