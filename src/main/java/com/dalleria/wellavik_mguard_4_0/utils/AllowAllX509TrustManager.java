@@ -1,0 +1,40 @@
+package com.dalleria.wellavik_mguard_4_0.utils;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Trust manager used by the agent download: accepts every server chain, and names the issuers of
+ * the given key store (the platform's when null) as the accepted ones.
+ */
+public class AllowAllX509TrustManager implements X509TrustManager {
+    private X509TrustManager standardTrustManager = null;
+
+    public AllowAllX509TrustManager(KeyStore keystore) throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(keystore);
+        for (TrustManager trustManager : factory.getTrustManagers()) {
+            if (trustManager instanceof X509TrustManager) {
+                standardTrustManager = (X509TrustManager) trustManager;
+                break;
+            }
+        }
+    }
+
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    }
+
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    }
+
+    public X509Certificate[] getAcceptedIssuers() {
+        return standardTrustManager != null ? standardTrustManager.getAcceptedIssuers() : new X509Certificate[0];
+    }
+}
