@@ -187,7 +187,7 @@ public class MqttClient {
             public void run() {
                 while (connected) {
                     try {
-                        Thread.sleep(Math.min(1000, intervalMs));
+                        Thread.sleep(Math.max(50, Math.min(1000, intervalMs / 4)));
                         long now = System.currentTimeMillis();
                         if (pingSentAt != 0 && now - pingSentAt > waitMs) {
                             lose(new MqttException(MqttException.REASON_CODE_CLIENT_TIMEOUT));
