@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +55,8 @@ public class MAPJNI {
 	public static int ghmstart(String path) {
 		ghmend();
 		try {
-			sDoc = PDDocument.load(new File(path));
+			// read whole: MAPPDF deletes a decrypted copy as soon as this returns
+			sDoc = PDDocument.load(Files.readAllBytes(new File(path).toPath()));
 		} catch (Exception e) {
 			sDoc = null;
 			return 0;

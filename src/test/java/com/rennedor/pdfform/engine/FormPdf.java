@@ -15,8 +15,8 @@ import java.io.File;
 /** Test input: a two-page form PDF. Page 1 (612x792 pt) has the text field "name", the
  *  checkboxes "agree" and "agree2" and the signature field "sign"; page 2 (842x595 pt) has the
  *  text field "memo". */
-final class FormPdf {
-	static File make(File dir) throws Exception {
+public final class FormPdf {
+	public static File make(File dir) throws Exception {
 		PDDocument doc = new PDDocument();
 		PDPage p1 = new PDPage(new PDRectangle(612, 792));
 		PDPage p2 = new PDPage(new PDRectangle(842, 595));
