@@ -36,8 +36,13 @@ public class PDFViewerTest {
 		MAPPDF.ghmend();
 	}
 
-	private static void idle() {
+	/** Lets layout and the background patch rendering finish, as a screen waits before paging. */
+	private static void idle(PDFViewer viewer) throws InterruptedException {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < 500 && viewer.isRendering(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
@@ -46,16 +51,17 @@ public class PDFViewerTest {
 		Activity screen = Robolectric.setupActivity(Activity.class);
 		final PDFViewer viewer = new PDFViewer(screen);
 		final List<String> events = new ArrayList<String>();
+		// the page view exists from the first layout on: listeners for it are set then
 		viewer.setInitializeListener(new OnInitializeListener() {
 			@Override
 			public void onInitialized() {
+				viewer.setCompletePageListener(new OnCompletePageListener() {
+					@Override
+					public void onCompletedPage() {
+						events.add("page");
+					}
+				});
 				viewer.movePage(1);
-			}
-		});
-		viewer.setCompletePageListener(new OnCompletePageListener() {
-			@Override
-			public void onCompletedPage() {
-				events.add("page");
 			}
 		});
 		viewer.setGestureListener(new OnGestureListener() {
@@ -64,16 +70,16 @@ public class PDFViewerTest {
 			public void onSingleTap() { events.add("tap"); }
 		});
 		screen.setContentView(viewer, new ViewGroup.LayoutParams(600, 800));
-		idle();
+		idle(viewer);
 		viewer.requestLayout();
-		idle();
+		idle(viewer);
 		assertEquals("page", events.get(0));
 		assertEquals(600, viewer.getCurrImageWidth());
 		assertEquals(776, viewer.getCurrImageHeight());
 
 		viewer.movePage(2);
 		viewer.requestLayout();
-		idle();
+		idle(viewer);
 		assertEquals(2, events.size());
 		assertEquals(600, viewer.getCurrImageWidth());
 		assertEquals(424, viewer.getCurrImageHeight());
