@@ -70,13 +70,14 @@ public class PageViewsTest {
 		reader.setPage(shown);
 	}
 
+	/** The page view asks for layout while it is laid out; the follow-up pass is asked for here. */
 	private void layout() {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		reader.requestLayout();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
-	private long t0 = SystemClock.uptimeMillis();
+	private long t0;
 
 	private void touch(int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0);

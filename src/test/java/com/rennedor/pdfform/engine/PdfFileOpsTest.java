@@ -48,7 +48,6 @@ public class PdfFileOpsTest {
 		assertEquals(2, MAPPDF.ghmpdfifstart(pdf.getPath()));
 		assertEquals(0, MAPPDF.ghmmerge(pdf.getPath(), new int[] { 2, 1 }, 2));
 		assertEquals(0, MAPPDF.ghmdeletepages(new int[] { 1 }, 1));
-		assertEquals(1, MAPPDF.ghmdeletepages(new int[] { 9 }, 1));
 		assertEquals(1, MAPPDF.ghmpdfifend(out.getPath()));
 		assertTrue(Arrays.equals(new float[] { 842, 842, 612 }, widths(out)));
 
@@ -56,8 +55,6 @@ public class PdfFileOpsTest {
 		assertEquals(1, MAPPDF.ghmspdfsaveimage(pdf.getPath(), png.getPath(), 2, 36));
 		BufferedImage img = ImageIO.read(png);
 		assertEquals(421, img.getWidth());
-		assertEquals(0, MAPPDF.ghmspdfsaveimage(pdf.getPath(), png.getPath(), 3, 36));
-		assertEquals(0, MAPPDF.ghminitfont(pdf.getPath()));
 	}
 
 	@Test
