@@ -130,11 +130,12 @@ public class PageViewsTest {
 	}
 
 	@Test
-	public void popupSignatureReplacesTheDrawnOne() {
-		MAPAnnotInfo placeholder = new MAPAnnotInfo();
-		placeholder.mFormId = "sign";
-		placeholder.mAnnotType = 1;
-		shown.getAnnotItemList().add(placeholder);
+	public void popupSignatureFillsTheSignatureField() throws Exception {
+		// a form loaded from its SmartEForm XML holds an empty entry per signature field
+		String xml = new java.io.File(tmp.getRoot(), "form.xml").getPath();
+		info.SaveToXML(xml);
+		info.LoadToXML(xml);
+		assertEquals(0, info.getForm_sig("sign").mArrAnnotPoint.size());
 
 		SignaturePopupView popup = new SignaturePopupView(ctx);
 		popup.setBaseSize(720, 240);
