@@ -102,10 +102,13 @@ public class PageViewsTest {
 
 	@Test
 	public void penAndSignatureAnnotationsLandOnTheirPage() {
-		// a tap on the signature field starts signing it (the gesture detector confirms taps)
+		// a tap on the signature field starts signing it
 		FormItem sign = info.getFormItem("sign");
 		float sx = v(sign.x + 40), sy = v(sign.y + 40) + reader.getChildAt(0).getTop();
-		reader.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		t0 = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, sx, sy);
+		touch(MotionEvent.ACTION_UP, sx, sy);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertFalse(info.getForm_totsignature("sign"));
 		stroke(sx, sy);
 		reader.CancelSigMode();
