@@ -524,6 +524,38 @@ public abstract class OZInputComponent extends FrameLayout {
 		return null;
 	}
 
+	/**
+	 * Draws a button component: its background (darker while down, none when transparent) and its
+	 * text lines, placed by gravity, in the component's bounds shifted and scaled to the canvas.
+	 */
+	protected static void drawButton(OZInputComponent c, Canvas canvas, float x_shift, float y_shift, float scale_x,
+			float scale_y, float scale, int clientWidth, Typeface typeface, Paint paint, boolean transparent,
+			boolean isDown, String[] tokens, int textColor, boolean bold, int gravity) {
+		RectF r = new RectF(x_shift + c.m_left * scale_x, y_shift + c.m_top * scale_y, x_shift + c.m_right * scale_x,
+				y_shift + c.m_bottom * scale_y);
+		paint.reset();
+		paint.setAntiAlias(true);
+		if (!transparent || isDown) {
+			paint.setColor(isDown ? Color.LTGRAY : c.getComponentBackGroundColor());
+			canvas.drawRect(r, paint);
+		}
+		if (tokens == null || tokens.length == 0) {
+			return;
+		}
+		paint.setColor(textColor);
+		paint.setTypeface(Typeface.create(typeface, bold ? Typeface.BOLD : Typeface.NORMAL));
+		paint.setTextSize(Math.max(1, r.height() / (tokens.length + 1)));
+		float lineHeight = paint.getFontSpacing();
+		float y = r.centerY() - lineHeight * (tokens.length - 1) / 2 - (paint.ascent() + paint.descent()) / 2;
+		int h = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+		for (String line : tokens) {
+			float w = paint.measureText(line);
+			float x = h == Gravity.LEFT ? r.left : (h == Gravity.RIGHT ? r.right - w : r.centerX() - w / 2);
+			canvas.drawText(line, x, y, paint);
+			y += lineHeight;
+		}
+	}
+
 	// ---- dialog buttons ----
 
 	/** A button with an SDK image from the assets and, when textKey is given, its localised text. */
