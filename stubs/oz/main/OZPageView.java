@@ -98,6 +98,20 @@ public class OZPageView extends FrameLayout {
 		return userOffSetY;
 	}
 
+	private boolean notInvalidate;
+
+	/** While set, the page is not drawn again (during a sign pad zoom). */
+	public void isNotInvalidate(boolean on) {
+		notInvalidate = on;
+	}
+
+	@Override
+	public void invalidate() {
+		if (!notInvalidate) {
+			super.invalidate();
+		}
+	}
+
 	/** Drops every component view of the page. */
 	public void removeAllObject() {
 		removeAllViews();
