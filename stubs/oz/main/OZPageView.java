@@ -8,9 +8,15 @@ package oz.main;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
+
+import oz.client.shape.ui.FindComponentSelector;
+import oz.client.shape.ui.ICEditWnd;
+import oz.client.shape.ui.OZComponent;
+import oz.client.shape.ui.OZInputComponent;
 
 public class OZPageView extends FrameLayout {
 
@@ -99,6 +105,54 @@ public class OZPageView extends FrameLayout {
 	}
 
 	private boolean notInvalidate;
+	private ICEditWnd showEdit;
+	private int ignoreScrollCount;
+
+	/** The first component (the top-most first when fromTop) that selector accepts, or null. */
+	public OZComponent findComp(FindComponentSelector selector, boolean fromTop) {
+		int n = getChildCount();
+		for (int k = 0; k < n; k++) {
+			View child = getChildAt(fromTop ? n - 1 - k : k);
+			if (child instanceof OZComponent
+					&& selector.onFoundComponent((OZComponent) child, child.getLeft(), child.getTop(), child.getRight(), child.getBottom())) {
+				return (OZComponent) child;
+			}
+		}
+		return null;
+	}
+
+	/** Hands each input component to listener until it returns true; true if one did. */
+	public boolean findCompWnd(OZPageView$OnFindCompWndListenerBase listener) {
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof OZInputComponent && listener.OnFind(this, (OZInputComponent) getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The text field whose EditText is shown on the page. */
+	public void setShowEdit(ICEditWnd edit) {
+		showEdit = edit;
+	}
+
+	public ICEditWnd getShowEdit() {
+		return showEdit;
+	}
+
+	/** No video component plays on this page host, so there is nothing to stop. */
+	public void closeVideoPlayingComponent() {
+	}
+
+	public void beginIgnoreScrollEvent() {
+		ignoreScrollCount++;
+	}
+
+	public void endIgnoreScrollEvent() {
+		if (ignoreScrollCount > 0) {
+			ignoreScrollCount--;
+		}
+	}
 
 	/** While set, the page is not drawn again (during a sign pad zoom). */
 	public void isNotInvalidate(boolean on) {

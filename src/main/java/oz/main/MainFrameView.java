@@ -428,6 +428,18 @@ public class MainFrameView extends FrameLayout {
         this.mBottomLayout = new MainFrameView.EditTextPrevNextLayoutManager(this, (ViewGroup)((ViewGroup)this.getParent()).getParent());
     }
 
+    /**
+     * Shows the bar under the page for the text field being edited: its tooltip and, when it has
+     * neighbours, the prev/next buttons. An invalid field hides the bar.
+     */
+    public void setViewEditTextPrevNext(boolean isDialog, String tooltip, boolean isEnablePrevNext, boolean isShowPrevNextBtn, boolean hasTooltip, boolean isIconType, int buttonAlign, boolean isValid) {
+        if(this.mBottomLayout != null) {
+            this.mBottomLayout.getLayout().setContent(hasTooltip ? tooltip : "", isEnablePrevNext && isShowPrevNextBtn, buttonAlign);
+            this.mBottomLayout.getLayout().setVisibility(isValid ? 0 : 8);
+            this.mBottomLayout.bringToFront();
+        }
+    }
+
     protected void setEditTextPrevNextLayoutBringToFront() {
         if(this.mBottomLayout != null) {
             this.mBottomLayout.bringToFront();
@@ -1666,6 +1678,22 @@ public class MainFrameView extends FrameLayout {
 
         public void bringToFront() {
             this.mLayout.bringToFront();
+        }
+
+        public OZEditTextPrevNextLayout getLayout() {
+            return this.mLayout;
+        }
+
+        public void waitNextLayout(int millis) {
+            this.mLayout.waitNextLayout(millis);
+        }
+
+        public boolean isWaitNextLayout() {
+            return this.mLayout.isWaitNextLayout();
+        }
+
+        public void removeLayout() {
+            this.mLayout.setVisibility(8);
         }
     }
 

@@ -75,6 +75,10 @@ public class ICSignPadWnd extends OZInputComponent {
 	@Override
 	protected void Open() {
 		super.Open();
+		if (getPageView() != null) {
+			// Another field's soft keyboard is closed first (ICSignPadWnd$33).
+			getPageView().findCompWnd(new ICSignPadWnd$33(this));
+		}
 		if (isOpenKeyboard()) {
 			removeKeyboardByDummy();
 			OpenReTry(0);

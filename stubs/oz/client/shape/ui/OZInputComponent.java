@@ -28,12 +28,13 @@ import android.widget.RadioButton;
 
 import java.io.InputStream;
 
+import oz.main.MainFrameView;
 import oz.main.OZPageView;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
 
-public abstract class OZInputComponent extends FrameLayout {
+public abstract class OZInputComponent extends FrameLayout implements OZComponent {
 
 	/** The component whose input dialog is open, at most one at a time. */
 	private static OZInputComponent sOpenDialogComponent;
@@ -539,21 +540,45 @@ public abstract class OZInputComponent extends FrameLayout {
 			paint.setColor(isDown ? Color.LTGRAY : c.getComponentBackGroundColor());
 			canvas.drawRect(r, paint);
 		}
-		if (tokens == null || tokens.length == 0) {
-			return;
-		}
 		paint.setColor(textColor);
 		paint.setTypeface(Typeface.create(typeface, bold ? Typeface.BOLD : Typeface.NORMAL));
-		paint.setTextSize(Math.max(1, r.height() / (tokens.length + 1)));
+		c.drawTextSelf(canvas, paint, tokens, r, tokens == null ? 0 : r.height() / (tokens.length + 1), gravity);
+	}
+
+	/** Draws the lines in rect at textSize (paint's colour and face), placed by gravity. */
+	protected void drawTextSelf(Canvas canvas, Paint paint, String[] lines, RectF rect, float textSize, int gravity) {
+		if (lines == null || lines.length == 0) {
+			return;
+		}
+		paint.setTextSize(Math.max(1, textSize));
 		float lineHeight = paint.getFontSpacing();
-		float y = r.centerY() - lineHeight * (tokens.length - 1) / 2 - (paint.ascent() + paint.descent()) / 2;
+		int v = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+		float block = lineHeight * lines.length;
+		float top = v == Gravity.TOP ? rect.top : (v == Gravity.BOTTOM ? rect.bottom - block : rect.centerY() - block / 2);
+		float y = top - paint.ascent();
 		int h = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-		for (String line : tokens) {
+		for (String line : lines) {
 			float w = paint.measureText(line);
-			float x = h == Gravity.LEFT ? r.left : (h == Gravity.RIGHT ? r.right - w : r.centerX() - w / 2);
+			float x = h == Gravity.LEFT ? rect.left : (h == Gravity.RIGHT ? rect.right - w : rect.centerX() - w / 2);
 			canvas.drawText(line, x, y, paint);
 			y += lineHeight;
 		}
+	}
+
+	/** Starts a new input session: no click pending, page scroll not held. */
+	protected void initProp() {
+		mClickState = 0;
+		cancelIgnoreEvent();
+	}
+
+	/** The viewer frame this component's page belongs to, or null. */
+	public MainFrameView getMainFrameView() {
+		for (android.view.ViewParent p = getParent(); p != null; p = p.getParent()) {
+			if (p instanceof MainFrameView) {
+				return (MainFrameView) p;
+			}
+		}
+		return null;
 	}
 
 	// ---- dialog buttons ----

@@ -9,6 +9,7 @@ import android.util.SparseBooleanArray;
 public class ANavigator {
 
 	private boolean enable = true;
+	private boolean shown = true;
 	private final SparseBooleanArray buttons = new SparseBooleanArray();
 
 	public void setEnable(boolean enable) {
@@ -17,6 +18,18 @@ public class ANavigator {
 
 	public boolean isEnable() {
 		return enable;
+	}
+
+	public void show() {
+		shown = true;
+	}
+
+	public void hide() {
+		shown = false;
+	}
+
+	public boolean isShown() {
+		return shown;
 	}
 
 	public void setButtonEnable(int button, boolean enable) {

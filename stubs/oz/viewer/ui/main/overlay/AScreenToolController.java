@@ -24,6 +24,10 @@ public class AScreenToolController extends OZOverlayController {
 		return tool == TOOL_HAND;
 	}
 
+	public boolean isCommentMode() {
+		return tool != TOOL_HAND;
+	}
+
 	public boolean isCommentFillMode() {
 		return tool == TOOL_COMMENT_FILL;
 	}

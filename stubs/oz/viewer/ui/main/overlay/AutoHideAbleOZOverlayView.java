@@ -41,6 +41,10 @@ public abstract class AutoHideAbleOZOverlayView extends OverlayObject {
 	protected void OnHideAnimationEnd() {
 	}
 
+	public boolean isShowing() {
+		return getView() != null && getView().getVisibility() == View.VISIBLE;
+	}
+
 	/** Whether a show came after the last hide began. */
 	public boolean isAutoHideCancel() {
 		return autoHideCancel;

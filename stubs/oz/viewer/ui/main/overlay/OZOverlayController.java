@@ -14,6 +14,11 @@ public abstract class OZOverlayController extends OverlayObject {
 		return (OZOverlayLayout) getParent();
 	}
 
+	/** Repaints and busy state of the viewer this controller serves. */
+	public AOverlayHandler getHandlerInstance() {
+		return getOZParent().getHandlerInstance();
+	}
+
 	/** The id of the viewer this controller serves. */
 	public int getViewerID() {
 		return getOZParent().getViewerID();

@@ -17,6 +17,7 @@ public class OZOverlayLayout extends OverlayLayout {
 	private final AScreenToolController screenToolController;
 	private final ANavigator navigator = new ANavigator();
 	private final ATableManager table;
+	private final AOverlayHandler handler = new AOverlayHandler(this);
 
 	/** @param frame the viewer's main frame, which holds this layer */
 	public OZOverlayLayout(Context context, ViewGroup frame) {
@@ -32,6 +33,10 @@ public class OZOverlayLayout extends OverlayLayout {
 
 	public int getViewerID() {
 		return viewerID;
+	}
+
+	public AOverlayHandler getHandlerInstance() {
+		return handler;
 	}
 
 	public ANativeController getNativeController() {
