@@ -1,0 +1,7 @@
+package com.selvetra.icrp;
+
+public class KSICRProtocolException extends Exception {
+	public KSICRProtocolException() {
+		super();
+	}
+}
