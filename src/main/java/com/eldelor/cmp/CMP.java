@@ -724,7 +724,7 @@ public class CMP {
 				return false;
 			}
 
-			policy.statusString = "Corrupt response! KUP";
+			policy.statusString = "Corrupt response! RP";
 			policy.status = 2;
 			return false;
 		}

@@ -167,7 +167,7 @@ public class KSICRProtocol extends ProtocolBase {
 		Hashtable response = receiveResponse(import2Connection);
 
 		// success
-		if (!(((String) response.get("CODE")).substring(0, 1).equals("S"))) {
+		if (!(((String) response.get("CODE")).substring(0, 2).equals("SC"))) {
 			
 			try {
 				import2Connection.close();

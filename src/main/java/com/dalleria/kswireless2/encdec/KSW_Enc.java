@@ -139,7 +139,7 @@ public class KSW_Enc {
 	{
 		SecureRandom secureRandom;
 		try {
-			secureRandom = SecureRandom.getInstance("");
+			secureRandom = SecureRandom.getInstance("SHA1PRNG");
 		} catch (NoSuchAlgorithmException e) {
 			throw new KSW_Exception(-4034);
 		}

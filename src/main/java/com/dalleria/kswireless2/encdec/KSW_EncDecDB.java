@@ -95,7 +95,7 @@ public class KSW_EncDecDB {
 	}
 
 	public void deleteValue(String sid) {
-		for(int i=0; i<db.size(); i++) {
+		for(int i=db.size()-1; i>=0; i--) {
 			if(db.get(i).getSid().equals(sid))
 				db.remove(i);
 		}

@@ -491,10 +491,10 @@ public class CertManager {
 		
 		try {
 			if (p12Base64 == null || p12Password == null || certPassword== null) {
-				new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
+				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
 			} else {
 				if (p12Base64.length() < 1 || p12Password .length() < 1 || certPassword.length() < 1) {
-				new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
+				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
 				}
 			}
 			

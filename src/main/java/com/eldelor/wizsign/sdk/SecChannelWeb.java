@@ -67,7 +67,7 @@ public class SecChannelWeb {
 			if (url == null || DN == null || instance == null) {
 				throw new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
 			}
-			else if (url == "" || DN == "" || url.length() < 1) {
+			else if (url.equals("") || DN.equals("") || url.length() < 1) {
 				throw new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
 			}
 	
@@ -182,7 +182,7 @@ public class SecChannelWeb {
 			if(instance == null) {
 				throw new Exception(_ERR_doEncrypt_NOT_CREATE_SESSION);
 			}
-			else if(message.length()  < 1 || message ==  null || message == "") {
+			else if(message == null || message.length() < 1) {
 				throw new Exception(_ERR_doEncrypt_INPUT_PARAM_ERROR);
 			}
 			// Uses the platform default charset; the decrypting side must use the same one.
@@ -200,7 +200,7 @@ public class SecChannelWeb {
 			if(instance == null) {
 				throw new Exception(_ERR_doDecrypt_NOT_CREATE_SESSION);
 			}
-			else if(message.length() < 1 || message == null || message == "") {
+			else if(message == null || message.length() < 1) {
 				throw new Exception(_ERR_doDecrypt_INPUT_PARAM_ERROR);
 			}
 			result = instance.doDecrypt(message);

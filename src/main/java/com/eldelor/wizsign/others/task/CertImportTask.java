@@ -15,7 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 import eldelor.jce.util.Base64;
 
 /**
- * Params are data, url and dn in that order. The returned map always holds the keys "Data" and
+ * Params are the RA URL, the user ID and the request data in that order; the request data is
+ * enveloped to the certificate at the RA URL and posted there. The returned map always holds the keys "Data" and
  * "Error", and any failure reaches "Error" as an error code in the exception message.
  */
 public class CertImportTask extends AsyncTask<String, HashMap<String, String>, HashMap<String, String>>{
@@ -38,7 +39,7 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 	protected HashMap<String, String> doInBackground(String... param) {
 
 		String data = param[0];
-		String url = param[1];
+		String url = param[0];
 		String dn = param[2];
 		String certData = null;
 
