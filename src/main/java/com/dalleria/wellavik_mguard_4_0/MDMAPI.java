@@ -631,7 +631,7 @@ public class MDMAPI {
         int fidoInitResult = 0;
 
         if(_MDMLibService != null) {
-            fidoInitResult = _MDMLibService.getFidoPattern(this.callerPackageName, policy, listener);
+            fidoInitResult = _MDMLibService.getFidoPattern(policy, this.callerPackageName, listener);
         }
 
         Log.d(TAG, "Fido Init Result : " + fidoInitResult);
@@ -653,7 +653,7 @@ public class MDMAPI {
         int fidoAuthResult = -1;
 
         if(_MDMLibService != null) {
-            fidoAuthResult = _MDMLibService.getFidoAuthResult(id, this.callerPackageName, jsonStr, listener);
+            fidoAuthResult = _MDMLibService.getFidoAuthResult(jsonStr, id, this.callerPackageName, listener);
         }
         Log.d(TAG, "Fido Auth Result : " + fidoAuthResult);
     }

@@ -177,7 +177,7 @@ public class FileDownloadProgressDialog {
         public void sendDownloaded(DownloadProcessor.Download dlInfo) {
             itemDownloadedCount++;
             if (progressDialog != null) {
-                progressDialog.setSecondaryProgress(itemTotalCount * 100 / itemDownloadedCount);
+                progressDialog.setSecondaryProgress(itemDownloadedCount * 100 / itemTotalCount);
             }
         }
 
