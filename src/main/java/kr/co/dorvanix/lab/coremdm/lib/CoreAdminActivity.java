@@ -117,7 +117,7 @@ public class CoreAdminActivity extends Activity
 		String action = String.format("%s%s", mContext.getPackageName(), CoreActions.ADMIN_ACTIVED);
 
 		Intent intent = new Intent();
-		intent.setClass(mContext, CoreService.class);
+		intent.setPackage(mContext.getPackageName());
 		intent.setAction(action);
 		intent.putExtra(CoreActions.KEY_ADMIN_ACTIVED, (isActived == true) ? CoreActions.ACTIVED : CoreActions.DISABLED);
 

@@ -373,7 +373,7 @@ public class CoreService extends Service {
         COREMDM mdm = COREMDM.getInstance(mContext);
 
         CoreCtrl ctrl = (CoreCtrl)mdm.getInterface(0);
-        ctrl.setSvrInfo(mContext, "https://mdm.client.example", "9601");
+        ctrl.setSvrInfo(mContext, mContext.getString(co.kr.telrivik.msfa.R.string.coremdm_server_addr), mContext.getString(co.kr.telrivik.msfa.R.string.coremdm_server_port));
 
         CoreMember member = (CoreMember)mdm.getInterface(1);
         member.certify(strUserId, strUserName, 2);

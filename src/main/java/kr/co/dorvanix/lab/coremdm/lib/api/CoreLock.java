@@ -48,7 +48,7 @@ public class CoreLock {
         cmd_lock_info.setCmdReason(reason);
         
         CmdInfo cmd = new CmdInfo();
-        cmd.setCmd("core.manager.cmd.key.lock.request.lock");
+        cmd.setCmd("core.manager.cmd.key.lock.request.unlock");
         cmd.setInfo(cmd_lock_info);
         mCoreManager.process(cmd);
         

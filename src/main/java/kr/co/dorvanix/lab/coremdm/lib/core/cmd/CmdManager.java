@@ -5,6 +5,7 @@ import android.os.Bundle;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.CmdInfo;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.AppListInfo;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.DeviceInfo;
+import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.DeviceAllInfo;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.LocationTraceInfo;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.LockInfo;
 import kr.co.dorvanix.lab.coremdm.lib.core.manager.info.MemberInfo;
@@ -123,7 +124,7 @@ public class CmdManager
 		}
 		else if(type.equals(CMD_DEVICE_INFO))
 		{
-			// device_info, all_device_info and device_state all produce the same state request.
+			// device_info and device_state produce the same state request; all_device_info asks for all info.
 			DeviceInfo status = new DeviceInfo();
 			status.setCmdReason(1);
 			
@@ -132,10 +133,10 @@ public class CmdManager
 		}
 		else if(type.equals(CMD_DEVICE_INFO_ALL))
 		{
-			DeviceInfo status = new DeviceInfo();
+			DeviceAllInfo status = new DeviceAllInfo();
 			status.setCmdReason(1);
 			
-			result.setCmd("core.manager.cmd.key.device.request.state");
+			result.setCmd("core.manager.cmd.key.device.all.request.state");
 			result.setInfo(status);
 		}
 		else if(type.equals(CMD_DEVICE_STATE))
@@ -269,10 +270,10 @@ public class CmdManager
 	    }
 	    else if(cmd.equals(CMD_DEVICE_INFO_ALL))
 	    {
-	    	DeviceInfo status = new DeviceInfo();
+	    	DeviceAllInfo status = new DeviceAllInfo();
 	    	status.setCmdReason(1);
 	    	
-	    	result.setCmd("core.manager.cmd.key.device.request.state");
+	    	result.setCmd("core.manager.cmd.key.device.all.request.state");
 	    	result.setInfo(status);
 	    }
 	    else if(cmd.equals(CMD_LOCATION_TRACE))

@@ -66,7 +66,7 @@ public class CoreManager {
 	 * Returns null before init or after release.
 	 */
 	public Object getInterface(int npos) {
-		if (mApiList != null && mApiList.size() > 0) {
+		if (mApiList != null && npos >= 0 && npos < mApiList.size()) {
 			return mApiList.get(npos);
 		}
 		return null;

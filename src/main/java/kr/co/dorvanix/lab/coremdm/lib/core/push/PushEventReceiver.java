@@ -51,7 +51,7 @@ public class PushEventReceiver extends GcmReceiver
 			regiIntent.setClass(context, CoreService.class);
 			regiIntent.setAction(pushRegiAction);
 			regiIntent.putExtra("push_regi_id", regiId);
-			context.sendBroadcast(regiIntent);
+			context.startService(regiIntent);
 		}
 		// 수신
 		else if(action.equals("com.google.android.c2dm.intent.RECEIVE"))

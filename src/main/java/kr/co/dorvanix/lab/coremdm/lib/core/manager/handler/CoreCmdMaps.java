@@ -43,6 +43,7 @@ public class CoreCmdMaps extends CoreProcess {
 		setHandler(MDMCORE.REQUEST_MDM_CMD, mPushHandler);
 		
 		setHandler(LOCK.LOCK, mLockHandler);
+		setHandler(LOCK.UNLOCK, mLockHandler);
 		setHandler(LOCK.RESULT_LOCK, mLockHandler);
 		
 		setHandler(MONITOR.REQUEST_TO_SERVER, mMonitorHandler);

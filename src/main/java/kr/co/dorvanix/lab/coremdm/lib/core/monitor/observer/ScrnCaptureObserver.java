@@ -50,7 +50,7 @@ public class ScrnCaptureObserver extends FileObserver {
 		// before it is overwritten.
 		if(event == FileObserver.CLOSE_WRITE) {
 			File file = new File(path);
-			String filepath = file.getAbsolutePath();
+			String filepath = File.separator + path;
 
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(mPath);
