@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import kr.co.dorvanix.coremds2.core.network.ResultCallback;
-import kr.co.dorvanix.coremds2.core.util.AppInfo;
+import kr.co.dorvanix.coremas.core.network.a.ResultCallback;
+import kr.co.dorvanix.coremas.core.util.AppUtils;
 
 /**
  * Callback for the auth request. It maps the server reply to a result code and starts MdsService
@@ -58,7 +58,7 @@ class AuthResponseHandler implements ResultCallback {
         if (auth.isYes(json, "policy_valid_device")) {
             JSONArray patterns = auth.getJsonArray(json, "pattern_root", "pattern");
             if (patterns != null
-                    && AppInfo.anyFileExists(auth.toStringList(patterns))) {
+                    && AppUtils.isRooted(auth.toStringList(patterns))) {
                 auth.notifyResult("DD03F06",
                         "[보안 정책] 보안 정책이 적용되어 루팅 또는 탈옥 단말에서는 서비스를 이용하실 수 없습니다.");
                 return;
@@ -71,7 +71,7 @@ class AuthResponseHandler implements ResultCallback {
                 ArrayList<String> packages = auth.toStringList(blacklistApps);
                 // Blocks only when every listed package is installed, not when just one of them
                 // is.
-                if (AppInfo.allPackagesInstalled(auth.context, packages)) {
+                if (AppUtils.arePackagesInstalled(auth.context, packages)) {
                     auth.notifyResult("DD03F08",
                             "[보안 정책] 보안 정책이 적용되어 제한된 App이 설치된 경우, 서비스를 이용하실 수 없습니다.");
                     return;
@@ -82,7 +82,7 @@ class AuthResponseHandler implements ResultCallback {
         if (auth.isYes(json, "policy_blacklist_device")) {
             JSONArray models = auth.getJsonArray(json, "blacklist_device", "device_model");
             if (models != null
-                    && AppInfo.modelMatches(auth.toStringList(models))) {
+                    && AppUtils.isBuildModelInList(auth.toStringList(models))) {
                 auth.notifyResult("DD03F09",
                         "[보안 정책] 보안 정책이 적용되어 제한된 단말에서는 서비스를 이용하실 수 없습니다.");
                 return;

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import kr.co.dorvanix.coremds2.core.network.NetworkManager;
-import kr.co.dorvanix.coremds2.core.network.ResultCallback;
-import kr.co.dorvanix.coremds2.core.util.AppInfo;
-import kr.co.dorvanix.coremds2.core.util.EncryptedPropertyReader;
+import kr.co.dorvanix.coremas.core.network.a.ResultCallback;
+import kr.co.dorvanix.coremas.core.util.AppUtils;
+import kr.co.dorvanix.coremas.core.util.EncryptedPropertyReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class MdsAuth {
     private int requestAuth() {
         // Builds a resource path from the package name, e.g. "kr.co.dorvanix.coremds2" gives
         // "/kr/co/dorvanix/coremds2/project.properties".
-        String[] tokens = AppInfo.tokenize(this.getClass().getPackage().getName(), ".");
+        String[] tokens = AppUtils.splitTokens(this.getClass().getPackage().getName(), ".");
         StringBuffer strBuf = new StringBuffer();
         strBuf.append("/");
         for (int i = 0; i < tokens.length; i++) {
@@ -65,7 +65,7 @@ public class MdsAuth {
         }
         strBuf.append(propertiesFileName);
 
-        String strPort = EncryptedPropertyReader.readEncryptedProperty(context, MdsAuth.class, strBuf.toString());
+        String strPort = EncryptedPropertyReader.readDecryptedProperty(MdsAuth.class, strBuf.toString());
         // A missing or empty port value means no request is sent and start() returns -1.
         if (strPort != null && strPort.length() > 0) {
             // The property must be a decimal integer; any other text makes parseInt throw
@@ -84,7 +84,7 @@ public class MdsAuth {
      *
      * @param result 응답 문자열
      */
-    private JSONObject parseJson(String result) {
+    JSONObject parseJson(String result) {
         // Returns null on malformed JSON instead of throwing, so callers must check for null.
         JSONObject rootJson;
         try {
@@ -113,7 +113,7 @@ public class MdsAuth {
     }
 
     @SuppressWarnings("rawtypes")
-    private ArrayList toStringList(JSONArray jsonArray) {
+    ArrayList toStringList(JSONArray jsonArray) {
         ArrayList<String> arrayList = new ArrayList<String>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -129,7 +129,7 @@ public class MdsAuth {
     /**
      * Success is only the exact code DA01T00; a missing result_code counts as failure.
      */
-    private boolean isSuccess(JSONObject json) {
+    boolean isSuccess(JSONObject json) {
         try {
             String result = json.getString(MdsParam.RESULT_CODE);
             if (result.equals(MdsResultCode.DA01T00)) {
@@ -159,7 +159,7 @@ public class MdsAuth {
     /**
      * Accepts exactly "Y" or "y"; anything else, or a missing key, counts as no.
      */
-    private boolean isYes(JSONObject json, String param) {
+    boolean isYes(JSONObject json, String param) {
         try {
             String result = json.getString(param);
             if (result.equals("Y") || result.equals(MdsParam.Y)) {
@@ -173,7 +173,7 @@ public class MdsAuth {
         }
     }
 
-    private void notifyResult(String resultCode, String resultMsg) {
+    void notifyResult(String resultCode, String resultMsg) {
         JSONObject res = null;
         try {
             res = new JSONObject();

@@ -39,9 +39,9 @@ public class MdsService extends Service {
 	 */
 	private MonitorListener policyListener = new ServiceMonitorListener(this);
 	
-	Runnable showWatermarkRunnable = new ServiceStopTask(this);
+	Runnable showWatermarkRunnable = new ServiceCheckTask(this);
 	
-	Runnable closeWatermarkRunnable = new ServiceCheckTask(this);
+	Runnable closeWatermarkRunnable = new ServiceStopTask(this);
 
 	@Override
 	public void onCreate() {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
 import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
-import kr.co.dorvanix.coremds2.core.util.DebugLog;
+import kr.co.dorvanix.coremas.core.util.DebugLog;
 
 /**
  * Reacts to detector hits for MdsService. It is called on whichever thread the detector notifies
@@ -20,7 +20,7 @@ class ServiceMonitorListener implements MonitorListener {
 
     @Override
     public void onCatch(int monitorType) {
-        DebugLog.debug("MdsService::mMonitorListener::onCatch - type : "
+        DebugLog.logDebug("MdsService::mMonitorListener::onCatch - type : "
                 + monitorType);
 
         // A process hit releases resources and then re-shows the watermark. A USB hit shows a

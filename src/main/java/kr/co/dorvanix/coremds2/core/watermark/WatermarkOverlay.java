@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 
-import kr.co.dorvanix.coremds2.core.util.AppInfo;
+import kr.co.dorvanix.coremas.core.util.AppUtils;
 
 /**
  * Adds one full-screen window holding a WaterMarkView whose background is a packaged watermark
@@ -89,7 +89,7 @@ public class WatermarkOverlay
 	{
 		// For this package the result is "/kr/co/dorvanix/coremds2/core/watermark/watermark_l.png";
 		// the leading slash makes the classpath lookup absolute.
-		String[] tokens = AppInfo.tokenize(getClass().getPackage().getName(), ".");
+		String[] tokens = AppUtils.splitTokens(getClass().getPackage().getName(), ".");
 		StringBuilder sb = new StringBuilder();
 		sb.append("/");
 		for( int i=0; i<tokens.length; i++ )

@@ -35,9 +35,8 @@ public class FileWatcher extends FileObserver {
 	@Override
 	public void onEvent(int changeType, String filename) {
 		if (changeType == FileObserver.CLOSE_WRITE) {
-			File f = new File(filename);
+			File f = new File(watchedPath, filename);
 			String filePath = f.getAbsolutePath();
-			filePath = watchedPath + filePath;
 
 			// The flag suppresses exactly one event.
 			if (skipNextEvent == true) {
