@@ -43,7 +43,7 @@ public class MasFileCrypt {
     public byte[] decrypt(Context context, String input, String key) {
         // Unlike encrypt, no type is passed here; the byte array comes straight from FileCrypter.
         FileCrypter crypter = new FileCrypter();
-        byte[] ret = crypter.decryptFile(context, input, key);
+        byte[] ret = crypter.decryptFile(context, key, input);
 
         return ret;
     }
