@@ -85,7 +85,7 @@ public class MisAuth {
     /**
      * 정책위반 전송
      */
-    private void reportPolicyBreak(int type, String policyId) {
+    void reportPolicyBreak(int type, String policyId) {
         
         String server = readProjectProperty();
         
@@ -165,7 +165,7 @@ public class MisAuth {
     /**
      * 결과를 리스너에 전달한다.
      */
-    private void notifyResult(String code, String msg) {
+    void notifyResult(String code, String msg) {
         if(listener != null) {
             listener.onCoreMisResult(code, msg);
         }

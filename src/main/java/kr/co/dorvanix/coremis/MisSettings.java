@@ -139,7 +139,7 @@ public class MisSettings {
         ArrayList patterns = new ArrayList();
 
         int figure  = pattern.length;
-        CipherBase cipher = service.getCipher();
+        CipherBase cipher = service.getDeviceInfo();
         
         // pattern needs at least 62 entries, or an ArrayIndexOutOfBoundsException is thrown.
         // Output order is: 0..35, last, 0..9 again, 36..61, last, 62..length-2, last. For length

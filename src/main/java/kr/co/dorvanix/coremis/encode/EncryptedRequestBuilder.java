@@ -34,7 +34,7 @@ class EncryptedRequestBuilder extends RequestBuilder {
 		String url = conf.getEndpoint() + rq.getPath();
 		String body = rq.getHttpMethod().toString();
 		if (rq.needsAuth()) {
-			body = conf.getDeviceInfo().encrypt(body);
+			body = conf.getDeviceInfo().encryptToBase64(body);
 		}
 		
 		String params = String.format("%s=%s&", URLEncoder.encode(rq.getBaseUrl(), "UTF-8"), URLEncoder.encode(body, "UTF-8"));
@@ -42,7 +42,7 @@ class EncryptedRequestBuilder extends RequestBuilder {
 		
 		if (result != null && result.length() > 0) {
 			if (rq.isRetryable()) {
-				result = config.getDeviceInfo().decrypt(result);
+				result = config.getDeviceInfo().decryptFromBase64(result);
 			}
 		}
 		

@@ -5,6 +5,7 @@ import android.content.Context;
 import kr.co.dorvanix.coremis.task.RequestTask;
 import kr.co.dorvanix.coremis.request.TaskConfig;
 import kr.co.dorvanix.coremis.util.cipher.eldelor.EldelorSecureChannel;
+import lombok.SneakyThrows;
 
 /**
  * Description : 요청 메시지 적재 클래스
@@ -22,6 +23,7 @@ class PlainRequestBuilder extends RequestBuilder {
 	}
 
 	@Override
+	@SneakyThrows
 	public String build(TaskConfig config, RequestTask task) {
 		TaskConfig conf = config;
 		RequestTask rq = task;

@@ -200,7 +200,6 @@ public class CoreMis implements PListener {
     public void hide() {
     	if(mDialog !=null){
         	mDialog.dismiss();
-            mDialog = null;
     	}
     }
     

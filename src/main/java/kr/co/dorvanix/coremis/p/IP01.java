@@ -46,13 +46,13 @@ public class IP01 extends AsyncRequest {
 		try {
 			
 			MisSettings settings = MisSettings.getInstance(super.getContext());
-			TaskRunner taskRunner = settings.getService().getTaskRunner();
+			TaskRunner taskRunner = settings.getService().getRunner();
 			
 			String jsonString = taskRunner.execute(1);
 			JSONObject jsonObj = new JSONObject(jsonString);
 			
 			resultCode = jsonObj.getString("result_code");
-			resultMsg = IPResultMsg.getMessage(resultCode);
+			resultMsg = IPResultMsg.lookupMessage(resultCode);
 			
 			if (resultCode.equals("IA01T00") == true) {
 				
@@ -132,10 +132,10 @@ public class IP01 extends AsyncRequest {
 						jsonString = taskRunner.execute(2);
 						jsonObj = new JSONObject(jsonString);
 						
-						if (settings.getAuthToken() == null || settings.getAuthToken().length() <= 0) {
+						if (settings.getAuthToken() != null && settings.getAuthToken().length() > 0) {
 							
 							resultCode = jsonObj.getString("result_code");
-							resultMsg = IPResultMsg.getMessage(resultCode);
+							resultMsg = IPResultMsg.lookupMessage(resultCode);
 							
 						}
 						

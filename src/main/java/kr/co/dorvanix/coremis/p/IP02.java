@@ -51,7 +51,7 @@ public class IP02 extends AsyncRequest {
 			
 			MisSettings settings = MisSettings.getInstance(super.getContext());
 			
-			String jsonString = settings.getService().getTaskRunner().execute(3);
+			String jsonString = settings.getService().getRunner().execute(3);
 			JSONObject jsonObj = new JSONObject(jsonString);
 			
 			resultCode = jsonObj.getString("result_code");

@@ -54,7 +54,7 @@ public class IP03 extends AsyncRequest {
 		try {
 			
 			MisSettings settings = MisSettings.getInstance(super.getContext());
-			TaskRunner taskRunner = settings.getService().getTaskRunner();
+			TaskRunner taskRunner = settings.getService().getRunner();
 			
 			HashMap<String, Object> hmapParam = new HashMap<String, Object>();
 			// If setData was never called, null is sent; task errors are swallowed.

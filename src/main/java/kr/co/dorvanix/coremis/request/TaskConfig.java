@@ -25,6 +25,8 @@ public abstract class TaskConfig {
 
 	public abstract CipherBase getDeviceInfo();
 
+	public abstract String getVersion(); // 보안채널 서버 주소
+
 	public Context getContext() {
 		return context;
 	}

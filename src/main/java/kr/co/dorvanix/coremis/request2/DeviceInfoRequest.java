@@ -43,7 +43,7 @@ public class DeviceInfoRequest extends RequestTask {
 			json.put("os_version",			dip.getOsVersion());
 			json.put("app_id",				pkg_id);
 			json.put("app_version",			pi.versionName);
-			json.put("mis_version",			MisSettings.getInstance(getContext()).getService().getMisVersion());
+			json.put("mis_version",			MisSettings.getInstance(getContext()).getService().getLabel());
 			json.put("device_manufacturer",	dip.getManufacturer());
 			json.put("device_model",		dip.getModel());
 		} catch(JSONException e) {

@@ -62,7 +62,7 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
 		DebugLog.log("CoreMisView::CoreMisView");
 
 		this.activity = activity;
-		encryptor = MisSettings.getInstance(this.activity).getService().getCipher();
+		encryptor = MisSettings.getInstance(this.activity).getService().getDeviceInfo();
 
 		config = savedState.getParcelable("COREMIS_INFO");
 

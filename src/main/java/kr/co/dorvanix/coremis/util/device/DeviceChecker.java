@@ -66,8 +66,8 @@ public class DeviceChecker {
 		StringBuilder sb = new StringBuilder();
 		PackageHelper packageHelper = new PackageHelper(context);
 		for (String app : listedArray) {
-			if (packageHelper.isInstalled(app)) {
-				sb.append(packageHelper.getAppName(app));
+			if (packageHelper.isPackageInstalled(app)) {
+				sb.append(packageHelper.getAppLabel(app));
 				sb.append(" ");
 			}
 		}

@@ -19,7 +19,7 @@ import kr.co.dorvanix.coremis.keyboard.ui.view.CQwertyLayout;
  * position, so entries must stay in the order of the view's key and function lists. The drawables
  * are loaded once per instance, when the fields are initialized.
  */
-public class QwertyKeyboardStyle extends BaseKeyboardStyle {
+public class QwertyKeyboardStyle extends RealignableKeypad {
 
     /**
      * Tag given to each function button by position. funcBackgrounds, funcImages,
@@ -366,7 +366,7 @@ public class QwertyKeyboardStyle extends BaseKeyboardStyle {
         ArrayList<LinearLayout> alRealign = this.keyboardView.getALRealignList();
 
         for (LinearLayout lin : alRealign) {
-            super.getKeyIndex(lin);
+            super.realignChildren(lin);
         }
     }
 }
