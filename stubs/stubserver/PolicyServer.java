@@ -40,7 +40,8 @@ import org.json.JSONObject;
  * device, blacklisted app and blacklisted device policies.</li>
  * <li>valid_value (MAS hash): T00 when it equals sha256(token + apkHash).</li>
  * <li>valid_token (MAS token check): T00 when it is the token issued.</li>
- * <li>MIS /if/c02 (key pattern): a new key_seq and a shuffled key_value pattern of 70 tokens.</li>
+ * <li>MIS /if/c02 (key pattern): a new key_seq and a key_value pattern of 95 random tokens (36 lowercase-layout keys,
+ * 26 uppercase letters, 32 special characters, space: the order MisSettings.fillItems expects).</li>
  * <li>MIS /if/s01 (value): T00 when the value is made of tokens of an issued pattern.</li>
  * </ul>
  */
@@ -149,7 +150,7 @@ public class PolicyServer {
 			}
 		} else if (name.equals("C02")) {
 			List<String> pattern = new ArrayList<String>();
-			while (pattern.size() < 70) {
+			while (pattern.size() < 95) {
 				String t = String.format("%02x", random.nextInt(256));
 				if (!pattern.contains(t)) {
 					pattern.add(t);
