@@ -24,6 +24,7 @@ import java.util.Date;
 import m.client.android.library.core.control.PluginInterface;
 import m.client.android.library.core.utils.CommonLibUtil;
 import m.client.android.library.core.utils.FileIoUtil;
+import m.client.android.library.core.utils.FileUtil;
 import m.client.android.library.core.utils.IOUtils;
 import m.client.android.library.core.utils.Logger;
 import m.client.android.library.core.utils.PLog;

@@ -394,7 +394,7 @@ public class HttpDownloadManager
 		
 					synchronized(lock)
 					{
-						mGetMethod = mPostMethod = null;
+						mGetMethod = null; mPostMethod = null;
 					}
 		
 					httpClient.getConnectionManager().shutdown();	

@@ -1695,7 +1695,7 @@ public class InterfaceJavascript extends AbstractInterface {
         String res;
 
         try {
-            res = aes.encrypt(_strData);
+            res = aes.encrypt(_strData, _strKey, _strIv);
         } catch (Exception e) {
             res = "";
         }
@@ -1752,7 +1752,7 @@ public class InterfaceJavascript extends AbstractInterface {
         String res;
 
         try {
-            res = aes.decrypt(_strData);
+            res = aes.decrypt(_strData, _strKey, _strIv);
         } catch (Exception e) {
             res = "";
         }

@@ -1,0 +1,69 @@
+package m.client.android.library.core.networks.http;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * The https socket factory of the add-on downloads: TLS that accepts any server certificate
+ * (for servers with self-signed certificates).
+ */
+public class EasySSLSocketFactory implements LayeredSocketFactory {
+	private SSLContext sslContext = null;
+
+	private SSLContext getSSLContext() throws IOException {
+		if (sslContext == null) {
+			try {
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(null, new TrustManager[] { new X509TrustManager() {
+					public void checkClientTrusted(X509Certificate[] chain, String authType) {
+					}
+
+					public void checkServerTrusted(X509Certificate[] chain, String authType) {
+					}
+
+					public X509Certificate[] getAcceptedIssuers() {
+						return new X509Certificate[0];
+					}
+				} }, null);
+				sslContext = context;
+			} catch (Exception e) {
+				throw new IOException(e.getMessage());
+			}
+		}
+		return sslContext;
+	}
+
+	public Socket createSocket() throws IOException {
+		return getSSLContext().getSocketFactory().createSocket();
+	}
+
+	public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort, HttpParams params) throws IOException {
+		SSLSocket sslsock = (SSLSocket) (sock != null ? sock : createSocket());
+		if (localAddress != null || localPort > 0) {
+			sslsock.bind(new InetSocketAddress(localAddress, localPort < 0 ? 0 : localPort));
+		}
+		sslsock.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
+		sslsock.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		return sslsock;
+	}
+
+	public boolean isSecure(Socket socket) {
+		return true;
+	}
+
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+	}
+}
