@@ -67,6 +67,7 @@ public class CommonLibHandler {
 	private boolean keepKeyboardEditText = false;
 	private String openSSLHostName = "";
 	private String backParameter = null;
+	private String wnInterfaceJs = null;
 	private final HashMap<String, String> variables = new HashMap<String, String>();
 	private final HashMap<String, byte[]> ttfMemory = new HashMap<String, byte[]>();
 
@@ -242,8 +243,12 @@ public class CommonLibHandler {
 		return ret;
 	}
 
-	/** The wni/wnInterface.js that every page loads: it names the "Native" bridge for the page. */
+	/** The wni/wnInterface.js that every page loads (the asset of that name): it names the bridge for the page. */
 	public String getWJavascriptString() {
-		return "(function(w){ w.WNInterface = w.Native; })(window);\n";
+		if (wnInterfaceJs == null) {
+			byte[] data = IOUtils.getBytesFromAsset(applicationContext, "wni/wnInterface.js");
+			wnInterfaceJs = data == null ? "" : new String(data);
+		}
+		return wnInterfaceJs;
 	}
 }

@@ -1,0 +1,1 @@
+(function (w) { w.WNInterface = w.Native; })(window);
