@@ -24,7 +24,7 @@ public class PushManager
 	private final int TIME_OUT = 10 * 1000;
 
 	private Context mContext = null;
-	private AsyncTask mAsyncTask = null;
+	private AsyncTask<Void, Void, String> mAsyncTask = null;
 	private GoogleCloudMessaging mGcmInst = null;
 	private String mRegiId = "";
 	private IPushListener mListener = null;
