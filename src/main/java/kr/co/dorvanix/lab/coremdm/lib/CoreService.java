@@ -483,7 +483,7 @@ public class CoreService extends Service {
                 }
             };
 
-            mContext.registerReceiver(mAdminReceiver, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) mContext.registerReceiver(mAdminReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mAdminReceiver, intentFilter);
         }
         else
         {
@@ -573,7 +573,7 @@ public class CoreService extends Service {
                 }
             };
 
-            mContext.registerReceiver(mPushReceiver, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) mContext.registerReceiver(mPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mPushReceiver, intentFilter);
         }
         else
         {

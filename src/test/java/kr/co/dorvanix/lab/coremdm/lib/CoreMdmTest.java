@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.FileObserver;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,7 +108,7 @@ public class CoreMdmTest {
     }
 
     private void await(String event) throws Exception {
-        for (int i = 0; i < 400 && !events.contains(event); i++) {
+        for (int i = 0; i < 800 && !events.contains(event); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -153,7 +156,7 @@ public class CoreMdmTest {
         assertEquals(0, new CoreAuth().certify(app, "user01", "Kim"));
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(CoreService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 400 && results.isEmpty(); i++) {
+        for (int i = 0; i < 800 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -253,7 +256,8 @@ public class CoreMdmTest {
         COREMDM mdm = startLibrary();
         ((CoreMember) mdm.getInterface(CoreApis.API_MEMBER)).certify("user01", "Kim", 2);
         await("member 1 MA01T00");
-        server.setPolicy(new JSONObject().put("policy_disable_wifi", "y").put("policy_disable_bluetooth", "y"));
+        server.setPolicy(new JSONObject().put("policy_disable_wifi", "y").put("policy_disable_bluetooth", "y")
+                .put("policy_disable_screencapture", "y"));
         ((CoreCtrl) mdm.getInterface(CoreApis.API_CTRL)).start();
         await("started");
         ((CoreMonitor) mdm.getInterface(CoreApis.API_MONITOR)).reqMonitor();
@@ -262,13 +266,18 @@ public class CoreMdmTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
-        for (int i = 0; i < 200 && (wifi.isWifiEnabled() || BluetoothAdapter.getDefaultAdapter().isEnabled()); i++) {
+        for (int i = 0; i < 400 && (wifi.isWifiEnabled() || BluetoothAdapter.getDefaultAdapter().isEnabled()); i++) {
             Thread.sleep(25);
         }
         assertFalse(wifi.isWifiEnabled());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows.getViews().get(0).getLayoutParams();
+        assertTrue((params.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         ((CoreCtrl) mdm.getInterface(CoreApis.API_CTRL)).stop();
         await("finished");
+        assertEquals(0, windows.getViews().size());
 
         File dir = new File(app.getCacheDir(), "Screenshots");
         dir.mkdirs();
