@@ -170,6 +170,59 @@ public class CoreMdmTest {
         assertEquals("user01", new ConfigManager().getId(app));
     }
 
+    private List<Intent> stateResults() {
+        final List<Intent> results = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { results.add(i); }
+        }, new IntentFilter(app.getPackageName() + ".action.MDMSTATE_RESPONSE"));
+        return results;
+    }
+
+    private void awaitResults(List<Intent> results, int count) throws Exception {
+        for (int i = 0; i < 800 && results.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(count, results.size());
+    }
+
+    @Test
+    public void certifyWithoutDeviceAdminAsksForItAndGoesOnWhenGranted() throws Exception {
+        server = new MdmStandInServer(Integer.parseInt(app.getString(co.kr.telrivik.msfa.R.string.coremdm_server_port)));
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(app, CoreAdminReceiver.class);
+        dpm.removeActiveAdmin(admin);
+        List<Intent> results = stateResults();
+        new CoreAuth().certify(app, "user01", "Kim");
+        Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent adminScreen = null;
+        for (int i = 0; i < 800 && adminScreen == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            adminScreen = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertEquals(CoreAdminActivity.class.getName(), adminScreen.getComponent().getClassName());
+        assertFalse(paths().contains("/if/a02"));
+
+        CoreAdminActivity activity = Robolectric.buildActivity(CoreAdminActivity.class, adminScreen).create().get();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        awaitResults(results, 2);
+        assertEquals("MA01T00", results.get(1).getStringExtra("result_code"));
+        assertTrue(paths().contains("/if/a02") && paths().contains("/if/a05"));
+    }
+
+    @Test
+    public void certifyReportsUnreachableServer() throws Exception {
+        List<Intent> results = stateResults();
+        new CoreAuth().certify(app, "user01", "Kim");
+        Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        awaitResults(results, 1);
+        assertEquals("MACLF03", results.get(0).getStringExtra("result_code"));
+    }
+
     @Test
     public void libraryApiCertifiesChangesPasswordLocksAndQueries() throws Exception {
         COREMDM mdm = startLibrary();
