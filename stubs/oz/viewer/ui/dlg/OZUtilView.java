@@ -1,15 +1,21 @@
 /*
  * Stand-in for a missing class of the report viewer SDK: helpers that build the viewer dialogs'
- * common parts. Only the title bar is used by the files that compile here.
+ * common parts: title bar, separators, labelled check box and spinner.
  */
 package oz.viewer.ui.dlg;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.List;
 
 import oz.resource.OZAndroidResource;
 
@@ -53,5 +59,47 @@ public class OZUtilView {
 			bar.addView(ok);
 		}
 		option.parent.addView(bar);
+	}
+
+	/** A title bar with close (and OK when given) on top of parent. */
+	public static void addTitleView(ViewGroup parent, String title, View.OnClickListener close, View.OnClickListener ok) {
+		TitleViewOption option = new TitleViewOption(parent, title, close, ok);
+		option.visibleOkBtn = ok != null;
+		addTitleView(option);
+	}
+
+	/** A thin grey line under the row. */
+	public static void addSeperaterView(Context context, OZLinearLayout row) {
+		View line = new View(context);
+		line.setBackgroundColor(Color.LTGRAY);
+		row.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+	}
+
+	/** A gap between two radio buttons of group. */
+	public static void addComponentSeperaterView(Context context, RadioGroup group) {
+		View gap = new View(context);
+		int px = Math.round(16 * context.getResources().getDisplayMetrics().density);
+		group.addView(gap, new RadioGroup.LayoutParams(px, 1));
+	}
+
+	public static ArrayAdapter<String> getArrayAdapterDefaultSetting(Context context, List<String> items) {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, items);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		return adapter;
+	}
+
+	/** The check box in a row of its own. */
+	public static ViewGroup getCheckBox(Context context, OZCheckBox box) {
+		LinearLayout row = new LinearLayout(context);
+		row.addView(box);
+		return row;
+	}
+
+	/** The label and the spinner side by side. */
+	public static ViewGroup getSpinner(Context context, OZTextView label, Spinner spinner) {
+		LinearLayout row = new LinearLayout(context);
+		row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(spinner);
+		return row;
 	}
 }
