@@ -56,6 +56,9 @@ public class ICImagePickerWnd extends OZInputComponent {
 	}
 
 	private int cameraType = OZCAMERA;
+	/** The saved edits of the picture ({"items":[...]}) and how they were made (2: by the editor). */
+	private String editJSON = "";
+	private int editType;
 	private boolean middle;
 	private Bitmap picture;
 	private Handler previewHandler;
@@ -93,6 +96,14 @@ public class ICImagePickerWnd extends OZInputComponent {
 	/** Whether the camera icon sits in the middle of the component. */
 	public boolean isMiddle() {
 		return middle;
+	}
+
+	public String getEditJSON() {
+		return editJSON;
+	}
+
+	public int getEditType() {
+		return editType;
 	}
 
 	public int getCameraType() {
