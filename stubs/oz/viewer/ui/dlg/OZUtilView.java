@@ -1,6 +1,6 @@
 /*
  * Stand-in for a missing class of the report viewer SDK: helpers that build the viewer dialogs'
- * common parts: title bar, separators, labelled check box and spinner.
+ * common parts (title bar, separators, labelled check box and spinner) and file-type helpers.
  */
 package oz.viewer.ui.dlg;
 
@@ -8,7 +8,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -100,6 +102,69 @@ public class OZUtilView {
 		LinearLayout row = new LinearLayout(context);
 		row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		row.addView(spinner);
+		return row;
+	}
+
+	/** A title bar whose close part reacts to touch (touch) and click (close). */
+	public static void addTitleView(ViewGroup parent, String title, View.OnTouchListener touch, View.OnClickListener close) {
+		TitleViewOption option = new TitleViewOption(parent, title, close, null);
+		option.visibleOkBtn = false;
+		addTitleView(option);
+		View bar = parent.getChildAt(parent.getChildCount() - 1);
+		bar.setOnTouchListener(touch);
+		bar.setOnClickListener(close);
+	}
+
+	private static final String[] EXTENSIONS = {"ozd", "pdf", "html", "jpg", "png", "ppt", "doc", "mht", "hml",
+			"hwp", "tif", "xls", "csv", "svg", "txt"};
+
+	/** The file-type icon number of an extension, -1 when unknown. */
+	public static int getIconNumberFromExtention(String ext) {
+		String e = ext == null ? "" : ext.toLowerCase().replace(".", "");
+		for (int i = 0; i < EXTENSIONS.length; i++) {
+			if (EXTENSIONS[i].equals(e)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static String getExtensionFromIconNumber(int icon) {
+		return icon >= 0 && icon < EXTENSIONS.length ? EXTENSIONS[icon] : "";
+	}
+
+	/** value split at each separator (taken literally); empty parts kept, null gives none. */
+	public static String[] split(String value, String separator) {
+		if (value == null || value.isEmpty()) {
+			return new String[0];
+		}
+		return value.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	public static void setEditTextDefaultSetting(EditText edit) {
+		edit.setSingleLine(true);
+		edit.setTextColor(Color.BLACK);
+	}
+
+	/** Puts the asset image at path behind view; a missing image leaves it as it is. */
+	public static void setBackGround(TextView view, String path) {
+		try {
+			java.io.InputStream in = view.getContext().getAssets().open(path);
+			view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), in));
+			in.close();
+		} catch (java.io.IOException e) {
+			view.setBackgroundColor(Color.LTGRAY);
+		}
+	}
+
+	/** A row with label and, at its end, the link view. */
+	public static ViewGroup getDialogLogLinkView(Context context, Object label, TextView link) {
+		LinearLayout row = new LinearLayout(context);
+		TextView text = new TextView(context);
+		text.setText(String.valueOf(label));
+		text.setTextColor(Color.BLACK);
+		row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(link);
 		return row;
 	}
 }
