@@ -114,7 +114,6 @@ public class OZMemoryReportViewer extends OZReportViewer {
 
 	private final ViewGroup parent;
 	private final TextView caption;
-	private final OZReportCommandListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	final ArrayList<Report> reports = new ArrayList<>();
 	private int current;
@@ -127,28 +126,33 @@ public class OZMemoryReportViewer extends OZReportViewer {
 	private String pen = "pen";
 	private String pickingField;
 
-	OZMemoryReportViewer(ViewGroup parent, OZReportCommandListener listener, String params) {
+	OZMemoryReportViewer(ViewGroup parent, OZReportCommandListener listener) {
 		this.parent = parent;
-		this.listener = listener == null ? new OZReportCommandListener() : listener;
+		setListener(listener == null ? new OZReportCommandListener() : listener);
 		caption = new TextView(parent.getContext());
 		parent.addView(caption, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		Map<String, String> p = parse(params, "\n");
+	}
+
+	@Override
+	public void CreateReportEx(String params, String separator) {
+		Map<String, String> p = parse(params, separator);
 		minZoom = toInt(p.get("viewer.minzoom"), minZoom);
 		maxZoom = toInt(p.get("viewer.maxzoom"), maxZoom);
 		zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
+		int first = reports.size();
 		int children = toInt(p.get("viewer.childcount"), 0);
 		for (int i = 0; i <= children; i++) {
 			open(p, 0 == i ? "" : "child" + i + ".");
 		}
-		current = Math.max(0, Math.min(reports.size() - 1, toInt(p.get("viewer.focus_doc_index"), 0)));
+		current = Math.max(0, Math.min(reports.size() - 1, toInt(p.get("viewer.focus_doc_index"), current)));
 		show();
 		// A report that fails is known on opening; the others report once bound, after the errors.
-		for (int i = 0; i < reports.size(); i++) {
+		for (int i = first; i < reports.size(); i++) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.OZProgressCommand("4", "2", "1");
+					getListener().OZProgressCommand("4", "2", "1");
 				}
 			});
 		}
@@ -171,7 +175,7 @@ public class OZMemoryReportViewer extends OZReportViewer {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.OZErrorCommand(code, message, "", fileName);
+				getListener().OZErrorCommand(code, message, "", fileName);
 			}
 		});
 	}
@@ -278,7 +282,7 @@ public class OZMemoryReportViewer extends OZReportViewer {
 	}
 
 	@Override
-	public void ReBind(int index, String binding, String data, String szFormat) {
+	public void ReBind(int index, String binding, String data, String szFormat, boolean isRefreshName) {
 		if ("data".equals(binding) && index >= 0 && index < reports.size()) {
 			reports.get(index).bind(parse(data, szFormat), "");
 			show();
@@ -288,11 +292,27 @@ public class OZMemoryReportViewer extends OZReportViewer {
 	@Override
 	public OZRViewerCmd Document() {
 		return new OZRViewerCmd() {
-			/** The event's name is taken as the input field that receives its argument. */
+			/** The event's name is taken as the input field of the report that receives arg1. */
 			@Override
-			public String TriggerExternalEvent(String eventName, String arg) {
-				input(eventName, arg);
+			public String TriggerExternalEventByDocIndex(int docIndex, String eventName, String arg1, String arg2, String arg3) {
+				input(docIndex < 0 ? current : docIndex, eventName, arg1);
 				return "";
+			}
+
+			/** Reports here have no paper: 0. */
+			@Override
+			public float GetPaperWidth() {
+				return 0;
+			}
+
+			@Override
+			public float GetPaperHeight() {
+				return 0;
+			}
+
+			@Override
+			public String GetTitle() {
+				return reports.isEmpty() ? "" : reports.get(current).name;
 			}
 		};
 	}
@@ -317,18 +337,22 @@ public class OZMemoryReportViewer extends OZReportViewer {
 
 	/** Types a value into a field of the current report; refused while input is off or in comment mode. */
 	public boolean input(String field, String value) {
-		if (!inputEnabled || commentMode || reports.isEmpty() || !reports.get(current).inputs.containsKey(field)) {
+		return input(current, field, value);
+	}
+
+	private boolean input(int index, String field, String value) {
+		if (!inputEnabled || commentMode || index < 0 || index >= reports.size() || !reports.get(index).inputs.containsKey(field)) {
 			return false;
 		}
-		reports.get(current).inputs.put(field, value);
-		listener.OZEFormInputEventCommand(String.valueOf(current), field, "OnValueChanged", value);
+		reports.get(index).inputs.put(field, value);
+		getListener().OZEFormInputEventCommand(String.valueOf(index), field, "OnValueChanged", value);
 		return true;
 	}
 
 	/** Puts the focus into (true) or out of (false) a field of the current report. */
 	public void focus(String field, boolean on) {
 		if (!reports.isEmpty() && reports.get(current).inputs.containsKey(field)) {
-			listener.OZEFormInputEventCommand(String.valueOf(current), field, on ? "OnFocus" : "OnKillFocus", "");
+			getListener().OZEFormInputEventCommand(String.valueOf(current), field, on ? "OnFocus" : "OnKillFocus", "");
 		}
 	}
 
@@ -344,12 +368,12 @@ public class OZMemoryReportViewer extends OZReportViewer {
 
 	/** Taps the thumbnail of a report. */
 	public void tapThumbnail(int index) {
-		listener.OZUserActionCommand("Thumbnail", "{\"reportindex\":\"" + index + "\"}");
+		getListener().OZUserActionCommand("Thumbnail", "{\"reportindex\":\"" + index + "\"}");
 	}
 
 	/** Taps a report in the tree view. */
 	public void tapTree(int index) {
-		listener.OZUserActionCommand("Tree", "{\"reportname\":\"" + reports.get(index).name + "\"}");
+		getListener().OZUserActionCommand("Tree", "{\"reportname\":\"" + reports.get(index).name + "\"}");
 	}
 
 	/** Taps an image field: the gallery is asked for a picture, which fills the field on return. */

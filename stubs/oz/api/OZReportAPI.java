@@ -14,6 +14,8 @@ public class OZReportAPI {
 	 *               the reports after the first)
 	 */
 	public static OZReportViewer createViewer(ViewGroup parent, OZReportCommandListener listener, String params) {
-		return new OZMemoryReportViewer(parent, listener, params);
+		OZMemoryReportViewer viewer = new OZMemoryReportViewer(parent, listener);
+		viewer.CreateReport(params);
+		return viewer;
 	}
 }

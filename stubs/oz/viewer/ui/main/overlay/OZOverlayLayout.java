@@ -1,6 +1,7 @@
 /*
  * Stand-in for the report viewer SDK's overlay framework: the viewer's overlay layer with its
- * native controller, screen tool state, page navigator and table (tree and thumbnails).
+ * native controller, screen tool state, page navigator, table (tree and thumbnails) and comment
+ * images.
  */
 package oz.viewer.ui.main.overlay;
 
@@ -18,6 +19,7 @@ public class OZOverlayLayout extends OverlayLayout {
 	private final ANavigator navigator = new ANavigator();
 	private final ATableManager table;
 	private final AOverlayHandler handler = new AOverlayHandler(this);
+	private final ACommentManager commentManager = new ACommentManager(this);
 
 	/** @param frame the viewer's main frame, which holds this layer */
 	public OZOverlayLayout(Context context, ViewGroup frame) {
@@ -33,6 +35,10 @@ public class OZOverlayLayout extends OverlayLayout {
 
 	public int getViewerID() {
 		return viewerID;
+	}
+
+	public ACommentManager getCommentManager() {
+		return commentManager;
 	}
 
 	public AOverlayHandler getHandlerInstance() {
