@@ -135,6 +135,29 @@ public class DocMainActivityTest {
 	}
 
 	@Test
+	public void aProposalTheServerDoesNotKnowShowsItsMessageAndLeaves() throws Exception {
+		DocMainActivity activity = start(job("1", "P999", "Y", new JSONArray()));
+		boolean serverMessageShown = false;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			serverMessageShown |= "No forms for proposal P999".equals(String.valueOf(((ShadowAlertDialog) Shadow.extract(d)).getMessage()));
+		}
+		assertTrue(serverMessageShown);
+		assertTrue(confirm().startsWith("전자청약서 작성을 위한 문서 호출 중 에러가"));
+		assertEquals(2, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aRefusedIntermediateSaveShowsTheServerCodesAndKeepsTheExitWarning() throws Exception {
+		DocMainActivity activity = start(job("2", "", "Y", forms(false)));
+		click(activity, "btn_update");
+		String message = confirm();
+		assertTrue(message, message.startsWith("중간저장 되지 않았습니다.") && message.contains("결과코드(rtnCd) : 999"));
+
+		click(activity, "btn_exit");
+		assertTrue(confirm().startsWith("전자문서 작성을 종료하시겠습니까? 지금까지 작성하신 모든 정보는 삭제처리 됩니다."));
+	}
+
+	@Test
 	public void tpcd3OpensOnlyTheFirstFormAndAMissingReportIsDropped() throws Exception {
 		DocMainActivity activity = start(job("3", "P101", "Y", forms(false)));
 		assertEquals("1", viewer(activity).GetInformation("REPORT_COUNT"));
