@@ -189,6 +189,8 @@ public class DocMainActivityTest {
 		click(activity, "btn_slide");
 		ListView menu = (ListView) view(activity, "lv_menu");
 		assertTrue(menu.isShown());
+		View row = menu.getAdapter().getView(1, null, menu);
+		assertEquals("신분증 사진", ((TextView) row.findViewById(activity.getResources().getIdentifier("tv_pdf_title", "id", activity.getPackageName()))).getText().toString());
 		menu.performItemClick(null, 1, 0);
 		assertEquals("a menu tap moves with saving off", "1", viewer.GetInformation("CURRENT_REPORT_INDEX"));
 		click(activity, "btn_slide");
