@@ -81,7 +81,7 @@ public class StubCA {
 		JcaX509ExtensionUtils u = new JcaX509ExtensionUtils();
 		b.addExtension(Extension.authorityKeyIdentifier, false, u.createAuthorityKeyIdentifier(caCert));
 		b.addExtension(Extension.subjectKeyIdentifier, false, u.createSubjectKeyIdentifier(key));
-		b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation | KeyUsage.keyEncipherment));
+		b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation | KeyUsage.keyEncipherment | KeyUsage.dataEncipherment));
 		if (policy != null) {
 			b.addExtension(Extension.certificatePolicies, false, new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier(policy))));
 		}

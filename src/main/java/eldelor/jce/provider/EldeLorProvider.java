@@ -5,8 +5,9 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import java.security.Provider;
 
 /**
- * The "Eldelor" JCA provider. Its algorithms are BouncyCastle's (which serves SEED and ARIA), and
- * its X.509 CertificateFactory makes eldelor.jce.provider.x509.X509CertificateObject.
+ * The "Eldelor" JCA provider. Its algorithms are BouncyCastle's (which serves SEED and ARIA), plus
+ * pbeWithSHA1AndSEED (PBESEED); its X.509 CertificateFactory makes
+ * eldelor.jce.provider.x509.X509CertificateObject.
  */
 public class EldeLorProvider extends Provider {
 	public static final String PROVIDER_NAME = "Eldelor";
@@ -16,7 +17,7 @@ public class EldeLorProvider extends Provider {
 		putAll(new BouncyCastleProvider());
 		put("CertificateFactory.X.509", "eldelor.jce.provider.x509.CertificateFactorySpi");
 		put("Alg.Alias.CertificateFactory.X509", "X.509");
-		put("Alg.Alias.Cipher.PBEWITHSHA1ANDSEED", "PBEWITHSHAANDSEED-CBC");
-		put("Alg.Alias.SecretKeyFactory.PBEWITHSHA1ANDSEED", "PBEWITHSHAANDSEED-CBC");
+		put("Cipher.PBEWITHSHA1ANDSEED", "eldelor.jce.provider.PBESEED$Cipher");
+		put("SecretKeyFactory.PBEWITHSHA1ANDSEED", "eldelor.jce.provider.PBESEED$KeyFactory");
 	}
 }

@@ -679,7 +679,7 @@ public class PKCS7
 				RecipientIdentifier recipId = new RecipientIdentifier(ias);
 				keyEncAlg = new AlgorithmIdentifier(PKCSObjectIdentifiers.id_RSAES_OAEP, new DERSequence());
 				Cipher cipher;
-				cipher = Cipher.getInstance("RSA/OAEP", "Eldelor");
+				cipher = Cipher.getInstance("RSA/NONE/OAEPPadding", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
 				byte[] encKey = (byte[])cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
@@ -1115,7 +1115,7 @@ public class PKCS7
 			ASN1EncodableVector v3 = new ASN1EncodableVector();
 			v3.add(signerInfo);
 			BERSet dosSignerInfos = new BERSet(v3);
-			result = new SignedAndEnveloped(dosRecipientInfos, new BERSet(digestAlgId), encryptedContentInfo, new BERSet(cs), dosSignerInfos).getDEREncoded();
+			result = new ContentInfo(SIGNEDANDENVELOPED_DATA, new SignedAndEnveloped(dosRecipientInfos, new BERSet(digestAlgId), encryptedContentInfo, new BERSet(cs), dosSignerInfos)).getDEREncoded();
 		}catch( Exception e ){
 			if( JCEUtil.getErrorcode() == 0 ){
 				JCEUtil.setErrorcode("60013");
@@ -1576,7 +1576,7 @@ public class PKCS7
 		}
 		byte[] finkey;
 		try {
-			Cipher cipher = Cipher.getInstance("RSA/OAEP","Eldelor");
+			Cipher cipher = Cipher.getInstance(PKCSObjectIdentifiers.id_RSAES_OAEP.equals(info.getKeyEncryptionAlgorithm().getAlgorithm()) ? "RSA/NONE/OAEPPadding" : "RSA","Eldelor");
 			cipher.init(Cipher.DECRYPT_MODE, pri);
 			finkey = (byte[])cipher.doFinal(key);
 		} catch( Exception e ) {
