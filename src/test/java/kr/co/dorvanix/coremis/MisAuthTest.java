@@ -144,7 +144,9 @@ public class MisAuthTest {
     public void serverDownGivesCommunicationError() throws Exception {
         server.stop();
         new MisAuth().start(app, listener);
-        assertEquals("ID01F03", next());
+        // connect (-104) or send/receive (-102/-103) fails, depending on when the refusal shows
+        String code = next();
+        assertTrue(code, "ID01F01".equals(code) || "ID01F03".equals(code));
         assertNull(results.poll(500, TimeUnit.MILLISECONDS));
         server = startServer();
     }
