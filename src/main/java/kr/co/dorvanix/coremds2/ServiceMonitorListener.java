@@ -23,8 +23,8 @@ class ServiceMonitorListener implements MonitorListener {
         DebugLog.logDebug("MdsService::mMonitorListener::onCatch - type : "
                 + monitorType);
 
-        // A process hit releases resources and then re-shows the watermark. A USB hit shows a
-        // toast and closes the watermark 500 ms later.
+        // A process hit releases resources and then kills the app and shows home. A USB hit shows
+        // a toast and stops the service 500 ms later.
         if (monitorType == MonitorManager2.TYPE_PROCESS) {
             service.releaseResources();
             service.handler.postDelayed(service.showWatermarkRunnable, 10);
