@@ -502,6 +502,13 @@ public class CallDispatch {
     public static final int DECODED_INT_199 = Integer.parseInt(StringDecryptor.decryptFromFourInts(1782229175, -298197371, 1997975339, -1432090199, new byte[]{}, false));
     public static final int DECODED_INT_200 = Integer.parseInt(StringDecryptor.decryptFromTwoInts(769137798, new byte[]{}, -1882051198, false));
 
+    /** MultiDex.install(Context): the Application installs its secondary dex files at start. */
+    public static final int INIT_ACTION = 952434161;
+    /** String.getBytes(): the token store reads the bytes of a token. */
+    public static final int TOKEN_READ_CODE = 952434162;
+    /** Base64.decode(byte[], int): the token store decodes a token. */
+    public static final int TOKEN_DECODE_CODE = 952434164;
+
     // Invokes the operation selected by id on the target with the given arguments; returns its result or null.
     @SuppressWarnings("unchecked")
     public static Object dispatch(final Object object, final int selector, final Object[] args) throws Throwable {

@@ -34,7 +34,7 @@ public class WebInfo {
 
         try {
             InputStream inputStream = null;
-            if (isEncAssetFile(context, path)) {
+            if (isEncAssetFile(context, path + ".enc")) {
                 inputStream = asset.open(path + ".enc",
                         AssetManager.ACCESS_STREAMING);
 

@@ -1,0 +1,1 @@
+var LANG = { "app_name": "msfa" };
