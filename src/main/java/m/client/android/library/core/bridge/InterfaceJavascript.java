@@ -1398,7 +1398,7 @@ public class InterfaceJavascript extends AbstractInterface {
                     try {
                         PLog.i("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + destUrl + "?" + decodedParams + "]");
 
-                        if (decodedParams != null && decodedParams.equals("")) {
+                        if (decodedParams != null && !decodedParams.equals("")) {
                             mpWebView.setFilePath(destUrl);
                             mpWebView.loadUrl(destUrl + "?" + decodedParams);
                         } else {
@@ -1512,7 +1512,7 @@ public class InterfaceJavascript extends AbstractInterface {
                         try {
                             PLog.i("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + destUrl + "?" + decodedParams + "]");
 
-                            if (decodedParams != null && decodedParams.equals("")) {
+                            if (decodedParams != null && !decodedParams.equals("")) {
                                 mpWebView.setFilePath(destUrl);
                                 mpWebView.loadUrl(destUrl + "?" + decodedParams);
                             } else {
@@ -2122,7 +2122,8 @@ public class InterfaceJavascript extends AbstractInterface {
 
         downloadID = downloadManager.enqueue(request);
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        callerObject.registerReceiver(downloadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) callerObject.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
+        else callerObject.registerReceiver(downloadReceiver, filter);
     }
 
     /*
