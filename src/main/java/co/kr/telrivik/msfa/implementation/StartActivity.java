@@ -23,6 +23,8 @@ public class StartActivity extends Activity {
 		if (webServer == null || !webServer.isRunning()) {
 			webServer = new WebServer(this);
 			webServer.startThread();
+		} else {
+			handler.g_nWebServerPort = webServer.getPort();
 		}
 		Parameters params = new Parameters();
 		params.putParam("TARGET_URL", handler.getStartPageUrl());

@@ -114,6 +114,12 @@ public class WebServer {
 		thread = null;
 	}
 
+	/** The port that the server listens on (-1 when stopped). */
+	public int getPort() {
+		ServerSocket socket = serverSocket;
+		return socket == null ? -1 : socket.getLocalPort();
+	}
+
 	public boolean isRunning() {
 		return running;
 	}
