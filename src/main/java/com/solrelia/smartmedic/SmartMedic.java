@@ -71,9 +71,9 @@ public final class SmartMedic
         Log.d("", Asn1Codec.decode("") + assetPrefix + pFilename);
         if (targetFile.exists()) {
             try {
-                String data = Util.readProperty(pContext, target, ErrorMessages.decode(""));
+                String data = Util.readFileProperty(pContext, target, ErrorMessages.decode(""));
                 data = data.replaceAll(Asn1Codec.decode(""), "");
-                String actualVer = Util.readProperty(pContext, target, ErrorMessages.decode(""));
+                String actualVer = Util.readFileProperty(pContext, target, ErrorMessages.decode(""));
                 actualVer = actualVer.replaceAll(Asn1Codec.decode(""), "");
                 String remoteVer = Util.readResourceProperty(pContext, assetPrefix + pFilename, ErrorMessages.decode(""));
                 remoteVer = remoteVer.replaceAll(Asn1Codec.decode(""), "");
@@ -167,8 +167,8 @@ public final class SmartMedic
         catch(IOException e) {
             e.printStackTrace();
         }finally {
-            CompressionUtil.closeStream(fis);
-            CompressionUtil.closeStream(fos);
+            CompressionUtil.closeQuietly(fis);
+            CompressionUtil.closeQuietly(fos);
         }
     }
 
@@ -215,7 +215,7 @@ public final class SmartMedic
         	File versionFile = new File(Util.resolveDataPath(pContext) + Asn1Codec.decode(""));
         	if(versionFile.exists()) {
         		try {
-	        		String rawNewVersion = Util.readProperty(pContext, Util.resolveDataPath(pContext) + ErrorMessages.decode(""), Asn1Codec.decode(""));
+	        		String rawNewVersion = Util.readFileProperty(pContext, Util.resolveDataPath(pContext) + ErrorMessages.decode(""), Asn1Codec.decode(""));
 	                rawNewVersion = rawNewVersion.replaceAll(ErrorMessages.decode(""), "");
 	        		VLog.log("", Asn1Codec.decode("") + rawNewVersion + ErrorMessages.decode("") + oldVersion);
 	        		int compare1 = Integer.parseInt(rawNewVersion);
@@ -256,8 +256,8 @@ public final class SmartMedic
                     e.printStackTrace();
                 }
                 finally {
-                    CompressionUtil.closeStream(fis);
-                    CompressionUtil.closeStream(fos);
+                    CompressionUtil.closeQuietly(fis);
+                    CompressionUtil.closeQuietly(fos);
                 }
             } else if(!targetFile.exists() && !dataFile.exists()) {
                 needExtract = true;
@@ -285,8 +285,8 @@ public final class SmartMedic
                 e.printStackTrace();
             }
             finally {
-                CompressionUtil.closeStream(fis);
-                CompressionUtil.closeStream(fos);
+                CompressionUtil.closeQuietly(fis);
+                CompressionUtil.closeQuietly(fos);
             }
         } else if(!pairDstFile.exists() && !pairSrcFile.exists()) {
             needExtract = true;
@@ -341,7 +341,7 @@ public final class SmartMedic
 
         VLog.log("", Asn1Codec.decode("") + needExtract);
         if (needExtract) {
-            Util.resetFiles(pContext);
+            Util.cleanOldFiles(pContext);
         	extractResource(pContext, ErrorMessages.decode(""));
             installLibrary(pContext);
         }
@@ -395,7 +395,7 @@ public final class SmartMedic
 	        	String oldVersion = guardianPass;
 	        	oldVersion = oldVersion.replaceAll(ErrorMessages.decode(""), "");
 	        	try {
-		        	String rawNewVersion = Util.readProperty(pContext, Util.resolveDataPath(pContext) + Asn1Codec.decode(""), ErrorMessages.decode(""));
+		        	String rawNewVersion = Util.readFileProperty(pContext, Util.resolveDataPath(pContext) + Asn1Codec.decode(""), ErrorMessages.decode(""));
 		            rawNewVersion = rawNewVersion.replaceAll(Asn1Codec.decode(""), "");
 		        	VLog.log("", ErrorMessages.decode("") + rawNewVersion + Asn1Codec.decode("") + oldVersion);
 		        	int compare1 = Integer.parseInt(rawNewVersion);
@@ -426,7 +426,7 @@ public final class SmartMedic
             }
             if(!targetFile.exists() && dataFile.exists()) {
             	VLog.log("", ErrorMessages.decode("") + (i + 1));
-                Util.copyFile(dataFile, targetFile);
+                copyFile(dataFile.getPath(), targetFile.getPath());
             } else if(!targetFile.exists() && !dataFile.exists()) {
                 VLog.log("", Asn1Codec.decode("") + (i + 1) + ErrorMessages.decode(""));
                 needExtract = true;
@@ -439,7 +439,7 @@ public final class SmartMedic
         	pairDstFile.delete();
         }
         if(!pairDstFile.exists() && pairSrcFile.exists()) {
-            Util.copyFile(pairSrcFile, pairDstFile);
+            copyFile(pairSrcFile.getPath(), pairDstFile.getPath());
         } else if(!pairDstFile.exists() && !pairSrcFile.exists()) {
             VLog.log("", Asn1Codec.decode(""));
             needExtract = true;
@@ -500,7 +500,7 @@ public final class SmartMedic
         //  압축 파일 해제
         try {
             fis = new FileInputStream(zipFile);
-            compressionUtil.extract(zipFile.getAbsolutePath(), unzipFile.getAbsolutePath());
+            compressionUtil.extractZip(zipFile.getAbsolutePath(), unzipFile.getAbsolutePath());
         }
         catch(FileNotFoundException e) {
             e.printStackTrace();
@@ -534,8 +534,8 @@ public final class SmartMedic
                 e.printStackTrace();
             }
             finally {
-                CompressionUtil.closeStream(originalDatStream);
-                CompressionUtil.closeStream(guardianFileStream);
+                CompressionUtil.closeQuietly(originalDatStream);
+                CompressionUtil.closeQuietly(guardianFileStream);
             }
             if(Constants.debug) {
                 Log.d("", Asn1Codec.decode("") + pContext.getFilesDir().getAbsolutePath() + ErrorMessages.decode("")
@@ -566,8 +566,8 @@ public final class SmartMedic
                     e.printStackTrace();
                 }
                 finally {
-                    CompressionUtil.closeStream(originalDatStream);
-                    CompressionUtil.closeStream(guardianFileStream);
+                    CompressionUtil.closeQuietly(originalDatStream);
+                    CompressionUtil.closeQuietly(guardianFileStream);
                 }
                 if(Constants.debug) {
                     Log.d("", ErrorMessages.decode("") + pContext.getFilesDir().getAbsolutePath() + Asn1Codec.decode("")
@@ -788,8 +788,8 @@ public final class SmartMedic
 		        int compare;
 		        int control;
 		        try {
-		            String previousVersion = Util.readProperty(context, path + ErrorMessages.decode(""), Asn1Codec.decode(""));
-		            String newVersion = Util.readProperty(context, path + ErrorMessages.decode(""), Asn1Codec.decode(""));
+		            String previousVersion = Util.readFileProperty(context, path + ErrorMessages.decode(""), Asn1Codec.decode(""));
+		            String newVersion = Util.readFileProperty(context, path + ErrorMessages.decode(""), Asn1Codec.decode(""));
 		            previousVersion = previousVersion.replaceAll(ErrorMessages.decode(""), "");
 		            newVersion = newVersion.replaceAll(Asn1Codec.decode(""), "");
 		            VLog.log("", ErrorMessages.decode("") + previousVersion + Asn1Codec.decode("") + guardianPassString);
@@ -860,7 +860,7 @@ public final class SmartMedic
         CompressionUtil unzipUtil = new CompressionUtil();
         try {
             fisUnzip = new FileInputStream(archiveFile);
-            unzipUtil.extract(archiveFile.getAbsolutePath(), unzipFile.getAbsolutePath());
+            unzipUtil.extractZip(archiveFile.getAbsolutePath(), unzipFile.getAbsolutePath());
 
             copyFile(unzipFile + File.separator + Asn1Codec.decode(""),
                     pContext.getFilesDir().getAbsolutePath() + File.separator + ErrorMessages.decode(""));
@@ -1078,7 +1078,7 @@ public final class SmartMedic
         	}
         	if(result && new File(Util.resolveDataPath(pContext) + Asn1Codec.decode("")).exists()) {
         		String guardianPassString = createUpdater(pContext).getDownloadPath();
-	        	String rawNewVersion = Util.readProperty(pContext, Util.resolveDataPath(pContext) + ErrorMessages.decode(""), Asn1Codec.decode(""));
+	        	String rawNewVersion = Util.readFileProperty(pContext, Util.resolveDataPath(pContext) + ErrorMessages.decode(""), Asn1Codec.decode(""));
 	        	String oldVersion = guardianPassString.replaceAll(ErrorMessages.decode(""), "");
 	        	if(Integer.parseInt(rawNewVersion.replaceAll(Asn1Codec.decode(""), "")) > Integer.parseInt(oldVersion)) {
                     //  새 버전이 있으면 최신 상태가 아님

@@ -11,29 +11,29 @@ public interface SmartMedicScanner {
 
     void clearCache();
 
-    String formatResult(boolean enabled, String[] values);
+    String scanWithRetry(boolean enabled, String[] values);
     boolean isMatched(String value);
-    boolean hasEntry(String value);
+    boolean scanPackages(String value);
     boolean hasCache();
     boolean isReady();
     boolean isScanning();
     boolean isScanComplete();
-    boolean isEnabled();
+    boolean isRunning();
     boolean isVerbose();
 
-    void setEnabledFlag(boolean enabled);
-    void setFilter(String filter);
-    void setScanListener(OnScanListener listener);
+    void rescan(boolean enabled);
+    void setScanSource(String filter);
+    void setListener(OnScanListener listener);
     void release();
-    void refresh();
-    void reset();
+    void startFullScan();
+    void resume();
     void setVerbose(boolean verbose);
     void stop();
     void start2();
     void update();
-    String findValue(String key);
-    String getStatus(boolean flag);
-    String getScanResult();
+    String scanPackage(String key);
+    String scanWithRetry(boolean flag);
+    String getLastLog();
     String lookupName(String name);
-    OnScanListener getScanListener();
+    OnScanListener getListener();
 }

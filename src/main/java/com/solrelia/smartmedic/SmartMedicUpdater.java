@@ -33,22 +33,22 @@ public interface SmartMedicUpdater {
     String getLocalVersion();
     String getDownloadPath();
     String getServerUrl();
-    String getUpdateUrl();
+    String readLocalVersion();
 
     void setUpdateForced(boolean isForced);
-    void setHandler(Handler handler);
+    void setProgressHandler(Handler handler);
     void setLocalVersion(String localVersion);
-    void setAutoUpdate(boolean isAutoUpdate);
-    void setServerUrl(String url);
+    void setConnectionsEnabled(boolean isAutoUpdate);
+    void setErrorMessage(String url);
     void setUpdateQuiet(boolean isQuiet);
     void setDownloadPath(String path);
     void setUpdateListener(OnUpdateListener updateListener);
-    void setRetryCount(int retryCount);
-    void startUpdate() throws NetworkNotAvailableException;
+    void setServerType(int retryCount);
+    void runFullUpdate() throws NetworkNotAvailableException;
     void applyUpdate();
 
-    boolean checkUpdate() throws NetworkNotAvailableException;
-    boolean downloadUpdate() throws NetworkNotAvailableException;
+    boolean isLatestVersionInstalled() throws NetworkNotAvailableException;
+    boolean verifyLocalInstall() throws NetworkNotAvailableException;
     boolean isDownloadReady() throws NetworkNotAvailableException;
     boolean isNetworkReady() throws NetworkNotAvailableException;
     boolean isUpdateAvailable();

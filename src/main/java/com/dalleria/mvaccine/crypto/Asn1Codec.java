@@ -234,6 +234,10 @@ public final class Asn1Codec {
         return encodeTagged((byte) 4, content);
     }
 
+    public static String decode(String value) {
+        return decodeString(value);
+    }
+
     public static String decodeString(Object input) {
         String str = (String) input;
         int length = str.length();

@@ -682,6 +682,10 @@ public final class ModularBigInteger {
 
     // --- Utility methods ---
 
+    public static String decode(String value) {
+        return decodeString(value);
+    }
+
     public static String decodeString(Object obj) {
         String str = (String) obj;
         int len = str.length();

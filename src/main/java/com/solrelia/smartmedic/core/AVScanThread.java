@@ -254,7 +254,7 @@ public final class AVScanThread extends Thread {
 	 */
 	public void initialize(Context context, String signaturesFile,
 	                       String sdkKey) throws BDOfflineAVException, UnsatisfiedLinkError {
-		avSdk = Util.readResourceProperty(context, signaturesFile, sdkKey);
+		avSdk = Util.initAvSdk(context, signaturesFile, sdkKey);
 
 		// initialize the scan threads
 		for (int i = 0; i < THREAD_COUNT; i++) {

@@ -136,6 +136,10 @@ public final class AutoConnections {
         return false;
     }
 
+    public static String decode(String value) {
+        return decodeString(value);
+    }
+
     // Decodes from the end, XOR-ing characters alternately with 0x5b and 0x1a.
     public static String decodeString(Object value) {
         String encodedChars = (String) value;

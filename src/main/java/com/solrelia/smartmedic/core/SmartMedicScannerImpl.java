@@ -80,7 +80,7 @@ implements SmartMedicScanner {
 
     @Override
     public boolean isVerbose() {
-        return this.paused;
+        return this.enabled;
     }
 
     public SmartMedicScannerImpl(Context context) {
@@ -217,13 +217,13 @@ implements SmartMedicScanner {
                                         }
                                     }
                                     if (signature != null && signature != "") {
-                                        SmartMedicScannerImpl.this.listener.onScanResult(SmartMedicScannerImpl.this.currentFile, KeyMaterial.decode("") + signature);
+                                        SmartMedicScannerImpl.this.reportResult(KeyMaterial.decode("") + signature);
                                     } else {
-                                        SmartMedicScannerImpl.this.listener.onScanResult(SmartMedicScannerImpl.this.currentFile, "");
+                                        SmartMedicScannerImpl.this.reportResult("");
                                     }
                                 }
                             } else {
-                                SmartMedicScannerImpl.this.listener.onScanResult(SmartMedicScannerImpl.this.currentFile, "");
+                                SmartMedicScannerImpl.this.reportResult("");
                             }
                         }
                     }
@@ -457,7 +457,7 @@ implements SmartMedicScanner {
             new File(localPath);
             String cacheDir = this.context.getApplicationContext().getCacheDir().getAbsolutePath();
             try {
-                this.avSdk = Util.createAvSdk(this.context,
+                this.avSdk = Util.initAvSdk(this.context,
                                               localPath, cacheDir);
             }
             catch (UnsatisfiedLinkError e) {
@@ -568,7 +568,7 @@ implements SmartMedicScanner {
                 String p = permissions[j];
                 int lastDot = p.lastIndexOf(ModularBigInteger.decode(""));
                 String token = p.substring(lastDot + 1);
-                Map map = this.appDao.getPermissionInfo(this.context, token);
+                Map map = this.appDao.queryRecord(this.context, token);
                 if (map == null) continue;
                 String realPermission = (String)map.get(Asn1Codec.decode(""));
                 score += Float.parseFloat((String)map.get(ModularBigInteger.decode("")));
@@ -782,7 +782,7 @@ implements SmartMedicScanner {
         new File(path);
         String cacheDir = this.context.getApplicationContext().getCacheDir().getAbsolutePath();
         try {
-            this.avSdk = Util.createAvSdk(this.context, path, cacheDir);
+            this.avSdk = Util.initAvSdk(this.context, path, cacheDir);
         }
         catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
@@ -826,6 +826,17 @@ implements SmartMedicScanner {
 
     @Override
     public boolean isScanning() {
+        return this.isRunning();
+    }
+
+    void reportResult(String result) {
+        if (this.listener != null) {
+            this.listener.onScanResult(this.currentFile, result);
+        }
+    }
+
+    // Releases the offline AV SDK
+    public boolean destroySdk() {
         if (this.avSdk == null) {
             this.avSdk = new BDOfflineAVSDK();
         }
@@ -875,7 +886,7 @@ implements SmartMedicScanner {
         if (!this.isRunning()) {
             return;
         }
-        if (!this.isVerbose()) {
+        if (!this.paused) {
             return;
         }
         if ("".equals(this.scanState)) {

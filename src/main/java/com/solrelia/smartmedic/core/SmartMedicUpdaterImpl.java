@@ -77,10 +77,10 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
     SmartMedicUpdater.OnUpdateListener updateListener;
 
     void loadCredentials(Context context) {
-        ShareProperty props = ShareProperty.forContext(context);
+        ShareProperty props = ShareProperty.getInstance(context);
 
         if (Constants.license_key.length() > 0) {
-            props.setProperty(Asn1Codec.decodeString(""),
+            props.saveProperty(Asn1Codec.decodeString(""),
                     Constants.license_key);
         } else {
             String tmp = props.getProperty(KeyMaterial.decode(""));
@@ -89,7 +89,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
         }
 
         if (Constants.site_id.length() > 0) {
-            props.setProperty(Asn1Codec.decodeString(""), Constants.site_id);
+            props.saveProperty(Asn1Codec.decodeString(""), Constants.site_id);
         } else {
             String tmp = props.getProperty(KeyMaterial.decode(""));
             if (tmp != null && tmp.length() > 0)
@@ -102,7 +102,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
         configDao = new ConfigDao();
         try {
-            configDao.init(context);
+            configDao.loadConfig(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,10 +235,10 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
     @Override
     public void setLocalVersion(String version) {
-        serverUrl = version;
+        localInfo.put(Asn1Codec.decodeString(""), version);
         VLog.log(null,
                 Asn1Codec.decodeString("")
-                        + serverUrl);
+                        + version);
     }
 
     @Override
@@ -527,7 +527,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
                 if (file.exists()) {
                     try {
-                        String license = Util.readFileContents(file);
+                        String license = Util.readFileContent(file);
                         isLicensed = rsLicenseChecker.checkLicenseData(license);
                         checkLicense = isLicensed >= 0;
 
@@ -595,7 +595,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                 boolean quiet = false;
 
                 if (SmartMedic.useNewLoader) {
-                    eng = Util.resolveFile(context,
+                    eng = Util.downloadFile(context,
                             Constants.patUpdateUrl, String.format("%s%s", devKey,
                                     KeyMaterial.decode("")), String.format("%s%s", devKey,
                                     Asn1Codec.decodeString("")));
@@ -605,14 +605,14 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                         if (engineOld.exists()) {
                             engineOld.delete();
                         }
-                        eng = Util.resolveFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
+                        eng = Util.downloadFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
                                 Asn1Codec.decodeString("")), String.format("%s%s", devKey, KeyMaterial.decode("")));
                         quiet = false;
                     } else {
                         quiet = true;
                     }
                 } else {
-                    eng = Util.resolveFile(context,
+                    eng = Util.downloadFile(context,
                             Constants.patUpdateUrl, String.format("%s%s", devKey,
                                     Asn1Codec.decodeString("")), String.format("%s%s", devKey,
                                     KeyMaterial.decode("")));
@@ -629,7 +629,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     pat = new File(engineFile);
                     SmartMedicJni.jniLock.lock();
                     try {
-                        CompressionUtil.extract(eng.getAbsolutePath(), eng.getParentFile()
+                        CompressionUtil.extractZip(eng.getAbsolutePath(), eng.getParentFile()
                                 .getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -647,7 +647,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
                         SmartMedicJni.jniLock.lock();
                         try {
-                            SmartMedic.installResource(licenseFile, rsFile);
+                            SmartMedic.copyFile(licenseFile, rsFile);
                         } finally {
                             SmartMedicJni.jniLock.unlock();
                             SmartMedicJni.dbLoaded = false;
@@ -662,26 +662,26 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                         localInfo.put(
                                 KeyMaterial.decode(""), licEnd);
 
-                        Util.saveProperties(context, Asn1Codec.decodeString(""), localInfo);
+                        Util.mergeProperties(context, Asn1Codec.decodeString(""), localInfo);
 
                         getDownloadPath();
 
-                        configDao.store(context,
+                        configDao.saveConfig(context,
                                 KeyMaterial.decode(""),
-                                Util.getUpdateTime());
+                                Util.getLastModified());
 
                         if (SmartMedic.useNewLoader) {
                             if (quiet) {
-                                com = Util.resolveFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
+                                com = Util.downloadFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
                                         Asn1Codec.decodeString("")), String.format("%s%s", devKey, KeyMaterial.decode("")));
                             }
                             if (com == null) {
-                                com = Util.resolveFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
+                                com = Util.downloadFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
                                         Asn1Codec.decodeString("")), String.format("%s%s", devKey, KeyMaterial.decode("")));
                             }
 
                         } else {
-                            com = Util.resolveFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
+                            com = Util.downloadFile(context, Constants.patUpdateUrl, String.format("%s%s", devKey,
                                     Asn1Codec.decodeString("")), String.format("%s%s", devKey, KeyMaterial.decode("")));
                         }
 
@@ -689,7 +689,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                             SmartMedicJni.jniLock.lock();
 
                             try {
-                                CompressionUtil.extract(com.getAbsolutePath(), com.getParentFile()
+                                CompressionUtil.extractZip(com.getAbsolutePath(), com.getParentFile()
                                         .getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -708,7 +708,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                                 SmartMedicJni.jniLock.lock();
 
                                 try {
-                                    SmartMedic.installResource(licenseFile, ixFile);
+                                    SmartMedic.copyFile(licenseFile, ixFile);
                                 } finally {
                                     SmartMedicJni.jniLock.unlock();
                                     SmartMedicJni.dbLoaded = false;
@@ -803,7 +803,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
                 if (file.exists()) {
                     try {
-                        String license = Util.readFileContents(file);
+                        String license = Util.readFileContent(file);
                         isLicensed = rsLicenseChecker.checkLicenseData(license);
                         checkLicense = isLicensed >= 0;
 
@@ -870,12 +870,12 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     KeyMaterial.decode("") + siteidcheck);
 
             if (checkLicense || siteidcheck) {
-                File ix = Util.resolveFile(context,
+                File ix = Util.downloadFile(context,
                         Constants.engUpdateUrl, String.format("%s%s", devKey,
                                 Asn1Codec.decodeString("")) + server + KeyMaterial.decode(""), String.format("%s%s", devKey,
                                 Asn1Codec.decodeString("")));
 
-                File pt = Util.resolveFile(context,
+                File pt = Util.downloadFile(context,
                         Constants.engUpdateUrl, String.format("%s%s", devKey,
                                 KeyMaterial.decode("")) + server + Asn1Codec.decodeString(""), String.format("%s%s", devKey, KeyMaterial.decode("")));
 
@@ -903,10 +903,10 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     pt.renameTo(updatePt);
 
                     try {
-                        CompressionUtil.extract(
+                        CompressionUtil.extractZip(
                                 updateIx.getAbsolutePath(), updateIx.getParentFile()
                                         .getAbsolutePath());
-                        CompressionUtil.extract(
+                        CompressionUtil.extractZip(
                                 updatePt.getAbsolutePath(), updatePt.getParentFile()
                                         .getAbsolutePath());
                         ix.delete();
@@ -942,9 +942,9 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     }
 
                     try {
-                        configDao.store(context,
+                        configDao.saveConfig(context,
                                 KeyMaterial.decode(""),
-                                Util.getUpdateTime());
+                                Util.getLastModified());
 
                         VLog.log("SmartMedic", Asn1Codec.decodeString("") + getDownloadPath());
                         File oldFile = new File(
@@ -964,9 +964,9 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                                 KeyMaterial.decode(""), licStart);
                         localInfo.put(
                                 Asn1Codec.decodeString(""), licEnd);
-                        Util.saveProperties(
+                        Util.mergeProperties(
                                 context, KeyMaterial.decode(""), localInfo);
-                        configDao.store(context,
+                        configDao.saveConfig(context,
                                 Asn1Codec.decodeString(""),
                                 getDownloadPath());
                         VLog.log("SmartMedic",
@@ -1232,7 +1232,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
             }
 
             try {
-                avSdk = Util.loadAvSdk(context, dataDir, cacheDir);
+                avSdk = Util.initAvSdk(context, dataDir, cacheDir);
 
                 localInfo.put(
                         Asn1Codec.decodeString(""),
@@ -1257,7 +1257,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                 BDOfflineAVSDK.destroy();
                 avSdk = null;
 
-                Util.saveProperties(context,
+                Util.mergeProperties(context,
                         Asn1Codec.decodeString(""), localInfo);
             } catch (BDOfflineAVException e) {
                 e.printStackTrace();
@@ -1281,7 +1281,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     KeyMaterial.decode(""));
         }
 
-        return autoConnections.isConnected();
+        return this.enabled;
     }
 
     @Override
@@ -1292,7 +1292,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                     Asn1Codec.decodeString(""));
         }
 
-        return autoConnections.checkNetworkConnection();
+        return autoConnections.getAutoWifi();
     }
 
     @Override
@@ -1319,7 +1319,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
         VLog.log("SmartMedic",
                 KeyMaterial.decode(""));
 
-        if (!autoConnections.isConnected())
+        if (!autoConnections.isNetworkConnected())
             throw new NetworkNotAvailableException(
                     Asn1Codec.decodeString(""));
 
@@ -1337,14 +1337,14 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
         }
 
         if (updateListener != null)
-            updateListener.onProgress("", 1);
+            updateListener.onUpdateProgress("", 1);
 
         isDownloadReady();
         verifyLocalInstall();
         isUpdateAvailable();
 
         if (updateListener != null)
-            updateListener.onVersion(Util.getUpdateTime());
+            updateListener.onUpdateComplete("", Util.getLastModified());
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class Util {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    CompressionUtil.closeStream(os);
+                    CompressionUtil.closeQuietly(os);
                 }
 
             }
@@ -416,7 +416,7 @@ public final class Util {
 
             SmartMedic.extractResource(ctx, StringDecoder.decodeString(""));
 
-            SmartMedic.prepareLibrary(ctx);
+            SmartMedic.prepareLibrary(ctx, extractResourcesFirst);
 
             integrity = CheckIntegrity.verifyIntegrity(ctx, extractResourcesFirst);
         } catch (Exception e1) {
@@ -575,8 +575,8 @@ public final class Util {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            CompressionUtil.closeStream(in);
-            CompressionUtil.closeStream(out);
+            CompressionUtil.closeQuietly(in);
+            CompressionUtil.closeQuietly(out);
         }
     }
 
@@ -652,6 +652,24 @@ public final class Util {
         return buffer.append(hour == 0 ? 12 : hour).append(StringDecoder.decodeString(""))
                 .append(timestamp.substring(10, 12)).append(StringDecoder.decodeString(""))
                 .append(timestamp.substring(12)).toString();
+    }
+
+    // Fetches the remote properties into the private files folder and returns the platform type that names the downloads
+    public static String fetchRemoteProperties(Context context) {
+        fetchRemoteProperties(context.getFilesDir().getAbsolutePath());
+        return getPlatformType(context);
+    }
+
+    // The folder that holds the engine's installed data files
+    public static String resolveDataPath(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separator;
+    }
+
+    public static void prepareDirectory(String path) {
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
     }
 
     public static void fetchRemoteProperties(String storeIn) {
@@ -761,7 +779,7 @@ public final class Util {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    CompressionUtil.closeStream(os);
+                    CompressionUtil.closeQuietly(os);
                 }
             }
 
@@ -926,7 +944,7 @@ public final class Util {
 
     public static String getPlatformType(Context context) {
 
-        if (SmartMedic.isInstalled(context)) {
+        if (SmartMedic.hasNativeLibrary(context)) {
             return StringDecoder.decodeString("");
         } else {
             if (Build.CPU_ABI.contains(StringDecoder.decodeString(""))) {

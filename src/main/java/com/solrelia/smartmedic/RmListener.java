@@ -1,0 +1,5 @@
+package com.solrelia.smartmedic;
+
+public interface RmListener {
+    void onCompleted(int code);
+}

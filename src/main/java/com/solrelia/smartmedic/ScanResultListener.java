@@ -1,0 +1,7 @@
+package com.solrelia.smartmedic;
+
+import java.util.ArrayList;
+
+public interface ScanResultListener {
+    void onScanComplete(ArrayList list);
+}
