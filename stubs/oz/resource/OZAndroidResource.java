@@ -15,7 +15,7 @@ public class OZAndroidResource {
 	public static String getResource(String key) {
 		Context context = MainFrameView.s_context;
 		if (context != null && key != null) {
-			X
+			int id = context.getResources().getIdentifier("oz_" + key.replace('.', '_'), "string", context.getPackageName());
 			if (id != 0) {
 				return context.getString(id);
 			}
