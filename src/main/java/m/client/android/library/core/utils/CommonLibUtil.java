@@ -264,9 +264,9 @@ public class CommonLibUtil {
 		return ret;
 	}
 
-	/** True for a page that the local web server serves. */
+	/** True for a local page or file (anything but an http/https URL). */
 	public static boolean isLocalSchema(String url) {
-		return url != null && url.startsWith("file://");
+		return url != null && !url.startsWith("http://") && !url.startsWith("https://");
 	}
 
 	public static boolean checkNetwork() {
