@@ -3,8 +3,12 @@ package m.client.android.library.core.common;
 import android.content.Context;
 import android.hardware.Camera;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -12,6 +16,8 @@ import org.json.JSONObject;
 
 import m.client.android.library.core.control.AbstractController;
 import m.client.android.library.core.control.Controller;
+import m.client.android.library.core.model.NetReqOptions;
+import m.client.android.library.core.networks.http.HttpPacketManager;
 import m.client.android.library.core.utils.IOUtils;
 import m.client.android.library.core.utils.PLog;
 
@@ -25,6 +31,13 @@ public class CommonLibHandler {
 	public static final String SETTINGS_FILE = "config/morpheus_manifest.json";
 
 	public static Camera camera = null;
+
+	/** The result of a push registration. */
+	public interface PushRegCallBack {
+		void onSuccess(String result);
+
+		void onFail(String error);
+	}
 	private static CommonLibHandler instance = null;
 
 	public String g_Orientation = "DEFAULT";
@@ -84,12 +97,13 @@ public class CommonLibHandler {
 		basicAppInit(context);
 	}
 
-	public void basicAppInit(Context context) {
+	/** Reads the settings file; false when it is missing or unreadable. */
+	public boolean basicAppInit(Context context) {
 		g_strRootDir = context.getFilesDir().getAbsolutePath();
 		InputStream is = IOUtils.getStreamFromAsset(context, SETTINGS_FILE);
 		if (is == null) {
 			PLog.e("CommonLibHandler", "settings file " + SETTINGS_FILE + " not found");
-			return;
+			return false;
 		}
 		try {
 			byte[] data = new byte[is.available()];
@@ -135,8 +149,10 @@ public class CommonLibHandler {
 				g_strHTMLDirForWeb = "file://" + g_strRootDir + "/" + webRoot + "/";
 			}
 			g_strPixAssetsDirForWeb = "file:///android_asset/" + webRoot + "/";
+			return true;
 		} catch (Exception e) {
 			PLog.printTrace(e);
+			return false;
 		}
 	}
 
@@ -145,6 +161,57 @@ public class CommonLibHandler {
 		String[] ret = new String[arr.length()];
 		for (int i = 0; i < ret.length; i++) ret[i] = arr.optString(i);
 		return ret;
+	}
+
+	/** The server of that name in the settings' "networks" ({"url": ...}), or null. */
+	public JSONObject getSelectedNetInfo(String name) {
+		JSONObject m = g_morpheus_appmanifest == null ? null : g_morpheus_appmanifest.optJSONObject("manifest");
+		JSONObject nets = m == null ? null : m.optJSONObject("networks");
+		return nets == null ? null : nets.optJSONObject(name);
+	}
+
+	/**
+	 * Sends the data to the named server (POST, or the options' method) on a thread and hands the
+	 * answer to the handler. Returns the request's packet id (HttpPacketManager), -1 when the
+	 * server is unknown.
+	 */
+	public int requestDataUsingNetworkInfo(final String netName, final String data, final DataHandler handler, Object callerObject, NetReqOptions options) {
+		final JSONObject net = getSelectedNetInfo(netName);
+		if (net == null) return -1;
+		final NetReqOptions opts = options == null ? new NetReqOptions() : options;
+		final int id = HttpPacketManager.getInstance().putPacketInfo(netName, opts, null, callerObject, handler);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(net.getString("url")).openConnection();
+					conn.setConnectTimeout(opts.timeout);
+					conn.setReadTimeout(opts.timeout);
+					conn.setRequestMethod(opts.requestMethod);
+					if (data != null && !"GET".equalsIgnoreCase(opts.requestMethod)) {
+						conn.setDoOutput(true);
+						OutputStream os = conn.getOutputStream();
+						os.write(data.getBytes(opts.encoding));
+						os.close();
+					}
+					InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					int n;
+					while (in != null && (n = in.read(buf)) != -1) bos.write(buf, 0, n);
+					if (in != null) in.close();
+					int code = conn.getResponseCode();
+					conn.disconnect();
+					HttpPacketManager.getInstance().removeProgressDialog(id);
+					if (code / 100 == 2) handler.onDataReceived(id, bos.toString(opts.encoding));
+					else handler.onDataFailed(id, "HTTP " + code);
+				} catch (Exception e) {
+					HttpPacketManager.getInstance().removeProgressDialog(id);
+					handler.onDataFailed(id, String.valueOf(e.getMessage()));
+				}
+			}
+		}).start();
+		return id;
 	}
 
 	/** The start page as a URL under the web directory. */

@@ -28,8 +28,19 @@ public class Parameters implements Serializable {
 		if (key != null) params.put(key, value);
 	}
 
+	/** Stores the value, or the default value when the value is null. */
+	public void putParam(String key, Object value, String defaultValue) {
+		putParam(key, value != null ? value : defaultValue);
+	}
+
 	public Object getParam(String key) {
 		return params.get(key);
+	}
+
+	/** The value as text, or the default value when the key is missing. */
+	public String getParam(String key, String defaultValue) {
+		Object v = params.get(key);
+		return v == null ? defaultValue : String.valueOf(v);
 	}
 
 	public boolean containsKey(String key) {

@@ -19,6 +19,8 @@ import org.json.JSONObject;
 import m.client.android.library.core.common.CommonLibHandler;
 import m.client.android.library.core.customview.MPWebView;
 import m.client.android.library.core.managers.ActivityHistoryManager;
+import m.client.android.library.core.model.NetReqOptions;
+import m.client.android.library.core.view.AbstractActivity;
 import m.client.android.library.core.view.MainActivity;
 
 /**
@@ -44,6 +46,14 @@ public class CommonLibUtil {
 	}
 
 	public static void setVariable(String key, String value, boolean session) {
+		CommonLibHandler.getInstance().setVariable(key, value);
+	}
+
+	public static String getVariable(String key) {
+		return CommonLibHandler.getInstance().getVariable(key);
+	}
+
+	public static void setVariable(String key, String value) {
 		CommonLibHandler.getInstance().setVariable(key, value);
 	}
 
@@ -82,6 +92,10 @@ public class CommonLibUtil {
 	public static String getVariableFromStorage(String key, Context context) {
 		String v = getConfigInfomation(key, context);
 		return v == null ? "" : v;
+	}
+
+	public static void setVariableToStorage(String key, String value, Context context) {
+		setConfigInfomation(key, value, context);
 	}
 
 	/** A page's stored variable, or null. */
@@ -154,7 +168,16 @@ public class CommonLibUtil {
 		activity.setRequestedOrientation(getOrientation(type));
 	}
 
+	private static final java.util.HashMap<String, int[]> customAnimations = new java.util.HashMap<String, int[]>();
+
+	/** Makes the tab pages' animation of that name (e.g. DEFAULT) use these animation resources. */
+	public static void setDefaultTabAnimation(int inAnimation, int outAnimation, String type, Context context) {
+		customAnimations.put(type == null ? "DEFAULT" : type.toUpperCase(), new int[] { inAnimation, outAnimation });
+	}
+
 	private static int[] animationRes(int type, boolean back) {
+		int[] custom = type >= 0 && type < ANIMATIONS.length ? customAnimations.get(ANIMATIONS[type]) : null;
+		if (custom != null) return custom;
 		switch (type) {
 		case 0:
 			return new int[] { 0, 0 };
@@ -269,6 +292,10 @@ public class CommonLibUtil {
 		return url != null && !url.startsWith("http://") && !url.startsWith("https://");
 	}
 
+	public static boolean isAvailableNetwork() {
+		return checkNetwork();
+	}
+
 	public static boolean checkNetwork() {
 		return isAvailableNetworkKind() != -1;
 	}
@@ -281,6 +308,68 @@ public class CommonLibUtil {
 		if (info == null || !info.isConnected()) return -1;
 		int type = info.getType();
 		return type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET ? 1 : 2;
+	}
+
+	/**
+	 * Hands a server's answer to the page on top: calls its callback function with the data (a
+	 * JSON text) and the transaction code.
+	 */
+	public static void responseAppData(final String trCode, final String data, final String callBackFunctionName, NetReqOptions options) {
+		Activity top = ActivityHistoryManager.getInstance().getTopActivity();
+		if (!(top instanceof MainActivity) || callBackFunctionName == null || callBackFunctionName.length() == 0) return;
+		final MainActivity page = (MainActivity) top;
+		page.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				page.getCurrentMPWebView().loadUrl("javascript:" + callBackFunctionName + "(" + (data == null || data.length() == 0 ? "null" : data) + ", " + JSONObject.quote(trCode) + ");");
+			}
+		});
+	}
+
+	/**
+	 * Updates the app's resources: downloads the zip at url on a thread, unpacks it under the root
+	 * directory (the web directory res/ inside it), records the version, and reports progress and
+	 * the result ("SUCCESS" or "FAIL") to the callback.
+	 */
+	public static void HttpUpdateResources(final AbstractActivity activity, final String url, final String version, final ResourceApdateCallBack callBack) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject info = new JSONObject();
+				try {
+					info.put("version", version);
+					java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+					int total = conn.getContentLength();
+					java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(conn.getInputStream());
+					File root = new File(CommonLibHandler.getInstance().g_strRootDir).getCanonicalFile();
+					int read = 0;
+					byte[] buf = new byte[8192];
+					for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null;) {
+						File out = new File(root, e.getName()).getCanonicalFile();
+						if (!out.getPath().startsWith(root.getPath() + File.separator)) throw new java.io.IOException("bad entry " + e.getName());
+						if (e.isDirectory()) {
+							out.mkdirs();
+							continue;
+						}
+						out.getParentFile().mkdirs();
+						java.io.OutputStream os = new java.io.FileOutputStream(out);
+						for (int n; (n = zip.read(buf)) != -1;) {
+							os.write(buf, 0, n);
+							read += n;
+						}
+						os.close();
+						callBack.cbUpdateResourceFilesOnProgress(total, read, Math.max(0, total - read), total > 0 ? Math.min(100, read * 100 / total) : 0);
+					}
+					zip.close();
+					conn.disconnect();
+					setConfigInfomation("CF_CURRENT_VERSION", version, activity);
+					callBack.cbUpdateResourceFiles("SUCCESS", info.toString());
+				} catch (Exception e) {
+					PLog.printTrace(e);
+					callBack.cbUpdateResourceFiles("FAIL", info.toString());
+				}
+			}
+		}).start();
 	}
 
 	/** The app's string resource of that name ("" when it has none). */

@@ -121,6 +121,9 @@ public class BridgeNavigationTest {
 		assertTrue(page.getCurrentMPWebView().getName().endsWith("/res/tab1.html"));
 		assertTrue(shadowOf(page.getCurrentMPWebView()).getLastLoadedUrl().endsWith("/res/tab1.html"));
 		assertEquals("1", bridgeOf(page).wnGetParameter("t"));
+		assertEquals(0, page.getSubViewFlipper().getDisplayedChild());
+		shadowOf(page.getCurrentMPWebView()).getWebViewClient().onPageFinished(page.getCurrentMPWebView(), "");
+		assertEquals(1, page.getSubViewFlipper().getDisplayedChild());
 
 		bridge.wn2PageTabHtml("{\"url\":\"tab2.html\",\"param\":\"\",\"animation\":\"NONE\"}");
 		ShadowLooper.idleMainLooper();

@@ -25,8 +25,4 @@ public class RequestParams {
 	public Enumeration<String> getKeys() {
 		return params.keys();
 	}
-
-	public String getEncoding() {
-		return encoding;
-	}
 }
