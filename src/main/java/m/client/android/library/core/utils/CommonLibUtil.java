@@ -379,18 +379,16 @@ public class CommonLibUtil {
 	}
 
 	/**
-	 * True when the device looks rooted: an su binary on the usual paths or a test-keys build.
-	 * With exit set, a rooted device also closes the app.
+	 * True when the device looks rooted: an su binary or Superuser on the usual paths; with
+	 * strict set, a build signed with test keys counts too.
 	 */
-	public static boolean rootingCheck(Activity activity, boolean exit) {
-		boolean rooted = Build.TAGS != null && Build.TAGS.contains("test-keys");
+	public static boolean rootingCheck(Activity activity, boolean strict) {
+		boolean rooted = strict && Build.TAGS != null && Build.TAGS.contains("test-keys");
 		String[] paths = { "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su" };
 		for (String p : paths) {
 			if (new File(p).exists()) rooted = true;
 		}
-		if (rooted && exit) {
-			exitProgram(activity);
-		}
 		return rooted;
 	}
+
 }

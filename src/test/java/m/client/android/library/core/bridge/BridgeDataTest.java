@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import co.kr.telrivik.msfa.AppStart;
 import co.kr.telrivik.msfa.implementation.BaseActivity;
+import m.client.android.library.core.common.CommonLibHandler;
 
 /** The bridge's data jobs, called as the start page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,24 @@ public class BridgeDataTest {
 	}
 
 	@Test
+	public void encryptedResources() {
+		assertTrue(bridge.wnImportEncryptedJS("locales/en/lang.js").contains("LANG"));
+		assertTrue(bridge.wnImportEncryptedJS("/res/locales/ko/lang.js").contains("LANG"));
+		assertEquals("", bridge.wnImportEncryptedJS("index.html"));
+		assertTrue(bridge.wnGetEncryptedFileString("/locales/ko/lang.js").contains("LANG"));
+		assertEquals("", bridge.wnGetEncryptedFileString("none.png"));
+		CommonLibHandler handler = CommonLibHandler.getInstance();
+		handler.g_bDevelopMode = false;
+		try {
+			// outside develop mode only files inside the root directory are read
+			assertEquals("", bridge.wnImportEncryptedJS("/etc/hosts.js"));
+			assertEquals("", bridge.wnGetEncryptedFileString("../../../../etc/hosts"));
+		} finally {
+			handler.g_bDevelopMode = true;
+		}
+	}
+
+	@Test
 	public void locale() {
 		assertEquals("/res/locales/ko/lang.js", bridge.wnSetLocale("ko-kr"));
 		assertEquals("ko-kr", bridge.wnGetLocale());
@@ -116,7 +135,7 @@ public class BridgeDataTest {
 	public void controlJobs() {
 		bridge.wnLog("tag", "message", "I");
 		bridge.wnUsingHttpCookie(true);
-		assertTrue(m.client.android.library.core.common.CommonLibHandler.getInstance().g_bUsingHttpCookie);
+		assertTrue(CommonLibHandler.getInstance().g_bUsingHttpCookie);
 		assertFalse(bridge.wnRootingCheck("N"));
 		bridge.wnExitProgram();
 		assertTrue(page.isFinishing());
