@@ -40,6 +40,8 @@ public class FileAddonTest {
 	@Before
 	public void start() {
 		page = AppStart.start();
+		// a WebView calls the bridge off the main thread; here the storage permissions are granted up front
+		shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		bridge = (InterfaceJavascript) shadowOf(page.getCurrentMPWebView()).getJavascriptInterface("Native");
 		doc = new File(page.getFilesDir(), "doc");
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
