@@ -94,7 +94,7 @@ public final class StringSelector
 	{
 		String result = b.anyValidIdentifierName((Object) "");
 		mode = 4;
-		result = CommonUtil.c(context, isExceptSU);
+		result = CommonUtil.checkRooting(context, isExceptSU);
 		for (int mi = 0; mi < mode; mi++)
 		{
 			StringBuilder mtxt = (new StringBuilder()).insert(0, ScanOption.anyValidIdentifierName(""));
@@ -137,7 +137,7 @@ public final class StringSelector
 	{
 		String result = b.anyValidIdentifierName((Object) "");
 		mode = 7;
-		result = CommonUtil.c(context, isExceptSU);
+		result = CommonUtil.checkRooting(context, isExceptSU);
 		for (int mi = 0; mi < mode; mi++)
 		{
 			StringBuilder mtxt = (new StringBuilder()).insert(0, ScanOption.anyValidIdentifierName(""));
@@ -152,7 +152,7 @@ public final class StringSelector
 	{
 		String result = b.anyValidIdentifierName((Object) "");
 		mode = 7;
-		result = CommonUtil.c(context, isExceptSU);
+		result = CommonUtil.checkRooting(context, isExceptSU);
 		for (int mi = 0; mi < mode; mi++)
 		{
 			StringBuilder mtxt = (new StringBuilder()).insert(0, ScanOption.anyValidIdentifierName(""));
@@ -167,7 +167,7 @@ public final class StringSelector
 	{
 		String result = b.anyValidIdentifierName((Object) "");
 		mode = 7;
-		result = CommonUtil.c(context, isExceptSU, args);
+		result = CommonUtil.checkRooting(context, isExceptSU, args);
 		for (int mi = 0; mi < mode; mi++)
 		{
 			StringBuilder mtxt = (new StringBuilder()).insert(0, ScanOption.anyValidIdentifierName(""));
@@ -209,4 +209,24 @@ public final class StringSelector
 
 		return (new String(res));
 	}
+
+    public static String decode(Object value) {
+        return unscramble(value);
+    }
+
+    public static String decodeString(Object value) {
+        return unscramble(value);
+    }
+
+    public static String getString(Object value) {
+        return unscramble(value);
+    }
+
+    public static String select(Object value) {
+        return unscramble(value);
+    }
+
+    public static String text(Object value) {
+        return unscramble(value);
+    }
 }

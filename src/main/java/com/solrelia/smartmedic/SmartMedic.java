@@ -46,6 +46,7 @@ public final class SmartMedic
     static String filesSubdir = "";
     static String resourcePath = "";
     public static boolean forceReload;
+    public static boolean useVso;
 
     /**
      * 내부적으로 제공되는 Asset 파일을 외부로 추출함

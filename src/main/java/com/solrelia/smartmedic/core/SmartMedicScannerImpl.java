@@ -850,7 +850,7 @@ implements SmartMedicScanner {
         }
     }
 
-    String runScan(boolean report, String[] additionalArg) {
+    public String runScan(boolean report, String[] additionalArg) {
         if (this.listener != null) {
             this.listener.onScanStart("", 1);
         }

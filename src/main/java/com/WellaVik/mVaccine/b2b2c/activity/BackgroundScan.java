@@ -13,7 +13,7 @@ import android.view.Window;
 import java.lang.reflect.Method;
 
 import com.WellaVik.mVaccine.b2b2c.data.ScanOption;
-import com.WellaVik.mVaccine.b2b2c.util.ResultBroadcaster;
+import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.WellaVik.mVaccine.b2b2c.util.StringDecoder;
 import com.solrelia.smartmedic.VLog;
 
@@ -255,7 +255,7 @@ public final class BackgroundScan extends Activity {
 
     void setResultAndBroadcasting(int resultCode) {
         setResult(resultCode);
-        ResultBroadcaster.broadcast(this, resultCode);
+        NotificationHelper.sendScanBroadcast(this, resultCode);
     }
     
     public int getResourceId(String type, String name) {

@@ -35,7 +35,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.WellaVik.mVaccine.b2b2c.IMvcIsolService;
-import com.WellaVik.mVaccine.b2b2c.util.BackgroundScanLauncher;
 import com.WellaVik.mVaccine.b2b2c.util.BannerConstants;
 import com.WellaVik.mVaccine.b2b2c.util.BannerDownloadAsyncTask;
 import com.WellaVik.mVaccine.b2b2c.util.BannerListener;
@@ -45,6 +44,7 @@ import com.WellaVik.mVaccine.b2b2c.util.DBManager;
 import com.WellaVik.mVaccine.b2b2c.util.DetectionThread;
 import com.WellaVik.mVaccine.b2b2c.util.Global;
 import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
+import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper2;
 import com.dalleria.license.RSLicenseChecker;
 import com.solrelia.smartmedic.ManagerController;
@@ -134,16 +134,26 @@ public final class BackgroundScanActivity extends Activity implements BannerList
     private TextView engineVersionView;
     private TextView latestVersionView;
     private TextView localVersionView;
-    private int scanMode = 1;
+    int scanMode = 1;
     boolean autoClose;
     SmartMedicScannerImpl scanner;
     private int scanFlags;
     private int delaySeconds;
-    private String listKey;
-    private String packageName;
+    String listKey;
+    String packageName;
     ArrayList scanResults;
     Map resultInfo;
     String extraLabel = "";
+    // Settings of the scan worker that no start sets
+    String updateListener;
+    String updateOption;
+    int defaultUpdateOption;
+    boolean notifyStart;
+    boolean finishImmediately;
+    boolean reportOnFailure;
+    String reportData;
+    boolean dialogConfirmed;
+    boolean stopRequested;
 
     final BackgroundHandler handler = new BackgroundHandler(this);
     private ServiceConnection mvcConnection = new MvcServiceConnection(this);
@@ -179,7 +189,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
 
     private NotificationManager notificationManager;
 
-    private void handleMessage(Message msg) {
+    void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
                 Global.ToastMessage(getApplicationContext(), 5);
@@ -481,7 +491,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if (localVersionView != null)
                         localVersionView.setVisibility(View.GONE);
                 }
-                latestVersionView.setText(new StringBuilder().insert(0, ConfigEntry.textOf("")).append(updater.getVersionName()).toString());
+                latestVersionView.setText(new StringBuilder().insert(0, ConfigEntry.textOf("")).append(updater.getLocalVersion()).toString());
                 engineVersionView.setText(new StringBuilder().insert(0, ConfigEntry.textOf("")).append(updater.getDownloadPath()).toString());
                 canExit = true;
             } else if (Global.bShowAbout == -1) {
@@ -543,7 +553,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             delaySeconds = 3;
         boolean engineInstalled;
         if (!SmartMedic.shouldUseLegacyPaths(getApplicationContext())) {
-            engineInstalled = SmartMedic.checkInstalled(getApplicationContext());
+            engineInstalled = SmartMedic.hasNativeLibrary(getApplicationContext());
         } else
             engineInstalled = new File(
                     new StringBuilder().insert(0, MvcScanUtil.findStoragePath(getApplicationContext())).append(ConfigEntry.textOf("")).toString()).exists();
@@ -561,7 +571,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         Global.bShowWarning = showWarning;
         if ((rootCheckEnabled)
                 && ((scanFlags & 2) == 2)) {
-            MvcScanUtil.bindMvcService(getApplicationContext(), mvcConnection);
+            MvcScanUtil.bindMvcIsolService(getApplicationContext(), mvcConnection);
         }
         if (Global.debug) {
             Log.d(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(startupCheck).toString());
@@ -840,7 +850,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if ((updateRequired)
                 && (state != CODE_RUNNING)) {
             try {
-                updater.downloadUpdate();
+                updater.verifyLocalInstall();
             } catch (NetworkNotAvailableException e) {
                 e.printStackTrace();
             }
@@ -874,8 +884,8 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             handler.sendEmptyMessage(200);
             return;
         }
-        scanner.setScanListener(new ScanEventListener(this));
-        scanner.setRootingTarget(rootingTarget);
+        scanner.setListener(new ScanResultListener2(this));
+        scanner.setScanSource(rootingTarget);
         if (!doScan && !forceScan) {
             handler.sendEmptyMessage(5);
         }
@@ -886,13 +896,13 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (doScan) {
             if (forceStart) {
                 scanner.setScanMode(scanMode);
-                scanner.startDeepScan();
+                scanner.release();
             } else {
-                scanner.startScan();
+                scanner.startFullScan();
             }
         }
         if (forceScan) {
-            scanner.startQuickScan();
+            scanner.start2();
         }
     }
 
@@ -914,7 +924,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             intent.putExtra(ConfigEntry.textOf(""), showNotification);
             intent.putExtra(ConfigEntry.textOf(""), showAllResults);
             intent.putExtra(ConfigEntry.textOf(""), appToApp);
-            BackgroundScanLauncher.launch(this, intent);
+            NotificationHelper.handleScanRequest(this, intent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
                 VLog.log(logTag, ConfigEntry.textOf(""));
                 broadcastResult(1300);
@@ -926,8 +936,8 @@ public final class BackgroundScanActivity extends Activity implements BannerList
     }
 
     // Runs the rooting check and blocks until a result is set; quiet suppresses dialogs
-    private boolean runRootingCheck(boolean quiet) {
-        if (!Util.checkEnvironment(getApplicationContext(), true)) {
+    boolean runRootingCheck(boolean quiet) {
+        if (!Util.checkIntegrity(getApplicationContext(), true)) {
             if (!quiet) {
                 handler.sendEmptyMessage(92);
             }
@@ -940,7 +950,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (scanner == null) {
             scanner = new SmartMedicScannerImpl(getApplicationContext());
         }
-        scanner.setRootingTarget(rootingTarget);
+        scanner.setScanSource(rootingTarget);
         scanResult = 0;
         if (rootCheckEnabled && (rootOnly || showRootWarn || showVaccineWarn)) {
             boolean deep = rootDeepScan;
@@ -948,9 +958,9 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             SmartMedicJni.checkSUFile = scanFlags;
             SmartMedicJni.rooting_DelayExit = delaySeconds;
             String[] rootInfo = new String[2];
-            String status = scanner.checkRooting(deepScan, rootInfo);
+            String status = scanner.scanWithRetry(deepScan, rootInfo);
             if (Integer.parseInt(status) < 1 && serviceBound && (scanFlags & 2) == 2
-                    && MvcScanUtil.verifyMvcService(mvcService)) {
+                    && MvcScanUtil.checkMagisk(mvcService)) {
                 status = ConfigEntry.textOf("");
             }
             VLog.log(logTag, ConfigEntry.textOf(""));
@@ -1017,7 +1027,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
 
     public void showScanStopDialog() {
         if (scanner != null && clearOnStop) {
-            scanner.stopScan();
+            scanner.stop();
         }
         stopDialog = new AlertDialog.Builder(this)
                 .setTitle(ConfigEntry.textOf(""))
@@ -1088,7 +1098,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             channel = ConfigEntry.textOf("");
         }
-        Notification notification = NotificationHelper2.createLegacyNotification(getApplicationContext(),
+        Notification notification = NotificationHelper2.createNotification(getApplicationContext(),
                 contentIntent, title, message, ticker,
                 getResourceId(ConfigEntry.textOf(""), channel),
                 silentNotify, notifyEnabled);
@@ -1115,14 +1125,14 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (code == 1200) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        BackgroundScanLauncher.launch(this, intent);
+        NotificationHelper.handleScanRequest(this, intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
             VLog.log(logTag, ConfigEntry.textOf(""));
             broadcastResult(1300);
         }
     }
 
-    private int getResourceId(String type, String name) {
+    int getResourceId(String type, String name) {
         return getApplicationContext().getResources().getIdentifier(name, type, getApplicationContext().getPackageName());
     }
 
@@ -1134,7 +1144,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             File licFile = new File(licPathStr);
             if (licFile.exists()) {
                 RSLicenseChecker checker = RSLicenseChecker.getInstance(getApplicationContext());
-                if (checker.checkLicenseData(MvcScanUtil.readFileBytes(licFile)) < 0) return;
+                if (checker.checkLicenseData(MvcScanUtil.readFileText(licFile)) < 0) return;
                 if (!checker.doubleCheckLicense()) return;
                 String option = checker.getSchema_Options();
                 VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(option).toString());
@@ -1158,7 +1168,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         new BannerDownloadAsyncTask(getApplicationContext(), moduleName, bannerListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{imageUrl});
     }
 
-    private void showScanNotification() {
+    void showScanNotification() {
         String message = getString(getResourceId(ConfigEntry.textOf(""),
                 ConfigEntry.textOf("")));
         String title = getString(getResourceId(ConfigEntry.textOf(""),
@@ -1198,7 +1208,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 channel = ConfigEntry.textOf("");
             }
             VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(Build.VERSION.SDK_INT).toString());
-            Notification notification = NotificationHelper2.createLegacyNotification(getApplicationContext(),
+            Notification notification = NotificationHelper2.createNotification(getApplicationContext(),
                     contentIntent, title, message, ticker,
                     getResourceId(ConfigEntry.textOf(""), channel),
                     silentNotify, notifyEnabled);

@@ -14,6 +14,6 @@ final class BackgroundScanThread extends Thread
     public void run()
     {
         if(activity.scanner != null)
-            activity.scanner.startScan();
+            activity.scanner.startFullScan();
     }
 }

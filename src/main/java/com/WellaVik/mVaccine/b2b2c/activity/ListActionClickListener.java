@@ -20,7 +20,7 @@ final class ListActionClickListener implements View.OnClickListener {
         if (this.item.getTag().contains(BannerConstants.decode(""))) {
             MvcScanUtil.openBrowserUrl(this.activity.getApplicationContext(), this.item.getTag());
         } else {
-            MvcScanUtil.openTarget(this.activity.getApplicationContext(), this.item.getTag());
+            MvcScanUtil.openUrl(this.activity.getApplicationContext(), this.item.getTag());
         }
     }
 }

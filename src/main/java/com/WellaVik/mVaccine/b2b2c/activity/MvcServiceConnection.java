@@ -20,12 +20,12 @@ final class MvcServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         this.activity.mvcService = IMvcIsolService.Stub.asInterface(binder);
         this.activity.serviceBound = true;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, DebugLog.decode((Object)""));
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, DebugLog.decode((Object)""));
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceDisconnected(ComponentName name) {
         this.activity.serviceBound = false;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, StringSelector.decode(""));
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, StringSelector.decode(""));
     }
 }

@@ -14,6 +14,6 @@ final class RestartDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         this.activity.setResult(1210);
         this.activity.dialogConfirmed = true;
-        BackgroundScanActivity.resultCode = 1;
+        BackgroundScanActivity.scanResult = 1;
     }
 }

@@ -167,7 +167,7 @@ public final class ResultLogActivity extends Activity {
         }
         // set listener
         cureButton = (Button) findViewById(getResourceId(TextDecoder.decode(""), StringDecoder.decode((Object) "")));
-        cureButton.setOnClickListener(new CureClickListener(this));
+        cureButton.setOnClickListener(new CureButtonListener(this));
         cancelButton = (Button) findViewById(getResourceId(TextDecoder.decode(""), StringDecoder.decode((Object) "")));
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
@@ -505,7 +505,7 @@ public final class ResultLogActivity extends Activity {
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Notification noti = NotificationHelper2.createLegacyNotification(getApplicationContext(), pIntent,
+        Notification noti = NotificationHelper2.createNotification(getApplicationContext(), pIntent,
                 msg, appName, btn_msg, getResourceId(TextDecoder.decode(""), category), silentNotify, highPriority);
 
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode((Object) ""));
@@ -558,7 +558,7 @@ public final class ResultLogActivity extends Activity {
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Notification noti = NotificationHelper2.createLegacyNotification(getApplicationContext(), pIntent,
+        Notification noti = NotificationHelper2.createNotification(getApplicationContext(), pIntent,
                 msg, appName, btn_msg, getResourceId(TextDecoder.decode(""), category), silentNotify, highPriority);
 
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode((Object) ""));
@@ -660,7 +660,7 @@ public final class ResultLogActivity extends Activity {
 
     private void sendResult(int code) {
         if (sourceTag != null && sourceTag.equalsIgnoreCase(TextDecoder.decode(""))) {
-            NotificationHelper.showResult(getApplicationContext(), code);
+            NotificationHelper.sendScanBroadcast(getApplicationContext(), code);
         } else {
             setResult(code);
         }

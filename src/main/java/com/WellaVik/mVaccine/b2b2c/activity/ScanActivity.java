@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.WellaVik.mVaccine.b2b2c.IMvcIsolService;
 import com.WellaVik.mVaccine.b2b2c.LogTags;
+import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.WellaVik.mVaccine.b2b2c.util.BannerConstants;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
 import com.WellaVik.mVaccine.b2b2c.util.DBManager;
-import com.WellaVik.mVaccine.b2b2c.util.DeviceUtil;
 import com.WellaVik.mVaccine.b2b2c.util.Global;
 import com.WellaVik.mVaccine.b2b2c.util.ProgressWheel;
 import com.dalleria.license.RSLicenseChecker;
@@ -312,7 +312,7 @@ public final class ScanActivity extends Activity {
 			engineUnavailable = SmartMedic.anyValidIdentifierName(getApplicationContext());
 		}
 		else {
-			String sdCardPath = DeviceUtil.findStoragePath(ctx);
+			String sdCardPath = MvcScanUtil.findStoragePath(ctx);
 			File engineTestFile = new File(sdCardPath
 					+ LogTags.get(""));
 			engineUnavailable = engineTestFile.exists();
@@ -338,7 +338,7 @@ public final class ScanActivity extends Activity {
 		Global.bShowWarning = showWarningFlag;
 
 		if (rootCheckEnabled && (scanFlags & FLAG_ROOT_CHECK) == FLAG_ROOT_CHECK) {
-			DeviceUtil.bindMvcService(getApplicationContext(), serviceConnection);
+			MvcScanUtil.bindMvcIsolService(getApplicationContext(), serviceConnection);
 		}
 
 		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + checkVirus);
@@ -651,7 +651,7 @@ public final class ScanActivity extends Activity {
 
 			if (Integer.parseInt(sRet) < STATE_IDLE && serviceBound
 					&& (scanFlags & FLAG_ROOT_CHECK) == FLAG_ROOT_CHECK
-					&& DeviceUtil.isMagiskAvailable(this.magiskService)) {
+					&& MvcScanUtil.checkMagisk(this.magiskService)) {
 				sRet = BannerConstants.get("");
 			}
 
@@ -821,7 +821,7 @@ public final class ScanActivity extends Activity {
 			}
 
             RSLicenseChecker rsLicenseChecker = RSLicenseChecker.getInstance(getApplicationContext());
-            int checkRet = rsLicenseChecker.checkLicenseData(DeviceUtil.hashFile(licenseFile));
+            int checkRet = rsLicenseChecker.checkLicenseData(MvcScanUtil.readFileText(licenseFile));
             if (checkRet < 0) {
 				return;
 			}

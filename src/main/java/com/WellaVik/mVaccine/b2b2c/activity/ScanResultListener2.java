@@ -20,78 +20,78 @@ final class ScanResultListener2 implements OnScanListener {
     }
 
     @Override // com.solrelia.smartmedic.OnScanListener
-    public void anyValidIdentifierName(String packageName, String detectionName) {
-        this.activity.currentItem = packageName;
-        this.activity.scanCount++;
-        if (!MvcScanUtil.isExcludedPackage(this.activity.getApplicationContext().getPackageManager(), packageName)) {
+    public void onScanResult(String packageName, String detectionName) {
+        this.activity.packageName = packageName;
+        this.activity.scanMode++;
+        if (!MvcScanUtil.isSystemPackage(this.activity.getApplicationContext().getPackageManager(), packageName)) {
             if (packageName == null && detectionName == null) {
                 return;
             }
-            VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
+            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
             if (detectionName.length() > 0) {
-                this.activity.detectedCount++;
+                this.activity.scanLevel++;
                 if (detectionName.contains(DebugLog.decode((Object)""))) {
                     detectionName = detectionName.replace(RootCheckThread.decode((Object)""), "");
                 }
-                if (!BackgroundScanActivity.vListStore.checkVList(packageName)) {
-                    BackgroundScanActivity.vListStore.insertVList("", packageName, detectionName, DebugLog.decode((Object)""));
+                if (!BackgroundScanActivity.dbManager.checkVList(packageName)) {
+                    BackgroundScanActivity.dbManager.insertVList("", DebugLog.decode((Object)""), packageName, detectionName);
                 }
-                if (this.activity.detectedMap == null) {
-                    this.activity.detectedMap = new HashMap();
+                if (this.activity.resultInfo == null) {
+                    this.activity.resultInfo = new HashMap();
                 }
-                this.activity.detectedMap.put(packageName, packageName);
+                this.activity.resultInfo.put(packageName, packageName);
             }
         }
     }
 
     @Override // com.solrelia.smartmedic.OnScanListener
-    public void anyValidIdentifierName(String path, int total) {
-        this.activity.scanning = true;
+    public void onScanStart(String path, int total) {
+        this.activity.clearOnStop = true;
         this.currentPath = path;
-        this.activity.totalCount = total;
-        this.activity.scanCount = 0;
-        this.activity.detectedCount = 0;
-        this.activity.currentItem = null;
+        this.activity.retryCount = total;
+        this.activity.scanMode = 0;
+        this.activity.scanLevel = 0;
+        this.activity.packageName = null;
         if (path.equals("")) {
-            this.activity.resultList = new ArrayList<>();
-            this.activity.detectedMap = new HashMap();
-        } else if (path.equals("") && this.activity.resultList == null) {
-            this.activity.resultList = new ArrayList<>();
+            this.activity.scanResults = new ArrayList<>();
+            this.activity.resultInfo = new HashMap();
+        } else if (path.equals("") && this.activity.scanResults == null) {
+            this.activity.scanResults = new ArrayList<>();
         }
     }
 
     @Override // com.solrelia.smartmedic.OnScanListener
-    public void anyValidIdentifierName(String path) {
-        this.activity.scanning = false;
+    public void onScanEnd(String path) {
+        this.activity.clearOnStop = false;
         if (this.currentPath.equals("")) {
             if (!this.activity.stopRequested) {
-                this.activity.uiHandler.sendEmptyMessage(97);
+                this.activity.handler.sendEmptyMessage(97);
             }
         } else if (this.currentPath.equals("")) {
-            this.activity.uiHandler.sendEmptyMessage(97);
+            this.activity.handler.sendEmptyMessage(97);
         }
         this.activity.scanner.stop();
     }
 
     @Override // com.solrelia.smartmedic.OnScanListener
-    public void anyValidIdentifierName(boolean flag) {
+    public void onCheckResult(boolean flag) {
     }
 
     @Override // com.solrelia.smartmedic.OnScanListener
-    public void anyValidIdentifierName(String filePath, float score) {
-        this.activity.currentItem = filePath;
-        this.activity.scanCount++;
+    public void onPermissionScore(String filePath, float score) {
+        this.activity.packageName = filePath;
+        this.activity.scanMode++;
         if (score > 41.0f) {
-            this.activity.detectedCount++;
-            if (this.activity.detectedMap == null || !this.activity.detectedMap.containsKey(filePath)) {
+            this.activity.scanLevel++;
+            if (this.activity.resultInfo == null || !this.activity.resultInfo.containsKey(filePath)) {
                 Map<String, String> entry = new HashMap<>();
                 entry.put(RootCheckThread.decode((Object)""), "");
                 entry.put(DebugLog.decode((Object)""), filePath);
                 entry.put(RootCheckThread.decode((Object)""), String.valueOf(score));
                 entry.put(DebugLog.decode((Object)""), RootCheckThread.decode((Object)""));
                 this.activity.loadBaseInfo(entry);
-                this.activity.resultList.add(entry);
-                MvcScanUtil.saveResultList(this.activity.getApplicationContext(), this.activity.resultList, this.activity.scanOptions, false);
+                this.activity.scanResults.add(entry);
+                MvcScanUtil.persistPackageList(this.activity.getApplicationContext(), this.activity.scanResults, this.activity.listKey, false);
             }
         }
     }

@@ -18,47 +18,47 @@ final class ScanWorkerThread extends Thread {
     }
 
     private void prepareUpdater() {
-        if (this.activity.checkDownload || this.activity.checkNetwork) {
+        if (this.activity.localMode || this.activity.autoScan) {
             try {
-                this.activity.updater.m_5();
-                this.activity.updater.i_4();
+                this.activity.updater.isUpdateQuiet();
+                this.activity.updater.isUpdateForced();
                 try {
-                    this.activity.updater.anyValidIdentifierName(this.activity.getString(this.activity.getResourceId(LogTags.decode(""), ConfigEntry.decode((Object)""))));
+                    this.activity.updater.setLocalVersion(this.activity.getString(this.activity.getResourceId(LogTags.decode(""), ConfigEntry.decode((Object)""))));
                 } catch (Exception e) {
                 }
-                if (this.activity.checkDownload || this.activity.checkNetwork) {
-                    this.activity.updater.i_3();
-                    this.activity.updater.m_4();
+                if (this.activity.localMode || this.activity.autoScan) {
+                    this.activity.updater.clearUpdateCache();
+                    this.activity.updater.getLatestVersion();
                 }
-                if (this.activity.checkDownload && !this.activity.updater.j_3()) {
-                    this.activity.downloadFailed = true;
+                if (this.activity.localMode && !this.activity.updater.isLatestVersionInstalled()) {
+                    this.activity.needsUpdate = true;
                 }
-                if (this.activity.checkNetwork && !this.activity.updater.h()) {
-                    this.activity.networkFailed = true;
+                if (this.activity.autoScan && !this.activity.updater.isNetworkReady()) {
+                    this.activity.updateRequired = true;
                 }
-                if (this.activity.downloadFailed || this.activity.networkFailed) {
-                    this.activity.updateFailed = true;
-                    BackgroundScanActivity.vListStore.deleteVList();
+                if (this.activity.needsUpdate || this.activity.updateRequired) {
+                    this.activity.busy = true;
+                    BackgroundScanActivity.dbManager.deleteVList();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
-        if (this.activity.updateFailed && this.activity.reportOnFailure) {
+        if (this.activity.busy && this.activity.reportOnFailure) {
             MvcScanUtil.reportDevice(this.activity.getApplicationContext(), this.activity.reportData);
         }
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        BackgroundScanActivity.scanLock.lock();
+        BackgroundScanActivity.lock.lock();
         try {
             SmartMedic.init(this.activity.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, new StringBuilder().insert(0, LogTags.decode("")).append(SmartMedicJni.loaded).toString());
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, ConfigEntry.decode((Object)""));
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(SmartMedicJni.loaded).toString());
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
         if (!SmartMedicJni.loaded) {
             this.activity.setResult(1000);
             this.activity.finish();
@@ -66,72 +66,72 @@ final class ScanWorkerThread extends Thread {
         }
         this.activity.updater = new SmartMedicUpdaterImpl(this.activity.getApplicationContext());
         if (this.activity.updateListener != null) {
-            this.activity.updater.m(this.activity.updateListener);
+            this.activity.updater.setDownloadPath(this.activity.updateListener);
         }
-        this.activity.updateFailed = false;
-        this.activity.downloadFailed = false;
-        this.activity.networkFailed = false;
+        this.activity.busy = false;
+        this.activity.needsUpdate = false;
+        this.activity.updateRequired = false;
         CommonUtil.isRun = true;
         CommonUtil.isRunFromBackgroundScanActivity = true;
         if (this.activity.updateOption != null) {
-            this.activity.updater.i(this.activity.updateOption);
+            this.activity.updater.setErrorMessage(this.activity.updateOption);
         } else {
-            this.activity.updater.anyValidIdentifierName(this.activity.defaultUpdateOption);
+            this.activity.updater.setServerType(this.activity.defaultUpdateOption);
         }
         if (this.activity.notifyStart) {
-            this.activity.uiHandler.sendEmptyMessage(12);
+            this.activity.handler.sendEmptyMessage(12);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, LogTags.decode(""));
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
         if (Global.bBackgroundScan == 0) {
             prepareUpdater();
             try {
-                this.activity.startScan(102);
+                this.activity.handleStateChange(102);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.activity.waitScanComplete();
-            boolean scanResult = this.activity.checkScanResult(false);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
+            this.activity.showScanNotification();
+            boolean scanResult = this.activity.runRootingCheck(false);
+            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
             if (!scanResult) {
-                this.activity.updateFailed = false;
-                this.activity.downloadFailed = false;
-                this.activity.networkFailed = false;
-                BackgroundScanActivity.scanLock.unlock();
+                this.activity.busy = false;
+                this.activity.needsUpdate = false;
+                this.activity.updateRequired = false;
+                BackgroundScanActivity.lock.unlock();
                 CommonUtil.isRunFromBackgroundScanActivity = false;
                 CommonUtil.isRun = false;
                 return;
             }
-            VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, LogTags.decode(""));
+            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
         } else {
             if (this.activity.finishImmediately) {
                 this.activity.setResult(1400);
                 this.activity.finish();
             }
-            boolean scanResult = this.activity.checkScanResult(true);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
+            boolean scanResult = this.activity.runRootingCheck(true);
+            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
             if (scanResult) {
                 this.activity.setResult(1400);
                 this.activity.finish();
             }
             prepareUpdater();
             try {
-                this.activity.startScan(101);
+                this.activity.handleStateChange(101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.activity.waitScanComplete();
-            boolean finalResult = this.activity.checkScanResult(false);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, new StringBuilder().insert(0, LogTags.decode("")).append(finalResult).toString());
+            this.activity.showScanNotification();
+            boolean finalResult = this.activity.runRootingCheck(false);
+            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(finalResult).toString());
             if (!finalResult) {
-                this.activity.updateFailed = false;
-                this.activity.downloadFailed = false;
-                this.activity.networkFailed = false;
-                BackgroundScanActivity.scanLock.unlock();
+                this.activity.busy = false;
+                this.activity.needsUpdate = false;
+                this.activity.updateRequired = false;
+                BackgroundScanActivity.lock.unlock();
                 CommonUtil.isRunFromBackgroundScanActivity = false;
                 CommonUtil.isRun = false;
                 return;
@@ -139,20 +139,20 @@ final class ScanWorkerThread extends Thread {
             this.activity.setResult(1400);
             this.activity.finish();
             try {
-                this.activity.startScan(103);
+                this.activity.handleStateChange(103);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, ConfigEntry.decode((Object)""));
-        this.activity.updateFailed = false;
-        this.activity.downloadFailed = false;
-        this.activity.networkFailed = false;
-        this.activity.completeScan();
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, LogTags.decode(""));
-        BackgroundScanActivity.scanLock.unlock();
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
+        this.activity.busy = false;
+        this.activity.needsUpdate = false;
+        this.activity.updateRequired = false;
+        this.activity.runScan();
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
+        BackgroundScanActivity.lock.unlock();
         CommonUtil.isRunFromBackgroundScanActivity = false;
         CommonUtil.isRun = false;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.TAG, ConfigEntry.decode((Object)""));
+        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
     }
 }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.WellaVik.mVaccine.b2b2c.activity.UiScanActivity;
+import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
 import com.WellaVik.mVaccine.b2b2c.util.ConfigEntry;
 import com.WellaVik.mVaccine.b2b2c.util.DBManager;
 import com.WellaVik.mVaccine.b2b2c.util.Global;
 import com.WellaVik.mVaccine.b2b2c.util.RootCheckThread;
-import com.WellaVik.mVaccine.b2b2c.util.RootingCheckUtil;
 import com.solrelia.smartmedic.NetworkNotAvailableException;
 import com.solrelia.smartmedic.SmartMedicUpdater;
 import com.solrelia.smartmedic.VLog;
@@ -366,7 +366,7 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 			if (Integer.parseInt(result) < 1
 					&& ((UiScanActivity) fragment.getActivity()).useRootingCheckData
 					&& (((UiScanActivity) fragment.getActivity()).checkSUFile & 2) == 2
-					&& RootingCheckUtil.isMatched(((UiScanActivity) fragment.getActivity()).rootingCheckData)) {
+					&& MvcScanUtil.checkMagisk(((UiScanActivity) fragment.getActivity()).rootingCheckData)) {
 				result = RootCheckThread.decode("");
 			}
 

@@ -21,10 +21,10 @@ public final class DetectionResultSendService extends Service
     {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            Notification notification = NotificationHelper2.createNotification(this);
+            Notification notification = NotificationHelper2.createDefaultNotification(this);
             startForeground(123456, notification);
         }
-        NotificationHelper.showNotification(this, 1100);
+        NotificationHelper.sendScanBroadcast(this, 1100);
         stopSelf();
         return START_NOT_STICKY;
     }

@@ -39,7 +39,7 @@ final class InstallScanThread extends Thread
         this.service = service;
         this.packageName = packageName;
         this.lock = new ReentrantLock();
-        this.db = DBManager.open(service.getApplicationContext(), DebugLog.getLabel((Object) ""), null, 2);
+        this.db = DBManager.getInstance(service.getApplicationContext(), DebugLog.getLabel((Object) ""), null, 2);
 		this.forceRescan = forceRescan;
 
 		this.sendResult = sendResult;
@@ -72,7 +72,7 @@ final class InstallScanThread extends Thread
 
 		boolean ret = false;
 		if(!SmartMedic.shouldUseLegacyPaths(service.getApplicationContext())) {
-			ret = SmartMedic.installLibrary(service.getApplicationContext());
+			ret = SmartMedic.hasNativeLibrary(service.getApplicationContext());
 		}
 		else {
 			String libPath = MvcScanUtil.findStoragePath(service.getApplicationContext());
@@ -107,7 +107,7 @@ final class InstallScanThread extends Thread
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					if (! CommonUtil.checkNotiPermission(service.getApplicationContext())) {
 						VLog.log(service.TAG, ScanMessages.getMessage((Object) ""));
-						NotificationHelper.showNotification(service, 1300);
+						NotificationHelper.sendScanBroadcast(service, 1300);
 					}
 				}
 			}
@@ -123,7 +123,7 @@ final class InstallScanThread extends Thread
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						if (! CommonUtil.checkNotiPermission(service.getApplicationContext())) {
 							VLog.log(service.TAG, DebugLog.getLabel((Object) ""));
-							NotificationHelper.showNotification(service, 1300);
+							NotificationHelper.sendScanBroadcast(service, 1300);
 						}
 					}
 				}

@@ -41,7 +41,7 @@ public final class OnInstallService extends Service
         this.startId = startId;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = NotificationHelper2.createNotification(this);
+            Notification notification = NotificationHelper2.createDefaultNotification(this);
             startForeground(13233, notification);
         }
 
@@ -62,7 +62,7 @@ public final class OnInstallService extends Service
                 notifyResult = extras.getBoolean(BannerConstants.getText(""), true);
                 silentMode = extras.getBoolean(ScanOption.getKey(""), false);
                 deepScan = extras.getBoolean(BannerConstants.getText(""), false);
-                if(MvcScanUtil.isPackageInstalled(getApplicationContext().getPackageManager(), packageName))
+                if(MvcScanUtil.isSystemPackage(getApplicationContext().getPackageManager(), packageName))
                 {
                     stop();
                 }

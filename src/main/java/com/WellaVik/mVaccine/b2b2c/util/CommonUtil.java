@@ -208,7 +208,7 @@ public final class CommonUtil {
 		String result;
 		try {
 			SmartMedic.init(context);
-			result = new SmartMedicScannerImpl(context).scanRooting(encrypt_arg);
+			result = new SmartMedicScannerImpl(context).scanWithRetry(encrypt_arg);
 		} catch (Exception e) {
 			result = StringTable.text("");
 		} finally {
@@ -223,7 +223,7 @@ public final class CommonUtil {
 
 	public static String spbp(SmartMedicScannerImpl scnnnr, String fullName, String version, boolean encrypt) {
 		scnnnr.setVerbose(encrypt);
-		return scnnnr.scanPair(fullName, version);
+		return scnnnr.scanWithFallback(fullName, version);
 	}
 	
 	public static ArrayList checkRmPkgByEng(Context context) {
@@ -277,7 +277,7 @@ public final class CommonUtil {
 	public static void startRootingCheckThread(Context context, boolean use_log, int rootingFlag) {
 		if (rootCheckThread == null) {
 			rootCheckThread = new RootCheckThread(context, use_log);
-			rootCheckThread.setLogCount(rootingFlag);
+			rootCheckThread.setExtraCode(rootingFlag);
 			rootCheckThread.start();
 		}
 	}
@@ -285,7 +285,7 @@ public final class CommonUtil {
 	public static void startRootingCheckThread(Context context, boolean use_log, int rootingFlag, long timer_msec) {
 		if (rootCheckThread == null) {
 			rootCheckThread = new RootCheckThread(context, use_log);
-			rootCheckThread.setLogCount(rootingFlag);
+			rootCheckThread.setExtraCode(rootingFlag);
 			rootCheckThread.setTimerDelay(timer_msec);
 			rootCheckThread.start();
 		}
@@ -293,12 +293,12 @@ public final class CommonUtil {
 	
 	public static void setTimerTimeForDebug(long timer_msec) {
 		if (Global.debug)
-			rootCheckThread.setDebugTimerTime(timer_msec);
+			rootCheckThread.setTimerDelay(timer_msec);
 	}
 	
 	public static void stopRootingCheckThread() {
 		if (rootCheckThread != null) {
-			rootCheckThread.interruptThread();
+			rootCheckThread.interrupt();
 			rootCheckThread.stopChecking();
 			rootCheckThread = null;
 		}
@@ -317,7 +317,7 @@ public final class CommonUtil {
 	}
 	
 	public static String getLocalPatternVersion(Context context) {
-		return new SmartMedicUpdaterImpl(context).getPatternVersion();
+		return new SmartMedicUpdaterImpl(context).getLocalVersion();
 	}
 
 	public static String checkRootingLocal(Context context, boolean encrypt) {
@@ -343,7 +343,7 @@ public final class CommonUtil {
 		if (Integer.parseInt(ret) <= 0) {
 			int flag = checkSUFile & SU_DIR;
 			if (flag == SU_DIR) {
-				if (flag == SU_DIR && rootCheckEnabled && MvcScanUtil.checkIsolService(mvcIsolService)) {
+				if (flag == SU_DIR && rootCheckEnabled && MvcScanUtil.checkMagisk(mvcIsolService)) {
 					ret = ConfigEntry.text((Object) "");
 				}
 			}
@@ -359,7 +359,7 @@ public final class CommonUtil {
 		if (Integer.parseInt(ret) <= 0) {
 			int flag = checkSUFile & SU_DIR;
 			if (flag == SU_DIR) {
-				if (flag == SU_DIR && rootCheckEnabled && MvcScanUtil.checkIsolService(mvcIsolService)) {
+				if (flag == SU_DIR && rootCheckEnabled && MvcScanUtil.checkMagisk(mvcIsolService)) {
 					ret = ConfigEntry.text((Object) "");
 				}
 			}
@@ -374,7 +374,7 @@ public final class CommonUtil {
 	}
 	
 	public static void checkRooting(final Context context, final boolean encrypt, final String[] result, final int checkSUFile, final CListener listener) {
-		RootingCheckRunnable r = new RootingCheckRunnable(context, encrypt, result, checkSUFile, listener);
+		CommonUtilRunnable r = new CommonUtilRunnable(context, encrypt, result, checkSUFile, listener);
 		new Thread(r).start();
 	}
 	
@@ -413,7 +413,7 @@ public final class CommonUtil {
 		String sAppName;
 		try {
 			SmartMedic.init(context);
-			if(!SmartMedic.syncFiles(context, true)) {
+			if(!SmartMedic.verifyIntegrity(context, true)) {
 				VLog.d(logTag, StringTable.text(""));
 				return ConfigEntry.text((Object) "");
 			}
@@ -438,7 +438,7 @@ public final class CommonUtil {
 			e.printStackTrace();
 			result = new String[2];
 			nRetval = StringTable.text("");
-			if(!SmartMedic.syncFiles(context, true)) {
+			if(!SmartMedic.verifyIntegrity(context, true)) {
 				VLog.d(logTag, ConfigEntry.text((Object) ""));
 				return StringTable.text("");
 			}
@@ -462,15 +462,15 @@ public final class CommonUtil {
 		String result;
 		try {
 			SmartMedic.init(context);
-			if(!SmartMedic.syncFiles(context, true)) {
+			if(!SmartMedic.verifyIntegrity(context, true)) {
 				VLog.d(logTag, StringTable.text(""));
 				return ConfigEntry.text((Object) "");
 			}
 
-			result = new SmartMedicScannerImpl(context).scanRooting(encrypt);
+			result = new SmartMedicScannerImpl(context).scanWithRetry(encrypt);
 		} catch (Exception e) {
 			result = StringTable.text("");
-			if(!SmartMedic.syncFiles(context, true)) {
+			if(!SmartMedic.verifyIntegrity(context, true)) {
 				VLog.d(logTag, ConfigEntry.text((Object) ""));
 				return StringTable.text("");
 			}
@@ -591,7 +591,7 @@ public final class CommonUtil {
 	public static boolean isEmulator(Context context) {
 		VLog.d(logTag, ConfigEntry.text((Object) ""));
 		try {
-			boolean result = MvcScanUtil.checkEmulator(context);
+			boolean result = MvcScanUtil.isEmulator(context);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -605,7 +605,7 @@ public final class CommonUtil {
 	
 	public static ArrayList getScanResult(Context context, boolean isMoreRecent) {
 		PackageManager pkgManager = context.getPackageManager();
-		DBManager dbManager = DBManager.open(context, ConfigEntry.text((Object) ""), null, 2);
+		DBManager dbManager = DBManager.getInstance(context, ConfigEntry.text((Object) ""), null, 2);
 		
 		if (isMoreRecent) {
 			return dbManager.renewalVList(pkgManager, dbManager.getVList());

@@ -54,4 +54,24 @@ public final class ConfigEntry {
     public void setTag(String str) {
         this.tag = str;
     }
+
+    public static String getString(Object value) {
+        return decode(value);
+    }
+
+    public static String text(Object value) {
+        return decode(value);
+    }
+
+    public static String textOf(Object value) {
+        return decode(value);
+    }
+
+    public static String decodeString(Object value) {
+        return decode(value);
+    }
+
+    public static String getConfigValue(Object value) {
+        return decode(value);
+    }
 }

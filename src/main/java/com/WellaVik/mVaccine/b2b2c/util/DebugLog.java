@@ -69,4 +69,16 @@ public final class DebugLog {
         }
         return new String(chars);
     }
+
+    public static String decodeString(Object value) {
+        return decode(value);
+    }
+
+    public static String getLabel(Object value) {
+        return decode(value);
+    }
+
+    public static String getString(Object value) {
+        return decode(value);
+    }
 }

@@ -34,7 +34,7 @@ final class InitThread extends Thread {
         scanController.updater = new SmartMedicUpdaterImpl(scanController.context);
 
         if (scanController.logPath != null) {
-            scanController.updater.m(scanController.logPath);
+            scanController.updater.setDownloadPath(scanController.logPath);
         }
 
         scanController.scanInProgress = false;
@@ -45,9 +45,9 @@ final class InitThread extends Thread {
         CommonUtil.isRunFromBackgroundScanActivity = true;
 
         if (scanController.scanTarget != null) {
-            scanController.updater.i(scanController.scanTarget);
+            scanController.updater.setErrorMessage(scanController.scanTarget);
         } else {
-            scanController.updater.anyValidIdentifierName(scanController.scanType);
+            scanController.updater.setServerType(scanController.scanType);
         }
 
         if (scanController.allowRecheck) {
@@ -60,19 +60,19 @@ final class InitThread extends Thread {
         }
 
         VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
-        boolean lastversion = scanController.performCheck(true);
+        boolean lastversion = scanController.runPreScanChecks(true);
         VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + lastversion);
 
         runUpdateCheck();
 
         try {
-            scanController.sendBroadcastMessage(101);
+            scanController.notifyStatus(101);
         } catch (Exception e) {
             e.printStackTrace();
         }
         scanController.launchBackgroundScan();
 
-        boolean checkRebootVaccine = scanController.performCheck(false);
+        boolean checkRebootVaccine = scanController.runPreScanChecks(false);
         VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + checkRebootVaccine);
 
         if (!checkRebootVaccine) {
@@ -86,7 +86,7 @@ final class InitThread extends Thread {
         }
 
         try {
-            scanController.sendBroadcastMessage(103);
+            scanController.notifyStatus(103);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,27 +108,27 @@ final class InitThread extends Thread {
     private void runUpdateCheck() {
         if (scanController.scanOnStart || scanController.checkUpdates) {
             try {
-                scanController.updater.m_5();
+                scanController.updater.isUpdateQuiet();
 
                 try {
                     String rootCheckVersion_name = scanController.context.getString
                             (
-                                    scanController.getResourceName(BannerConstants.decodeString(""), BannerConstants.decodeString(""))
+                                    scanController.resolveResourceId(BannerConstants.decodeString(""), BannerConstants.decodeString(""))
                             );
-                    scanController.updater.anyValidIdentifierName(rootCheckVersion_name);
+                    scanController.updater.setLocalVersion(rootCheckVersion_name);
                 } catch (Exception e) {
                 }
 
                 if (scanController.scanOnStart || scanController.checkUpdates) {
-                    scanController.updater.i_3();
-                    scanController.updater.m_4();
+                    scanController.updater.clearUpdateCache();
+                    scanController.updater.getLatestVersion();
                 }
 
-                if (scanController.scanOnStart && !scanController.updater.j_3()) {
+                if (scanController.scanOnStart && !scanController.updater.isLatestVersionInstalled()) {
                     scanController.updateRequired = true;
                 }
 
-                if (scanController.checkUpdates && !scanController.updater.h()) {
+                if (scanController.checkUpdates && !scanController.updater.isNetworkReady()) {
                     scanController.reloadPending = true;
                 }
 

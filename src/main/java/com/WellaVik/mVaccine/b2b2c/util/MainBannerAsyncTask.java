@@ -132,7 +132,7 @@ public final class MainBannerAsyncTask extends AsyncTask<Integer, Integer, Prope
         	parseBanners(banner_list);
                       
             loadBannerImages(BannerConstants.text(""), 
-            		MvcScanUtil.extractHost(image_list));      
+            		MvcScanUtil.splitString(image_list));      
         }
     }
 
@@ -162,7 +162,7 @@ public final class MainBannerAsyncTask extends AsyncTask<Integer, Integer, Prope
     private void loadBannerImages(String tag, String[] images) {
     	if (mListener == null || images == null || images.length < 1) return;
     	
-    	boolean exe = MvcScanUtil.arePackagesLaunchable(context, images);
+    	boolean exe = MvcScanUtil.allCachedFilesExist(context, images);
 
         VLog.log(TAG, LogTags.text("") + tag + BannerConstants.text("") + exe);
 

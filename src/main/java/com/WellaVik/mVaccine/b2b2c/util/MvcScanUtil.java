@@ -1,6 +1,7 @@
 package com.WellaVik.mVaccine.b2b2c.util;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -25,6 +27,7 @@ import com.solrelia.smartmedic.SmartMedicUpdater;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
 
 import java.io.BufferedInputStream;
@@ -124,7 +127,7 @@ public final class MvcScanUtil {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		JSONObject result = uploader.getResponse();
+		JSONObject result = uploader.getResponseJson();
 		try {
 			int code = Integer.parseInt(result.getString(ScanOption.decode("")));
 			VLog.log(MvcScanUtil.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object) "")).append(code).toString());
@@ -251,7 +254,7 @@ public final class MvcScanUtil {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			JSONObject result = uploader.getResponse();
+			JSONObject result = uploader.getResponseJson();
 			try {
 				int code = Integer.parseInt(result.getString(ScanOption.decode("")));
 				VLog.log(MvcScanUtil.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object) "")).append(code).toString());
@@ -337,7 +340,7 @@ public final class MvcScanUtil {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		JSONObject result = uploader.getResponse();
+		JSONObject result = uploader.getResponseJson();
 		try {
 			int code = Integer.parseInt(result.getString(ScanOption.decode("")));
 			VLog.log(MvcScanUtil.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object) "")).append(code).toString());
@@ -695,7 +698,7 @@ public final class MvcScanUtil {
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
 		}
-		JSONObject resp = uploadThread.getResponse();
+		JSONObject resp = uploadThread.getResponseJson();
 		try {
 			int code = Integer.parseInt(resp.getString(RootCheckThread.decode((Object) "")));
 			String message = resp.getString(ScanOption.decode(""));
@@ -786,7 +789,7 @@ public final class MvcScanUtil {
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
 		}
-		JSONObject resp = uploadThread.getResponse();
+		JSONObject resp = uploadThread.getResponseJson();
 		try {
 			int code = Integer.parseInt(resp.getString(ScanOption.decode("")));
 			String message = resp.getString(RootCheckThread.decode((Object) ""));
@@ -934,6 +937,40 @@ public final class MvcScanUtil {
 		new SmartMedicJni(context, null, new PkgInfoCallback(context, contexUrl, callback)).callNatvieGetPkgInfo();
 	}
 
+	// Starts the isolated service ahead of its first use and tells the callback whether it could be bound
+	public static void startIsolService(Context context, final ServiceInitCallback callback) {
+		boolean bound = context.bindService(new Intent(context, MvcIsolService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				callback.success();
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		if (!bound) {
+			callback.fail();
+		}
+	}
+
+	// Scans each file under the path with the engine and adds the path of each infected file to the results
+	public static void scanFiles(Context context, String path, ArrayList results) {
+		File root = new File(path);
+		File[] files = root.isDirectory() ? root.listFiles() : new File[] {root};
+		if (files == null) {
+			return;
+		}
+		SmartMedicScannerImpl scanner = new SmartMedicScannerImpl(context);
+		for (File file : files) {
+			if (file.isDirectory()) {
+				scanFiles(context, file.getPath(), results);
+			} else if (scanner.scanFileThreat(file.getPath()).length() > 0) {
+				results.add(file.getPath());
+			}
+		}
+	}
+
 	public static void bindMvcIsolService(Context context, ServiceConnection connection) {
 		Intent svcIntent = new Intent(context, MvcIsolService.class);
 		context.bindService(svcIntent, connection, 1);
@@ -979,18 +1016,18 @@ public final class MvcScanUtil {
 		try {
 			SmartMedicUpdater updater = new SmartMedicUpdaterImpl(context);
 			if (major_version != null && major_version.length() > 0) {
-				updater.setMajorVersion(major_version);
+				updater.setLocalVersion(major_version);
 			}
-			boolean needUpdate = updater.needsUpdate();
+			boolean needUpdate = updater.isNetworkReady();
 			if (needUpdate) {
-				updater.downloadUpdate();
-				updater.installUpdate();
+				updater.isDownloadReady();
+				updater.verifyLocalInstall();
 			}
-			boolean isLatest = updater.isLatest();
+			boolean isLatest = updater.isLatestVersionInstalled();
 			VLog.log(logTag, ScanOption.decode("") + needUpdate);
 			VLog.log(logTag, RootCheckThread.decode((Object) "") + isLatest);
 			if (needUpdate && !isLatest) {
-				updater.recoverUpdate();
+				updater.applyUpdate();
 			}
 		} catch (NetworkNotAvailableException nnae) {
 			nnae.printStackTrace();
@@ -1025,5 +1062,17 @@ public final class MvcScanUtil {
 			}
 		}
 		return result;
+	}
+
+	// Receives the server's answer to a report
+	public interface ResultCallback {
+		void onResult(int code, String message, JSONArray list);
+	}
+
+	// Tells whether the isolated service could be started
+	public interface ServiceInitCallback {
+		void success();
+
+		void fail();
 	}
 }

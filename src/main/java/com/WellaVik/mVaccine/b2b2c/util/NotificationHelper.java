@@ -45,7 +45,7 @@ public final class NotificationHelper {
             notificationChannel.setShowBadge(booleanExtra2);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        boolean areNotificationsEnabled = NotificationUtil.areNotificationsEnabled(context);
+        boolean areNotificationsEnabled = CommonUtil.checkNotiPermission(context);
         boolean booleanExtra3 = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), true) : true;
         Intent resultIntent = new Intent(context, ResultLogActivity.class);
         resultIntent.putExtra(StringDecoder.get(""), str);
@@ -154,7 +154,7 @@ public final class NotificationHelper {
         }
     }
 
-    private static void startScanActivity(Context context, Intent intent) {
+    public static void startScanActivity(Context context, Intent intent) {
         if (intent == null) {
             intent = new Intent(context, BackgroundScan.class);
             intent.addFlags(268435456);

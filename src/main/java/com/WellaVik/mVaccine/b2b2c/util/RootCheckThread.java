@@ -326,4 +326,24 @@ public final class RootCheckThread extends Thread
     }
     
 	
+
+    public static String decode(Object value) {
+        return decodeString(value);
+    }
+
+    public static String getRootTag(Object value) {
+        return decodeString(value);
+    }
+
+    public static String getServiceName(Object value) {
+        return decodeString(value);
+    }
+
+    public static String getString(Object value) {
+        return decodeString(value);
+    }
+
+    public static String select(Object value) {
+        return decodeString(value);
+    }
 }

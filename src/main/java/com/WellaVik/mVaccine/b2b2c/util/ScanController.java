@@ -58,6 +58,8 @@ public final class ScanController
   static String logTag = "";
   public static Toast toast;
   boolean rootCheckPending;
+  boolean verbose;
+  String packageName;
   IMvcIsolService service;
   SmartMedicUpdater updater;
   int mode;
@@ -219,7 +221,7 @@ public final class ScanController
       this.rootingDelay = 3;
     boolean bool;
     if (!SmartMedic.shouldUseLegacyPaths(this.context))
-      bool = SmartMedic.installLibrary(this.context);
+      bool = SmartMedic.hasNativeLibrary(this.context);
     else
       bool = new File(MvcScanUtil.findStoragePath(this.context) + LogTags.decode("")).exists();
     VLog.log(logTag, RootCheckThread.decode((Object) "") + bool);
@@ -233,7 +235,7 @@ public final class ScanController
     Global.bShowToast = this.toastEnabled;
     Global.bShowWarning = this.warningEnabled;
     if ((this.licenseEnforced) && ((this.scanFlags & 0x2) == 2))
-      MvcScanUtil.bindIsolService(this.context, this.serviceConnection);
+      MvcScanUtil.bindMvcIsolService(this.context, this.serviceConnection);
     if (Global.debug)
     {
       Log.d(logTag, RootCheckThread.decode((Object) "") + this.notifyScan);
@@ -300,7 +302,7 @@ public final class ScanController
     }
   }
 
-  private void startBackgroundScanIntent(int paramInt, String paramString)
+  void startBackgroundScanIntent(int paramInt, String paramString)
   {
     Intent localIntent1 = new Intent(this.context, BackgroundScan.class);
     localIntent1.putExtra(LogTags.decode(""), true);
@@ -367,7 +369,7 @@ public final class ScanController
     }
   }
 
-  private int resolveResourceId(String paramString1, String paramString2)
+  int resolveResourceId(String paramString1, String paramString2)
   {
     return this.context.getResources().getIdentifier(paramString2, paramString1, this.context.getPackageName());
   }
@@ -409,7 +411,7 @@ public final class ScanController
     String str4 = LogTags.decode("");
     if (Build.VERSION.SDK_INT >= 21)
       str4 = RootCheckThread.decode((Object) "");
-    Notification localNotification = NotificationHelper2.createLegacyNotification(this.context, localPendingIntent, str2, str1, str3, resolveResourceId(LogTags.decode(""), str4), this.notifyOnly, this.restartOnFail);
+    Notification localNotification = NotificationHelper2.createNotification(this.context, localPendingIntent, str2, str1, str3, resolveResourceId(LogTags.decode(""), str4), this.notifyOnly, this.restartOnFail);
     this.notificationManager = ((NotificationManager)this.context.getSystemService(RootCheckThread.decode((Object) "")));
     this.notificationManager.cancel(CANCEL_ID);
     this.notificationManager.notify(NOTIFICATION_ID, localNotification);
@@ -451,23 +453,23 @@ public final class ScanController
       this.handler.sendEmptyMessage(200);
       return;
     }
-    this.scanner.setScanListener(new ScanCallback(this));
-    this.scanner.setScanPath(this.scanPath);
+    this.scanner.setListener(new ScanResultListener2(this));
+    this.scanner.setScanSource(this.scanPath);
     if (!this.blockOnError)
       this.handler.sendEmptyMessage(5);
     if (this.blockOnError)
     {
       if (this.realTimeScan)
       {
-        this.scanner.setLevel(this.levelIndex);
+        this.scanner.setScanMode(this.levelIndex);
         this.scanner.release();
         return;
       }
-      this.scanner.scan();
+      this.scanner.startFullScan();
     }
   }
 
-  private void notifyStatus(int paramInt)
+  void notifyStatus(int paramInt)
   {
     VLog.log(logTag, LogTags.decode("") + paramInt + RootCheckThread.decode((Object) ""));
     if ((this.notifyScan) && (this.scanInProgress) && (paramInt != 101))
@@ -486,7 +488,7 @@ public final class ScanController
     {
       try
       {
-        this.updater.updateDatabase();
+        this.updater.isDownloadReady();
       }
       catch (NetworkNotAvailableException localNetworkNotAvailableException)
       {
@@ -496,12 +498,12 @@ public final class ScanController
       this.handler.sendEmptyMessage(11);
     }
     if ((this.realTimeScan) && (paramInt != 101) && (this.scanOnStart))
-      this.updater.applyRealTime();
+      this.updater.isUpdateAvailable();
     if ((this.reloadPending) && (paramInt != 101))
     {
       try
       {
-        this.updater.reloadDatabase();
+        this.updater.verifyLocalInstall();
       }
       catch (NetworkNotAvailableException localNetworkNotAvailableException)
       {
@@ -513,9 +515,9 @@ public final class ScanController
       this.handler.sendEmptyMessage(11);
     try
     {
-      if ((!this.scanInProgress) && (this.notifyScan) && (this.scanOnStart) && (paramInt != 101) && (!Util.getStatus().equals(LogTags.decode(""))))
+      if ((!this.scanInProgress) && (this.notifyScan) && (this.scanOnStart) && (paramInt != 101) && (!Util.getLastResponseCode().equals(LogTags.decode(""))))
         this.handler.sendEmptyMessage(13);
-      if ((!this.scanInProgress) && (this.notifyScan) && (this.checkUpdates) && (paramInt != 101) && (!Util.getStatus().equals(RootCheckThread.decode((Object) ""))))
+      if ((!this.scanInProgress) && (this.notifyScan) && (this.checkUpdates) && (paramInt != 101) && (!Util.getLastResponseCode().equals(RootCheckThread.decode((Object) ""))))
         this.handler.sendEmptyMessage(9);
     }
     catch (Exception localException)
@@ -542,7 +544,7 @@ public final class ScanController
     }
   }
 
-  private void openResultLog()
+  void openResultLog()
   {
     Intent localIntent = new Intent(this.context, ResultLogActivity.class);
     localIntent.putExtra(RootCheckThread.decode((Object) ""), "");
@@ -555,9 +557,9 @@ public final class ScanController
     this.context.startActivity(localIntent);
   }
 
-  private boolean runPreScanChecks(boolean paramBoolean)
+  boolean runPreScanChecks(boolean paramBoolean)
   {
-    if (!Util.isEnvironmentReady(this.context, true))
+    if (!Util.checkIntegrity(this.context, true))
     {
       if (!paramBoolean)
         this.handler.sendEmptyMessage(92);
@@ -568,7 +570,7 @@ public final class ScanController
     VLog.log(logTag, LogTags.decode(""));
     if (this.scanner == null)
       this.scanner = new SmartMedicScannerImpl(this.context);
-    this.scanner.setScanPath(this.scanPath);
+    this.scanner.setScanSource(this.scanPath);
     checkResult = 0;
     if ((!this.licenseEnforced) || ((!this.rootingDetected) && (!this.warningDetected) && (!this.noticeDetected)))
     {
@@ -582,7 +584,7 @@ public final class ScanController
       SmartMedicJni.rooting_DelayExit = this.rootingDelay;
       String[] arrayOfString = new String[2];
       String str = this.scanner.runScan(this.deepScan, arrayOfString);
-      if ((Integer.parseInt(str) < 1) && (this.rootCheckPending) && ((this.scanFlags & 0x2) == 2) && (MvcScanUtil.isRootDetected(this.service)))
+      if ((Integer.parseInt(str) < 1) && (this.rootCheckPending) && ((this.scanFlags & 0x2) == 2) && (MvcScanUtil.checkMagisk(this.service)))
         str = LogTags.decode("");
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
       if ((!Global.checkRootProcess) && (LogTags.decode("").equals(str)))
@@ -665,7 +667,7 @@ public final class ScanController
       if (!localFile.exists())
         return;
       RSLicenseChecker localRSLicenseChecker = RSLicenseChecker.getInstance(this.context);
-      if (localRSLicenseChecker.checkLicenseData(MvcScanUtil.readLicenseFile(localFile)) < 0)
+      if (localRSLicenseChecker.checkLicenseData(MvcScanUtil.readFileText(localFile)) < 0)
         return;
       if (!localRSLicenseChecker.doubleCheckLicense())
         return;

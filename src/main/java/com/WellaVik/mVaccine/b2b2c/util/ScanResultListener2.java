@@ -29,7 +29,7 @@ final class ScanResultListener2 implements OnScanListener {
 
 	@Override
 	public void onScanStart(String path, int count) {
-		scanController.cancelled = true;
+		scanController.scanInProgress = true;
 		this.scanPath = path;
 		scanController.retryCount = count;
 		scanController.mode = 0;
@@ -43,7 +43,7 @@ final class ScanResultListener2 implements OnScanListener {
 	}
 
 	@Override
-	public void onScanProgress(String file, float progress) {
+	public void onPermissionScore(String file, float progress) {
 
 	}
 
@@ -52,7 +52,7 @@ final class ScanResultListener2 implements OnScanListener {
 		scanController.packageName = packageName;
 		scanController.mode++;
 
-		if(MvcScanUtil.isExcludedPackage(scanController.context.getPackageManager(), packageName))
+		if(MvcScanUtil.isSystemPackage(scanController.context.getPackageManager(), packageName))
 			return;
 
 		if(packageName == null && result == null)
@@ -64,7 +64,7 @@ final class ScanResultListener2 implements OnScanListener {
 				result = result.replace(CheckRemoteOption.decrypt(""), "");
 
 			if(!ScanController.dbManager.checkVList(packageName)){
-				ScanController.dbManager.insertVList("", packageName, result, StringDecoder.decrypt(""));
+				ScanController.dbManager.insertVList("", StringDecoder.decrypt(""), packageName, result);
 			}
 
 			if(scanController.scanInfo == null)
@@ -75,17 +75,17 @@ final class ScanResultListener2 implements OnScanListener {
 	}
 
 	@Override
-	public void onScanStateChanged(boolean isScan) {
+	public void onCheckResult(boolean isScan) {
 		scanController.handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onScanFinished(String result) {
-		scanController.cancelled = false;
+	public void onScanEnd(String result) {
+		scanController.scanInProgress = false;
 		if(scanPath.equals("")){
 			scanController.handler.sendEmptyMessage(97);
 		}
-		scanController.scanner.finish();
+		scanController.scanner.stop();
 	}
 
 }

@@ -26,7 +26,7 @@ final class ScanTask implements Runnable {
             SmartMedic.init(context1);
             SmartMedicScannerImpl smartMedicScannerImpl = new SmartMedicScannerImpl(context1);
 
-            boolean bool = smartMedicScannerImpl.j_3();
+            boolean bool = smartMedicScannerImpl.hasCache();
             VLog.anyValidIdentifierName(CommonUtil.logTag, BannerConstants.decodeString("")+ bool);
 
             if (bool) {
@@ -34,14 +34,14 @@ final class ScanTask implements Runnable {
                 return;
             }
 
-            bool = MvcScanUtil.isSmartMedicReady(context1);
+            bool = SmartMedic.hasNativeLibrary(context1);
             VLog.anyValidIdentifierName(CommonUtil.logTag, LogTags.decodeString("") +  bool);
 
             if (bool) {
                 MvcScanUtil.runSmartMedicUpdate(context1, updateTarget);
 
                 smartMedicScannerImpl = new SmartMedicScannerImpl(context1);
-                boolean complete = smartMedicScannerImpl.j_3();
+                boolean complete = smartMedicScannerImpl.hasCache();
                 VLog.anyValidIdentifierName(CommonUtil.logTag, BannerConstants.decodeString("") +  complete);
 
                 if(complete) {

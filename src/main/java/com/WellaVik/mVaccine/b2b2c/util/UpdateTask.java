@@ -12,10 +12,10 @@ import java.util.Set;
 
 final class UpdateTask implements Runnable {
 
-    final CheckCallbacks checkCallbacks;
+    final ActivityCheckCallbacks checkCallbacks;
     final Activity activity1;
 
-    UpdateTask(CheckCallbacks callbacks, Activity activity) {
+    UpdateTask(ActivityCheckCallbacks callbacks, Activity activity) {
         checkCallbacks = callbacks;
         activity1 = activity;
     }
@@ -27,29 +27,29 @@ final class UpdateTask implements Runnable {
         {
             SmartMedicUpdater smartMedicUpdater;
             smartMedicUpdater = new SmartMedicUpdaterImpl(checkCallbacks.application.getApplicationContext());
-            boolean updateQuiet = smartMedicUpdater.m_5();
-            boolean updateForced = smartMedicUpdater.i_4();
+            boolean updateQuiet = smartMedicUpdater.isUpdateQuiet();
+            boolean updateForced = smartMedicUpdater.isUpdateForced();
 
             if (updateQuiet && updateForced)
             {
                 if (checkCallbacks.option.getCkRmUpdateUrl() != null && !"".equals(checkCallbacks.option.getCkRmUpdateUrl()))
-                    smartMedicUpdater.m(checkCallbacks.option.getCkRmUpdateUrl());
+                    smartMedicUpdater.setDownloadPath(checkCallbacks.option.getCkRmUpdateUrl());
 
                 try {
                     String rootCheckVersion_name = checkCallbacks.application.getApplicationContext().getString
                             (
                             checkCallbacks.application.getApplicationContext().getResources().getIdentifier(RootCheckThread.decodeString(""), StringSelector.decodeString(""), checkCallbacks.application.getApplicationContext().getPackageName())
                             );
-                    smartMedicUpdater.anyValidIdentifierName(rootCheckVersion_name);
+                    smartMedicUpdater.setLocalVersion(rootCheckVersion_name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                smartMedicUpdater.i_3();
-                smartMedicUpdater.m_4();
+                smartMedicUpdater.clearUpdateCache();
+                smartMedicUpdater.getLatestVersion();
 
                 try {
-                    smartMedicUpdater.L_3();
+                    smartMedicUpdater.runFullUpdate();
                 } catch (NetworkNotAvailableException e) {
                     e.printStackTrace();
                 }

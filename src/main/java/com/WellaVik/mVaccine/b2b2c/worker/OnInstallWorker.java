@@ -78,7 +78,7 @@ public final class OnInstallWorker extends Worker {
         }
 
         if ((getInputData() != null) && (getInputData().size() >= 1)) {
-            if (!MvcScanUtil.isPackageInstalled(
+            if (!MvcScanUtil.isSystemPackage(
                 getApplicationContext().getPackageManager(),
                 packageName)) {
                 ScanThread st = new ScanThread(

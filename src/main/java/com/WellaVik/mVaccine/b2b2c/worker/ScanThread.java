@@ -42,7 +42,7 @@ final class ScanThread extends Thread {
             SmartMedicScanner scanner = new SmartMedicScannerImpl(worker.getApplicationContext());
             boolean hasSd;
             hasSd = !SmartMedic.shouldUseLegacyPaths(worker.getApplicationContext()) ?
-                SmartMedic.isInstalled(worker.getApplicationContext()) :
+                SmartMedic.hasNativeLibrary(worker.getApplicationContext()) :
                 new File(MvcScanUtil.findStoragePath(worker.getApplicationContext()) + ScanOption.decodeString("")).exists();
 
             VLog.log("", RootCheckThread.decodeString((Object) "") + hasSd);
@@ -72,7 +72,7 @@ final class ScanThread extends Thread {
                     NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
                     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                         VLog.log("", RootCheckThread.decodeString((Object) ""));
-                        NotificationHelper.showNotification(worker.getApplicationContext(), 1300);
+                        NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
                     }
                 } else {
                     if (!malwareName.contains(ScanOption.decodeString(""))) {
@@ -84,7 +84,7 @@ final class ScanThread extends Thread {
                         NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
                         if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                             VLog.log("", ScanOption.decodeString(""));
-                            NotificationHelper.showNotification(worker.getApplicationContext(), 1300);
+                            NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
                         }
                     }
                 }
@@ -103,7 +103,7 @@ final class ScanThread extends Thread {
         this.worker = worker;
         this.packageName = packageName;
         this.lock = new ReentrantLock();
-        this.database = DBManager.openDatabase(worker.getApplicationContext(), ScanOption.decodeString(""), null, 2);
+        this.database = DBManager.getInstance(worker.getApplicationContext(), ScanOption.decodeString(""), null, 2);
         this.forceDeepScan = forceDeepScan;
         this.notifyUser = notifyUser;
         this.showAlert = showAlert;

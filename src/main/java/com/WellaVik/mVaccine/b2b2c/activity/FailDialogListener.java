@@ -1,0 +1,19 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+// Closes the scan after the scan failed (result 1200).
+final class FailDialogListener implements DialogInterface.OnClickListener {
+    final BackgroundScanActivity activity;
+
+    FailDialogListener(BackgroundScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.setResult(1200);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import android.content.DialogInterface;
+
+// Lets the waiting scan go on after the notice (result 1220).
+final class NoticeDialogListener implements DialogInterface.OnClickListener {
+    final BackgroundScanActivity activity;
+
+    NoticeDialogListener(BackgroundScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.setResult(1220);
+        BackgroundScanActivity.scanResult = 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.WellaVik.mVaccine.b2b2c.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.WellaVik.mVaccine.b2b2c.LogTags;
+
+// Isolated service that looks for Magisk traces in its own memory maps (MagiskDetectionBinder).
+public class MvcIsolService extends Service {
+    static final String TAG = LogTags.getLogTag("");
+
+    // Words that mark a Magisk mapping
+    String[] keywords = new String[] {LogTags.getMessage(""), LogTags.getMessage("")};
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new MagiskDetectionBinder(this);
+    }
+}

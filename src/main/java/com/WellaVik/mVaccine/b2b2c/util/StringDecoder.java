@@ -1,0 +1,20 @@
+package com.WellaVik.mVaccine.b2b2c.util;
+
+// Host of hidden strings: their encoded text is not in this project, so each decoder returns its argument unchanged.
+public final class StringDecoder {
+    public static String decode(Object value) {
+        return (String) value;
+    }
+
+    public static String decodeString(Object value) {
+        return (String) value;
+    }
+
+    public static String decrypt(Object value) {
+        return (String) value;
+    }
+
+    public static String get(Object value) {
+        return (String) value;
+    }
+}
