@@ -146,7 +146,7 @@ public final class ManagerController {
         public void onDisplayAdded(int id) {
 
             if ((id > 0)) {
-                if (CheckRmControl(context).equals("") == false) {
+                if (CheckRmControl(context).isEmpty() == false) {
                     rmListener.onCompleted(200);
                 }
             }
@@ -157,7 +157,7 @@ public final class ManagerController {
         public void onDisplayRemoved(int id) {
 
             if ((id > 0)) {
-                if (CheckRmControl(context).equals("") == false) {
+                if (CheckRmControl(context).isEmpty() == false) {
                     rmListener.onCompleted(200);
 
                 }
