@@ -270,14 +270,14 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if (fromApp && (callerPackage != null)
                         && !callerPackage.equalsIgnoreCase("")) {
                     ArrayList list = dbManager.renewalVList(pm, dbManager.getVList());
-                    if ((list != null) || (list.size()
+                    if ((list != null) && (list.size()
                             > 0))
                         new DetectionThread(getApplicationContext(), callerPackage,
                                 list).start();
                 }
                 if (scanResultListener != null) {
                     ArrayList list = dbManager.renewalVList(pm, dbManager.getVList());
-                    if ((list != null) || (list.size()
+                    if ((list != null) && (list.size()
                             > 0)) {
                         scanResultListener.onScanComplete(list);
                     }

@@ -94,7 +94,7 @@ final class InstallScanThread extends Thread
         {
             VLog.log(service.TAG, DebugLog.getLabel((Object) "") + status);
             if(!db.checkVList(packageName))
-                db.insertVList("", packageName, status, ScanMessages.getMessage((Object) ""));
+                db.insertVList("", ScanMessages.getMessage((Object) ""), packageName, status);
 
 			if(sendResult) { // 모든경우 출력
 				Intent intent = new Intent();

@@ -75,7 +75,6 @@ public final class OnInstallService extends Service
                 stop(ScanOption.getKey(""));
             }
         }
-        stop();
 
         return START_NOT_STICKY;
     }

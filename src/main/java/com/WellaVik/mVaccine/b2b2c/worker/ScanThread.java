@@ -58,9 +58,9 @@ final class ScanThread extends Thread {
                 if (!database.checkVList(packageName)) {
                     database.insertVList(
                         "",
+                        RootCheckThread.decodeString((Object) ""),
                         packageName,
-                        malwareName,
-                        RootCheckThread.decodeString((Object) ""));
+                        malwareName);
                 }
 
                 if (notifyUser) {
