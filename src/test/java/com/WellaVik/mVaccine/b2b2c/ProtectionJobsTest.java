@@ -1,0 +1,81 @@
+package com.WellaVik.mVaccine.b2b2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.WindowManager;
+
+import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
+import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
+import com.WellaVik.mVaccine.b2b2c.service.MvcIsolService;
+import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.solrelia.smartmedic.ManagerController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProtectionJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    static boolean secure(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    }
+
+    @Test
+    public void displaySecureIsSetAndClearedOnEachActivity() {
+        CommonUtil.setDisplaySecure(app);
+        assertTrue(secure(Robolectric.buildActivity(Activity.class).setup().get()));
+        CommonUtil.unSetDisplaySecure(app);
+        assertFalse(secure(Robolectric.buildActivity(Activity.class).setup().get()));
+    }
+
+    @Test
+    public void magiskCheckAnswersThroughTheIsolatedServiceBinder() throws Exception {
+        IMvcIsolService local = IMvcIsolService.Stub.asInterface(
+                Robolectric.buildService(MvcIsolService.class).create().get().onBind(new Intent()));
+        IMvcIsolService proxy = new w(local.asBinder());
+        assertFalse(proxy.isMagiskPresent());
+    }
+
+    @Test
+    public void remoteControlCheckBlacksOutTheWindowAndFindsNoMirroring() {
+        final List<String> detected = new ArrayList<>();
+        CheckRemoteOption option = new CheckRemoteOption();
+        option.setUseBlackWindow(true);
+        CommonUtil.registerCkRmOnResume(app, option, new ManagerController.CkRmActivityListener() {
+            @Override
+            public void onDetected(String pkgName, Activity activity) {
+                detected.add(pkgName);
+            }
+        });
+        try {
+            assertTrue(secure(Robolectric.buildActivity(Activity.class).setup().get()));
+            assertEquals(0, detected.size());
+        } finally {
+            CommonUtil.unregisterCkRmOnResume(app);
+        }
+    }
+
+    @Test
+    public void installScanStaysOffWithoutALicenceKey() {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED).setData(Uri.parse("package:com.example.added"));
+        new ScanReceiver().onReceive(app, added);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
