@@ -8,6 +8,10 @@ public final class Base64Util {
         return Base64.encode(data, Base64.NO_WRAP);
     }
 
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+
     public static byte[] decode(byte[] data) {
         return Base64.decode(data, Base64.DEFAULT);
     }

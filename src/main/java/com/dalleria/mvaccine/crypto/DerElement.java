@@ -11,4 +11,8 @@ public class DerElement {
     public int intValue;
     public boolean boolValue;
     public int unusedBits;
+
+    public byte[] getValue() {
+        return value != null ? value : content;
+    }
 }

@@ -77,6 +77,10 @@ public final class ErrorMessages {
         return null;
     }
 
+    public static String decodeString(String value) {
+        return decode(value);
+    }
+
     // Reverses the string obfuscation: characters are XOR-ed alternately with 0x2a and 0x12, from the end
     public static String decode(Object o) {
         String str = (String) o;

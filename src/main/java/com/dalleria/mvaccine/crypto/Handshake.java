@@ -119,7 +119,7 @@ public class Handshake {
         byte[] keyInfo = buildHeader();
 
         SecureMessage serverInfo = new SecureMessage();
-        byte[] sessionMsg = serverInfo.build(data, key);
+        byte[] sessionMsg = serverInfo.buildMessage(data, key);
 
         byte[] content = wrapEncrypted(sessionMsg, sig);
 
@@ -178,7 +178,7 @@ public class Handshake {
             TraceLog.log(KeyMaterial.decode(""), KeyMaterial.decode(""));
             PaddedCipher enc16 = new PaddedCipher(peerKey);
             enc16.setMode(altMode);
-            return enc16.decryptWithMode(encData, sig, sessionKey, keyLength);
+            return enc16.decryptWithExpandedKey(encData, sig, sessionKey, keyLength);
         }
     }
 

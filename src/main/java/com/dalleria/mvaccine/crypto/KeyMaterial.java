@@ -1,11 +1,10 @@
 package com.dalleria.mvaccine.crypto;
 
-import java.math.BigInteger;
-
-// An RSA public key: modulus, exponent and size in 32-bit words. Also hosts hidden strings, whose decoders return their argument unchanged.
+// An RSA public key as 32-bit words, least significant first: modulus, exponent and the modulus length in words.
+// Also hosts hidden strings, whose decoders return their argument unchanged.
 public class KeyMaterial {
-    public byte[] modulus;
-    public byte[] exponent;
+    public int[] modulus;
+    public int[] exponent;
     public int wordLength;
     public int size;
 
@@ -14,10 +13,9 @@ public class KeyMaterial {
     }
 
     public KeyMaterial(byte[] modulus, byte[] exponent) {
-        this.modulus = modulus;
-        this.exponent = exponent;
-        int bits = new BigInteger(1, modulus).bitLength();
-        this.wordLength = (bits + 31) / 32;
+        this.modulus = RsaEngine.bytesToInts(modulus);
+        this.exponent = RsaEngine.bytesToInts(exponent);
+        this.wordLength = this.modulus.length;
         this.size = this.wordLength;
     }
 

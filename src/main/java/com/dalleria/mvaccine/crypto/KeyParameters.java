@@ -30,7 +30,7 @@ public final class KeyParameters {
             throw new ProtocolException2(KeyMaterial.decode(""));
         DerElement rawData0 = asn1codec.decodeSequence(ints, 0);
         int offset = rawData0.consumed + 0;
-        if (rawData0.valueLength + offset != ints.length)
+        if (rawData0.length + offset != ints.length)
             throw new ProtocolException2(AutoConnections.decode(""));
         DerElement rawData1 = asn1codec.decodeInteger(ints, offset);
         offset += rawData1.consumed;
@@ -67,11 +67,11 @@ public final class KeyParameters {
         // skip leading zero bytes of the integer
         while (rawData.value[start] == 0)
             start++;
-        this.wordCount = (rawData.valueLength - start + 3) / 4;
+        this.wordCount = (rawData.length - start + 3) / 4;
         if (this.wordCount > 64)
             throw new ProtocolException2(KeyMaterial.decode("") + this.wordCount);
         this.byteLength = end - offset;
-        return RsaEngine.bytesToWords(rawData.value, start);
+        return RsaEngine.bytesToIntsOffset(rawData.value, start);
     }
 
     public KeyParameters(byte[] encoded) throws ProtocolException2 {

@@ -145,7 +145,7 @@ public final class RsaEngine {
         if (input.length > key.lenH) {
             throw new ProtocolException2(new StringBuilder(AutoConnections.decodeString("")).append(input.length).toString());
         } else if (key.lenA == 0 || key.lenG == 0 || key.lenF == 0) {
-            return engine.modPowPlain(input, key.valueC, key.valueA);
+            return engine.modPow(input, input.length, key.valueC, key.lenC, key.valueA, key.lenH);
         } else {
             // CRT: compute both partial roots and recombine them
             int[] dataCopy = new int[input.length];
@@ -156,11 +156,11 @@ public final class RsaEngine {
             int[] reducedb = engine.remainder(dataCopy, dataCopy.length, key.valueE, key.lenM);
             int[] modRootb = engine.modPow(reducedb, reducedb.length, key.valueG, key.lenG, key.valueE, key.lenM);
             int len = engine.addLength(modRoota, modRoota.length, key.valueD, key.lenD);
-            int diffLen = engine.subtractMagnitude(engine.addResult, len, modRootb, modRootb.length);
-            if (engine.compareMagnitude(engine.diffBuffer, diffLen, key.valueD, key.lenD) > 0) {
-                diffLen = engine.subtractMagnitude(engine.diffBuffer, diffLen, key.valueD, key.lenD);
+            int diffLen = engine.subtract(engine.addResult, len, modRootb, modRootb.length);
+            if (engine.compareMagnitude(engine.result, diffLen, key.valueD, key.lenD) > 0) {
+                diffLen = engine.subtract(engine.result, diffLen, key.valueD, key.lenD);
             }
-            int[] product = engine.multiplyMagnitude(engine.diffBuffer, diffLen, key.valueH, key.lenF);
+            int[] product = engine.multiplyMagnitude(engine.result, diffLen, key.valueH, key.lenF);
             int[] reducedProduct = engine.remainder(product, product.length, key.valueD, key.lenD);
             int[] partial = engine.multiplyMagnitude(reducedProduct, reducedProduct.length, key.valueE, key.lenM);
             int resultLen = engine.addLength(modRootb, modRootb.length, partial, partial.length);

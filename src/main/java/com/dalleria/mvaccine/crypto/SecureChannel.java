@@ -96,7 +96,7 @@ public final class SecureChannel {
                      this.header[1] = response[offset + 1];
                      this.header[2] = response[offset + 2];
                      offset += 3;
-                     if(this.verifier.compare(keyDigest, 0, response, offset, 20) != 0) {
+                     if(this.verifier.compareRange(keyDigest, 0, response, offset, 20) != 0) {
                         return -100;
                      } else {
                         offset += 20;
@@ -261,7 +261,7 @@ public final class SecureChannel {
          sessionKey[index] = 1;
       }
 
-      return rsa.publicOperation(material, sessionKey);
+      return rsa.publicEncrypt(material, sessionKey);
    }
 
    public byte[] hmac(byte[] key, byte[] data) {

@@ -273,7 +273,7 @@ public final class SecureChannel2 {
         KeyBundle2 keyBundle2 = new KeyBundle2(this.clientHello);
         KeyMaterial keyMaterial = keyBundle2.getKey();
         RsaEngine rsaEngine = new RsaEngine();
-        return rsaEngine.encrypt(keyMaterial, this.nonce);
+        return rsaEngine.publicEncrypt(keyMaterial, this.nonce);
     }
 
     public byte[] decrypt(byte[] encrypted) throws IOException, ProtocolException2 {
@@ -356,7 +356,7 @@ public final class SecureChannel2 {
         KeyBundle2 keyBundle2 = new KeyBundle2(signKey);
         KeyMaterial keyMaterial = keyBundle2.getKey();
         RsaEngine rsaEngine = new RsaEngine();
-        byte[] sig = rsaEngine.encrypt(keyMaterial, challenge);
+        byte[] sig = rsaEngine.publicEncrypt(keyMaterial, challenge);
         byte[] combined = new byte[data.length + sig.length];
         System.arraycopy(data, 0, combined, 0, data.length);
         System.arraycopy(sig, 0, combined, data.length, sig.length);
@@ -365,6 +365,11 @@ public final class SecureChannel2 {
 
     public byte[] decryptBase64(String encryptedBase64) throws IOException, ProtocolException2 {
         return this.decrypt(Base64Util.decode(encryptedBase64));
+    }
+
+    // The client hello of the last parsed record
+    public byte[] receive() {
+        return clientHello;
     }
 
     public SecureChannel2(byte[] clientHello) {

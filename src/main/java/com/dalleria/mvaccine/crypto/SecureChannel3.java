@@ -48,12 +48,12 @@ public class SecureChannel3
 	
 	public SecureChannel3(String accountId, Context context)
 	{
-		ExitDialogListener.init(accountId, context);
+		CarrierInfo.init(accountId, context);
 	}
 
 	public SecureChannel3(Context context)
 	{
-		ExitDialogListener.init(context);
+		CarrierInfo.load(context);
 	}
 
 	private boolean bytesEqual(byte[] a, byte[] b)
@@ -146,7 +146,7 @@ public class SecureChannel3
 
 	private byte[] buildDeviceIdBytes()
 	{
-		deviceId = ExitDialogListener.getDeviceId();
+		deviceId = CarrierInfo.getPhoneNumber();
 		byte[] idBytes = deviceId.getBytes();
 		byte[] result = new byte[20];
 
@@ -174,7 +174,7 @@ public class SecureChannel3
 	{
 		byte[] deviceIdBytes = buildDeviceIdBytes();
 		byte[] result = new byte[SHA1_DIGEST_LENGTH + 1];
-		result[0] = ExitDialogListener.getHeaderByte();
+		result[0] = CarrierInfo.getCarrierCode();
 
 		System.arraycopy(deviceIdBytes, 0, result, 1, SHA1_DIGEST_LENGTH);
 
@@ -517,7 +517,7 @@ public class SecureChannel3
 
 	protected int decodeStatus(byte[] header) throws IOException, ProtocolException2
 	{
-		return this.codec.readStatus(header);
+		return this.codec.parse(header);
 	}
 
 	protected byte[] fetchBytes() throws IOException, ProtocolException2
@@ -712,7 +712,7 @@ public class SecureChannel3
 		int signedLength = length + 2 + 2 + payloadLength;
 		byte[] signedPart = new byte[signedLength];
 		System.arraycopy(plaintext, 0, signedPart, 0, signedLength);
-		if(!bytesEqual(mac, codec.computeMac(hmacKey, signedPart)))
+		if(!bytesEqual(mac, codec.hmac(hmacKey, signedPart)))
 		{
 			return -105;
 		}

@@ -26,6 +26,14 @@ public final class TraceLog {
         Log.e(TAG, String.valueOf(msg));
     }
 
+    public static void log(String tag, String msg) {
+        Log.v(tag == null ? TAG : tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag == null ? TAG : tag, String.valueOf(msg));
+    }
+
     public static void dump(String label, byte[] data) {
         StringBuilder sb = new StringBuilder(String.valueOf(label));
         if (data != null) {
