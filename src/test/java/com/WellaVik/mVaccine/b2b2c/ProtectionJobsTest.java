@@ -16,6 +16,7 @@ import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
 import com.WellaVik.mVaccine.b2b2c.service.MvcIsolService;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
 
 import org.junit.Test;
@@ -70,6 +71,19 @@ public class ProtectionJobsTest {
         } finally {
             CommonUtil.unregisterCkRmOnResume(app);
         }
+    }
+
+    @Test
+    public void resultIsBroadcastUnderThePackageActionWhenNoReceiverIsRegistered() {
+        NotificationHelper.sendScanBroadcast(app, 1100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertTrue(last.getAction().startsWith(app.getPackageName()));
+        boolean hasCode = false;
+        for (String key : last.getExtras().keySet()) {
+            hasCode |= last.getExtras().getInt(key) == 1100;
+        }
+        assertTrue(hasCode);
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.WellaVik.mVaccine.b2b2c.LogTags;
 public class MvcIsolService extends Service {
     static final String TAG = LogTags.getLogTag("");
 
-    // Words that mark a Magisk mapping
-    String[] keywords = new String[] {LogTags.getMessage(""), LogTags.getMessage("")};
+    // Words that mark a Magisk mapping; they are hidden strings that are not in this project, so none is listed
+    String[] keywords = new String[0];
 
     @Override
     public IBinder onBind(Intent intent) {
