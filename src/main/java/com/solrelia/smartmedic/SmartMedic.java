@@ -353,7 +353,7 @@ public final class SmartMedic
      * @param pContext Android App 의 Context
      * @param integrityEnabled 기존 파일 강제 덮어쓰기 여부
      */
-    private static void syncFiles(Context pContext, boolean integrityEnabled)
+    public static boolean syncFiles(Context pContext, boolean integrityEnabled)
     {
         VLog.log("", Asn1Codec.decode(""));
         String abiSuffix = "";
@@ -451,6 +451,7 @@ public final class SmartMedic
             installLibrary(pContext);
         }
         VLog.log("", Asn1Codec.decode(""));
+        return true;
     }
 
     /**

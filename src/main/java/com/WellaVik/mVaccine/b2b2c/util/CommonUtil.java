@@ -413,7 +413,7 @@ public final class CommonUtil {
 		String sAppName;
 		try {
 			SmartMedic.init(context);
-			if(!SmartMedic.verifyIntegrity(context, true)) {
+			if(!SmartMedic.syncFiles(context, true)) {
 				VLog.d(logTag, StringTable.text(""));
 				return ConfigEntry.text((Object) "");
 			}
@@ -438,7 +438,7 @@ public final class CommonUtil {
 			e.printStackTrace();
 			result = new String[2];
 			nRetval = StringTable.text("");
-			if(!SmartMedic.verifyIntegrity(context, true)) {
+			if(!SmartMedic.syncFiles(context, true)) {
 				VLog.d(logTag, ConfigEntry.text((Object) ""));
 				return StringTable.text("");
 			}
@@ -462,7 +462,7 @@ public final class CommonUtil {
 		String result;
 		try {
 			SmartMedic.init(context);
-			if(!SmartMedic.verifyIntegrity(context, true)) {
+			if(!SmartMedic.syncFiles(context, true)) {
 				VLog.d(logTag, StringTable.text(""));
 				return ConfigEntry.text((Object) "");
 			}
@@ -470,7 +470,7 @@ public final class CommonUtil {
 			result = new SmartMedicScannerImpl(context).scanWithRetry(encrypt);
 		} catch (Exception e) {
 			result = StringTable.text("");
-			if(!SmartMedic.verifyIntegrity(context, true)) {
+			if(!SmartMedic.syncFiles(context, true)) {
 				VLog.d(logTag, ConfigEntry.text((Object) ""));
 				return StringTable.text("");
 			}
