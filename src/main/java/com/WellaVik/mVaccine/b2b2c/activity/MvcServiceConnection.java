@@ -11,13 +11,25 @@ import com.solrelia.smartmedic.VLog;
 
 final class MvcServiceConnection implements ServiceConnection {
     final BackgroundScanActivity activity;
+    final UiScanActivity uiActivity;
 
     MvcServiceConnection(BackgroundScanActivity activity) {
         this.activity = activity;
+        this.uiActivity = null;
+    }
+
+    MvcServiceConnection(UiScanActivity uiActivity) {
+        this.activity = null;
+        this.uiActivity = uiActivity;
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder binder) {
+        if (this.uiActivity != null) {
+            this.uiActivity.mvcIsolService = IMvcIsolService.Stub.asInterface(binder);
+            this.uiActivity.serviceBound = true;
+            return;
+        }
         this.activity.mvcService = IMvcIsolService.Stub.asInterface(binder);
         this.activity.serviceBound = true;
         VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, DebugLog.decode((Object)""));
@@ -25,6 +37,10 @@ final class MvcServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public void onServiceDisconnected(ComponentName name) {
+        if (this.uiActivity != null) {
+            this.uiActivity.serviceBound = false;
+            return;
+        }
         this.activity.serviceBound = false;
         VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, StringSelector.decode(""));
     }

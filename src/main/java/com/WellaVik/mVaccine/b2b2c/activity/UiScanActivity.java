@@ -71,13 +71,26 @@ public final class UiScanActivity extends Activity {
 	public boolean keepAlive;
 	public boolean hasResult;
 
+	// Root check and scan settings of the fragment scan, which no start sets
+	public String scanOptions;
+	public boolean checkRooting;
+	public boolean rootingBlock;
+	public boolean rootingWarn;
+	public boolean rootingNotify;
+	public boolean showRootingToast;
+	public int rootingDelayExit;
+	public boolean rootCheckLevel;
+	public boolean showRootingAppName;
+	public boolean runScan;
+	public String scanTargets;
+
 	final String TAG = UiScanActivity.class.getSimpleName();
 
 	FragmentTransaction fragmentTransaction;
 
 	/* 서비스 연동용 객체 */
 	public IMvcIsolService mvcIsolService;
-	public ServiceConnection serviceConnection = new ScanServiceConnection(this);
+	public ServiceConnection serviceConnection = new MvcServiceConnection(this);
 	public boolean serviceBound;
 
 	/* scan ui screen 리스트 */
@@ -203,17 +216,17 @@ public final class UiScanActivity extends Activity {
 	 */
 	private void initScanState() {
 		
-		SmartMedic.l = scanOnCreate;
+		SmartMedic.checkIntegrity = scanOnCreate;
 
 		// 저장 경로의 파일 존재 여부 확인
-		if (SmartMedic.m_4(getApplicationContext())) {
+		if (SmartMedic.shouldUseLegacyPaths(getApplicationContext())) {
 			File dbFile = new File(MvcScanUtil.findStoragePath(getApplicationContext()) + DebugLog.decodeString((Object) ""));
 			if (dbFile.exists()) {
 				isUpdateNeeded = false;
 				VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString(""));
 			}
 		}
-		else if (SmartMedic.anyValidIdentifierName(getApplicationContext())) {
+		else if (SmartMedic.hasNativeLibrary(getApplicationContext())) {
 			isUpdateNeeded = false;
 	 		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString(""));
 	 	}
@@ -235,7 +248,7 @@ public final class UiScanActivity extends Activity {
 			
         if( bindEnabled && (( scanFlags & 2 ) == 2)) {
          	// 서비스 연결 
-			MvcScanUtil.bindScanService(getApplicationContext(), serviceConnection);
+			MvcScanUtil.bindMvcIsolService(getApplicationContext(), serviceConnection);
 		}
        
        

@@ -26,7 +26,7 @@ final class DialogRunnable implements Runnable {
             case 800: {
                 this.scanTask.progressDialog = new ProgressDialog((UiScanActivity)this.scanTask.fragment.getActivity());
                 this.scanTask.progressDialog.setProgressStyle(0);
-                this.scanTask.progressDialog.setMessage(this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select(""))));
+                this.scanTask.progressDialog.setMessage(this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select(""))));
                 if (((UiScanActivity)this.scanTask.fragment.getActivity()).isFinishing() || this.scanTask.progressDialog == null) break;
                 this.scanTask.progressDialog.show();
                 break;
@@ -48,8 +48,8 @@ final class DialogRunnable implements Runnable {
                 }
             }
             case 95: {
-                String answerMsg = this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, CheckRemoteOption.select(""), RootCheckThread.select("")));
-                this.scanTask.errorDialog = this.scanTask.createDialog(this.scanTask.fragment.getActivity(), CheckRemoteOption.select(""), answerMsg, this.scanTask.createClickListener(95), null);
+                String answerMsg = this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, CheckRemoteOption.select(""), RootCheckThread.select("")));
+                this.scanTask.errorDialog = this.scanTask.createAlertDialog(this.scanTask.fragment.getActivity(), CheckRemoteOption.select(""), answerMsg, this.scanTask.createClickListener(95), null);
                 if (this.scanTask.fragment.getActivity().isFinishing() || this.scanTask.errorDialog == null) break;
                 this.scanTask.errorDialog.show();
                 break;
@@ -57,37 +57,37 @@ final class DialogRunnable implements Runnable {
             case 802: {
                 this.scanTask.progressDialog = new ProgressDialog((UiScanActivity)this.scanTask.fragment.getActivity());
                 this.scanTask.progressDialog.setProgressStyle(1);
-                this.scanTask.progressDialog.setMessage(this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select(""))));
+                this.scanTask.progressDialog.setMessage(this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select(""))));
                 break;
             }
             case 939498: {
-                this.scanTask.errorDialog = this.scanTask.createDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), this.packageName, this.scanTask.createClickListener(939498), null);
+                this.scanTask.errorDialog = this.scanTask.createAlertDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), this.packageName, this.scanTask.createClickListener(939498), null);
                 if (this.scanTask.fragment.getActivity().isFinishing() || this.scanTask.errorDialog == null) break;
                 this.scanTask.errorDialog.show();
                 break;
             }
             case 963: {
-                String answerMsg = this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, CheckRemoteOption.select(""), RootCheckThread.select("")));
-                this.scanTask.errorDialog = this.scanTask.createDialog(this.scanTask.fragment.getActivity(), CheckRemoteOption.select(""), answerMsg, this.scanTask.createClickListener(963), null);
+                String answerMsg = this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, CheckRemoteOption.select(""), RootCheckThread.select("")));
+                this.scanTask.errorDialog = this.scanTask.createAlertDialog(this.scanTask.fragment.getActivity(), CheckRemoteOption.select(""), answerMsg, this.scanTask.createClickListener(963), null);
                 if (this.scanTask.fragment.getActivity().isFinishing() || this.scanTask.errorDialog == null) break;
                 this.scanTask.errorDialog.show();
                 break;
             }
             case 9002: {
                 if (this.scanTask.iconView == null) break;
-                this.scanTask.iconView.setAnimation(this.scanTask.fragment.getLoadingAnimation());
+                this.scanTask.iconView.setAnimation(this.scanTask.fragment.createRotateAnimation());
                 break;
             }
             case 961: {
-                String answerMsg = this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select("")));
-                this.scanTask.errorDialog = this.scanTask.createDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), answerMsg, this.scanTask.createClickListener(961), this.scanTask.createClickListener(962));
+                String answerMsg = this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select("")));
+                this.scanTask.errorDialog = this.scanTask.createAlertDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), answerMsg, this.scanTask.createClickListener(961), this.scanTask.createClickListener(962));
                 if (this.scanTask.fragment.getActivity().isFinishing() || this.scanTask.errorDialog == null) break;
                 this.scanTask.errorDialog.show();
                 break;
             }
             case 804: {
-                String answerMsg = this.scanTask.context.getString(UiScanActivity.resolveStringId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select("")));
-                this.scanTask.alertDialog = this.scanTask.createDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), answerMsg, this.scanTask.createClickListener(8041), this.scanTask.createClickListener(8042));
+                String answerMsg = this.scanTask.context.getString(UiScanActivity.getResourceId(this.scanTask.context, RootCheckThread.select(""), CheckRemoteOption.select("")));
+                this.scanTask.alertDialog = this.scanTask.createAlertDialog(this.scanTask.fragment.getActivity(), RootCheckThread.select(""), answerMsg, this.scanTask.createClickListener(8041), this.scanTask.createClickListener(8042));
                 if (this.scanTask.fragment.getActivity().isFinishing() || this.scanTask.alertDialog == null) break;
                 this.scanTask.alertShowing = true;
                 this.scanTask.alertDialog.show();

@@ -12,6 +12,6 @@ final class FinishFragmentRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.fragment.onActionClick();
+		this.fragment.finishWithResult();
 	}
 }

@@ -15,22 +15,22 @@ final class ScanListener implements OnScanListener {
     final ScanTask scanTask;
 
     @Override
-    public void onFileScanned(String fileName, String scanCode) {
-        this.scanTask.lastScannedFile = fileName;
+    public void onScanResult(String fileName, String scanCode) {
+        this.scanTask.lastResult = fileName;
         this.scanTask.scannedCount++;
         int n = this.scanTask.scannedCount * 100 / this.scanTask.totalCount;
-        this.scanTask.publishProgress(new Integer[]{n});
+        this.scanTask.reportProgress(new Integer[]{n});
         // refresh the shown app icon every tenth file
         if (this.scanTask.scannedCount % 10 == 0) {
-            ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createRunnable(803, fileName));
+            ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createMessageRunnable(803, fileName));
         }
-        if (MvcScanUtil.isPackageLaunchable(this.scanTask.context.getPackageManager(), fileName)) {
+        if (MvcScanUtil.isPackageLaunchable(this.scanTask.context, fileName)) {
             return;
         }
         if (fileName == null && scanCode == null) {
             return;
         }
-        VLog.d(this.scanTask.fragment.logTag, RootDirectory.select((Object) "") + fileName + ScanOption.select("") + scanCode + RootDirectory.select((Object) ""));
+        VLog.d(this.scanTask.fragment.tag, RootDirectory.select((Object) "") + fileName + ScanOption.select("") + scanCode + RootDirectory.select((Object) ""));
         if (scanCode.length() > 0) {
             this.scanTask.detectedCount++;
             if (scanCode.contains(ScanOption.select(""))) {
@@ -38,13 +38,13 @@ final class ScanListener implements OnScanListener {
                 scanCode = scanCode.replace(RootDirectory.select((Object) ""), "");
             }
             if (!this.scanTask.dbManager.checkVList(fileName)) {
-                this.scanTask.dbManager.insertVList("", fileName, scanCode, ScanOption.select(""));
+                this.scanTask.dbManager.insertVList("", ScanOption.select(""), fileName, scanCode);
             }
         }
     }
 
     @Override
-    public void onScanFinished(String result) {
+    public void onScanEnd(String result) {
         this.scanTask.scanning = false;
         if (this.scanTask.isCancelled()) {
             return;
@@ -56,37 +56,37 @@ final class ScanListener implements OnScanListener {
         }
         if (this.scanPath.equals("")) {
             if (this.scanTask.dbManager.getVList().size() > 0) {
-                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createResultRunnable(9002, 0, null));
+                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(9002, 0, null));
             } else {
                 int[] counts = new int[]{this.scanTask.scannedCount, 0, 0};
-                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createResultRunnable(9003, 0, counts));
+                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(9003, 0, counts));
             }
         }
         this.scanTask.scanner.stop();
     }
 
     @Override
-    public void onScanProgress(String fileName, float progress) {
+    public void onPermissionScore(String fileName, float progress) {
     }
 
     @Override
-    public void onScanStarted(String scanPath, int totalCount) {
-        VLog.d(this.scanTask.fragment.logTag, ScanOption.select("") + scanPath + RootDirectory.select((Object) "") + totalCount + ScanOption.select(""));
+    public void onScanStart(String scanPath, int totalCount) {
+        VLog.d(this.scanTask.fragment.tag, ScanOption.select("") + scanPath + RootDirectory.select((Object) "") + totalCount + ScanOption.select(""));
         this.scanTask.scanning = true;
         this.scanPath = scanPath;
         this.scanTask.totalCount = totalCount;
         this.scanTask.scannedCount = 0;
         this.scanTask.detectedCount = 0;
         this.scanTask.markedCount = 0;
-        this.scanTask.lastScannedFile = null;
+        this.scanTask.lastResult = null;
         if (scanPath.equals("")) {
-            this.scanTask.resultList = new ArrayList<>();
+            this.scanTask.scanResults = new ArrayList<>();
             this.scanTask.resultMap = new HashMap<>();
         }
     }
 
     @Override
-    public void onScanDone(boolean result) {
+    public void onCheckResult(boolean result) {
     }
 
     ScanListener(ScanTask scanTask) {

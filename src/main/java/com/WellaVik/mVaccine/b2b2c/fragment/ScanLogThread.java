@@ -11,7 +11,7 @@ final class ScanLogThread extends Thread {
 	public void run() {
 		VLog.log(scanTask.fragment.tag, RootCheckThread.getRootTag((Object) ""));
 		if(scanTask.scanner != null) {
-			scanTask.scanner.runRootScan();
+			scanTask.scanner.scanWithRetry(false);
 		}
 	}
 

@@ -109,6 +109,19 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 	String rootingAppName = "";
 	boolean rootDetected = false;
 
+	// Progress of the running scan, kept by ScanListener
+	int scannedCount;
+	int totalCount;
+	int detectedCount;
+	int markedCount;
+	boolean scanning;
+	boolean alertShowing;
+
+	// AsyncTask.publishProgress is protected; the scan listener reports through here
+	final void reportProgress(Integer... values) {
+		publishProgress(values);
+	}
+
 	public ScanTask(UiScanningFragment fragment, TextView statusView,
 			ImageView headerIcon, ImageView iconView) {
 		super();
@@ -129,7 +142,7 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	final Runnable createMessageRunnable(int code, String source) {
-		return new ScanMessageRunnable(this, code, source);
+		return new DialogRunnable(this, code, source);
 	}
 
 	@Override
@@ -156,18 +169,18 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 			createMessageRunnable(CODE_SCAN_9002, "");
 
 		onRootingAlertRunnable =
-			createMessageRunnable(CODE_ROOT_ALERT, context.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+			createMessageRunnable(CODE_ROOT_ALERT, context.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 					RootCheckThread.decode(""))));
 
 		onScanCompleteRunnable =
-			createMessageRunnable(CODE_ROOT_ALERT, context.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+			createMessageRunnable(CODE_ROOT_ALERT, context.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 					RootCheckThread.decode(""))));
 
 		onInitFailedRunnable =
-			createMessageRunnable(CODE_SCAN_963, fragment.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+			createMessageRunnable(CODE_SCAN_963, fragment.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 					RootCheckThread.decode(""))));
 
-		((UiScanActivity) fragment.getActivity()).iconView
+		((UiScanActivity) fragment.getActivity()).statusImage
 				.setOnClickListener(new ScanTaskClickListener(this));
 	}
 
@@ -181,7 +194,7 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 		if (((UiScanActivity) fragment.getActivity()).resultMessage != null) {
 			updater.setLocalVersion(((UiScanActivity) fragment.getActivity()).resultMessage);
 		} else {
-			updater.setMode(((UiScanActivity) fragment.getActivity()).scanMode);
+			updater.setServerType(((UiScanActivity) fragment.getActivity()).scanMode);
 		}
 
 		if (((UiScanActivity) fragment.getActivity()).runFromScan || ((UiScanActivity) fragment.getActivity()).fromMain) {
@@ -193,14 +206,14 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 				}
 
 				try {
-					updater.setDownloadPath(context.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+					updater.setDownloadPath(context.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 							RootCheckThread.decode(""))));
 				} catch (Exception e) {
 				}
 
 				if (isQuiet) {
 					if (((UiScanActivity) fragment.getActivity()).runFromScan) {
-						if (!updater.downloadUpdate()) {
+						if (!updater.verifyLocalInstall()) {
 							engineUpdateNeeded = true;
 						}
 					}
@@ -287,7 +300,7 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 
 		if (licenseUpdateNeeded) {
 			try {
-				updater.refreshUpdate();
+				updater.verifyLocalInstall();
 			} catch (NetworkNotAvailableException e) {
 				e.printStackTrace();
 			}
@@ -332,11 +345,11 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 
 	private void runRootScan() {
 		scanner = new SmartMedicScannerImpl(context);
-		scanner.setScanListener(new ScanListener(this));
-		scanner.setScanOptions(((UiScanActivity) fragment.getActivity()).scanOptions);
+		scanner.setListener(new ScanListener(this));
+		scanner.setScanSource(((UiScanActivity) fragment.getActivity()).scanOptions);
 		VLog.log(fragment.tag, ConfigEntry.decode(""));
 
-		if (!Util.isEngineReady(context, true)) {
+		if (!Util.checkIntegrity(context, true)) {
 			((UiScanActivity) fragment.getActivity())
 					.runOnUiThread(onInitFailedRunnable);
 			return;
@@ -353,7 +366,7 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 			}
 
 			String[] rootInfo = new String[2];
-			SmartMedicJni.checkSUFile = ((UiScanActivity) fragment.getActivity()).checkSUFile;
+			SmartMedicJni.checkSUFile = ((UiScanActivity) fragment.getActivity()).scanFlags;
 			SmartMedicJni.rooting_DelayExit = ((UiScanActivity) fragment.getActivity()).rootingDelayExit;
 
 			if (((UiScanActivity) fragment.getActivity()).rootingDelayExit > 0) {
@@ -361,12 +374,12 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 						.runOnUiThread(onDelayExitRunnable);
 			}
 
-			String result = scanner.checkRooting(((UiScanActivity) fragment.getActivity()).rootCheckLevel, rootInfo);
+			String result = scanner.scanWithRetry(((UiScanActivity) fragment.getActivity()).rootCheckLevel, rootInfo);
 
 			if (Integer.parseInt(result) < 1
-					&& ((UiScanActivity) fragment.getActivity()).useRootingCheckData
-					&& (((UiScanActivity) fragment.getActivity()).checkSUFile & 2) == 2
-					&& MvcScanUtil.checkMagisk(((UiScanActivity) fragment.getActivity()).rootingCheckData)) {
+					&& ((UiScanActivity) fragment.getActivity()).serviceBound
+					&& (((UiScanActivity) fragment.getActivity()).scanFlags & 2) == 2
+					&& MvcScanUtil.checkMagisk(((UiScanActivity) fragment.getActivity()).mvcIsolService)) {
 				result = RootCheckThread.decode("");
 			}
 
@@ -407,9 +420,9 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 					onRootingAppAlertRunnable = createMessageRunnable(CODE_ROOT_ALERT,
 							((UiScanActivity) fragment.getActivity()).showRootingAppName
 									? rootingAppName + RootCheckThread.decode("")
-											+ context.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+											+ context.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 													RootCheckThread.decode("")))
-									: context.getString(UiScanActivity.resolveStringId(context, ConfigEntry.decode(""),
+									: context.getString(UiScanActivity.getResourceId(context, ConfigEntry.decode(""),
 											RootCheckThread.decode(""))));
 					((UiScanActivity) fragment.getActivity())
 							.runOnUiThread(onRootingAppAlertRunnable);
@@ -457,10 +470,10 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 			}
 
 			if (!((UiScanActivity) fragment.getActivity()).isUpdateNeeded) {
-				scanner.startScan();
+				scanner.startFullScan();
 			} else {
-				scanner.setScanTargets(((UiScanActivity) fragment.getActivity()).scanTargets);
-				scanner.startTargetScan();
+				scanner.setScanSource(((UiScanActivity) fragment.getActivity()).scanTargets);
+				scanner.start2();
 			}
 		}
 
@@ -485,17 +498,17 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 				context);
 
 		dialogBuilder
-				.setTitle(this.context.getString(UiScanActivity.resolveStringId(this.context, ConfigEntry.decode(""), title)))
+				.setTitle(this.context.getString(UiScanActivity.getResourceId(this.context, ConfigEntry.decode(""), title)))
 				.setMessage(body).setCancelable(false);
 
 		if (positiveClickListener != null) {
 			dialogBuilder.setPositiveButton(
-				fragment.getString(UiScanActivity.resolveStringId(this.context, RootCheckThread.decode(""), ConfigEntry.decode(""))), positiveClickListener);
+				fragment.getString(UiScanActivity.getResourceId(this.context, RootCheckThread.decode(""), ConfigEntry.decode(""))), positiveClickListener);
 		}
 
 		if (negativeClickListener != null) {
 			dialogBuilder.setNegativeButton(
-				fragment.getString(UiScanActivity.resolveStringId(this.context, RootCheckThread.decode(""), ConfigEntry.decode(""))), negativeClickListener);
+				fragment.getString(UiScanActivity.getResourceId(this.context, RootCheckThread.decode(""), ConfigEntry.decode(""))), negativeClickListener);
 		}
 
 		return dialogBuilder.create();

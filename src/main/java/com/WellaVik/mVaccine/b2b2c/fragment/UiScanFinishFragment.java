@@ -120,7 +120,7 @@ public final class UiScanFinishFragment extends Fragment {
 		}
 		
 		if(counts[2] < 1) {
-			com.WellaVik.mVaccine.b2b2c.util.NotificationHelper2.showNotification(getActivity(), 123456);
+			com.WellaVik.mVaccine.b2b2c.util.NotificationHelper2.cancelNotification(getActivity(), 123456);
 		}
 	}
 

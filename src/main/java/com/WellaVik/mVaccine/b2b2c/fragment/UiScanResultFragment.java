@@ -49,7 +49,7 @@ public final class UiScanResultFragment extends Fragment {
 		
 		int appCount = results.size();
 		String message = context.getString(UiScanActivity.getResourceId(context, LogTags.getLogTag(""), RootCheckThread.getRootTag((Object) "")), appCount);
-		titleText.setText(UiScanActivity.formatText(message));
+		titleText.setText(UiScanActivity.toSpanned(message));
 		
 		ResultAdapter adapter = new ResultAdapter(this);
 		resultList.setAdapter(adapter);
@@ -112,7 +112,7 @@ public final class UiScanResultFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity().getApplicationContext();
-		dbManager = DBManager.open(context, LogTags.getLogTag(""), null, 2);
+		dbManager = DBManager.getInstance(context, LogTags.getLogTag(""), null, 2);
 		PackageManager pm = context.getPackageManager();
 		results = dbManager.renewalVList(pm, dbManager.getVList());
 

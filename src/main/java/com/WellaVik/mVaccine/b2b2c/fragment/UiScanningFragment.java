@@ -34,7 +34,7 @@ public final class UiScanningFragment extends Fragment {
 
 		ImageView scanLogo = (ImageView) fragmentView.findViewById(UiScanActivity.getResourceId(container.getContext(), com.WellaVik.mVaccine.b2b2c.util.BannerConstants.getBannerKey(""), com.WellaVik.mVaccine.b2b2c.util.ConfigEntry.getConfigValue((Object) "")));
 		TextView scanningMessage = (TextView) fragmentView.findViewById(UiScanActivity.getResourceId(container.getContext(), com.WellaVik.mVaccine.b2b2c.util.BannerConstants.getBannerKey(""), com.WellaVik.mVaccine.b2b2c.util.ConfigEntry.getConfigValue((Object) "")));
-		scanningMessage.setText(UiScanActivity.getResourceString(container.getContext(), com.WellaVik.mVaccine.b2b2c.util.BannerConstants.getBannerKey("")));
+		scanningMessage.setText(UiScanActivity.getHtmlString(container.getContext(), com.WellaVik.mVaccine.b2b2c.util.BannerConstants.getBannerKey("")));
 
 		TextView scanningTimer = (TextView) fragmentView.findViewById(UiScanActivity.getResourceId(container.getContext(), com.WellaVik.mVaccine.b2b2c.util.ConfigEntry.getConfigValue((Object) ""), com.WellaVik.mVaccine.b2b2c.util.BannerConstants.getBannerKey("")));
 		try {
