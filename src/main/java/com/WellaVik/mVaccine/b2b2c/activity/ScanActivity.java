@@ -93,7 +93,7 @@ public final class ScanActivity extends Activity {
 	Button 						cancelButton = null;
 
 	int  progressValue;
-	private int scanMode = 1;
+	int scanMode = 1;
 
 	boolean needsNetUpdate = false, needsDbUpdate = false;
 	boolean abortRequested = false, serviceBound;
@@ -140,12 +140,19 @@ public final class ScanActivity extends Activity {
 
 	boolean showProgress;
 
-	private ServiceConnection serviceConnection = new ScanServiceConnection(this);
+	private ServiceConnection serviceConnection = new MvcServiceConnection(this);
 	ProgressWheel progressWheel;
 	private boolean licenseCheckEnabledFlag = false;
 	private boolean licenseChecked;
 	int waitState = 0;
 	private String rootingAppLabel;
+
+	// Values that the scan screen's handler keeps between progress messages, and the scan thread of the screen
+	String scanRecord = "";
+	String packageFilter = "";
+	String updateUrl = "";
+	boolean showNotice;
+	Thread scanTask;
 
 	public ScanActivity() {
 		handler = new ScanActivityHandler(this);
@@ -203,7 +210,7 @@ public final class ScanActivity extends Activity {
 		}
 
 		if(dbManager == null) {
-			dbManager = DBManager.create(getApplicationContext(),
+			dbManager = DBManager.getInstance(getApplicationContext(),
 					LogTags.get(""), null, 2);
 		}
 		dbManager.deleteVList();
@@ -212,9 +219,9 @@ public final class ScanActivity extends Activity {
 		final Intent intent = getIntent();
 
 		showResultScreenFlag = intent.getBooleanExtra(BannerConstants.get(""), true);
-		SmartMedic.l = showResultScreenFlag;
+		SmartMedic.checkIntegrity = showResultScreenFlag;
 
-        SmartMedic.c = licenseCheckEnabledFlag;
+        SmartMedic.initialized = licenseCheckEnabledFlag;
 
 
 		try {
@@ -302,14 +309,14 @@ public final class ScanActivity extends Activity {
 
 		updateSource = intent.getStringExtra(BannerConstants.get(""));
 		if (updateSource != null) {
-			updater.m(updateSource);
+			updater.setDownloadPath(updateSource);
 		}
 		// check if dual engine availabe...
 		Context ctx = getApplicationContext();
 		boolean engineUnavailable;
 
-		if(!SmartMedic.m_4(getApplicationContext())) {
-			engineUnavailable = SmartMedic.anyValidIdentifierName(getApplicationContext());
+		if(!SmartMedic.shouldUseLegacyPaths(getApplicationContext())) {
+			engineUnavailable = SmartMedic.hasNativeLibrary(getApplicationContext());
 		}
 		else {
 			String sdCardPath = MvcScanUtil.findStoragePath(ctx);
@@ -442,18 +449,18 @@ public final class ScanActivity extends Activity {
 		if (this.checkVirus&& updateRequested) {
 			handler.sendEmptyMessage(10);
 		}
-		updater.anyValidIdentifierName(handler);
+		updater.setProgressHandler(handler);
 
 		if(dualEngine){
 			handler.sendEmptyMessage(10);
-			updater.J_3();
+			updater.isUpdateAvailable();
 			handler.sendEmptyMessage(11);
 		}
 
 		if (needsNetUpdate) {
 			try
 			{
-				updater.L_3();
+				updater.isDownloadReady();
 			}
 			catch (NetworkNotAvailableException ex)
 			{
@@ -464,7 +471,7 @@ public final class ScanActivity extends Activity {
 		if(needsDbUpdate) {
 			try
 			{
-			updater.anyValidIdentifierName_5();
+			updater.verifyLocalInstall();
 			}
 			catch (NetworkNotAvailableException ex)
 			{
@@ -478,10 +485,10 @@ public final class ScanActivity extends Activity {
 
 		try{
 			if (!updateRequested && this.checkVirus){
-				if(this.checkFileScan  && (!Util.anyValidIdentifierName().equals(LogTags.get(""))))	{
+				if(this.checkFileScan  && (!Util.getLastResponseCode().equals(LogTags.get(""))))	{
 					handler.sendEmptyMessage(13);
 			}
-			if(this.checkSecondaryEngine && (!Util.anyValidIdentifierName().equals(BannerConstants.get("")))){
+			if(this.checkSecondaryEngine && (!Util.getLastResponseCode().equals(BannerConstants.get("")))){
   			handler.sendEmptyMessage(9);
 					}
 
@@ -625,13 +632,13 @@ public final class ScanActivity extends Activity {
 			return;
 		}
 
-		scannerImpl.anyValidIdentifierName(new ScanActivityListener(this));
+		scannerImpl.setListener(new ScanActivityListener(this));
 
-		scannerImpl.anyValidIdentifierName_5(rootingAppLabel);
+		scannerImpl.setScanSource(rootingAppLabel);
 
 		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get(""));
 		
-		if(!Util.anyValidIdentifierName(getApplicationContext(), true)) {
+		if(!Util.checkIntegrity(getApplicationContext(), true)) {
 			handler.sendEmptyMessage(92);
 			return;
 		}
@@ -647,7 +654,7 @@ public final class ScanActivity extends Activity {
 
 			SmartMedicJni.checkSUFile = scanFlags;
 			SmartMedicJni.rooting_DelayExit = this.rootingDelay;
-			String sRet = scannerImpl.anyValidIdentifierName(rootCheckOnly, threatName);
+			String sRet = scannerImpl.scanWithRetry(rootCheckOnly, threatName);
 
 			if (Integer.parseInt(sRet) < STATE_IDLE && serviceBound
 					&& (scanFlags & FLAG_ROOT_CHECK) == FLAG_ROOT_CHECK
@@ -726,29 +733,29 @@ public final class ScanActivity extends Activity {
 
 		if(showProgress) {
 			if (!this.dualEngine) {
-				scannerImpl.anyValidIdentifierName_4();
+				scannerImpl.startFullScan();
 			} else {
-				scannerImpl.anyValidIdentifierName(this.scanMode);
+				scannerImpl.setScanMode(this.scanMode);
 				if (checkBeforeScan) {
-					scannerImpl.h();
+					scannerImpl.release();
 
-					while ((scannerImpl.m_4()) || (abortRequested)) {
+					while ((scannerImpl.isRunning()) || (abortRequested)) {
 						try {
 							Thread.sleep(500L);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if ((scannerImpl.m_4()) && (!abortRequested)) {
-							scannerImpl.j();
+						if ((scannerImpl.isRunning()) && (!abortRequested)) {
+							scannerImpl.resume();
 							}
 						}
 					System.currentTimeMillis();
 				} else {
-					scannerImpl.h();
+					scannerImpl.release();
 				}
 			}
 		}
-		while(scannerImpl.m_4()) {
+		while(scannerImpl.isRunning()) {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
@@ -757,7 +764,7 @@ public final class ScanActivity extends Activity {
 			}
 
 		if(this.startDirectly){
-			scannerImpl.L();
+			scannerImpl.start2();
 		}
 
 
@@ -785,7 +792,7 @@ public final class ScanActivity extends Activity {
 							+ alreadyDone);
 				}
 
-				scannerImpl.i();
+				scannerImpl.clearCache();
 			}
 		}
 
@@ -813,7 +820,7 @@ public final class ScanActivity extends Activity {
 
 		try {
 			String licenseFilePath = getFilesDir().getAbsolutePath() + ""
-					+ Util.m() + LogTags.get("");
+					+ Util.getSiteId() + LogTags.get("");
 
 			File licenseFile = new File(licenseFilePath);
 			if (!licenseFile.exists()) {

@@ -67,7 +67,7 @@ final class ScanActivityHandler extends Handler {
 
 			activity.footerText.setText(
 					activity.getString(activity.getResourceId(
-							LogTags.decode(""), LogTags.decode(""))) + activity.updater.getSummary());
+							LogTags.decode(""), LogTags.decode(""))) + activity.updater.getLocalVersion());
 
 			if(activity.dualEngine == false) {
 				activity.titleText.setText(
@@ -81,12 +81,12 @@ final class ScanActivityHandler extends Handler {
 			}
 			
 			if (activity.scanRecord != null && activity.scanRecord.length() == 0)
-			    activity.scanRecord = activity.updater.getSummary();
+			    activity.scanRecord = activity.updater.getLocalVersion();
 			if (activity.packageFilter != null && activity.packageFilter.length() == 0)
-			    activity.packageFilter = activity.updater.getPackageFilter();
+			    activity.packageFilter = activity.updater.getDownloadPath();
 
 			if(activity.dualEngine == true && activity.updateUrl != null && activity.updateUrl.length() == 0)
-			    activity.updateUrl = activity.updater.getUpdateUrl();
+			    activity.updateUrl = activity.updater.getServerUrl();
 
 			int delayTime = (int) ((System.currentTimeMillis() - activity.startTimeMillis) / 1000);
 			int progressIdx = activity.progressValue * 100 / activity.maxProgress;
@@ -146,7 +146,7 @@ final class ScanActivityHandler extends Handler {
 							LogTags.decode("") + activity.scanStage + LogTags.decode(""));
 			}
 
-			activity.footerText.setText(LogTags.decode("") + activity.updater.getSummary());
+			activity.footerText.setText(LogTags.decode("") + activity.updater.getLocalVersion());
 		} else if (msg.what == 2) {
 			return;
 
@@ -197,9 +197,9 @@ final class ScanActivityHandler extends Handler {
 		    PackageManager pm = activity.getApplicationContext().getPackageManager();
 			
 			if (activity.logActivity && activity.resultTag != null && !activity.resultTag.equalsIgnoreCase("")) { 
-			    ArrayList vlist = ScanActivity.ScanList.renewalVList(activity.getPackageManager(), ScanActivity.ScanList.getVList());
+			    ArrayList vlist = ScanActivity.dbManager.renewalVList(activity.getPackageManager(), ScanActivity.dbManager.getVList());
 			    
-			    if (vlist != null || vlist.size() > 0) {
+			    if (vlist != null && vlist.size() > 0) {
 			        DetectionThread analyzePool =
 					    new DetectionThread(activity.getApplicationContext(), activity.resultTag, vlist);
 			        analyzePool.start();
@@ -207,17 +207,17 @@ final class ScanActivityHandler extends Handler {
 			}
 			
 			if (com.WellaVik.mVaccine.b2b2c.activity.ScanActivity.scanListener != null) {
-			    ArrayList vlist = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getVList());
+			    ArrayList vlist = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getVList());
 			    
-			    if (vlist != null || vlist.size() > 0) {
+			    if (vlist != null && vlist.size() > 0) {
 			        com.WellaVik.mVaccine.b2b2c.activity.ScanActivity.scanListener.onScanComplete(vlist);
 			    }
 			}
 			
 			if(activity.returnToCaller == true) {
-			    activity.installedList = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getVList());
+			    activity.installedList = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getVList());
 			} else {
-			    activity.installedList = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getMalwareList());
+			    activity.installedList = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getMalwareList());
 			    
 			}
 
@@ -225,7 +225,7 @@ final class ScanActivityHandler extends Handler {
 			    activity.setResult(1230);
 			    activity.finish();
 			} else {
-			    activity.showList(activity.verboseMode);
+			    activity.startResultLog(activity.abortRequested);
 			}
 		} else if(msg.what == 92) {
 			String dlgMessage;
@@ -318,9 +318,9 @@ final class ScanActivityHandler extends Handler {
 					activity.installedList.size());
 			
 			if (activity.logActivity && activity.resultTag != null && !activity.resultTag.equalsIgnoreCase("")) { 
-			    ArrayList vlist = ScanActivity.ScanList.renewalVList(activity.getPackageManager(), ScanActivity.ScanList.getVList());
+			    ArrayList vlist = ScanActivity.dbManager.renewalVList(activity.getPackageManager(), ScanActivity.dbManager.getVList());
 			    
-			    if (vlist != null || vlist.size() > 0) {
+			    if (vlist != null && vlist.size() > 0) {
 			        DetectionThread analyzePool =
 					    new DetectionThread(activity.getApplicationContext(), activity.resultTag, vlist);
 			        analyzePool.start();
@@ -328,17 +328,17 @@ final class ScanActivityHandler extends Handler {
 			}
 
 			if (com.WellaVik.mVaccine.b2b2c.activity.ScanActivity.scanListener != null) {
-			    ArrayList vlist = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getVList());
+			    ArrayList vlist = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getVList());
 			    
-			    if (vlist != null || vlist.size() > 0) {
+			    if (vlist != null && vlist.size() > 0) {
 			        com.WellaVik.mVaccine.b2b2c.activity.ScanActivity.scanListener.onScanComplete(vlist);
 			    }
 			}
 			
 			if(activity.returnToCaller == true) {
-			    activity.installedList = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getVList());
+			    activity.installedList = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getVList());
 			} else {
-			    activity.installedList = ScanActivity.ScanList.renewalVList(pm, ScanActivity.ScanList.getMalwareList());
+			    activity.installedList = ScanActivity.dbManager.renewalVList(pm, ScanActivity.dbManager.getMalwareList());
 			    
 			}
 
@@ -346,7 +346,7 @@ final class ScanActivityHandler extends Handler {
 			    activity.setResult(1000);
 			    activity.finish();
 			} else {
-			    activity.showList(activity.verboseMode);
+			    activity.startResultLog(activity.abortRequested);
 			}
 		} else if(msg.what == 98) {
 			AlertDialog dlg = new AlertDialog.Builder(activity)

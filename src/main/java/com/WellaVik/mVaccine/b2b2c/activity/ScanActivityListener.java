@@ -31,29 +31,29 @@ final class ScanActivityListener implements OnScanListener
             Log.d(ScanActivity.LOG_TAG, (new StringBuilder(CheckRemoteOption.getString(""))).append(s).toString());
         if(Global.debug)
             Log.d(ScanActivity.LOG_TAG, (new StringBuilder(DebugLog.getString((Object) ""))).append(System.currentTimeMillis()).toString());
-        activity.scannerRunning = false;
-        VLog.print(ScanActivity.LOG_TAG, (new StringBuilder(CheckRemoteOption.getString(""))).append(activity.verboseMode).append(DebugLog.getString((Object) "")).append(lastValue).toString());
-        if(!activity.verboseMode)
+        activity.alreadyDone = false;
+        VLog.print(ScanActivity.LOG_TAG, (new StringBuilder(CheckRemoteOption.getString(""))).append(activity.abortRequested).append(DebugLog.getString((Object) "")).append(lastValue).toString());
+        if(!activity.abortRequested)
         {
             if(lastValue.equals(""))
             {
-                if(!activity.resultShown)
+                if(!activity.scanFinished)
                     activity.handler.sendEmptyMessage(97);
             } else
             if(lastValue.equals(""))
                 activity.handler.sendEmptyMessage(97);
         }
-        activity.scannerImpl.finishScan();
+        activity.scannerImpl.stop();
     }
 
     @Override
-    public void onScanError(boolean flag)
+    public void onCheckResult(boolean flag)
     {
         activity.handler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onScanProgress(String s, float f)
+    public void onPermissionScore(String s, float f)
     {
         activity.lastLabel = s;
         activity.progressValue = 1 + activity.progressValue;
@@ -70,7 +70,7 @@ final class ScanActivityListener implements OnScanListener
                 hashmap.put(CheckRemoteOption.getString(""), DebugLog.getString((Object) ""));
                 activity.loadBaseInfo(hashmap);
                 activity.installedList.add(hashmap);
-                MvcScanUtil.saveScanList(activity.getApplicationContext(), activity.installedList, activity.targetPackage, false);
+                MvcScanUtil.persistPackageList(activity.getApplicationContext(), activity.installedList, activity.targetPackage, false);
             }
         }
         activity.handler.sendEmptyMessage(1);
@@ -81,7 +81,7 @@ final class ScanActivityListener implements OnScanListener
     {
         activity.lastLabel = s;
         activity.progressValue = 1 + activity.progressValue;
-        if(MvcScanUtil.isExcludedPackage(activity.getApplicationContext().getPackageManager(), s))
+        if(MvcScanUtil.isSystemPackage(activity.getApplicationContext().getPackageManager(), s))
             return;
         if(s != null || s1 != null)
         {
@@ -94,8 +94,8 @@ final class ScanActivityListener implements OnScanListener
                     activity.scanStage = 1 + activity.scanStage;
                     s1 = s1.replace(DebugLog.getString((Object) ""), "");
                 }
-                if(!ScanActivity.vList.checkVList(s))
-                    ScanActivity.vList.insertVList("", s, s1, CheckRemoteOption.getString(""));
+                if(!ScanActivity.dbManager.checkVList(s))
+                    ScanActivity.dbManager.insertVList("", CheckRemoteOption.getString(""), s, s1);
                 if(activity.baseInfoMap == null)
                     activity.baseInfoMap = new HashMap();
                 activity.baseInfoMap.put(s, s);
@@ -109,8 +109,8 @@ final class ScanActivityListener implements OnScanListener
     {
         if(Global.debug)
             Log.d(ScanActivity.LOG_TAG, (new StringBuilder(CheckRemoteOption.getString(""))).append(s).append(DebugLog.getString((Object) "")).append(i).append(CheckRemoteOption.getString("")).toString());
-        activity.scannerRunning = true;
-        activity.verboseMode = false;
+        activity.alreadyDone = true;
+        activity.abortRequested = false;
         lastValue = s;
         activity.maxProgress = i;
         activity.progressValue = 0;

@@ -11,11 +11,11 @@ final class ScanDismissListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.cancelDialog.dismiss();
+        this.activity.stopDialog.dismiss();
         if (this.activity.scanTask != null) {
-            this.activity.scanTask.cancel();
+            this.activity.scanTask.interrupt();
         }
-        this.activity.userCancelled = true;
-        this.activity.scanHandler.sendEmptyMessage(16);
+        this.activity.cancelled = true;
+        this.activity.handler.sendEmptyMessage(16);
     }
 }

@@ -15,7 +15,7 @@ final class ScanStartClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if(activity.scannerRunning && !activity.cancelled)
+        if(activity.alreadyDone && !activity.cancelled)
             activity.runScan();
     }
 }

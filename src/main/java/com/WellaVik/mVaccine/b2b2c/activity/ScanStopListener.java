@@ -11,6 +11,6 @@ final class ScanStopListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.scan.stopScan();
+        this.scan.exitApp();
     }
 }

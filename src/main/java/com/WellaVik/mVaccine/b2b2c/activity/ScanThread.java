@@ -15,29 +15,29 @@ final class ScanThread extends Thread {
         activity.needsDbUpdate = false;
         ScanActivity.dbLock.lock();
         CommonUtil.isRunFromScanActivity = true;
-        if (activity.extraTarget != null) {
-            activity.updater.setTarget(activity.extraTarget);
+        if (activity.extraTargetFlag != null) {
+            activity.updater.setErrorMessage(activity.extraTargetFlag);
         } else {
-            activity.updater.startScan(activity.resultCode);
+            activity.updater.setServerType(activity.scanMode);
         }
         if (activity.checkFileScan || activity.checkSecondaryEngine) {
             try {
-                boolean dbReady = activity.updater.isDbReady();
-                if (!activity.updater.isConnected()) {
+                boolean dbReady = activity.updater.isUpdateQuiet();
+                if (!activity.updater.isUpdateForced()) {
                     activity.handler.sendEmptyMessage(14);
                 }
                 try {
-                    activity.updater.startScan(activity.getString(activity.getResourceId(DebugLog.decodeString((Object) ""), DebugLog.decodeString((Object) ""))));
+                    activity.updater.setLocalVersion(activity.getString(activity.getResourceId(DebugLog.decodeString((Object) ""), DebugLog.decodeString((Object) ""))));
                 } catch (Exception ignored) {
                 }
                 if (dbReady && (activity.checkFileScan || activity.checkSecondaryEngine)) {
-                    activity.updater.updateDb();
-                    activity.updater.reloadDb();
+                    activity.updater.clearUpdateCache();
+                    activity.updater.getLatestVersion();
                 }
-                if (dbReady && activity.checkFileScan && !activity.updater.isFileScanUpToDate()) {
+                if (dbReady && activity.checkFileScan && !activity.updater.isLatestVersionInstalled()) {
                     activity.needsNetUpdate = true;
                 }
-                if (dbReady && activity.checkSecondaryEngine && !activity.updater.isSecondaryUpToDate()) {
+                if (dbReady && activity.checkSecondaryEngine && !activity.updater.isNetworkReady()) {
                     activity.needsDbUpdate = true;
                 }
                 if (activity.needsNetUpdate || activity.needsDbUpdate) {
