@@ -12,6 +12,6 @@ public final class Constants2 {
     public static final byte[] OID_KEY_PARAMS = {6, 9, 42, -122, 72, -122, -9, 13, 1, 1, 1};
     // md5WithRSAEncryption 1.2.840.113549.1.1.4
     public static final byte[] OID_MODE_4 = {6, 9, 42, -122, 72, -122, -9, 13, 1, 1, 4};
-    // sha224WithRSAEncryption 1.2.840.113549.1.1.14 is the nearest; 15 is sha512-224WithRSAEncryption
+    // sha512-224WithRSAEncryption 1.2.840.113549.1.1.15
     public static final byte[] OID_MODE_15 = {6, 9, 42, -122, 72, -122, -9, 13, 1, 1, 15};
 }

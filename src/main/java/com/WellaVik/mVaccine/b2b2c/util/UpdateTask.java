@@ -49,7 +49,7 @@ final class UpdateTask implements Runnable {
                 smartMedicUpdater.getLatestVersion();
 
                 try {
-                    smartMedicUpdater.runFullUpdate();
+                    smartMedicUpdater.isDownloadReady();
                 } catch (NetworkNotAvailableException e) {
                     e.printStackTrace();
                 }
