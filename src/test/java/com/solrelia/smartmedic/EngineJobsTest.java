@@ -135,7 +135,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void updateRunsUpToTheLicenceCheckWhichRefuses() {
+    public void updateReportsProgressAndInstallsNothingWithoutAnUpdateServer() {
         SmartMedicUpdaterImpl updater = new SmartMedicUpdaterImpl(context);
         final int[] progress = {0};
         updater.setUpdateListener(new SmartMedicUpdater.OnUpdateListener() {
@@ -159,7 +159,7 @@ public class EngineJobsTest {
             // no update server: the remote version info stays empty and the run ends at its first read
         }
         assertEquals(1, progress[0]);
-        assertFalse(com.dalleria.license.RSLicenseChecker.getInstance(context).doubleCheckLicense());
+        assertEquals(null, updater.getLocalVersion());
     }
 
     @Test
