@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -163,9 +162,18 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void mirroringCheckAnswersWithASet() {
-        Set set = ManagerController.CheckRmControl(context);
-        assertTrue(set.isEmpty());
+    public void displayEventsReportMirroringOnlyWhenSomethingWasDetected() {
+        final int[] calls = {0};
+        ManagerController.monRmControl(context, true, new RmListener() {
+            @Override
+            public void onCompleted(int code) {
+                calls[0]++;
+            }
+        });
+        assertTrue(ManagerController.CheckRmControl(context).isEmpty());
+        ManagerController.mDisplayListener.onDisplayAdded(1);
+        ManagerController.mDisplayListener.onDisplayRemoved(1);
+        assertEquals(0, calls[0]);
     }
 
     @Test
