@@ -46,6 +46,7 @@ public final class SmartMedic
     static String filesSubdir = "";
     static String resourcePath = "";
     public static boolean forceReload;
+    public static boolean useVso;
 
     /**
      * 내부적으로 제공되는 Asset 파일을 외부로 추출함
@@ -352,7 +353,7 @@ public final class SmartMedic
      * @param pContext Android App 의 Context
      * @param integrityEnabled 기존 파일 강제 덮어쓰기 여부
      */
-    private static void syncFiles(Context pContext, boolean integrityEnabled)
+    public static boolean syncFiles(Context pContext, boolean integrityEnabled)
     {
         VLog.log("", Asn1Codec.decode(""));
         String abiSuffix = "";
@@ -450,6 +451,7 @@ public final class SmartMedic
             installLibrary(pContext);
         }
         VLog.log("", Asn1Codec.decode(""));
+        return true;
     }
 
     /**
