@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import java.io.FileWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import co.kr.telrivik.msfa.implementation.BaseActivity;
 import m.client.android.library.core.bridge.InterfaceJavascript;
@@ -27,7 +25,6 @@ import m.client.android.library.core.customview.MPWebView;
  * target/start-screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartTest {
 
 	@Test

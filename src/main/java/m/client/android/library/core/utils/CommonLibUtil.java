@@ -222,8 +222,9 @@ public class CommonLibUtil {
 		activity.setProgressBarIndeterminateVisibility(true);
 	}
 
-	/** Closes every page of the app. */
+	/** Closes every page of the app and releases the mGuard client that the start set going. */
 	public static void exitProgram(Activity activity) {
+		com.dalleria.wellavik_mguard_4_0.MDMAPI.getInstance().RS_MDM_Release(activity.getApplicationContext());
 		ActivityHistoryManager h = ActivityHistoryManager.getInstance();
 		while (h.getActivityHistoryCount() > 0) {
 			h.removeActivity(h.getTopActivity());
