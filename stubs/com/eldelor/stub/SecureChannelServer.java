@@ -110,7 +110,6 @@ public class SecureChannelServer implements HttpHandler {
 			os.write(reply);
 			os.close();
 		} catch (Exception e) {
-			e.printStackTrace();
 			try {
 				ex.sendResponseHeaders(500, -1);
 			} catch (Exception ignored) {

@@ -29,6 +29,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 	private final ASN1ObjectIdentifier keyAlgorithm;
 	private final ASN1ObjectIdentifier certAlgorithm;
 	private final KeyStore store;
+	private char[] loadPassword;
 
 	public PKCS12KeyStore(ASN1ObjectIdentifier keyAlgorithm, ASN1ObjectIdentifier certAlgorithm) {
 		this.keyAlgorithm = keyAlgorithm;
@@ -58,9 +59,10 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 		return new IllegalStateException(e);
 	}
 
+	/** A null password takes the one the store was loaded with. */
 	@Override public Key engineGetKey(String alias, char[] password) {
 		try {
-			return store.getKey(alias, password);
+			return store.getKey(alias, password == null ? loadPassword : password);
 		} catch (Exception e) {
 			throw wrap(e);
 		}
@@ -183,6 +185,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 	@Override public void engineLoad(InputStream in, char[] password) throws IOException {
 		try {
 			store.load(in, password);
+			loadPassword = password;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {

@@ -33,6 +33,7 @@ import eldelor.jce.util.HexPrint;
 import eldelor.jce.util.JCEUtil;
 
 public class CertManager {
+	static { JCEUtil.initProvider(); } // the "Eldelor" provider that every call here names
 	
 	public static final String TAG														= "CertManager";
 	

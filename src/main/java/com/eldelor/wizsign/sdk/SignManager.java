@@ -17,6 +17,7 @@ import eldelor.jce.provider.pkcs.PKCS7;
 import eldelor.jce.util.Base64;
 
 public class SignManager {
+	static { eldelor.jce.util.JCEUtil.initProvider(); } // the "Eldelor" provider that every call here names
 	public final static String TAG = "SignManager";
 	
 	public final static String _ERR_UNKNOWN = "error_UNKNOWN";

@@ -63,6 +63,7 @@ import eldelor.jce.provider.PKCS12KeyStore;
 
 public class PKCS5
 {
+    static { eldelor.jce.util.JCEUtil.initProvider(); } // the "Eldelor" provider that the key factories name
     private static final ASN1ObjectIdentifier   KCDSAtempOID  = new ASN1ObjectIdentifier("1.2.410.200004.1.4.12");	
 
     public static final ASN1ObjectIdentifier DESV1 = PKCSObjectIdentifiers.pbeWithSHA1AndDES_CBC;

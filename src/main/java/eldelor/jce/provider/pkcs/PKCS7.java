@@ -71,6 +71,7 @@ import eldelor.jce.util.JCEUtil;
 
 public class PKCS7
 {
+	static { JCEUtil.initProvider(); } // the "Eldelor" provider that every call here names
 	/** PKCS7 : data : 평문 데이터 */
 	public static final String Data = "Data";
 	/** PKCS7 : encrypteddata : 암호문 데이터 */
