@@ -121,7 +121,7 @@ public class StubCA {
 
 	/** A CRL listing the given serial numbers with their reason codes. */
 	public X509CRL crl(Map<BigInteger, Integer> revoked) throws Exception {
-		X509v2CRLBuilder b = new X509v2CRLBuilder(new X500Name(caCert.getSubjectX500Principal().getName()), new Date(System.currentTimeMillis() - 60000L));
+		X509v2CRLBuilder b = new X509v2CRLBuilder(X500Name.getInstance(caCert.getSubjectX500Principal().getEncoded()), new Date(System.currentTimeMillis() - 60000L));
 		b.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
 		for (Map.Entry<BigInteger, Integer> e : revoked.entrySet()) {
 			b.addCRLEntry(e.getKey(), new Date(System.currentTimeMillis() - 60000L), e.getValue() == null ? CRLReason.unspecified : e.getValue());

@@ -21,10 +21,12 @@ import eldelor.jce.provider.pkcs.PKCS5;
 public class TestPki {
 	public static final ASN1ObjectIdentifier RANDOM_NUM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
 	public static final String POLICY = "1.2.410.200004.5.4.1.1";
+	/** A policy that CertManager's CRL validation accepts. */
+	public static final String GPKI_POLICY = "1.2.410.100001.2.2.1";
 	private static StubCA ca;
 
 	public static synchronized StubCA ca() throws Exception {
-		if (ca == null) ca = new StubCA("CN=Test Root,O=KISA,C=KR");
+		if (ca == null) ca = new StubCA("C=KR,O=KISA,CN=Test Root");
 		return ca;
 	}
 
@@ -38,11 +40,15 @@ public class TestPki {
 
 	/** A user "CN=cn,OU=personal,O=KISA,C=KR" with a VID for idn; crlDp may be null. */
 	public static User user(String cn, String idn, String password, String crlDp) throws Exception {
+		return user(cn, idn, password, crlDp, POLICY);
+	}
+
+	public static User user(String cn, String idn, String password, String crlDp, String policy) throws Exception {
 		User u = new User();
 		u.idn = idn;
 		new SecureRandom().nextBytes(u.random);
 		u.keys = StubCA.newKeyPair();
-		u.cert = ca().issue("CN=" + cn + ",OU=personal,O=KISA,C=KR", u.keys.getPublic(), POLICY, crlDp, cn, idn, u.random);
+		u.cert = ca().issue("CN=" + cn + ",OU=personal,O=KISA,C=KR", u.keys.getPublic(), policy, crlDp, cn, idn, u.random);
 		PrivateKeyInfo plain = PrivateKeyInfo.getInstance(u.keys.getPrivate().getEncoded());
 		PrivateKeyInfo withR = new PrivateKeyInfo(plain.getPrivateKeyAlgorithm(), plain.parsePrivateKey(),
 				new DERSet(new Attribute(RANDOM_NUM, new DERSet(new DERBitString(u.random)))));
