@@ -1,6 +1,9 @@
 package com.eldelor;
 
 import com.eldelor.stub.StubCA;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
@@ -11,9 +14,12 @@ import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.Map;
 
 import eldelor.jce.provider.pkcs.PKCS5;
 
@@ -73,5 +79,20 @@ public class TestPki {
 		FileOutputStream o = new FileOutputStream(f);
 		o.write(data);
 		o.close();
+	}
+
+	/** An HTTP server on 127.0.0.1 answering each path with its bytes. */
+	public static HttpServer serve(final Map<String, byte[]> files) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] b = files.get(ex.getRequestURI().getPath());
+				ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+				if (b != null) ex.getResponseBody().write(b);
+				ex.close();
+			}
+		});
+		http.start();
+		return http;
 	}
 }

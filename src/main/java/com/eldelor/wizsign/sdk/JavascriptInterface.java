@@ -37,6 +37,7 @@ public class JavascriptInterface {
 		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void isOpenSession_android() {
 		boolean result = false;
 		try {
@@ -76,6 +77,7 @@ public class JavascriptInterface {
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void openSession_android(String url, boolean auto, String DN) {
 		boolean result = false;
 		try {
@@ -114,6 +116,7 @@ public class JavascriptInterface {
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void closeSession_android() {
 		try {
 			scw.closeSession();
@@ -147,6 +150,7 @@ public class JavascriptInterface {
 	 * On WizsignException no callback is posted and the text is kept in errMsg. The finally block
 	 * still runs on that path, but encData is null by then.
 	 */
+	@android.webkit.JavascriptInterface
 	public void doEncrypt_android(String data) {
 		try {
 			encData = scw.doEncrypt(data);
@@ -169,6 +173,7 @@ public class JavascriptInterface {
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void doDecrypt_android(String data) {
 		try {
 			// Input arrives Base64-encoded, and the decoded bytes become a String in the platform
@@ -191,6 +196,7 @@ public class JavascriptInterface {
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void doDecryptField_android(String tabIndex, String data) {
 		String tabid = tabIndex;
 		try {

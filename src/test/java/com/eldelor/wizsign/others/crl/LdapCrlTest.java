@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.eldelor.TestPki;
-import com.eldelor.wizsign.others.WizsignException;
 import com.eldelor.wizsign.others.task.EnvelopedTask;
 import com.eldelor.wizsign.sdk.CertificateInfo;
 import com.eldelor.wizsign.sdk.CertManager;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -29,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -94,16 +88,7 @@ public class LdapCrlTest {
 		final HashMap<String, byte[]> files = new HashMap<String, byte[]>();
 		files.put("/alice.der", alice.cert.getEncoded());
 		files.put("/bob.der", bob.cert.getEncoded());
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				byte[] b = files.get(ex.getRequestURI().getPath());
-				ex.sendResponseHeaders(200, b.length);
-				ex.getResponseBody().write(b);
-				ex.close();
-			}
-		});
-		http.start();
+		HttpServer http = TestPki.serve(files);
 		try {
 			String base = "http://127.0.0.1:" + http.getAddress().getPort();
 			HashMap<String, String> ok = new EnvelopedTask(true).execute(base + "/alice.der", "hello").get();
