@@ -15,6 +15,10 @@ import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.AuthorityInformationAccess;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
@@ -75,12 +79,25 @@ public class X509Certificate {
 		return cert.getSerialNumber();
 	}
 
+	/** A name as "cn=..,ou=..,o=..,c=.." (RFC 2253 order, lower-case attribute names). */
+	private static String dn(javax.security.auth.x500.X500Principal p) {
+		RDN[] rdns = X500Name.getInstance(p.getEncoded()).getRDNs();
+		StringBuilder sb = new StringBuilder();
+		for (int i = rdns.length - 1; i >= 0; i--) {
+			ASN1ObjectIdentifier type = rdns[i].getFirst().getType();
+			String name = BCStyle.INSTANCE.oidToDisplayName(type);
+			sb.append(sb.length() > 0 ? "," : "").append(name == null ? type.getId() : name.toLowerCase())
+					.append('=').append(IETFUtils.valueToString(rdns[i].getFirst().getValue()));
+		}
+		return sb.toString();
+	}
+
 	public String getIssuerDN() {
-		return cert.getIssuerX500Principal().getName();
+		return dn(cert.getIssuerX500Principal());
 	}
 
 	public String getSubjectDN() {
-		return cert.getSubjectX500Principal().getName();
+		return dn(cert.getSubjectX500Principal());
 	}
 
 	public Date getNotBefore() {
