@@ -33,21 +33,28 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CrlVerifyServer implements Runnable {
 	private final ServerSocket socket;
+	private final Thread thread;
 	public final Set<BigInteger> revoked = new CopyOnWriteArraySet<BigInteger>();
 
 	public CrlVerifyServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread(this, "crl-verify");
-		t.setDaemon(true);
-		t.start();
+		thread = new Thread(this, "crl-verify");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public int port() {
 		return socket.getLocalPort();
 	}
 
+	/** Closes the port and waits until it no longer accepts. */
 	public void stop() throws IOException {
 		socket.close();
+		try {
+			thread.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public void run() {

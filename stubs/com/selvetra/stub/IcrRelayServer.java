@@ -17,22 +17,29 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class IcrRelayServer implements Runnable {
 	private final ServerSocket socket;
+	private final Thread thread;
 	private final Map<String, byte[]> waiting = new ConcurrentHashMap<String, byte[]>();
 	private static final byte[] NONE = new byte[0];
 
 	public IcrRelayServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread(this, "icr-relay");
-		t.setDaemon(true);
-		t.start();
+		thread = new Thread(this, "icr-relay");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public int port() {
 		return socket.getLocalPort();
 	}
 
+	/** Closes the port and waits until it no longer accepts. */
 	public void stop() throws IOException {
 		socket.close();
+		try {
+			thread.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public void run() {

@@ -30,8 +30,10 @@ public class JCEUtil {
 		}
 	}
 
+	/** Registers the "Eldelor" provider, replacing one that another class loader registered. */
 	public static synchronized void initProvider() {
-		if (Security.getProvider(EldeLorProvider.PROVIDER_NAME) == null) {
+		if (!(Security.getProvider(EldeLorProvider.PROVIDER_NAME) instanceof EldeLorProvider)) {
+			Security.removeProvider(EldeLorProvider.PROVIDER_NAME);
 			Security.addProvider(new EldeLorProvider());
 		}
 	}

@@ -118,7 +118,8 @@ public class CertManagerTest {
 		} finally {
 			ra.stop();
 		}
-		File stored = new File(root, "NPKI/KISA/user/" + new eldelor.jce.provider.x509.X509CertificateObject(carol.cert).getSubjectDN().getName());
+		File ext = Environment.getExternalStorageDirectory(); // where imports are written
+		File stored = new File(ext, "NPKI/KISA/user/" + new eldelor.jce.provider.x509.X509CertificateObject(carol.cert).getSubjectDN().getName());
 		// the test certificates allow key encipherment, so they are stored as key-management pairs
 		assertTrue(new File(stored, "kmCert.der").isFile());
 		assertNotNull(eldelor.jce.util.JCEUtil.readPrivateKey("cert-pw", new File(stored, "kmPri.key").getPath()));
@@ -130,7 +131,7 @@ public class CertManagerTest {
 		}
 		TestPki.User dave = TestPki.user("dave", "7004041234567", "dave-pw", null);
 		assertTrue(CertManager.importCertAndPriKey(Base64.toBase64String(dave.cert.getEncoded()), Base64.toBase64String(dave.keyFile)));
-		assertTrue(new File(root, "NPKI/KISA/user/CN=dave,OU=personal,O=KISA,C=KR/signPri.key").isFile());
+		assertTrue(new File(ext, "NPKI/KISA/user/CN=dave,OU=personal,O=KISA,C=KR/signPri.key").isFile());
 	}
 
 	private static String p12b64Bad() {
