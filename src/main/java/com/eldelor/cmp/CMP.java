@@ -1217,7 +1217,7 @@ public class CMP {
 			CMP cmp = new CMP();
 			cmp.setProvider(p11s.getProvider(), p11s.getKeyStore());
 			
-			cmp.bind("tcp://10.10.20.32:4502");        // CA 에서 제공하는 주소
+			cmp.bind(System.getProperty("eldelor.cmp.url", "tcp://10.10.20.32:4502"));        // CA 에서 제공하는 주소 (setting: eldelor.cmp.url)
 			cmp.setKeyAlgo("RSA", 1024);               // 생성할 인증서의 키 크기 및 키 알고리즘
 			cmp.setPassword("PASSWORD_PLACEHOLDER");   // 생성할 인증서의 비밀번호
 			cmp.setParameter("532", "AUTH_CODE_PLACEHOLDER");   // CA 에서 제공하는 참조번호, 인증번호

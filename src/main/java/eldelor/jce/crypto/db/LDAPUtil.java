@@ -32,7 +32,7 @@ public class LDAPUtil {
 		try {
 			Hashtable env = new Hashtable();
 			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-			env.put(Context.PROVIDER_URL, "ldap://203.0.113.10:389/");
+			env.put(Context.PROVIDER_URL, System.getProperty("eldelor.ldap.url", "ldap://203.0.113.10:389/")); // setting: the directory to use
 
 			dircontext = new InitialDirContext(env);
 		} catch (Exception ne) {
@@ -753,6 +753,7 @@ public class LDAPUtil {
 		ldapUrl = "ldap://ldap.gcc.go.kr:389";
 	else if (dn.toLowerCase().endsWith("o=private of korea,c=kr"))
 		ldapUrl = "ldap://ldap.gcc.go.kr:389";
+	ldapUrl = System.getProperty("eldelor.ldap.url", ldapUrl); // setting: the directory to use
 
 	try {
 		DirContext dircontext = findDirContext(ldapUrl);

@@ -30,7 +30,7 @@ public class LDAPUtil {
         try {
             Hashtable env = new Hashtable();
             env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-            env.put(Context.PROVIDER_URL, "ldap://203.0.113.10:389/");
+            env.put(Context.PROVIDER_URL, System.getProperty("eldelor.ldap.url", "ldap://203.0.113.10:389/")); // setting: the directory to use
             return new InitialDirContext(env);
         }
         catch (Exception ex) {
@@ -915,6 +915,7 @@ public class LDAPUtil {
 
         X509Certificate cert = null;
         DirContext ctx = null;
+        ldapServer = System.getProperty("eldelor.ldap.url", ldapServer); // setting: the directory to use
         try {
             ctx = findDirContext(ldapServer);
             if (ctx == null) {
