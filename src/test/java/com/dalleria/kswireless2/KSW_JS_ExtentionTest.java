@@ -12,19 +12,24 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import co.kr.telrivik.msfa.R;
 
 import com.dalleria.kswireless2.activity.KSW_Activity_CertList;
+import com.dalleria.kswireless2.activity.KSW_Activity_ICRSImportCert;
+import com.selvetra.stub.IcrRelayServer;
 import com.dalleria.kswireless2.javascript.KSW_JS_Extention;
 import com.eldelor.TestPki;
 import com.selvetra.ks.KSCertificateManager;
+import com.selvetra.ks.KSConstants;
 
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
@@ -61,6 +67,18 @@ public class KSW_JS_ExtentionTest {
 		shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		wv = new WebView(host);
 		ext = new KSW_JS_Extention(host, wv, new Bundle());
+	}
+
+	/** The store path is fixed when first read, so each test empties it after itself. */
+	@After
+	public void emptyStore() {
+		delete(new File(KSConstants.EXTERNAL_STORAGE_PATH, "NPKI"));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) for (File c : children) delete(c);
+		f.delete();
 	}
 
 	private String lastCall() {
@@ -107,15 +125,49 @@ public class KSW_JS_ExtentionTest {
 		assertEquals("-4022", new JSONObject(ext.DEC_SOP(enc(Base64.toBase64String(reply.array())), "UTF-8", "{}")).getString("resultCode"));
 	}
 
-	private JSONObject runCertList(Intent intent, String password) throws Exception {
-		KSW_Activity_CertList a = Robolectric.buildActivity(KSW_Activity_CertList.class, intent).setup().get();
-		((EditText) a.findViewById(R.id.ksw_password)).setText(password);
-		a.findViewById(R.id.ksw_ok).performClick();
-		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+	private static void await(Activity a, android.view.View enabled) throws Exception {
+		for (int i = 0; i < 500 && !a.isFinishing() && (enabled == null || !enabled.isEnabled()); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	private JSONObject runCertList(Intent intent, String password) throws Exception {
+		return runCertList(intent, password, "");
+	}
+
+	private JSONObject runCertList(Intent intent, String password, String number) throws Exception {
+		KSW_Activity_CertList a = Robolectric.buildActivity(KSW_Activity_CertList.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.ksw_password)).setText(password);
+		((EditText) a.findViewById(R.id.ksw_number)).setText(number);
+		a.findViewById(R.id.ksw_ok).performClick();
+		await(a, null);
 		return new JSONObject(shadowOf(a).getResultIntent().getStringExtra("RESULT"));
+	}
+
+	@Test
+	public void movesACertificateBetweenDevicesThroughTheRelay() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestPki.User bob = TestPki.user("bob", "8202021234567", "bob-pw", null);
+		KSCertificateManager.saveCertAndKey(bob.cert.getEncoded(), bob.keyFile, host);
+		IcrRelayServer relay = new IcrRelayServer();
+		try {
+			String port = Integer.toString(relay.port());
+			ext.ICRS_IMPORT("127.0.0.1", port, enc("인증서 가져오기"));
+			KSW_Activity_ICRSImportCert importer = Robolectric.buildActivity(KSW_Activity_ICRSImportCert.class,
+					shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+			await(importer, importer.findViewById(R.id.ksw_ok));
+			String number = ((TextView) importer.findViewById(R.id.ksw_number)).getText().toString();
+
+			ext.ICRS_EXPORT("127.0.0.1", port, enc("인증서 내보내기"));
+			assertEquals("1", runCertList(shadowOf(host).getNextStartedActivity(), "bob-pw", number).getString("resultCode"));
+
+			importer.findViewById(R.id.ksw_ok).performClick();
+			await(importer, null);
+			assertEquals("1", new JSONObject(shadowOf(importer).getResultIntent().getStringExtra("RESULT")).getString("resultCode"));
+		} finally {
+			relay.stop();
+		}
 	}
 
 	@Test

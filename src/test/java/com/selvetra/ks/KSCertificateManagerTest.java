@@ -61,5 +61,6 @@ public class KSCertificateManagerTest {
 		assertEquals(0, KSCertificateManager.deleteCert(b));
 		assertFalse(new File(b.getDirPath()).exists());
 		assertEquals(1, KSW_CertificateListLoader.getInstance().getCertificateList(ctx).size());
+		assertEquals(0, KSCertificateManager.deleteCert(a));
 	}
 }

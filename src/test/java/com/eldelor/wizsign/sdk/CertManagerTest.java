@@ -12,6 +12,7 @@ import com.eldelor.stub.RaServer;
 import com.eldelor.wizsign.others.WizsignException;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,19 @@ public class CertManagerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		root = new File(CertManager.rootPath);
 		root.mkdirs();
+	}
+
+	/** The store path is fixed when CertManager loads, so each test empties it after itself. */
+	@After
+	public void emptyStore() {
+		delete(new File(root, "NPKI"));
+		delete(new File(Environment.getExternalStorageDirectory(), "NPKI"));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) for (File c : children) delete(c);
+		f.delete();
 	}
 
 	private static CertificateInfo find(ArrayList<CertificateInfo> list, String cn) {
