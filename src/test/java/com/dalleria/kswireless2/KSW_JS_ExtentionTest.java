@@ -17,6 +17,9 @@ import android.widget.TextView;
 import co.kr.telrivik.msfa.R;
 
 import com.dalleria.kswireless2.activity.KSW_Activity_CertList;
+import com.dalleria.kswireless2.activity.KSW_Activity_Dec;
+import com.dalleria.kswireless2.activity.KSW_Activity_Enc;
+import com.dalleria.kswireless2.javascript.KSW_JS_Extention_Intent;
 import com.dalleria.kswireless2.activity.KSW_Activity_ICRSImportCert;
 import com.selvetra.stub.IcrRelayServer;
 import com.dalleria.kswireless2.javascript.KSW_JS_Extention;
@@ -123,6 +126,20 @@ public class KSW_JS_ExtentionTest {
 
 		reply.array()[30] ^= 1;
 		assertEquals("-4022", new JSONObject(ext.DEC_SOP(enc(Base64.toBase64String(reply.array())), "UTF-8", "{}")).getString("resultCode"));
+	}
+
+	@Test
+	public void intentFormStartsTheCipherActivities() throws Exception {
+		TestPki.User server = TestPki.user("server", "0", "server-pw", null);
+		KSW_JS_Extention_Intent in = new KSW_JS_Extention_Intent(host, wv, new Bundle());
+		in.SET_CERT(enc(Base64.toBase64String(server.cert.getEncoded())));
+		in.SET_SID("ABCDEFGHIJ0123456789");
+		Intent encIntent = in.ENC_AOP(enc("평문"), "done", "{}");
+		assertEquals(KSW_Activity_Enc.class.getName(), encIntent.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(KSW_Activity_Enc.class, encIntent).setup().get();
+		assertEquals("1", new JSONObject(shadowOf(a).getResultIntent().getStringExtra("RESULT")).getString("resultCode"));
+		Activity d = Robolectric.buildActivity(KSW_Activity_Dec.class, in.DEC_AOP(enc("AAAA"), "done", "{}")).setup().get();
+		assertEquals("-4012", new JSONObject(shadowOf(d).getResultIntent().getStringExtra("RESULT")).getString("resultCode"));
 	}
 
 	private static void await(Activity a, android.view.View enabled) throws Exception {
