@@ -11,9 +11,12 @@ import com.eldelor.asn1.x509.ReasonFlags;
 import com.eldelor.stub.CmpCaServer;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.security.cert.X509Certificate;
 
+@RunWith(RobolectricTestRunner.class)
 public class CMPTest {
 	private static CMP client(CmpCaServer ca, String authCode) throws Exception {
 		CMP cmp = new CMP();

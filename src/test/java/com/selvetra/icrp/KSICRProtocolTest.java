@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import com.selvetra.stub.IcrRelayServer;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Hashtable;
 
+@RunWith(RobolectricTestRunner.class)
 public class KSICRProtocolTest {
 	@Test
 	public void certificateMovesThroughTheRelayOnlyForTheShownNumber() throws Exception {

@@ -14,9 +14,12 @@ import com.soltato.dstoolkit.exception.DSToolkitException;
 import com.soltato.dstoolkit.util.Base64;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 
+@RunWith(RobolectricTestRunner.class)
 public class DSToolkitTest {
 	@Test
 	public void ariaEnvelopeOpensOnlyForItsRecipient() throws Exception {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import com.eldelor.TestPki;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
 public class FileEncryptionTest {
 	@Test
 	public void encryptsAFileOrTextAndOpensOnlyWithThePassword() throws Exception {

@@ -9,6 +9,8 @@ import com.eldelor.TestPki;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,7 @@ import java.security.cert.CertificateFactory;
 
 import eldelor.jce.util.JCEUtil;
 
+@RunWith(RobolectricTestRunner.class)
 public class PKCS7Test {
 	private static TestPki.User alice, bob;
 	private static Certificate aliceCert, bobCert;
