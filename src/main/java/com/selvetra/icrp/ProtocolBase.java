@@ -23,8 +23,6 @@ import java.util.Hashtable;
  * </pre>
  */
 public abstract class ProtocolBase {
-	protected static final int HEADER_LEN = 44;
-
 	/** SEED key (16) and IV (16) from the user random value. */
 	protected static byte[][] keyOf(String userRandom) {
 		byte[] kdf = new byte[32];

@@ -5,24 +5,16 @@ import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
-/** SEED in CBC mode on whole blocks; padding is left to the caller. */
+/** SEED-CBC decryption of whole blocks; padding is left to the caller. */
 public class KSSeed {
-	private byte[] run(boolean enc, byte[] data, byte[] iv, byte[] key) throws KSException {
+	public byte[] CBCDecrypt(byte[] data, byte[] iv, byte[] key) throws KSException {
 		if (data == null || iv == null || key == null || data.length % 16 != 0) {
 			throw new KSException("SEED-CBC: invalid input");
 		}
 		CBCBlockCipher c = new CBCBlockCipher(new SEEDEngine());
-		c.init(enc, new ParametersWithIV(new KeyParameter(key), iv));
+		c.init(false, new ParametersWithIV(new KeyParameter(key), iv));
 		byte[] out = new byte[data.length];
 		for (int i = 0; i < data.length; i += 16) c.processBlock(data, i, out, i);
 		return out;
-	}
-
-	public byte[] CBCEncrypt(byte[] data, byte[] iv, byte[] key) throws KSException {
-		return run(true, data, iv, key);
-	}
-
-	public byte[] CBCDecrypt(byte[] data, byte[] iv, byte[] key) throws KSException {
-		return run(false, data, iv, key);
 	}
 }

@@ -7,19 +7,13 @@ import java.security.Security;
 
 /**
  * Toolkit start-up. The toolkit's crypto runs on the JCA with BouncyCastle, which init registers;
- * confDir is the folder that holds DSToolkitV30.conf.
+ * confDir (the folder that holds DSToolkitV30.conf) is not read.
  */
 public class DSToolkit {
 	private static final Provider BC = new BouncyCastleProvider();
-	private static String confDir;
 
 	public static synchronized void init(String confDir) {
-		DSToolkit.confDir = confDir;
 		provider();
-	}
-
-	public static String getConfDir() {
-		return confDir;
 	}
 
 	public static synchronized Provider provider() {

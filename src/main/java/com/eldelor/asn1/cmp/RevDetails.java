@@ -41,30 +41,9 @@ public class RevDetails extends ASN1Encodable {
 		throw new IllegalArgumentException("Invalid object: " + o.getClass().getName());
 	}
 
-	public RevDetails(CertTemplate certDetails) {
-		this.certDetails = certDetails;
-	}
-
-	public RevDetails(CertTemplate certDetails, X509Extensions crlEntryDetails) {
-		this.certDetails = certDetails;
-		this.crlEntryDetails = crlEntryDetails;
-	}
-
 	public RevDetails(CertTemplate certDetails, ReasonFlags revocationReason) {
 		this.certDetails = certDetails;
 		this.revocationReason = revocationReason;
-	}
-
-	public CertTemplate getCertDetails() {
-		return certDetails;
-	}
-
-	public ReasonFlags getRevocationReason() {
-		return revocationReason;
-	}
-
-	public X509Extensions getCrlEntryDetails() {
-		return crlEntryDetails;
 	}
 
 	public DERObject toASN1Object() {

@@ -63,10 +63,6 @@ public class SignedAndEnveloped extends ASN1Encodable {
 		return recipientInfos;
 	}
 
-	public ASN1Set getDigestAlgorithms() {
-		return digestAlgorithms;
-	}
-
 	public EncryptedContentInfo getEncryptedContentInfo() {
 		return encryptedContentInfo;
 	}
@@ -74,10 +70,6 @@ public class SignedAndEnveloped extends ASN1Encodable {
 	/** The first certificate (the signer's), or null. */
 	public DEREncodable getCertificate() {
 		return certificates == null || certificates.size() == 0 ? null : certificates.getObjectAt(0);
-	}
-
-	public ASN1Set getCertificates() {
-		return certificates;
 	}
 
 	public ASN1Set getSignerInfos() {
