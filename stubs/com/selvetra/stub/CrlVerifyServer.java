@@ -11,8 +11,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -31,45 +29,12 @@ import javax.crypto.KeyAgreement;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CrlVerifyServer implements Runnable {
-	private final ServerSocket socket;
-	private final Thread thread;
+public class CrlVerifyServer extends LoopbackServer {
 	public final Set<BigInteger> revoked = new CopyOnWriteArraySet<BigInteger>();
 
 	public CrlVerifyServer() throws IOException {
-		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		thread = new Thread(this, "crl-verify");
-		thread.setDaemon(true);
-		thread.start();
-	}
-
-	public int port() {
-		return socket.getLocalPort();
-	}
-
-	/** Closes the port and waits until it no longer accepts. */
-	public void stop() throws IOException {
-		socket.close();
-		try {
-			thread.join(5000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	public void run() {
-		while (!socket.isClosed()) {
-			try {
-				Socket s = socket.accept();
-				try {
-					serve(s);
-				} finally {
-					s.close();
-				}
-			} catch (Exception e) {
-				// closed, or a client went away
-			}
-		}
+		super("crl-verify");
+		start();
 	}
 
 	private static byte[] read(DataInputStream in) throws IOException {
@@ -86,7 +51,7 @@ public class CrlVerifyServer implements Runnable {
 		out.flush();
 	}
 
-	private void serve(Socket s) throws Exception {
+	void serve(Socket s) throws Exception {
 		DataInputStream in = new DataInputStream(s.getInputStream());
 		DataOutputStream out = new DataOutputStream(s.getOutputStream());
 		KeyPairGenerator g = KeyPairGenerator.getInstance("EC");

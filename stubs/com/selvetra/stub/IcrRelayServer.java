@@ -9,55 +9,20 @@ package com.selvetra.stub;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class IcrRelayServer implements Runnable {
-	private final ServerSocket socket;
-	private final Thread thread;
+public class IcrRelayServer extends LoopbackServer {
 	private final Map<String, byte[]> waiting = new ConcurrentHashMap<String, byte[]>();
 	private static final byte[] NONE = new byte[0];
 
 	public IcrRelayServer() throws IOException {
-		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		thread = new Thread(this, "icr-relay");
-		thread.setDaemon(true);
-		thread.start();
+		super("icr-relay");
+		start();
 	}
 
-	public int port() {
-		return socket.getLocalPort();
-	}
-
-	/** Closes the port and waits until it no longer accepts. */
-	public void stop() throws IOException {
-		socket.close();
-		try {
-			thread.join(5000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	public void run() {
-		while (!socket.isClosed()) {
-			try {
-				Socket s = socket.accept();
-				try {
-					serve(s);
-				} finally {
-					s.close();
-				}
-			} catch (IOException e) {
-				// closed, or a client went away
-			}
-		}
-	}
-
-	private void serve(Socket s) throws IOException {
+	void serve(Socket s) throws IOException {
 		DataInputStream in = new DataInputStream(s.getInputStream());
 		byte[] header = new byte[44];
 		in.readFully(header);
