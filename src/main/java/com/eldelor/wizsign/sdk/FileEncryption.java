@@ -24,8 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * argument is itself the text to encrypt, otherwise it names the file to read.
  */
 public class FileEncryption {
-	public static final int MODE_FILE = 0;
-	public static final int MODE_BYTES = 1;
+	private static final int MODE_BYTES = 1;
 	private static final int SALT_LEN = 16, IV_LEN = 16, ITERATIONS = 2048;
 
 	private static byte[] crypt(int mode, String password, byte[] salt, byte[] iv, byte[] data) throws Exception {
