@@ -24,7 +24,6 @@ public class AgentDownloadServer implements Runnable {
 
     private final ServerSocket mServer;
     private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
-    private volatile String mLastRange = null;
 
     public AgentDownloadServer(int port) throws IOException {
         mServer = new ServerSocket(port, 8, InetAddress.getByName("127.0.0.1"));
@@ -41,11 +40,6 @@ public class AgentDownloadServer implements Runnable {
 
     public String getUrl() {
         return "http://127.0.0.1:" + mServer.getLocalPort();
-    }
-
-    /** The Range header of the last request, or null. */
-    public String getLastRange() {
-        return mLastRange;
     }
 
     public void close() throws IOException {
@@ -80,7 +74,6 @@ public class AgentDownloadServer implements Runnable {
                     range = line.substring(colon + 1).trim();
                 }
             }
-            mLastRange = range;
             String[] parts = requestLine.split(" ");
             String path = parts.length > 1 ? parts[1] : "/";
             int query = path.indexOf('?');

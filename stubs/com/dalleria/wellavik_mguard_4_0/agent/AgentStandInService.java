@@ -59,10 +59,6 @@ public class AgentStandInService extends Service {
         return mBinder;
     }
 
-    public IBinder getBinderForTest() {
-        return mBinder;
-    }
-
     private static void answer(IMdmMonitorListener listener, int result, String detail) throws RemoteException {
         if (listener != null) {
             listener.callBackCompleted(result, detail);
