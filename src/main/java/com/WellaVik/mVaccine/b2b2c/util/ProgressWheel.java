@@ -37,17 +37,9 @@ public class ProgressWheel extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         invalidate();
-    }
-
-    public String getText() {
-        return text;
     }
 
     @Override
