@@ -16,6 +16,7 @@ import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
 import com.WellaVik.mVaccine.b2b2c.service.MvcIsolService;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
 
@@ -51,7 +52,7 @@ public class ProtectionJobsTest {
         IMvcIsolService local = IMvcIsolService.Stub.asInterface(
                 Robolectric.buildService(MvcIsolService.class).create().get().onBind(new Intent()));
         IMvcIsolService proxy = new w(local.asBinder());
-        assertFalse(proxy.isMagiskPresent());
+        assertFalse(MvcScanUtil.checkMagisk(proxy));
     }
 
     @Test
