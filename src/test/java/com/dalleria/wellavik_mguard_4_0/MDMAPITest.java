@@ -191,6 +191,18 @@ public class MDMAPITest {
     }
 
     @Test
+    public void latestStoreAppCheckTellsAnOlderInstallFromTheLatest() {
+        connect();
+        String pkg = app.getPackageName();
+        AgentStandInService.state.storeApps.put(pkg, new Object[] {Integer.MAX_VALUE, "http://127.0.0.1:1/work.apk", "work"});
+        api.RS_MDM_CheckLatestStoreApp(pkg, cb, null, false);
+        assertEquals(MDMResultCode.ERR_MDM_APP_NOT_LAST_VERSION, run());
+        AgentStandInService.state.storeApps.put(pkg, new Object[] {0, "http://127.0.0.1:1/work.apk", "work"});
+        api.RS_MDM_CheckLatestStoreApp(pkg, cb, null, false);
+        assertEquals(0, run());
+    }
+
+    @Test
     public void installAgentDownloadsAndHandsApkToInstaller() throws Exception {
         AgentDownloadServer server = new AgentDownloadServer(0);
         byte[] apk = new byte[50000];
