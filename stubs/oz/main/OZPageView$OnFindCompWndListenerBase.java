@@ -1,6 +1,6 @@
 /*
  * Stand-in for a missing class of the report viewer SDK: a visitor of a page's input components
- * (OZPageView.findCompWnd) that can leave a result for the caller.
+ * (OZPageView.findCompWnd). No caller reads the result it may leave, so none is kept.
  */
 package oz.main;
 
@@ -10,16 +10,9 @@ import oz.client.shape.ui.OZInputComponent;
 
 public abstract class OZPageView$OnFindCompWndListenerBase {
 
-	private Object objResult;
-
 	/** Called per component; true stops the search. */
 	public abstract boolean OnFind(ViewGroup page, OZInputComponent component);
 
 	public void setObjResult(Object result) {
-		objResult = result;
-	}
-
-	public Object getObjResult() {
-		return objResult;
 	}
 }

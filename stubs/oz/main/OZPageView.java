@@ -105,8 +105,6 @@ public class OZPageView extends FrameLayout {
 	}
 
 	private boolean notInvalidate;
-	private ICEditWnd showEdit;
-	private int ignoreScrollCount;
 
 	/** The first component (the top-most first when fromTop) that selector accepts, or null. */
 	public OZComponent findComp(FindComponentSelector selector, boolean fromTop) {
@@ -131,27 +129,16 @@ public class OZPageView extends FrameLayout {
 		return false;
 	}
 
-	/** The text field whose EditText is shown on the page. */
+	/** The text field whose EditText is shown on the page; no caller asks for it back. */
 	public void setShowEdit(ICEditWnd edit) {
-		showEdit = edit;
-	}
-
-	public ICEditWnd getShowEdit() {
-		return showEdit;
 	}
 
 	/** No video component plays on this page host, so there is nothing to stop. */
 	public void closeVideoPlayingComponent() {
 	}
 
+	/** The page here does not scroll by itself, so there is no scroll event to hold back. */
 	public void beginIgnoreScrollEvent() {
-		ignoreScrollCount++;
-	}
-
-	public void endIgnoreScrollEvent() {
-		if (ignoreScrollCount > 0) {
-			ignoreScrollCount--;
-		}
 	}
 
 	/** While set, the page is not drawn again (during a sign pad zoom). */

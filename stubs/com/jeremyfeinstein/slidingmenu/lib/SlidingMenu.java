@@ -95,11 +95,6 @@ public class SlidingMenu extends FrameLayout {
 		return mBehind.getVisibility() == View.VISIBLE;
 	}
 
-	/** Only a LEFT menu exists here, so a right-hand (secondary) menu never shows. */
-	public boolean isSecondaryMenuShowing() {
-		return false;
-	}
-
 	public void showMenu(boolean animate) {
 		if (isMenuShowing()) {
 			return;

@@ -281,10 +281,6 @@ public abstract class OZInputComponent extends FrameLayout implements OZComponen
 		ignoreScrollCount = 0;
 	}
 
-	public boolean isIgnoreScrollEvent() {
-		return ignoreScrollCount > 0;
-	}
-
 	// ---- previous / next component ----
 
 	public String getPrevCompId() {

@@ -1,15 +1,12 @@
 /*
- * Stand-in for the report viewer SDK's overlay framework: the state of one toolbar button.
+ * Stand-in for the report viewer SDK's overlay framework: one toolbar button, by index. Its shown
+ * and enabled states are drawn by the native engine, so they are not kept.
  */
 package oz.viewer.ui.main.overlay;
-
-import android.view.View;
 
 public class AButtonInfo {
 
 	private int index;
-	private boolean enabled = true;
-	private int visibility = View.VISIBLE;
 
 	public AButtonInfo(int index) {
 		this.index = index;
@@ -24,26 +21,14 @@ public class AButtonInfo {
 	}
 
 	public void setEnabled(Boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void setVisibility(Integer visibility) {
-		this.visibility = visibility;
 	}
 
 	public void show() {
-		visibility = View.VISIBLE;
 	}
 
 	public void hide() {
-		visibility = View.GONE;
-	}
-
-	public boolean isShown() {
-		return visibility == View.VISIBLE;
 	}
 }

@@ -1,16 +1,13 @@
 /*
- * Stand-in for the report viewer SDK's overlay framework: the page navigator's enabled state and
- * that of its buttons.
+ * Stand-in for the report viewer SDK's overlay framework: the page navigator's enabled state. The
+ * navigator and its buttons are drawn by the native engine, so their shown and enabled states are
+ * not kept.
  */
 package oz.viewer.ui.main.overlay;
-
-import android.util.SparseBooleanArray;
 
 public class ANavigator {
 
 	private boolean enable = true;
-	private boolean shown = true;
-	private final SparseBooleanArray buttons = new SparseBooleanArray();
 
 	public void setEnable(boolean enable) {
 		this.enable = enable;
@@ -21,22 +18,11 @@ public class ANavigator {
 	}
 
 	public void show() {
-		shown = true;
 	}
 
 	public void hide() {
-		shown = false;
-	}
-
-	public boolean isShown() {
-		return shown;
 	}
 
 	public void setButtonEnable(int button, boolean enable) {
-		buttons.put(button, enable);
-	}
-
-	public boolean isButtonEnable(int button) {
-		return enable && buttons.get(button, true);
 	}
 }

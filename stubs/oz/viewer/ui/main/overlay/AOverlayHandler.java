@@ -1,6 +1,6 @@
 /*
  * Stand-in for the report viewer SDK's overlay framework: repaints the viewer's overlay on the
- * main thread and keeps its busy state (the native engine shows a busy pointer while set).
+ * main thread. The busy pointer is the native engine's, so its state is not kept.
  */
 package oz.viewer.ui.main.overlay;
 
@@ -10,7 +10,6 @@ import android.os.Looper;
 public class AOverlayHandler extends Handler {
 
 	private final OverlayLayout layout;
-	private boolean busy;
 
 	AOverlayHandler(OverlayLayout layout) {
 		super(Looper.getMainLooper());
@@ -18,11 +17,6 @@ public class AOverlayHandler extends Handler {
 	}
 
 	public void sendSetBusyMouse(boolean busy) {
-		this.busy = busy;
-	}
-
-	public boolean isBusy() {
-		return busy;
 	}
 
 	public void repaint() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the report viewer SDK's overlay framework: the panel of report parameters, one
- * row per parameter.
+ * Stand-in for the report viewer SDK's overlay framework: the panel of report parameters. Its
+ * rows come from the native engine, so it stays empty here.
  */
 package oz.viewer.ui.main.overlay;
 
@@ -20,9 +20,5 @@ public class AParameterManager extends AutoHideAbleOZOverlayView {
 	@Override
 	protected View getView() {
 		return rows;
-	}
-
-	void addParameter(AParameterManager$ParameterData data) {
-		rows.addView(data.getView());
 	}
 }

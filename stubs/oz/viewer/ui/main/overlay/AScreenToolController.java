@@ -17,10 +17,6 @@ public class AScreenToolController extends OZOverlayController {
 		super(parent, 10002);
 	}
 
-	public void setTool(int tool) {
-		this.tool = tool;
-	}
-
 	public void setCommentMode() {
 		tool = TOOL_COMMENT;
 	}

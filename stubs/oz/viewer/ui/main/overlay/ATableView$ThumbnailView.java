@@ -9,14 +9,7 @@ import android.widget.ImageView;
 
 public class ATableView$ThumbnailView extends ImageView {
 
-	private final int pageIndex;
-
 	public ATableView$ThumbnailView(Context context, int pageIndex) {
 		super(context);
-		this.pageIndex = pageIndex;
-	}
-
-	public int getPageIndex() {
-		return pageIndex;
 	}
 }
