@@ -250,6 +250,8 @@ public class DocMainActivityTest {
 		assertEquals(60, viewer.getZoom());
 		assertTrue(shown(activity, "layout_preview_close"));
 		assertFalse(viewer.input("cust_nm", "x"));
+		viewer.tapTree(1);
+		assertEquals("the tree names the report shown", "신분증 사진 (2/2)", title(activity));
 
 		click(activity, "btn_preview_close");
 		assertTrue(viewer.isInputEnabled());
