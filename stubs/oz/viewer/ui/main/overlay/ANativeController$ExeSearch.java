@@ -1,7 +1,7 @@
 /*
  * Stand-in for the report viewer SDK's overlay framework: the handler for the native engine's
  * calls to its Search target. That overlay UI belongs to the renderer and is not rebuilt, so every
- * call is reported as an unknown method.
+ * call is reported as an unknown method (ANativeController$Executeable.run).
  */
 package oz.viewer.ui.main.overlay;
 
@@ -9,15 +9,5 @@ class ANativeController$ExeSearch extends ANativeController$Executeable {
 
 	ANativeController$ExeSearch(ANativeController controller) {
 		super(controller);
-	}
-
-	@Override
-	Object run(OverlayObject pView, int lEventID, Object[] params) {
-		if (pView == null) {
-			controller.executeErrorNeedCreate(-1, lEventID);
-		} else {
-			ANativeController.access$1300(controller, pView, lEventID, params);
-		}
-		return null;
 	}
 }
