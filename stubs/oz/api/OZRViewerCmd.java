@@ -12,7 +12,6 @@ import java.util.HashMap;
 public abstract class OZRViewerCmd {
 
 	private final HashMap<String, Object> globals = new HashMap<>();
-	private String chartStyle;
 
 	/** Hands an external event with up to three arguments to a report; returns its answer. */
 	public abstract String TriggerExternalEventByDocIndex(int docIndex, String eventName, String arg1, String arg2, String arg3);
@@ -86,8 +85,8 @@ public abstract class OZRViewerCmd {
 		return true;
 	}
 
+	/** Charts are drawn by the engine only, so the style is not kept. */
 	public boolean SetChartStyle(String style) {
-		chartStyle = style;
 		return true;
 	}
 

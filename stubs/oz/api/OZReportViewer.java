@@ -15,7 +15,6 @@ import java.util.Hashtable;
 public abstract class OZReportViewer {
 
 	private OZReportCommandListener listener;
-	private String helpURL;
 
 	/** Runs a viewer command such as "movereport=1" or "zoom_all=200". */
 	public abstract void Script(String script);
@@ -80,8 +79,8 @@ public abstract class OZReportViewer {
 		this.listener = listener;
 	}
 
+	/** No help page is shown without the engine's viewer UI. */
 	public void setHelpURL(String url) {
-		helpURL = url;
 	}
 
 	public Hashtable GetMemoryStreamByExport(String strLanguage, String strUrl) {

@@ -23,9 +23,6 @@ public class OZPageView extends FrameLayout {
 	private float zoomScale = 1.0f;
 	private float scrollSizeX;
 	private float scrollSizeY;
-	private float scrollPositionX;
-	private float scrollPositionY;
-	private boolean signPadAnimation;
 	private int userOffSetX;
 	private int userOffSetY;
 
@@ -77,16 +74,14 @@ public class OZPageView extends FrameLayout {
 		}
 	}
 
+	/** The scroll position and the sign pad zoom are the engine's drawing; nothing reads them back. */
 	public void setScrollPositionX(float x) {
-		scrollPositionX = x;
 	}
 
 	public void setScrollPositionY(float y) {
-		scrollPositionY = y;
 	}
 
 	public void setSignPadAnimation(boolean on) {
-		signPadAnimation = on;
 	}
 
 	/** Called when a zoom animation ends; the page is drawn again. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no registry serves.
  * It holds the menu layout beside the activity's content and shows or hides it, calling the open,
- * opened and closed listeners. There is no drag, shadow or scroll animation: the sizes and the touch
- * mode are kept only.
+ * opened and closed listeners. There is no drag, shadow or scroll animation, so the mode, touch
+ * mode, shadow, fade, scroll scale and sliding switch change nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -33,10 +33,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout mBehind;
 	private final FrameLayout mAbove;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_MARGIN;
-	private int mBehindOffset;
-	private boolean mSlidingEnabled = true;
 	private OnOpenListener mOpenListener;
 	private OnOpenedListener mOpenedListener;
 	private OnClosedListener mClosedListener;
@@ -51,11 +47,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setTouchModeAbove(int mode) {
-		mTouchModeAbove = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -83,12 +77,10 @@ public class SlidingMenu extends FrameLayout {
 
 	/** The menu is as wide as the screen less this offset. */
 	public void setBehindOffset(int offset) {
-		mBehindOffset = offset;
 		mBehind.setPadding(0, 0, offset, 0);
 	}
 
 	public void setSlidingEnabled(boolean enabled) {
-		mSlidingEnabled = enabled;
 	}
 
 	public boolean isMenuShowing() {

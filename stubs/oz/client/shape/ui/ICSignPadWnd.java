@@ -34,7 +34,6 @@ public class ICSignPadWnd extends OZInputComponent {
 	public static final int SIGN_MODE_KEEP_RATIO_FIT_TO_FRAME = 3;
 
 	/** The last signature offered for reuse by another sign pad. */
-	private static String sReusablePath;
 
 	private final SignPadWndPenThicknessController penThick = new SignPadWndPenThicknessController();
 	private StringBuilder signPath = new StringBuilder();
@@ -47,7 +46,6 @@ public class ICSignPadWnd extends OZInputComponent {
 	private int signPressureMode;
 	private int commitInterval;
 	private boolean colorWhite;
-	private String componentText = "";
 
 	OZButton OZSignPadPrevButton;
 	OZButton OZSignPadNextButton;
@@ -224,11 +222,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 	}
 
-	/** Offers the signature of view's pad for reuse. */
+	/** Offers the signature of view's pad for reuse; nothing here takes it up. */
 	void updateReusablePath(ICSignPadWnd pad, OZSignView view) {
-		if (pad != null && pad.hasSignPathData()) {
-			sReusablePath = pad.getImagePathData();
-		}
 	}
 
 	int getCommitInterval() {
@@ -365,7 +360,6 @@ public class ICSignPadWnd extends OZInputComponent {
 	}
 
 	public void setComponentText(String text) {
-		componentText = text == null ? "" : text;
 	}
 
 	// ---- what the kinds of sign pad set differently ----

@@ -7,7 +7,6 @@ package oz.viewer.ui.edit;
 
 public abstract class AEditableBottomBar$CommentAble {
 
-	private boolean commentShow;
 
 	/** Clears the comments, asking first when confirm is set. */
 	public void CommentConfirmClearForScript(boolean confirm) {
@@ -38,6 +37,5 @@ public abstract class AEditableBottomBar$CommentAble {
 	}
 
 	public void SetCommentShow(boolean show) {
-		commentShow = show;
 	}
 }

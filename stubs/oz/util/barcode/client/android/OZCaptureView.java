@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.Collection;
-import java.util.EnumSet;
 
 import oz.client.shape.ui.ICEditWnd;
 import oz.util.barcode.BarcodeFormat;
@@ -25,7 +24,6 @@ public class OZCaptureView extends LinearLayout implements View.OnClickListener 
 
 	private final String[] result;
 	private final EditText resultEdit;
-	private Collection<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
 	private Camera camera;
 
 	/** @param result result[0] receives the text of the field when the preview stops */
@@ -45,8 +43,8 @@ public class OZCaptureView extends LinearLayout implements View.OnClickListener 
 		return resultEdit;
 	}
 
+	/** Nothing is decoded here (see above), so the formats are not kept. */
 	public void setDecodeFormats(Collection<BarcodeFormat> decodeFormats) {
-		formats = decodeFormats;
 	}
 
 	/** The largest preview size that fits the screen, as width x height. */

@@ -71,7 +71,6 @@ public class ATableView extends ATableViewBase {
 	private final LinearLayout body;
 	private final ThumbnailTaskManager taskManager = new ThumbnailTaskManager();
 	private ATableManager manager;
-	private AThumbnailInfo thumbnailInfo;
 	private AThumbnailSubjectTypeface typeface = new AThumbnailSubjectTypeface();
 	private boolean thumbnailMode;
 
@@ -94,7 +93,6 @@ public class ATableView extends ATableViewBase {
 	}
 
 	public void setThumbnailInfo(AThumbnailInfo info) {
-		thumbnailInfo = info;
 	}
 
 	public void setThumbnailTypeface(AThumbnailSubjectTypeface typeface) {
