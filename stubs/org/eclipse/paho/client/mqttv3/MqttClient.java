@@ -225,7 +225,7 @@ public class MqttClient {
                     byte[] payload = new byte[body.length - pos];
                     System.arraycopy(body, pos, payload, 0, payload.length);
                     if (callback != null) {
-                        callback.messageArrived(topic, new MqttMessage(payload, qos, id));
+                        callback.messageArrived(topic, new MqttMessage(payload, id));
                     }
                     if (qos == 1 && !manualAck) {
                         pubAck(String.valueOf(id));

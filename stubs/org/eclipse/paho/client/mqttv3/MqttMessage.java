@@ -6,21 +6,15 @@ package org.eclipse.paho.client.mqttv3;
 public class MqttMessage {
 
     private final byte[] payload;
-    private final int qos;
     private final int id;
 
-    MqttMessage(byte[] payload, int qos, int id) {
+    MqttMessage(byte[] payload, int id) {
         this.payload = payload;
-        this.qos = qos;
         this.id = id;
     }
 
     public byte[] getPayload() {
         return payload;
-    }
-
-    public int getQos() {
-        return qos;
     }
 
     /** The MQTT packet identifier (0 for QoS 0): what MqttClient.pubAck acknowledges. */
