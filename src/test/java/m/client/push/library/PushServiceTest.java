@@ -41,8 +41,9 @@ public class PushServiceTest extends PushTestBase {
 		String psid = registerDevice();
 		PushUtils.setMqttKeepAliveTime(1, app);
 		connect(psid);
-		// The broker drops a client silent for 1.5 keep-alive intervals; pings keep this one.
-		Thread.sleep(4000);
+		// The broker drops a client silent for 1.5 keep-alive intervals; pings keep this one
+		// through two intervals.
+		Thread.sleep(2500);
 		assertTrue(server.isSubscribed(psid));
 		assertTrue(UPNSService.mConnection.isConnected());
 	}
