@@ -55,8 +55,6 @@ public class UpnsServer {
     public final List<String> acked = Collections.synchronizedList(new ArrayList<String>());
     /** MQTT client ids, once per SUBSCRIBE received. */
     public final List<String> subscribes = Collections.synchronizedList(new ArrayList<String>());
-    /** Every request as "endpoint" in arrival order. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     /** What rcv_comm_configuration.ctl answers: periods in minutes, "Y" to stop the service. */
     public volatile long reconnectPeriod = 1, keepAlivePeriod = 1;
@@ -138,7 +136,6 @@ public class UpnsServer {
     // ---- receiver server ----
 
     private JsonObject handleCall(String name, Map<String, String> p) {
-        calls.add(name);
         if (name.equals("asking_authorization.ctl")) {
             String key = UUID.randomUUID().toString();
             authKeys.add(key);
