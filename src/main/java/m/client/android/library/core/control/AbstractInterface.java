@@ -57,7 +57,7 @@ public class AbstractInterface {
 	protected ProgressDialog				progressDialog				= null;					// 프로그레스 다이알로그
 	
 	String _retVal = null;
-	volatile boolean isChecked = false;
+	boolean isChecked = false;
 
 	/**
 	 * 메소드 명		: AbstractInterface<br>
