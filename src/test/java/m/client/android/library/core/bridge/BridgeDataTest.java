@@ -107,6 +107,8 @@ public class BridgeDataTest {
 	@Test
 	public void encryptedResources() {
 		assertTrue(bridge.wnImportEncryptedJS("locales/en/lang.js").contains("LANG"));
+		// res/app.js ships only as app.js.enc: read through AESUtil with the settings' key
+		assertTrue(bridge.wnImportEncryptedJS("app.js").contains("var APP = { encrypted: true }"));
 		assertTrue(bridge.wnImportEncryptedJS("/res/locales/ko/lang.js").contains("LANG"));
 		assertEquals("", bridge.wnImportEncryptedJS("index.html"));
 		assertTrue(bridge.wnGetEncryptedFileString("/locales/ko/lang.js").contains("LANG"));
