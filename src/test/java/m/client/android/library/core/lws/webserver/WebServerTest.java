@@ -18,7 +18,7 @@ import co.kr.telrivik.msfa.AppStart;
 import co.kr.telrivik.msfa.implementation.BaseActivity;
 import m.client.android.library.core.common.CommonLibHandler;
 
-/** The local web server: pages, wni/wnInterface.js, the error page redirect and the 404 page. */
+/** The local web server (the bridge script is fetched by StartTest): pages, the error page redirect and the 404 page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebServerTest {
@@ -33,7 +33,7 @@ public class WebServerTest {
 	}
 
 	@Test
-	public void servesPagesAndTheBridgeScript() throws Exception {
+	public void servesPagesWithQueryAndCorsHeader() throws Exception {
 		AppStart.start();
 		String[] page = AppStart.get(base() + "/res/index.html?x=1");
 		assertEquals("200", page[0]);
@@ -42,9 +42,6 @@ public class WebServerTest {
 		assertEquals(200, conn.getResponseCode());
 		assertEquals("*", conn.getHeaderField("Access-Control-Allow-Origin"));
 		conn.disconnect();
-		String[] js = AppStart.get(base() + "/wni/wnInterface.js");
-		assertEquals("200", js[0]);
-		assertTrue(js[1].contains("w.Native"));
 		assertEquals("404", AppStart.get(base() + "/res/none.css")[0]);
 	}
 
