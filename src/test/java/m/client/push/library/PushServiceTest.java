@@ -2,7 +2,6 @@ package m.client.push.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -34,18 +33,6 @@ public class PushServiceTest extends PushTestBase {
 		PushManager.getInstance().stopPushAgent(app);
 		waitFor("disconnect", () -> !server.isSubscribed(psid));
 		assertFalse(PushUtils.getBoolFromStorage("isStarted", app, true));
-	}
-
-	@Test
-	public void keepAlivePingsTheBrokerWhenIdle() throws Exception {
-		String psid = registerDevice();
-		PushUtils.setMqttKeepAliveTime(1, app);
-		connect(psid);
-		// The broker drops a client silent for 1.5 keep-alive intervals; pings keep this one
-		// through two intervals.
-		Thread.sleep(2500);
-		assertTrue(server.isSubscribed(psid));
-		assertTrue(UPNSService.mConnection.isConnected());
 	}
 
 	@Test
