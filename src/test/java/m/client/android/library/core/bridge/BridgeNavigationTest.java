@@ -142,6 +142,11 @@ public class BridgeNavigationTest {
 		assertEquals("0", bridge.wnGetTabPageCount());
 		assertEquals(page.getWebView(), page.getCurrentMPWebView());
 		assertEquals("SUCCESS", new JSONObject(bridge.wn2PageTabBack("{}")).getString("status"));
+
+		// a remote tab page gets its parameters as the query
+		bridge.wnTabMoveToHtmlPage("http://127.0.0.1:1/remote.html", "q=2", "NONE", "DEFAULT");
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://127.0.0.1:1/remote.html?q=2", shadowOf(page.getCurrentMPWebView()).getLastLoadedUrl());
 	}
 
 	@Test
