@@ -59,6 +59,8 @@ public class PushRegistrationTest extends PushTestBase {
 		assertEquals("user01", server.registrations.get(psid).cuid);
 		assertEquals("홍길동", server.registrations.get(psid).cname);
 
+		// an expired auth key: the task fetches a new key and runs once more
+		PushUtils.setVariable(app, "UPNS_AUTHKEY", "expired");
 		PushManager.getInstance().registerUserGroup(app, "7");
 		assertEquals("200", awaitBroadcast("REG_GROUP_COMPLETELED").getStringExtra("RESULT"));
 		assertTrue(server.groups.get("7").contains("user01"));
