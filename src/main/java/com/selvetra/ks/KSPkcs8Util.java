@@ -1,5 +1,8 @@
 package com.selvetra.ks;
 
+import com.eldelor.asn1.ASN1Object;
+import com.eldelor.asn1.pkcs.PrivateKeyInfo;
+
 import eldelor.jce.provider.pkcs.PKCS5;
 import eldelor.jce.provider.pkcs.VID;
 import eldelor.jce.util.JCEUtil;
@@ -15,6 +18,8 @@ public class KSPkcs8Util {
 	private static byte[] decrypt(String keyPath, String password) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PKCS5.PKCS5DecodeForPrivateKeyInfo(new ByteArrayInputStream(KSUtil.readFile(keyPath)), password.toCharArray(), out);
+		// a wrong password can still leave valid padding: the result must also read as a PrivateKeyInfo
+		PrivateKeyInfo.getInstance(ASN1Object.fromByteArray(out.toByteArray())).getPrivateKey();
 		return out.toByteArray();
 	}
 
