@@ -67,13 +67,13 @@ public class DocMainActivityTest {
 				.put("formtNm", name).put("complCtnt", "");
 	}
 
-	static JSONArray forms(boolean photoFirst) throws Exception {
+	public static JSONArray forms(boolean photoFirst) throws Exception {
 		JSONObject contract = form(CONTRACT, CONTRACT_META, "청약서");
 		JSONObject photo = form(PHOTO, PHOTO_META, "신분증 사진");
 		return photoFirst ? new JSONArray().put(photo).put(contract) : new JSONArray().put(contract).put(photo);
 	}
 
-	static String job(String tpcd, String prpsNo, String transYn, JSONArray formtInfo) throws Exception {
+	public static String job(String tpcd, String prpsNo, String transYn, JSONArray formtInfo) throws Exception {
 		return new JSONObject().put("tpcd", tpcd).put("prpsNo", prpsNo).put("prpsProgGrpCd", "01")
 				.put("transYn", transYn).put("callNm", "PRPS_LIST").put("userId", "u1").put("deviceId", "d1")
 				.put("formtInfo", formtInfo).toString();
@@ -93,7 +93,7 @@ public class DocMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static OZMemoryReportViewer viewer(Activity activity) {
+	public static OZMemoryReportViewer viewer(Activity activity) {
 		return ReflectionHelpers.getField(activity, "viewer");
 	}
 
@@ -105,7 +105,7 @@ public class DocMainActivityTest {
 		return view(activity, id).getVisibility() == View.VISIBLE;
 	}
 
-	static void click(Activity activity, String id) {
+	public static void click(Activity activity, String id) {
 		view(activity, id).performClick();
 		idle();
 	}
@@ -115,7 +115,7 @@ public class DocMainActivityTest {
 	}
 
 	/** Presses the positive button of the dialog on top and returns its message. */
-	static String confirm() {
+	public static String confirm() {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		String message = ((ShadowAlertDialog) Shadow.extract(dialog)).getMessage().toString();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

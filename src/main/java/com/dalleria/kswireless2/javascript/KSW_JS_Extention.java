@@ -1087,6 +1087,33 @@ public final class KSW_JS_Extention
 		// The count is sent in the result-code field, and the result is left empty.
 		loadUrl_Aop(callbackName, "", "", cnt, "", options);
 	}
+
+	/**
+	 * Hands a screen's result (RESULT, CALLBACK_NAME, RETURNTYPE, OPTIONS) to the page's callback:
+	 * "natural" as the plain result, or its code to errChk; "aop" as the JSON with the options.
+	 *
+	 * @param data the result intent of a screen started above
+	 */
+	public void onActivityResult(Intent data)
+	{
+		String callbackName = data.getStringExtra("CALLBACK_NAME");
+		String returnType = data.getStringExtra("RETURNTYPE");
+		try
+		{
+			JSONObject r = new JSONObject(data.getStringExtra("RESULT"));
+			if("natural".equals(returnType))
+			{
+				if("1".equals(r.optString("resultCode")))
+					loadUrl(callbackName, r.optString("result"));
+				else
+					loadUrl("errChk", r.optString("resultCode"));
+			}
+			else if(!"none".equals(returnType))
+				loadUrl_Aop(callbackName, r.optString("result"), r.optString("cert"), r.optString("resultCode"), r.optString("resultMsg"), data.getStringExtra("OPTIONS"));
+		}catch (JSONException e){
+			Log.e("KSW", e.getMessage());
+		}
+	}
 	
 	
 	/**

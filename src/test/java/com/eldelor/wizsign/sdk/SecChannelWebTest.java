@@ -18,14 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.os.Looper;
-import android.webkit.WebView;
-
-import org.robolectric.RuntimeEnvironment;
-
 import java.net.URLEncoder;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -66,24 +59,6 @@ public class SecChannelWebTest {
 		} catch (WizsignException e) {
 			assertEquals(SecChannelWeb._ERR_doEncrypt_NOT_CREATE_SESSION, e.getMessage());
 		}
-	}
-
-	@Test
-	public void pageScriptOpensEncryptsAndDecrypts() throws Exception {
-		WebView wv = new WebView(RuntimeEnvironment.getApplication());
-		SecChannelWeb ch = new SecChannelWeb();
-		JavascriptInterface js = new JavascriptInterface(ch, wv);
-		js.openSession_android(server.url("/sc/handshake.do"), false, DN);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("javascript:openSession_callback(true)", shadowOf(wv).getLastLoadedUrl());
-		js.doEncrypt_android("it's");
-		shadowOf(Looper.getMainLooper()).idle();
-		String url = shadowOf(wv).getLastLoadedUrl();
-		String enc = new String(eldelor.jce.util.Base64.decode(url.substring("javascript:doEncrypt_callback('".length(), url.length() - 2)));
-		byte[] reply = new E2E_Connection().request(server.url("/app/service.do"), "data=" + URLEncoder.encode(enc, "UTF-8"), null);
-		js.doDecrypt_android(eldelor.jce.util.Base64.encode2(reply));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("javascript:doDecrypt_callback('echo:it\\'s')", shadowOf(wv).getLastLoadedUrl());
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class MainActivity extends AbstractActivity {
 		subViewFlipper.addView(webView);
 		setCurrentMPWebView(webView);
 		webView.setWNInterfaceManager(new WNInterfaceManager("Native", this, webView, false, false));
+		addJavascriptInterfaces(webView);
 		webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + CommonLibHandler.getInstance().g_strAddUserAgent);
 		setUserAgentString(webView.getSettings().getUserAgentString());
 		CommonLibHandler.getInstance().g_nPageLoadStatus = 1;
@@ -52,6 +53,10 @@ public class MainActivity extends AbstractActivity {
 		} else {
 			webView.loadUrl(url);
 		}
+	}
+
+	/** Adds the app's own bridges to the first page's web view before it loads. */
+	protected void addJavascriptInterfaces(MPWebView webView) {
 	}
 
 	/** A page that closed hands its back parameters to the page now on top. */
