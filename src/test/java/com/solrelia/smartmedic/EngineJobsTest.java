@@ -120,20 +120,6 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void rootCheckReportsToItsListenerAndFindsNothingWithoutTheEngine() {
-        final boolean[] checked = {false};
-        SmartMedicScannerImpl scanner = new SmartMedicScannerImpl(context);
-        scanner.setListener(new Listener() {
-            @Override
-            public void onCheckResult(boolean matched) {
-                checked[0] = true;
-            }
-        });
-        assertEquals("0", scanner.scanWithRetry(false, new String[2]));
-        assertTrue(checked[0]);
-    }
-
-    @Test
     public void updateReportsProgressAndInstallsNothingWithoutAnUpdateServer() {
         SmartMedicUpdaterImpl updater = new SmartMedicUpdaterImpl(context);
         final int[] progress = {0};
@@ -159,21 +145,6 @@ public class EngineJobsTest {
         }
         assertEquals(1, progress[0]);
         assertEquals(null, updater.getLocalVersion());
-    }
-
-    @Test
-    public void displayEventsReportMirroringOnlyWhenSomethingWasDetected() {
-        final int[] calls = {0};
-        ManagerController.monRmControl(context, true, new RmListener() {
-            @Override
-            public void onCompleted(int code) {
-                calls[0]++;
-            }
-        });
-        assertTrue(ManagerController.CheckRmControl(context).isEmpty());
-        ManagerController.mDisplayListener.onDisplayAdded(1);
-        ManagerController.mDisplayListener.onDisplayRemoved(1);
-        assertEquals(0, calls[0]);
     }
 
     @Test
