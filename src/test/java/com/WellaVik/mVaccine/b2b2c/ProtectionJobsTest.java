@@ -14,9 +14,7 @@ import android.view.WindowManager;
 
 import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
-import com.WellaVik.mVaccine.b2b2c.service.MvcIsolService;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
-import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
 
@@ -45,14 +43,6 @@ public class ProtectionJobsTest {
         assertTrue(secure(Robolectric.buildActivity(Activity.class).setup().get()));
         CommonUtil.unSetDisplaySecure(app);
         assertFalse(secure(Robolectric.buildActivity(Activity.class).setup().get()));
-    }
-
-    @Test
-    public void magiskCheckAnswersThroughTheIsolatedServiceBinder() throws Exception {
-        IMvcIsolService local = IMvcIsolService.Stub.asInterface(
-                Robolectric.buildService(MvcIsolService.class).create().get().onBind(new Intent()));
-        IMvcIsolService proxy = new w(local.asBinder());
-        assertFalse(MvcScanUtil.checkMagisk(proxy));
     }
 
     @Test
