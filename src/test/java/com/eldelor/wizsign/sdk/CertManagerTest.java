@@ -2,6 +2,7 @@ package com.eldelor.wizsign.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -124,10 +125,7 @@ public class CertManagerTest {
 			vid.put("name", "carol");
 			String p12b64 = CertManager.getCertFromServer(ra.url("/ra/download"), "carol01", "AUTH-1", vid);
 			assertTrue(ra.lastRequest.startsWith("authcode=AUTH-1$name=carol$sessionkey="));
-			try {
-				CertManager.getCertFromServer(ra.url("/ra/download"), "carol01", "AUTH-2", vid);
-			} catch (WizsignException expected) {
-			}
+			assertNull(CertManager.getCertFromServer(ra.url("/ra/download"), "carol01", "AUTH-2", vid));
 			assertTrue(CertManager.importPKCS12(p12b64, "p12-pw", "cert-pw"));
 		} finally {
 			ra.stop();
