@@ -1,6 +1,7 @@
 package m.client.android.library.core.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Vibrator;
 import android.webkit.WebView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 import co.kr.telrivik.msfa.AppStart;
@@ -108,11 +112,16 @@ public class BridgeAppsTest {
 	public void deviceFeatures() {
 		bridge.wnVibration("120");
 		assertEquals(120, shadowOf((Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		assertEquals("NS", bridge.wnGetFlashState());
 		shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-		assertEquals("NS", bridge.wnGetFlashState());
+		CameraManager cameras = (CameraManager) page.getSystemService(Context.CAMERA_SERVICE);
+		CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+		shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+		shadowOf(cameras).addCamera("0", flash);
+		assertEquals("SUCCESS", bridge.wnControlFlash("ON"));
+		assertTrue(shadowOf(cameras).getTorchMode("0"));
+		assertEquals("SUCCESS", bridge.wnControlFlash("OFF"));
+		assertFalse(shadowOf(cameras).getTorchMode("0"));
 		assertEquals("Y", bridge.wnShowKeyboard());
-		bridge.showHTML("<p>x</p>");
 	}
 
 	@Test
