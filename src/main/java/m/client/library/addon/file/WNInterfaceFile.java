@@ -737,7 +737,7 @@ public class WNInterfaceFile extends PluginInterface {
 			@Override
 			public void onFail(String errType, Exception e) {
 				progressClear();
-				PLog.i("wn2FileCopy", "File copying onFail..."+e.getMessage());
+				PLog.i("wn2FileCopy", "File copying onFail..."+errType);
 				callerObject.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

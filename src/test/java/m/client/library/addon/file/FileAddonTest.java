@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -112,6 +113,14 @@ public class FileAddonTest {
 		assertFalse(new File(doc, "copy").exists());
 
 		assertEquals("FAIL", call("wn2FileCopy", "{\"source\":\"doc://moved\",\"destination\":\"app://x\",\"isOverwrite\":\"YES\",\"useIndicator\":\"N\",\"finish\":\"f\",\"progress\":\"p\"}").getString("status"));
+	}
+
+	@Test
+	public void copyToUnmountedExternalStorageCallsBackTheFailure() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		call("wn2FileCopy", "{\"source\":\"app://index.html\",\"destination\":\"ext://index.html\",\"isOverwrite\":\"YES\",\"useIndicator\":\"N\",\"finish\":\"cbX\",\"progress\":\"cbP\"}");
+		String failed = waitJs("javascript:cbX(");
+		assertTrue(failed, failed.contains("\"status\":\"FAIL\"") && failed.contains("Error Type: "));
 	}
 
 	@Test
