@@ -429,6 +429,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 				JSONObject rootObj = new JSONObject();
 				try {
 					rootObj.put("status", "SUCCESS");
+					rootObj.put("list", new org.json.JSONArray(resultString));
 
 					final String fRootObj = rootObj.toString();
 					callerObject.runOnUiThread(new Runnable() {

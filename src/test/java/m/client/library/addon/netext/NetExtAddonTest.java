@@ -150,7 +150,8 @@ public class NetExtAddonTest {
 
 			call("wn2NetFtpListDownload", new JSONObject().put("connectionInfo", conn).put("path", "{\"serverpath\":\"/\"}")
 					.put("progress", "p").put("finish", "cbFL").put("willWaitResult", "TRUE"));
-			assertTrue(waitJs("javascript:cbFL(").contains("SUCCESS"));
+			String listed = waitJs("javascript:cbFL(");
+			assertTrue(listed, listed.contains("SUCCESS") && listed.contains("\"name\":\"sent.txt\""));
 
 			String dl = new JSONObject().put("localpath", "got").put("serverfiles", new JSONArray().put("/sent.txt")).toString();
 			call("wn2NetFtpFileDownload", new JSONObject().put("connectionInfo", conn).put("files", dl).put("progress", "p")
