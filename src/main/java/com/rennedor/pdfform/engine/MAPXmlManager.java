@@ -306,6 +306,7 @@ public class MAPXmlManager {
 				DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 				document = documentBuilder.newDocument();
 				Element mapInfo = document.createElement("SmartEForm");
+				mapInfo.setAttribute("PageCount", String.valueOf(arrMapPagers.size()));
 				document.appendChild(mapInfo);
 			
 				Element formItems = document.createElement("FormItems");

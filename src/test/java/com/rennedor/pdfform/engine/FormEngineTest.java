@@ -170,4 +170,16 @@ public class FormEngineTest {
 		assertFalse(m, m.contains("no=\"0\""));
 		assertTrue(m, m.contains("x=\"7200\"") && m.contains("y=\"76968\"") && m.contains("w=\"3600\""));
 	}
+
+	@Test
+	public void writesMaskFromTheFormXmlItSaved() throws Exception {
+		File xml = new File(tmp.getRoot(), "form.xml");
+		assertTrue(info.SaveToXML(xml.getPath()));
+		File mask = new File(tmp.getRoot(), "mask.xml");
+		// the saved form's two pages come first, so the count entry's page is numbered 2
+		assertTrue(info.CreateMaskXML(mask.getPath(), new ArrayList<String>(Arrays.asList(xml.getPath(), "1")),
+				new ArrayList<int[]>(Arrays.asList(new int[] { 1, 120, 120, 60, 30 }, new int[] { 2, 120, 120, 60, 30 }))));
+		String m = new String(Files.readAllBytes(mask.toPath()), Charset.forName("UTF-8"));
+		assertTrue(m, m.contains("no=\"1\"") && m.contains("no=\"2\""));
+	}
 }
