@@ -16,6 +16,7 @@ import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
 import com.WellaVik.mVaccine.b2b2c.service.MvcIsolService;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.WellaVik.mVaccine.b2b2c.util.DetectionThread;
 import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
@@ -27,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,23 @@ public class ProtectionJobsTest {
         assertTrue(secure(Robolectric.buildActivity(Activity.class).setup().get()));
         CommonUtil.unSetDisplaySecure(app);
         assertFalse(secure(Robolectric.buildActivity(Activity.class).setup().get()));
+    }
+
+    @Test
+    public void folderScanListsOnlyTheInfectedFile() throws Exception {
+        File dir = new File(app.getCacheDir(), "scan");
+        dir.mkdirs();
+        File infected = new File(dir, "eicar.txt");
+        // the standard anti-virus test string, put together at run time
+        Files.write(infected.toPath(), "X5O!P%@AP[4\\PZX54(P^)7CC)7}$".concat("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes("ISO-8859-1"));
+        Files.write(new File(dir, "clean.txt").toPath(), "nothing to see".getBytes());
+        ArrayList<String> results = new ArrayList<>();
+        for (String path : new String[] {dir.getPath(), new File(dir, "missing.apk").getPath()}) {
+            DetectionThread scan = new DetectionThread(app, path, results);
+            scan.start();
+            scan.join();
+        }
+        assertEquals(Arrays.asList(infected.getPath()), results);
     }
 
     @Test

@@ -965,7 +965,7 @@ public final class MvcScanUtil {
 		for (File file : files) {
 			if (file.isDirectory()) {
 				scanFiles(context, file.getPath(), results);
-			} else if (scanner.scanFileThreat(file.getPath()).length() > 0) {
+			} else if (file.canRead() && scanner.scanFileThreat(file.getPath()).length() > 0) {
 				results.add(file.getPath());
 			}
 		}
