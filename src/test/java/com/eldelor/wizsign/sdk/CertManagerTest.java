@@ -105,6 +105,7 @@ public class CertManagerTest {
 		}));
 		assertTrue(CertManager.changeCertPassword(alice, "alice-pw", "new-pw"));
 		assertTrue(CertManager.verifyCertPassword(alice, "new-pw"));
+		assertTrue(CertManager.doVerifyVID(alice, "new-pw", "8001011234567"));
 		assertTrue(CertManager.removeCert(find(list, "bob")));
 		assertEquals(1, CertManager.getCertificates().size());
 	}
