@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import m.client.push.library.common.Logging;
 import m.client.push.library.common.PushLog;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class PushLocalStateTest extends PushTestBase {
@@ -64,5 +70,25 @@ public class PushLocalStateTest extends PushTestBase {
 		agent.packageName = "kr.example.pushagent";
 		shadowOf(app.getPackageManager()).installPackage(agent);
 		assertTrue(PushManager.getInstance().isInstalledPushAgent(app));
+	}
+
+	@Test
+	public void installsTheAgentApkThroughTheFileProvider() throws Exception {
+		initPush();
+		// the agent APK is another program and does not ship: an asset package of the test's own holds a file in its place
+		File assets = new File(app.getCacheDir(), "agent-assets.zip");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(assets));
+		zip.putNextEntry(new ZipEntry("assets/pushagent.apk"));
+		zip.write("agent apk".getBytes());
+		zip.close();
+		ReflectionHelpers.callInstanceMethod(app.getAssets(), "addAssetPath", ClassParameter.from(String.class, assets.getPath()));
+		PushManager.getInstance().getPushConfigInfo(app).setAgentApkName("pushagent.apk");
+		PushManager.getInstance().installPushAgent(app);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		byte[] handed = new byte[9];
+		assertEquals(9, app.getContentResolver().openInputStream(install.getData()).read(handed));
+		assertEquals("agent apk", new String(handed));
 	}
 }

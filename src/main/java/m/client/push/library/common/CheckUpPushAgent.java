@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -72,7 +73,7 @@ public class CheckUpPushAgent {
 			BufferedInputStream bis = new BufferedInputStream(is);
 			DataInputStream dis = new DataInputStream(bis);
 			
-	        FileOutputStream fos = mContext.openFileOutput(agentName, 1); /* MODE_WORLD_READABLE */
+	        FileOutputStream fos = mContext.openFileOutput(agentName, Context.MODE_PRIVATE);
 	        BufferedOutputStream bos = new BufferedOutputStream(fos);
 	        
 			int size = dis.available();
@@ -105,13 +106,13 @@ public class CheckUpPushAgent {
 		}
 		
 		//exec
-		String fullPath = "data/data/" + mContext.getPackageName() + "/files" + "/" + agentName;  
-		// Points at the file openFileOutput just wrote, under this app's package name.
-		Uri uri = Uri.fromFile(new File(fullPath));
+		// The file openFileOutput just wrote, handed to the installer through the app's FileProvider.
+		Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(mContext.getFilesDir(), agentName));
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
 		// The package-archive MIME type makes the system installer handle the view request.
 		intent.setDataAndType(uri, "application/vnd.android.package-archive"); 
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		mContext.startActivity(intent); 
 	}
