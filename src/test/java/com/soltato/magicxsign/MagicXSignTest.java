@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The SDK's certificate, database and enveloping calls. Calls that decrypt a private key
- * (PRIKEY_Decrypt, CMS_SignData, CMS_DecryptData, CRYPTO_*) need the native toolkit and are not run.
+ * (PRIKEY_Decrypt, CMS_SignData, CMS_DecryptData, the CRYPTO_* calls other than CRYPTO_GenRandom)
+ * need the native toolkit and are not run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

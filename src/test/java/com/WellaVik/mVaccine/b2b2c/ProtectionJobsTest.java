@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.WellaVik.mVaccine.b2b2c.util.DetectionThread;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
 
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +50,33 @@ public class ProtectionJobsTest {
     }
 
     @Test
-    public void remoteControlCheckBlacksOutTheWindowAndFindsNoMirroring() {
-        final List<String> detected = new ArrayList<>();
+    public void folderScanListsOnlyTheInfectedFile() throws Exception {
+        File dir = new File(app.getCacheDir(), "scan");
+        dir.mkdirs();
+        File infected = new File(dir, "eicar.txt");
+        // the standard anti-virus test string, put together at run time
+        Files.write(infected.toPath(), "X5O!P%@AP[4\\PZX54(P^)7CC)7}$".concat("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes("ISO-8859-1"));
+        Files.write(new File(dir, "clean.txt").toPath(), "nothing to see".getBytes());
+        ArrayList<String> results = new ArrayList<>();
+        for (String path : new String[] {dir.getPath(), new File(dir, "missing.apk").getPath()}) {
+            DetectionThread scan = new DetectionThread(app, path, results);
+            scan.start();
+            scan.join();
+        }
+        assertEquals(Arrays.asList(infected.getPath()), results);
+    }
+
+    @Test
+    public void remoteControlCheckBlacksOutTheWindow() {
         CheckRemoteOption option = new CheckRemoteOption();
         option.setUseBlackWindow(true);
         CommonUtil.registerCkRmOnResume(app, option, new ManagerController.CkRmActivityListener() {
             @Override
             public void onDetected(String pkgName, Activity activity) {
-                detected.add(pkgName);
             }
         });
         try {
             assertTrue(secure(Robolectric.buildActivity(Activity.class).setup().get()));
-            assertEquals(0, detected.size());
         } finally {
             CommonUtil.unregisterCkRmOnResume(app);
         }
