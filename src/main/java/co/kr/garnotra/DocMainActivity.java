@@ -2900,11 +2900,13 @@ public class DocMainActivity extends Activity {
 			FileOutputStream out = new FileOutputStream(dirPath + "/" + fileName, true);
 			BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(out));
 
-			bfw.write(textValue);
-			bfw.flush();
-
-			bfw.close();
-			out.close();
+			try {
+				bfw.write(textValue);
+				bfw.flush();
+			} finally {
+				bfw.close();
+				out.close();
+			}
 
 			return true;
 
@@ -2977,6 +2979,12 @@ public class DocMainActivity extends Activity {
 				return new String(out.toByteArray(), "UTF-8");
 			} catch (Exception e) {
 				makeExceptionLog(e);
+			} finally {
+				try {
+					_iis.close();
+				} catch (IOException e) {
+					Log.e("Exception :: ", e.toString());
+				}
 			}
 		}
 
@@ -3132,10 +3140,10 @@ public class DocMainActivity extends Activity {
 	}
 
 	/**
-	 * Sets the value of one tag. A self-closing tag is expanded. A key not found anywhere is
+	 * Sets the value of one tag. A self-closing tag is expanded. A key with no matching element is
 	 * appended before </oz_eform>, or else before </root>. Otherwise the matched element is
-	 * replaced whole. The absence test looks for the bare key, so a tag such as iden_pic2 makes
-	 * iden_pic count as present.
+	 * replaced whole. The absence test looks for a whole matching element, so a tag such as
+	 * iden_pic2 does not make iden_pic count as present.
 	 */
 	private String changeNodeValue(String nodeStr, String nodeKey, String countNumStr) {
 		String metaDataKey = "";
@@ -3148,7 +3156,7 @@ public class DocMainActivity extends Activity {
 
 		if (-1 < nodeStr.indexOf("<" + nodeKey + "/>")) {
 			return nodeStr.replace("<" + nodeKey + "/>", "<" + nodeKey + ">" + countNumStr + "</" + nodeKey + ">");
-		} else if (-1 == nodeStr.indexOf(nodeKey)) {
+		} else if (isEmpty(metaDataKey)) {
 			if (-1 < nodeStr.indexOf("</oz_eform>")) {
 				return nodeStr.replace("</oz_eform>", "<" + nodeKey + ">" + countNumStr + "</" + nodeKey + "></oz_eform>");
 			} else {
@@ -3214,7 +3222,7 @@ public class DocMainActivity extends Activity {
 				outDir.mkdir();
 			}
 
-			File writeFile = new File("/OzImageFile/" + frameName + ".jpg");
+			File writeFile = new File(outDir, frameName + ".jpg");
 
 			if (writeFile.exists()) {
 				writeFile.delete();

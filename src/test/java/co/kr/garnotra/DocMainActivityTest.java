@@ -301,6 +301,13 @@ public class DocMainActivityTest {
 		click(activity, "btn_remove_picture_page");
 		confirm();
 		assertEquals("[]", new JSONObject(viewer.GetInformation("INPUT_JSON_AT=0")).getString("add_page"));
+
+		// a form with iden_pic2 but no iden_pic keeps its other tags whole
+		String meta = PHOTO_META.replace("<iden_pic/>", "<iden_pic2></iden_pic2>");
+		activity = start(job("2", "P601", "Y", new JSONArray().put(form(PHOTO, meta, "신분증 사진"))));
+		click(activity, "btn_add_picture_page");
+		assertEquals("추가되었습니다.", confirm());
+		assertEquals("[2]", new JSONObject(viewer(activity).GetInformation("INPUT_JSON_AT=0")).getString("add_page"));
 	}
 
 	@Test
