@@ -997,7 +997,7 @@ public final class KSW_JS_Extention
 			// Order matters here: "@&#10;" becomes a newline before the last step removes every
 			// remaining '@'. Reversed, the marker would survive as "&#10;". Example:
 			// "a@&#10;b&gt;c" becomes "a", newline, "b>c".
-			bundle.putString("HELP", title.replaceAll("@&#10;", "\n").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&#034;", "'").replaceAll("@", ""));
+			bundle.putString("HELP", title.replaceAll("@&#10;", "\n").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&#034;", "\"").replaceAll("@", ""));
 		}catch (UnsupportedEncodingException e1) {
 			bundle.putString("ADD_HELP", "예외발생");
 		}
@@ -1022,7 +1022,7 @@ public final class KSW_JS_Extention
 		try
 		{
 			title = URLDecoder.decode(encodedTitle, "UTF-8");
-			bundle.putString("HELP", title.replaceAll("@&#10;", "\n").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&#034;", "'").replaceAll("@", ""));
+			bundle.putString("HELP", title.replaceAll("@&#10;", "\n").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&#034;", "\"").replaceAll("@", ""));
 		}catch (UnsupportedEncodingException e){
 			bundle.putString("ADD_HELP", "예외발생");
 		}
@@ -1061,14 +1061,21 @@ public final class KSW_JS_Extention
 	 * @throws KSException KSException
 	 */
 	@JavascriptInterface
-	public void CERT_COUNT(String callbackName) throws KSException
+	public void CERT_COUNT(final String callbackName) throws KSException
 	{
 		KSW_Filter.setIssuerCertFilter("");
 		KSW_Filter.setPolicyOidCertFilter("");
 		// Both filters are cleared first, so filters set by an earlier call's options are not in
 		// force when the list loads.
-		String cnt = Integer.toString(KSW_CertificateListLoader.getInstance().getCertificateList(activity).size());
-		loadUrl(callbackName, cnt);
+		final String cnt = Integer.toString(KSW_CertificateListLoader.getInstance().getCertificateList(activity).size());
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				loadUrl(callbackName, cnt);
+			}
+		});
 	}
 
 	/**
@@ -1079,13 +1086,20 @@ public final class KSW_JS_Extention
 	 * @throws KSException ksexception
 	 */
 	@JavascriptInterface
-	public void CERT_COUNT(String callbackName, String options) throws KSException
+	public void CERT_COUNT(final String callbackName, final String options) throws KSException
 	{
 		KSW_Filter.setIssuerCertFilter("");
 		KSW_Filter.setPolicyOidCertFilter("");
-		String cnt = Integer.toString(KSW_CertificateListLoader.getInstance().getCertificateList(activity).size());
+		final String cnt = Integer.toString(KSW_CertificateListLoader.getInstance().getCertificateList(activity).size());
 		// The count is sent in the result-code field, and the result is left empty.
-		loadUrl_Aop(callbackName, "", "", cnt, "", options);
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				loadUrl_Aop(callbackName, "", "", cnt, "", options);
+			}
+		});
 	}
 
 	/**

@@ -734,7 +734,7 @@ public final class KSW_JS_Extention_Intent {
 			// "@". Otherwise the "@" would be gone and "&#10;" would remain as text. Example:
 			// "a@&#10;b" becomes "a", a newline, then "b". This decode uses UTF-8 directly rather
 			// than KSW_Value.getEncoding().
-			help = URLDecoder.decode(help, "UTF-8").replaceAll("@&#10;","\n").replaceAll("&gt;", ">").replaceAll("&quot;","\"").replaceAll("&#034;","'").replaceAll("@","");
+			help = URLDecoder.decode(help, "UTF-8").replaceAll("@&#10;","\n").replaceAll("&gt;", ">").replaceAll("&quot;","\"").replaceAll("&#034;","\"").replaceAll("@","");
 			bundle.putString("HELP", help);
 		} catch (UnsupportedEncodingException e) {
 			// On decode failure HELP is not written by this call. The activity then sees ADD_HELP
@@ -760,7 +760,7 @@ public final class KSW_JS_Extention_Intent {
 		bundle.putString("ADDRESS", address);
 		bundle.putString("PORT", port);
 		try {
-			help = URLDecoder.decode(help, "UTF-8").replaceAll("@&#10;","\n").replaceAll("&gt;", ">").replaceAll("&quot;","\"").replaceAll("&#034;","'").replaceAll("@","");
+			help = URLDecoder.decode(help, "UTF-8").replaceAll("@&#10;","\n").replaceAll("&gt;", ">").replaceAll("&quot;","\"").replaceAll("&#034;","\"").replaceAll("@","");
 			bundle.putString("HELP", help);
 		} catch (UnsupportedEncodingException e) {
 			bundle.putString("ADD_HELP", "예외발생");
