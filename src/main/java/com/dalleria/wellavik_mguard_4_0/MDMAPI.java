@@ -87,7 +87,9 @@ public class MDMAPI {
     public static MDMAPI getInstance(Context context, Activity activity) {
         if (sharedInstance == null) {
             synchronized (MDMAPI.class) {
-                sharedInstance = new MDMAPI();
+                if (sharedInstance == null) {
+                    sharedInstance = new MDMAPI();
+                }
             }
         }
         sharedInstance._mContext = context;
@@ -98,8 +100,10 @@ public class MDMAPI {
     public static MDMAPI getInstance() {
         if (sharedInstance == null) {
             synchronized (MDMAPI.class) {
-                sharedInstance = new MDMAPI();
-                sharedInstance.setPatternCode(-1);
+                if (sharedInstance == null) {
+                    sharedInstance = new MDMAPI();
+                    sharedInstance.setPatternCode(-1);
+                }
             }
         }
         return sharedInstance;
@@ -159,7 +163,9 @@ public class MDMAPI {
         try {
             Intent i = new Intent().setAction(ACTION_REMOTE_SERVICE);
             i.setPackage(MGUARD_PACKAGE_NAME);
-            context.bindService(i, _MDMLibService, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(i, _MDMLibService, Context.BIND_AUTO_CREATE)) {
+                listener.onComplete(-1);
+            }
         } catch(Exception e) {
             e.printStackTrace();
             listener.onComplete(-1);
@@ -488,6 +494,9 @@ public class MDMAPI {
 
         if (_MDMLibService != null) {
             Intent i = context.getPackageManager().getLaunchIntentForPackage(MGUARD_PACKAGE_NAME);
+            if (i == null) {
+                return -100;
+            }
             context.startActivity(i);
             return 0;
         } else {
@@ -632,6 +641,8 @@ public class MDMAPI {
 
         if(_MDMLibService != null) {
             fidoInitResult = _MDMLibService.getFidoPattern(policy, this.callerPackageName, listener);
+        } else {
+            listener.onCompleted(-10000, "");
         }
 
         Log.d(TAG, "Fido Init Result : " + fidoInitResult);
@@ -654,6 +665,8 @@ public class MDMAPI {
 
         if(_MDMLibService != null) {
             fidoAuthResult = _MDMLibService.getFidoAuthResult(jsonStr, id, this.callerPackageName, listener);
+        } else {
+            listener.onCompleted(-10000, "");
         }
         Log.d(TAG, "Fido Auth Result : " + fidoAuthResult);
     }
@@ -676,6 +689,8 @@ public class MDMAPI {
                 return;
             }
             _MDMLibService.goFidoRegister(listener);
+        } else {
+            listener.onCompleted(-10000, "");
         }
     }
 
@@ -690,6 +705,8 @@ public class MDMAPI {
 
         if (_MDMLibService != null) {
             _MDMLibService.getOtpConfig(listener);
+        } else {
+            listener.onCompleted(-10000, "");
         }
     }
 

@@ -91,6 +91,7 @@ public class MDMAPITest {
     public void initWithAndWithoutAgentThenRelease() {
         api.RS_MDM_Init(app, "http://127.0.0.1:1", conn, null);
         assertEquals(MDMResultCode.ERR_MDM_NOT_INSTALLED, code[0]);
+        assertEquals(MDMResultCode.ERR_MDM_NOT_INSTALLED, api.RS_MDM_GOMDMLogin(app));
 
         connect();
         assertEquals(MDMResultCode.ERR_MDM_NOT_LOGIN, api.RS_MDM_CheckPermission());
