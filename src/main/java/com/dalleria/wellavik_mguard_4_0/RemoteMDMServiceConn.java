@@ -42,6 +42,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		Log.d(TAG, "onServiceDisconnected...");
+		mdmMonitor = null;
 		if (connectListener != null) connectListener.onComplete(MDMResultCode.ERR_MDM_FAILED);	
 	}
 	
@@ -373,12 +374,16 @@ public class RemoteMDMServiceConn implements ServiceConnection {
 								
 								Log.d(TAG, "getFidoPattern result :"+result);
 								Log.d(TAG, "getFidoPattern info :"+detailErrCode);
-								String[] fidoInfo = detailErrCode.split(",");
-								
-								//detailErrCode 값을 분해하여 pattern값을 적재 한다.
-								int patternCode = Integer.parseInt(fidoInfo[0]);
-								MDMAPI.getInstance().setPatternCode(patternCode);
-								MDMAPI.getInstance().setOfficeCode(officeCode);
+								try {
+									String[] fidoInfo = detailErrCode.split(",");
+									
+									//detailErrCode 값을 분해하여 pattern값을 적재 한다.
+									int patternCode = Integer.parseInt(fidoInfo[0]);
+									MDMAPI.getInstance().setPatternCode(patternCode);
+									MDMAPI.getInstance().setOfficeCode(officeCode);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 								
 								listener.onCompleted(result, detailErrCode);
 								
