@@ -11,8 +11,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trust manager used by the agent download: accepts every server chain, and names the issuers of
- * the given key store (the platform's when null) as the accepted ones.
+ * Trust manager used by the agent download: checks server chains against the given key store (the
+ * platform's when null), and names the issuers of that key store as the accepted ones.
  */
 public class AllowAllX509TrustManager implements X509TrustManager {
     private X509TrustManager standardTrustManager = null;
@@ -32,6 +32,10 @@ public class AllowAllX509TrustManager implements X509TrustManager {
     }
 
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if (standardTrustManager == null) {
+            throw new CertificateException("No X509 trust manager available");
+        }
+        standardTrustManager.checkServerTrusted(chain, authType);
     }
 
     public X509Certificate[] getAcceptedIssuers() {
