@@ -89,6 +89,15 @@ public class DownloadProcessor extends Thread {
 
             if (1 == download.downloadType) {
                 download.backup();
+                if (download.backup == null && download.getDestination().exists()) {
+                    if (!this.mStopped && this.mHandler != null) {
+                        this.mHandler.sendError("Error creating backup");
+                    }
+
+                    connection.disconnect();
+                    return;
+                }
+
                 download.getDestination().delete();
             }
 
@@ -111,9 +120,9 @@ public class DownloadProcessor extends Thread {
                     // Range not satisfiable: the file is complete if its size equals the full content length
                     HttpURLConnection lengthConnection;
                     if (url.getProtocol().toLowerCase(Locale.getDefault()).equals("https")) {
-                        trustAllHosts();
                         HttpsURLConnection httpsConnection = (HttpsURLConnection)url.openConnection();
                         httpsConnection.setHostnameVerifier(DO_NOT_VERIFY);
+                        httpsConnection.setSSLSocketFactory(getTrustAllSocketFactory());
                         lengthConnection = httpsConnection;
                     } else {
                         lengthConnection = (HttpURLConnection)url.openConnection();
@@ -146,13 +155,19 @@ public class DownloadProcessor extends Thread {
                 return;
             }
 
-            long totalLength = connection.getContentLength() + length;
+            if (responseCode == 200) {
+                length = 0L;
+            }
+
+            long contentLength = connection.getContentLength();
+            long totalLength = contentLength >= 0L ? contentLength + length : -1L;
             if (totalLength >= 0L && !this.mStopped && this.mHandler != null) {
                 this.mHandler.sendSetLength(totalLength);
             }
 
             in = connection.getInputStream();
             out = new RandomAccessFile(download.getDestination().getAbsolutePath(), "rw");
+            out.setLength(length);
             if (length > 0L) {
                 if (!this.mStopped && this.mHandler != null) {
                     this.mHandler.sendOnRecv(length);
@@ -292,7 +307,7 @@ public class DownloadProcessor extends Thread {
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustByTrustAllManager, null);
+            sc.init(null, null, null);
             socketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,14 +412,14 @@ public class DownloadProcessor extends Thread {
             }
 
             this.directory = dst.isDirectory();
-            if (!this.directory) {
+            if (url.getPath() != null) {
                 arr = url.getPath().split(File.separator);
                 length = arr.length;
                 if (arr.length > 0) {
                     --length;
                 }
 
-                if (arr[length].length() > 0) {
+                if (arr.length > 0 && arr[length].length() > 0) {
                     this.name = arr[length];
                 }
             }
@@ -434,6 +449,10 @@ public class DownloadProcessor extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.backup != null) {
+                    this.backup.delete();
+                    this.backup = null;
+                }
             }
 
         }
@@ -512,7 +531,7 @@ public class DownloadProcessor extends Thread {
 
     final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
