@@ -83,6 +83,10 @@ public class FileDownloadProgressDialog {
 
         itemDownloadedCount = 0;
 
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(view);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        }
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(cancelable);
         progressDialog.setMessage("Download...");
@@ -137,6 +141,7 @@ public class FileDownloadProgressDialog {
             }
 
             progressStepSize = itemSize / PROGRESS_STEP_COUNT;
+            progressIndex = 0;
         }
 
         @Override
@@ -177,7 +182,7 @@ public class FileDownloadProgressDialog {
         public void sendDownloaded(DownloadProcessor.Download dlInfo) {
             itemDownloadedCount++;
             if (progressDialog != null) {
-                progressDialog.setSecondaryProgress(itemDownloadedCount * 100 / itemTotalCount);
+                progressDialog.setSecondaryProgress((int) ((long) itemDownloadedCount * progressDialog.getMax() / itemTotalCount));
             }
         }
 
