@@ -97,7 +97,7 @@ public class Util {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if(Util.getTargetSdkVersion(context) >= Build.VERSION_CODES.N || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if(Util.getTargetSdkVersion(context) >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 안드로이드 7 이상
 
             if(authorities == null || authorities.length() < 1) {
