@@ -602,10 +602,13 @@ public class CMP {
 
 		CertResponse[] cResps = rep.getResponse();
 
-		policy.statusString = cResps[0].getStatus().getStatusString().getStringAt(0).getString();
+		PKIFreeText statusText = cResps[0].getStatus().getStatusString();
+		policy.statusString = (statusText == null) ? null : statusText.getStringAt(0).getString();
 		policy.status = cResps[0].getStatus().getStatus().intValue();
-		if (policy.status != 0)
+		if (policy.status != 0) {
+			close();
 			return false;
+		}
 
 		extractUserCerts(cResps);
 		return true;
@@ -664,10 +667,13 @@ public class CMP {
 		params.caPubs = rep.getCaPubs();
 
 		CertResponse[] cResps = rep.getResponse();
-		policy.statusString = cResps[0].getStatus().getStatusString().getStringAt(0).getString();
+		PKIFreeText statusText = cResps[0].getStatus().getStatusString();
+		policy.statusString = (statusText == null) ? null : statusText.getStringAt(0).getString();
 		policy.status = cResps[0].getStatus().getStatus().intValue();
-		if (policy.status != 0)
+		if (policy.status != 0) {
+			close();
 			return false;
+		}
 
 		extractUserCerts(cResps);
 		return true;
@@ -732,15 +738,21 @@ public class CMP {
 
 		PKIStatusInfo[] status = cResps.getStatus();
 
-		policy.statusString = status[0].getStatusString().getStringAt(0).toString();
+		PKIFreeText statusText = status[0].getStatusString();
+		policy.statusString = (statusText == null) ? null : statusText.getStringAt(0).toString();
 		policy.status = status[0].getStatus().intValue();
-		if (policy.status != 0)
+		if (policy.status != 0) {
+			close();
 			return false;
+		}
 		if (status.length > 1) {
-			policy.statusString = status[1].getStatusString().getStringAt(0).toString();
+			statusText = status[1].getStatusString();
+			policy.statusString = (statusText == null) ? null : statusText.getStringAt(0).toString();
 			policy.status = status[1].getStatus().intValue();
-			if (policy.status != 0)
+			if (policy.status != 0) {
+				close();
 				return false;
+			}
 		}
 
 		return true;
@@ -755,6 +767,8 @@ public class CMP {
 			String[] splits = pkiFreetext.getStringAt(i).getString().split("\\$");
 			for (int j = 0; j < splits.length; j++) {
 				String[] fields = splits[j].split("=");
+				if (fields.length < 2)
+					continue;
 				fields[0] = fields[0].trim();
 				fields[1] = fields[1].trim();
 				items.put(fields[0], fields[1]);
@@ -763,7 +777,9 @@ public class CMP {
 		policy.userNotice = ((String) items.get("user_notice"));
 		policy.assyAlgorithm = ((String) items.get("signature_algorithm"));
 		policy.assyAlgorithm_km = policy.assyAlgorithm;
-		policy.assyKeySize = Integer.parseInt((String) items.get("key_size"));
+		String keySize = (String) items.get("key_size");
+		if (keySize != null)
+			policy.assyKeySize = Integer.parseInt(keySize);
 		policy.assyKeySize_km = policy.assyKeySize;
 		policy.userChoice = ((String) items.get("km_key_gen"));
 		policy.backupLocation = ((String) items.get("km_key_backup"));
@@ -1025,7 +1041,7 @@ public class CMP {
 
 			parseFreeText(pkiFreetext);
 			PKIBody body = pkim.getBody();
-			if (23 == body.getType()) {
+			{
 				if (body.getType() == 23) {
 					ErrorMsgContent eContent = ErrorMsgContent.getInstance(body.getContent());
 					policy.status = eContent.getPKIStatusInfo().getStatus().intValue();
