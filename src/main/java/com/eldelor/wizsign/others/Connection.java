@@ -58,8 +58,12 @@ public class Connection {
 				
 				InputStream in = c.getInputStream();
 				BufferedInputStream fin = new BufferedInputStream(in);
-				byte[] b = readBytes(fin, -1);
-				fin.close();
+				byte[] b;
+				try {
+					b = readBytes(fin, -1);
+				} finally {
+					fin.close();
+				}
 				
 				
 				CertificateFactory cf = null;	    
@@ -119,6 +123,7 @@ public class Connection {
                              DataInputStream in = new DataInputStream(httpConn.getInputStream());
 
                              int totalbyteRead = 0;
+                     		try {
                      		// With a declared length, exactly that many bytes are requested. If
                      		// the stream ends early, the EOFException goes to the catch, which
                      		// returns the short array already held in data.
@@ -142,10 +147,14 @@ public class Connection {
                      						
                      				data = tempData;
                      			} else  { 
+                     				data = null;
                      				throw new Exception();
                      			}  
                      			
                   		  		in.close();
+                     		}
+                     		} finally {
+                     			in.close();
                      		}
                                  
 
