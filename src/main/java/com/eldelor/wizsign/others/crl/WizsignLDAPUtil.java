@@ -49,7 +49,8 @@ public class WizsignLDAPUtil
         	ldapInfo[1]=(String)token.nextElement(); // host:port
         	token = new StringTokenizer(ldapInfo[1], ":");
         	
-        	CX.connect((String)token.nextElement(), Integer.parseInt((String)token.nextElement()));
+        	String host = (String)token.nextElement();
+        	CX.connect(host, token.hasMoreElements() ? Integer.parseInt((String)token.nextElement()) : LDAPConnection.DEFAULT_PORT);
             
         	// Binds only when both credentials are given; otherwise no bind is made.
         	if( (id != null) && (pass != null ) )
@@ -103,7 +104,7 @@ public class WizsignLDAPUtil
         		LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
         		attrName = attribute.getName();
         		
-        		if (attrName.equals("cACertificate")) {
+        		if (attrName.equalsIgnoreCase("cACertificate") || attrName.equalsIgnoreCase("cACertificate;binary")) {
         			binCert = attribute.getByteValueArray();
         			break;
         		} else if (attrName.equals("cacertificate;binary")) {
