@@ -12,6 +12,7 @@ import com.eldelor.wizsign.others.task.SecurechannelCrlTask;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.cert.Certificate;
@@ -105,7 +106,7 @@ public class WSTCPClient {
 					instance = getInstance(Ip, Port);
 				}
 				
-				Socket socket = new Socket(Ip , Port);			
+				socket = new Socket(Ip , Port);			
 				 
 				dis = new DataInputStream(socket.getInputStream());
 				dos = new DataOutputStream(socket.getOutputStream());
@@ -153,6 +154,9 @@ public class WSTCPClient {
 
 			while(remainLen > 0) {
 				readLen = dis.read(data, copiedLen, remainLen);
+				if (readLen < 0) {
+					throw new EOFException();
+				}
 				remainLen -= readLen;
 				copiedLen += readLen;
 			}
@@ -174,6 +178,7 @@ public class WSTCPClient {
 			Crypto.initialize();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -268,11 +273,14 @@ public class WSTCPClient {
 					}
 				}
 			}
+			else {
+				throw new Exception("_ERR_makeKeyExchange_INVALID_PHASE");
+			}
 		}catch(Exception e){
 			
-			if (e.getMessage().equalsIgnoreCase("_ERR_makeKeyExchange_CERT_VALIDATE_FAIL") || 
-				e.getMessage().equalsIgnoreCase("_ERR_makeKeyExchange_DEFFERENT_CERT_DN") ||
-				e.getMessage().equalsIgnoreCase("_ERR_makeKeyExchange_ENCRYPTION_FAIL")){
+			if ("_ERR_makeKeyExchange_CERT_VALIDATE_FAIL".equalsIgnoreCase(e.getMessage()) || 
+				"_ERR_makeKeyExchange_DEFFERENT_CERT_DN".equalsIgnoreCase(e.getMessage()) ||
+				"_ERR_makeKeyExchange_ENCRYPTION_FAIL".equalsIgnoreCase(e.getMessage())){
 				throw new Exception("-1|"+e.getMessage());
 			}
 			else{
