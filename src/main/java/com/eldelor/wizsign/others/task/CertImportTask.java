@@ -38,9 +38,9 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 
 	protected HashMap<String, String> doInBackground(String... param) {
 
-		String data = param[0];
-		String url = param[0];
-		String dn = param[2];
+		String data = param.length == 3 ? param[0] : null;
+		String url = param.length == 3 ? param[0] : null;
+		String dn = param.length == 3 ? param[2] : null;
 		String certData = null;
 
 		try {
@@ -82,7 +82,7 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 					String[] res = ret2.split("&");
 
 					String[] ress = res[0].split("=");
-					String[] resss1 = res[1].split("=");
+					String[] resss1 = res.length > 1 ? res[1].split("=") : new String[0];
 					if(ress[0].equalsIgnoreCase("rescode")) {
 						// 00 성공
 						resCode = ress[1];
@@ -98,15 +98,19 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 					// A code other than "00" leaves "Data" and "Error" null. The server message
 					// goes only to resmsg_value, not into the result map.
 					if (!ress[1].equalsIgnoreCase("00")){
-						if(resss1[0].equalsIgnoreCase("resmsg") &&resss1[1]!=null){
+						if(resss1.length > 1 && resss1[0].equalsIgnoreCase("resmsg") &&resss1[1]!=null){
 							resmsg_value = resss1[1];
 						}
 					}
 					else {
 						Log.d("p12데이터 가져오기에 ","성공하였습니다.");
 					
+						if (res.length < 3 || res[2].length() < 8) {
+							throw new Exception(
+									"_ERR_getCertFromServer_GET_CERT_ERROR");
+						}
 						certData = res[2];
-						if (res[2] != null || res[2].length() > 0) {
+						if (res[2] != null && res[2].length() > 0) {
 							// The first eight characters of field 2 are dropped before Base64
 							// decoding. Only this part is SEED-decrypted, using the key and IV
 							// given to the constructor.
