@@ -91,7 +91,7 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String,String>,
 					try {
 						param = "data="+URLEncoder.encode(m_wstcpclient.makeKeyExchange(new String(responsehello)), "UTF-8").replaceAll("\\+", "%20");
 					} catch (Exception e) {
-						throw new Exception(e.getMessage());
+						throw new Exception(e.getMessage() != null ? e.getMessage() : e.toString());
 					}
 
 					byte[] responsekeyechg = con.responseData(initURL,param, dirsrvDigest);
