@@ -19,6 +19,7 @@ import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -123,15 +124,24 @@ public class CertManager {
 		return parent != null && parent.equals(dir.getCanonicalFile());
 	}
 	
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try { c.close(); } catch (IOException e) { }
+		}
+	}
+	
 	private static X509Certificate loadCertificate(String certPath) {
 		X509Certificate cert = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(certPath);
+			fis = new FileInputStream(certPath);
 			CertificateFactory cf = null;
 			cf = CertificateFactory.getInstance("X.509", "Eldelor");
 			cert = (X509Certificate) cf.generateCertificate(fis);
 
 		} catch (Exception ex) {
+		} finally {
+			closeQuietly(fis);
 		}
 		return cert;
 	}
@@ -178,6 +188,7 @@ public class CertManager {
 													X509Certificate x509Cert = loadCertificate(signCertPath);
 													
 													certInfo.certPath		= signCertPath;
+													if (x509Cert == null) continue;
 													certInfo.version		= x509Cert.getVersion();
 													certInfo.serialNum		= String.valueOf(HexPrint.prettyPrintHex(x509Cert.getSerialNumber().toByteArray()));
 													certInfo.signAlgo		= x509Cert.getSigAlgName();
@@ -190,7 +201,7 @@ public class CertManager {
 													certInfo.subjectCN		= certInfo.subjectDN.split("CN=", 2)[1].split(",")[0];
 													certInfo.pubkey			= HexPrint.prettyPrintHex(x509Cert.getPublicKey().getEncoded());
 													certInfo.pubKeyAlgo		= x509Cert.getPublicKey().getAlgorithm();
-													certInfo.pubKeyLength	= certInfo.pubkey.length();
+													certInfo.pubKeyLength	= (x509Cert.getPublicKey() instanceof RSAPublicKey) ? ((RSAPublicKey) x509Cert.getPublicKey()).getModulus().bitLength() : certInfo.pubkey.length();
 													certInfo.signature		= HexPrint.prettyPrintHex(x509Cert.getSignature());
 													certInfo.AuthorityKeyId	= ((X509CertificateObject)x509Cert).getAuthorityKeyId()[0];
 													certInfo.SubjectKeyId	= ((X509CertificateObject)x509Cert).getSubjectKeyId(); 
@@ -256,6 +267,7 @@ public class CertManager {
 											X509Certificate x509Cert = loadCertificate(signCertPath);
 											
 											certInfo.certPath		= signCertPath;
+											if (x509Cert == null) continue;
 											certInfo.version		= x509Cert.getVersion();
 											certInfo.serialNum		= String.valueOf(HexPrint.prettyPrintHex(x509Cert.getSerialNumber().toByteArray()));
 											certInfo.signAlgo		= x509Cert.getSigAlgName();
@@ -268,12 +280,16 @@ public class CertManager {
 											certInfo.subjectCN		= certInfo.subjectDN.split("CN=", 2)[1].split(",")[0];
 											certInfo.pubkey			= HexPrint.prettyPrintHex(x509Cert.getPublicKey().getEncoded());
 											certInfo.pubKeyAlgo		= x509Cert.getPublicKey().getAlgorithm();
-											certInfo.pubKeyLength	= certInfo.pubkey.length();
+											certInfo.pubKeyLength	= (x509Cert.getPublicKey() instanceof RSAPublicKey) ? ((RSAPublicKey) x509Cert.getPublicKey()).getModulus().bitLength() : certInfo.pubkey.length();
 											certInfo.signature		= HexPrint.prettyPrintHex(x509Cert.getSignature());
 											certInfo.AuthorityKeyId	= ((X509CertificateObject)x509Cert).getAuthorityKeyId()[0];
 											certInfo.SubjectKeyId	= ((X509CertificateObject)x509Cert).getSubjectKeyId(); 
 											certInfo.dp 			= ((X509CertificateObject)x509Cert).getDistributionPoint(); 
-											certInfo.policy 		= ((X509CertificateObject)x509Cert).getPolicy()[0];	
+											if( ((X509CertificateObject)x509Cert).getPolicy() == null ) {
+												certInfo.policy = "";
+											} else {
+												certInfo.policy 		= ((X509CertificateObject)x509Cert).getPolicy()[0];
+											}
 											
 											if( (certInfo.policy.indexOf("1.2.410.100001.2.1") != -1) && (signCertPath.toLowerCase().indexOf("class1") == -1) ) continue;
 											if( (certInfo.policy.indexOf("1.2.410.100001.2.2") != -1) && (signCertPath.toLowerCase().indexOf("class2") == -1) ) continue;									
@@ -281,7 +297,7 @@ public class CertManager {
 											certInfo.AuthorityInfoAccessOCSP	= ((X509CertificateObject)x509Cert).getAuthorityInfoAccess(); 
 											certInfo.subjectAltName 			= ((X509CertificateObject)x509Cert).getSubjectAltName();									
 											
-											boolean[] k = x509Cert.getKeyUsage();
+											boolean[] k = (x509Cert.getKeyUsage() != null) ? x509Cert.getKeyUsage() : new boolean[9];
 											
 											StringBuffer sb = new StringBuffer();
 											
@@ -379,7 +395,7 @@ public class CertManager {
 	 * @return 존재하는 _env 파일 경로, 없으면 null
 	 */
 	public static String checkExistsKm(String path) {
-		String[] parts = path.split("_");
+		String[] parts = { (path.lastIndexOf("_") != -1) ? path.substring(0, path.lastIndexOf("_")) : path };
 		String kmCertPath = parts[0] + "_env.cer";
 		String kmKeyPath = parts[0] + "_env.key";
 		
@@ -520,9 +536,10 @@ public class CertManager {
 			
 			while (e.hasMoreElements()) {
 				String alias = (String) e.nextElement();
-				if (p12ks.engineIsKeyEntry(alias)) {
-					certName = alias;
+				if (!p12ks.engineIsKeyEntry(alias)) {
+					continue;
 				}
+				certName = alias;
 	            java.security.cert.Certificate[] chain = p12ks.engineGetCertificateChain(certName);
 				x509cert = (X509Certificate) chain[0];						
 				String testSubjectDN = x509cert.getSubjectDN().getName();
@@ -623,9 +640,12 @@ public class CertManager {
 
 					File signCert = new File(workspace, certFilename);
 					FileOutputStream fos = new FileOutputStream(signCert);
-					fos.write(encCert);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(encCert);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					
 					SecureRandom sr = new SecureRandom();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -638,9 +658,12 @@ public class CertManager {
 					
 					File privKeyFile = new File(workspace, priKeyFilename);
 					FileOutputStream fos2 = new FileOutputStream(privKeyFile);
-					fos2.write(priKeyOut);
-					fos2.flush();
-					fos2.close();
+					try {
+						fos2.write(priKeyOut);
+						fos2.flush();
+					} finally {
+						fos2.close();
+					}
 						
 					isImported = true;
 				} catch (Exception ex) {
@@ -683,20 +706,23 @@ public class CertManager {
 			}
 			
 			ByteArrayInputStream bis = null;
+			FileInputStream fis = null;
 			try {
 				File f = new File(certInfo.priPath);
 				if(f.exists() == false) {
 					throw new Exception();
 				}
 				
-				FileInputStream fis = new FileInputStream(certInfo.priPath);
+				fis = new FileInputStream(certInfo.priPath);
 				byte[] b = new byte[fis.available()];
 				
-				while(fis.read(b) != -1) { }
+				while(fis.read(b) > 0) { }
 				
 				bis = new ByteArrayInputStream(b);
 			} catch (Exception ex) {
 				throw new WizsignException(_ERR_changeCertPassword_FILE_NOT_FOUND);
+			} finally {
+				closeQuietly(fis);
 			}
 			 
 			try{
@@ -743,14 +769,17 @@ public class CertManager {
 			}
 			
 			ByteArrayInputStream bis = null;
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(certInfo.priPath);
+				fis = new FileInputStream(certInfo.priPath);
 							
 				byte[] b = new byte[fis.available()];							
-				while(fis.read(b) != -1) { }
+				while(fis.read(b) > 0) { }
 				bis  = new ByteArrayInputStream(b);
 			} catch (Exception ex) {
 				throw new WizsignException(_ERR_verifyCertPassword_FILE_NOT_FOUND);
+			} finally {
+				closeQuietly(fis);
 			}
 			
 			try{
@@ -789,8 +818,9 @@ public class CertManager {
 		ByteArrayInputStream bais2 = null;
 		X509Certificate x509Cert = null;
 		
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(certInfo.certPath);
+			fis = new FileInputStream(certInfo.certPath);
 			
 			byte[] b = new byte[fis.available()];
 			
@@ -803,6 +833,8 @@ public class CertManager {
 			certs[0] = x509Cert;
 		} catch (Exception e) {
 			throw new WizsignException(_ERR_doValidateCert_FILE_NOT_FOUND);
+		} finally {
+			closeQuietly(fis);
 		}
 		
 		try {
@@ -900,6 +932,7 @@ public class CertManager {
 		
 		boolean result = false;
 		
+		FileInputStream fisPrivateKey = null;
 		try {
 			if (certInfo == null || password == null || ssn== null) {
 				throw new WizsignException(_ERR_doVerifyVID_INPUT_PARAM_ERROR);
@@ -909,7 +942,7 @@ public class CertManager {
 				throw new WizsignException(_ERR_doVerifyVID_INPUT_PARAM_ERROR);
 			}
 		
-			FileInputStream fisPrivateKey = new FileInputStream(certInfo.priPath);
+			fisPrivateKey = new FileInputStream(certInfo.priPath);
 			
 			Certificate x509Cert = null;
 			x509Cert = JCEUtil.readCertificate(certInfo.certPath);
@@ -933,6 +966,8 @@ public class CertManager {
 			}
 		} catch (Exception e) {
 			throw new WizsignException(e.getMessage());
+		} finally {
+			closeQuietly(fisPrivateKey);
 		}
 		
 		return result;
@@ -1057,15 +1092,21 @@ public class CertManager {
 				try {
 					File signCert = new File(workspace, certFilename);
 					FileOutputStream fos = new FileOutputStream(signCert);
-					fos.write(Base64.decode(certBase64));
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(Base64.decode(certBase64));
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					
 					File privKeyFile = new File(workspace, priKeyFilename);
 					FileOutputStream fos2 = new FileOutputStream(privKeyFile);
-					fos2.write(Base64.decode(priKeyBase64));
-					fos2.flush();
-					fos2.close();
+					try {
+						fos2.write(Base64.decode(priKeyBase64));
+						fos2.flush();
+					} finally {
+						fos2.close();
+					}
 					
 				} catch (Exception e) {
 					throw new Exception(_ERR_importCertAndPriKey_STORE_ERROR);
