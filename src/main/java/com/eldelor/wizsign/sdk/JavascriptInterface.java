@@ -152,8 +152,9 @@ public class JavascriptInterface {
 	 */
 	@android.webkit.JavascriptInterface
 	public void doEncrypt_android(String data) {
+		String result = null;
 		try {
-			encData = scw.doEncrypt(data);
+			result = encData = scw.doEncrypt(data);
 		}
 		catch(WizsignException se) {
 			encData = null;
@@ -161,12 +162,13 @@ public class JavascriptInterface {
 			return;
 		} 
 		finally {
-			if(encData!=null) {
+			if(result!=null) {
+				final String encResult = result;
 				handler.post(new Runnable() {
 					public void run() {
 						// The result is Base64-encoded, so it contains no quote or backslash and
 						// needs no escaping inside the literal.
-						wv.loadUrl("javascript:doEncrypt_callback('"+Base64.encode2(encData.getBytes())+"')");
+						wv.loadUrl("javascript:doEncrypt_callback('"+Base64.encode2(encResult.getBytes())+"')");
 					}
 				}); 
 			}
@@ -175,10 +177,11 @@ public class JavascriptInterface {
 	
 	@android.webkit.JavascriptInterface
 	public void doDecrypt_android(String data) {
+		String result = null;
 		try {
 			// Input arrives Base64-encoded, and the decoded bytes become a String in the platform
 			// default charset.
-			decData = scw.doDecrypt(new String(Base64.decode(data)));
+			result = decData = scw.doDecrypt(new String(Base64.decode(data)));
 		}
 		catch(WizsignException se) {
 			decData = null;
@@ -186,10 +189,11 @@ public class JavascriptInterface {
 			return;
 		}
 		finally {
-			if(decData!=null) {
+			if(result!=null) {
+				final String decResult = result;
 				handler.post(new Runnable() {
 					public void run() {
-						wv.loadUrl("javascript:doDecrypt_callback('"+escapeJs(decData)+"')");
+						wv.loadUrl("javascript:doDecrypt_callback('"+escapeJs(decResult)+"')");
 					}
 				});
 			}
@@ -211,6 +215,7 @@ public class JavascriptInterface {
 		}
 		catch(Exception e) {
 			// Any failure here, decryption included, ends without posting a callback.
+			errMsg = e.getMessage();
 			return;
 		}
 	}
