@@ -40,7 +40,7 @@ public class SecChannelWeb {
 	public static final String _ERR_UNKNOWN = "error_UNKNOWN";
 
 	public boolean isOpenSession() {
-		if((secureChannelTask == null) && (instance == null))
+		if((secureChannelTask == null) || (instance == null))
 			return false;
 		else {
 			// The session counts as open while the task still holds an init URL or a DN.
@@ -52,15 +52,15 @@ public class SecChannelWeb {
 	}
 	
 	public boolean openSession(final String url, final String url2, boolean auto, final String DN) throws WizsignException {
-		// Both URLs are stored before any check, so they change even when the call then fails.
-		SecureChannelInitURL = url;
-		secureChannelURL = url2;
 		try 
 		{
 			// A second open while instance is set fails with _ERR_openSession_ALREADY, and the
 			// catch leaves the existing instance in place.
 			if (instance != null)
 				throw new Exception(_ERR_openSession_ALREADY);
+			// Both URLs are stored once no session is open, before the input checks.
+			SecureChannelInitURL = url;
+			secureChannelURL = url2;
 		
 			instance = new WSTCPClient();
 			
