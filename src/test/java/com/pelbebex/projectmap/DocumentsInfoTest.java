@@ -78,6 +78,10 @@ public class DocumentsInfoTest {
 		assertTrue(out, out.contains("<CUSTOMER_INPUT_DATA><agree_F1>true</agree_F1></CUSTOMER_INPUT_DATA>"));
 		// what it writes parses again
 		assertEquals("D-1", new DocInfoParser().getDocInfo(out, ctx).getHeader().getDocumentId());
+		// a name with "&" is written escaped, so it reads back whole
+		info = new DocInfoParser().getDocInfo(XML.replace(">Lee<", ">Kim &amp; Lee<"), ctx);
+		out = new DocToXml(info, map).generateDocToXML();
+		assertEquals("Kim & Lee", new DocInfoParser().getDocInfo(out, ctx).getHeader().getCustomerName());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class DocToXml {
 		
 		sb.append("</ROOT>");
 		
-		Log.d("DocToXml", sb.toString());
+		Log.d("DocToXml", "END generate final XML result, length=" + sb.length());
 		return sb.toString();
 	}
 	
@@ -146,7 +146,7 @@ public class DocToXml {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<").append(tag).append(">");
 		if (value != null && value.trim().length() > 0) {
-			sb.append(value.trim());
+			sb.append(value.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 		}
 		sb.append("</").append(tag).append(">");
 		return sb.toString();		
