@@ -17,6 +17,7 @@ import com.pelbebex.projectmap.documentsinfo.InsurenceDocInfo;
 import com.pelbebex.projectmap.documentsinfo.PdfDocInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -57,8 +58,7 @@ public class ProcessTabView extends LinearLayout {
         try {
 
             String fileName = "top_bluebg_right.png";
-            Drawable d = Drawable.createFromStream(getContext().getAssets()
-                    .open(fileName), fileName);
+            Drawable d = loadAssetDrawable(fileName);
             BitmapDrawable bit = (BitmapDrawable) d;
             Bitmap bitmap = bit.getBitmap();
             // Text in each tab is indented by the arrow image's width plus 2 so it starts past the
@@ -73,6 +73,15 @@ public class ProcessTabView extends LinearLayout {
         Log.d(TAG, "padding :" + mArrowPadding);
 
         addView(docTitleBasis);
+    }
+
+    private Drawable loadAssetDrawable(String fileName) throws IOException {
+        InputStream in = getContext().getAssets().open(fileName);
+        try {
+            return Drawable.createFromStream(in, fileName);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -140,8 +149,7 @@ public class ProcessTabView extends LinearLayout {
             if (isProcessed) {
 
                 String fileName = "top_bluebg.png";
-                Drawable d = Drawable.createFromStream(getContext()
-                        .getAssets().open(fileName), fileName);
+                Drawable d = loadAssetDrawable(fileName);
                 fLayout.setBackgroundDrawable(d);
 
                 number.setLayoutParams(numberP);
@@ -159,8 +167,7 @@ public class ProcessTabView extends LinearLayout {
             } else {
 
                 String fileName = "top_graybg.png";
-                Drawable d = Drawable.createFromStream(getContext()
-                        .getAssets().open(fileName), fileName);
+                Drawable d = loadAssetDrawable(fileName);
                 fLayout.setBackgroundDrawable(d);
 
                 number.setLayoutParams(numberP);
@@ -189,9 +196,7 @@ public class ProcessTabView extends LinearLayout {
                     img.setLayoutParams(imgParams);
 
                     String fName = "top_bluebg_right.png";
-                    Drawable arrowDrawable = Drawable
-                            .createFromStream(getContext()
-                                    .getAssets().open(fName), fName);
+                    Drawable arrowDrawable = loadAssetDrawable(fName);
                     img.setBackgroundDrawable(arrowDrawable);
 
                     // Added before contentLayout, so the FrameLayout draws the arrow underneath
@@ -206,9 +211,7 @@ public class ProcessTabView extends LinearLayout {
                     img.setLayoutParams(imgParams);
 
                     String fName = "top_graybg_right.png";
-                    Drawable arrowDrawable = Drawable
-                            .createFromStream(getContext()
-                                    .getAssets().open(fName), fName);
+                    Drawable arrowDrawable = loadAssetDrawable(fName);
                     img.setBackgroundDrawable(arrowDrawable);
 
                     fLayout.addView(img);
