@@ -513,6 +513,8 @@ public class FormItem {
 				// String.split drops trailing empty strings, so trailing newlines add no lines.
 				// The do-while below runs at least once and needs sAry to have at least one entry.
 				String[] sAry = this.mFormStr.split("\\n");
+				if (sAry.length == 0)
+					sAry = new String[] { "" };
 				int lineCount = sAry.length;
 
 				float originY = rectSrc.centerY() + (sy / 3) - ((lineCount - 1) * sy / 2);
@@ -567,7 +569,7 @@ public class FormItem {
 				// The signature bitmap is decoded from mSigPathStr on every draw and recycled
 				// right after. mCurImg is therefore null once this returns, and getSignatureImg
 				// gives null for a path-based signature.
-				if (mIsSigImg == true) {
+				if (mIsSigImg == true && this.mSigPathStr != null) {
 					if (MAPConfig.isAES() == false) {
 						Uri uri = Uri.fromFile(new File(this.mSigPathStr));
 						boolean bSucc = false;
@@ -597,6 +599,8 @@ public class FormItem {
 						// .jpg extension.
 						String szTempPath = this.mSigPathStr.substring(0, this.mSigPathStr.lastIndexOf("."));
 						szTempPath += ".jpg";
+						if (szTempPath.equals(this.mSigPathStr))
+							szTempPath = szTempPath.substring(0, szTempPath.lastIndexOf(".")) + "_tmp.jpg";
 						File temp = new File(szTempPath);
 						// A failed decrypt is only logged. The decode below still runs against
 						// whatever the temp file holds.
@@ -739,6 +743,8 @@ public class FormItem {
 				}
 			} else {
 				String[] sAry = this.mFormStr.split("\\n");
+				if (sAry.length == 0)
+					sAry = new String[] { "" };
 				int lineCount = sAry.length;
 
 				float originY = rect.centerY() + (sy / 3) - ((lineCount - 1) * sy / 2);

@@ -93,6 +93,8 @@ public class FormEngineTest {
 
 		// the top-most required empty field comes first
 		assertSame(info.getFormItem("name"), info.isFormValidate());
+		info.setForm_txt("name", "\n");
+		assertEquals("\n", info.getForm_txt("name"));
 		info.setForm_txt("name", "Hong Gildong");
 		assertEquals("Hong Gildong", info.getForm_txt("name"));
 		assertSame(info.getFormItem("agree2"), info.isFormValidate());
