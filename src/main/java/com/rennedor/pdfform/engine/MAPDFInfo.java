@@ -46,14 +46,23 @@ public class MAPDFInfo {
 		// 체크박스
 		if (MAPConfig.getCheckBox() == null) {
 
+			InputStream is = null;
 			try {
-				InputStream is = this.mContext.getAssets()
+				is = this.mContext.getAssets()
 						.open("checkimg.png");
 				Bitmap b = BitmapFactory.decodeStream(is);
 				MAPConfig.setCheckBox(b);
 			} catch (Exception e) {
 				// 예외처리
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -778,9 +787,10 @@ public class MAPDFInfo {
 			Map.Entry mentry = (Map.Entry) iter.next();
 			String form_id = (String) mentry.getKey();
 			// parentlist keys are every id named in some mParent on this page. A value of true
-			// means that parent is filled. Each such id must be a form on this page, or get
-			// returns null here.
-			if (!marrFormItem.get(form_id).mIsFill) {
+			// means that parent is filled. An id that is not a form on this page counts as not
+			// filled.
+			FormItem parentItem = marrFormItem.get(form_id);
+			if (parentItem == null || !parentItem.mIsFill) {
 				parentlist.put(form_id, false);
 			}
 
@@ -936,7 +946,8 @@ public class MAPDFInfo {
 
 				String form_id = (String) mentry.getKey();
 
-				if (!marrFormItem.get(form_id).mIsFill) {
+				FormItem parentItem = marrFormItem.get(form_id);
+				if (parentItem == null || !parentItem.mIsFill) {
 					parentlist.put(form_id, false);
 				}
 			}
@@ -1119,7 +1130,8 @@ public class MAPDFInfo {
 		while (iter.hasNext()) {
 			Map.Entry mentry = (Map.Entry) iter.next();
 			String form_id = (String) mentry.getKey();
-			if (!marrFormItem.get(form_id).mIsFill) {
+			FormItem parentItem = marrFormItem.get(form_id);
+			if (parentItem == null || !parentItem.mIsFill) {
 				parentlist.put(form_id, false);
 			}
 
