@@ -240,6 +240,7 @@ public class MAPPDF {
 				return iRet;
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
+				iRet=0;
 			}finally{
 				if(decFile.exists())
 					decFile.delete();
