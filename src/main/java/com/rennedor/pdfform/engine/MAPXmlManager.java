@@ -188,9 +188,14 @@ public class MAPXmlManager {
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			
 			DOMSource domSource = new DOMSource(document);
-			StreamResult streamResult = new StreamResult(new FileOutputStream(new File(strOutFullName)));
-			
-			transformer.transform(domSource, streamResult);
+			FileOutputStream fos = new FileOutputStream(new File(strOutFullName));
+			try {
+				StreamResult streamResult = new StreamResult(fos);
+				
+				transformer.transform(domSource, streamResult);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			throw e;
 		} finally{
@@ -291,8 +296,13 @@ public class MAPXmlManager {
 				DOMSource domSource = new DOMSource(document);
 				File xmlFile = new File(strFullName);
 
-				StreamResult streamResult = new StreamResult(new FileOutputStream(xmlFile));
-				transformer.transform(domSource, streamResult);
+				FileOutputStream fos = new FileOutputStream(xmlFile);
+				try {
+					StreamResult streamResult = new StreamResult(fos);
+					transformer.transform(domSource, streamResult);
+				} finally {
+					fos.close();
+				}
 				
 				
 			} catch (Exception e) {
@@ -391,8 +401,13 @@ public class MAPXmlManager {
 								
 				DOMSource domSource = new DOMSource(document);
 				File xmlFile = new File(strFullName);
-				StreamResult streamResult = new StreamResult(new FileOutputStream(xmlFile));
-				transformer.transform(domSource, streamResult);
+				FileOutputStream fos = new FileOutputStream(xmlFile);
+				try {
+					StreamResult streamResult = new StreamResult(fos);
+					transformer.transform(domSource, streamResult);
+				} finally {
+					fos.close();
+				}
 				
 			} catch (Exception e) {
 				throw e;
