@@ -363,6 +363,8 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 		
 		if(mWorkMode == WMODE_SIGNATURE) {
 			if(item == null) {		//Annot 그리는 중 Form이 선택되었지만 다른 영역을 클릭하였을 경우 
+				SigModeClear();
+				mWorkMode = WMODE_NORMAL;
 				if(mCurSelItem != null) {
 					if(mFormEventListener != null) {
 						mFormEventListener.onLoseFocus(mCurSelItem);
