@@ -415,6 +415,9 @@ public class ReaderView extends RelativeLayout
       if ((ev.getActionMasked() == 0) && (!this.mScaling)) {
         this.mGestureDetector.onTouchEvent(ev);
       }
+      if (ev.getActionMasked() == 1) {
+        this.mScrollDisabled = false;
+      }
       return super.onInterceptTouchEvent(ev);
     }
 
