@@ -254,11 +254,11 @@ public class SignaturePopupView extends View {
 		ratio_x = (float)( wid - widthMargin * 2) / rc.width() ;
 		ratio_y = (float)( hgt - heightMargin * 2) / rc.height();
 		
-		// Uses the larger of the horizontal and vertical scales from form to view.
+		// Uses the smaller of the horizontal and vertical scales from form to view.
 		if( (float)( wid - widthMargin * 2) / rc.width() < (float)( hgt - heightMargin * 2) / rc.height())
-			ratio = ratio_y;
-		else
 			ratio = ratio_x;
+		else
+			ratio = ratio_y;
 		
 		float startx = 0.0f, starty = 0.0f;
 		for( int i = 0; i < ptArry.size(); i++){
@@ -336,10 +336,10 @@ public class SignaturePopupView extends View {
 		// Keeps the smaller scale so both width and height fit the maximum box.
 		ratio = ratio > ratioH ? ratioH : ratio;
 		
-		// Scales the form by the whole part of ratio and adds a margin on each side; e.g. ratio
-		// 3.0, form width 300 and margin 10 give 920.
-		wid = (int)(mFormItem.getWidth() * (int)ratio + widthMargin * 2.0f);
-		hgt = (int)(mFormItem.getHeight() * (int)ratio + heightMargin * 2.0f);
+		// Scales the form by the whole part of ratio (or by ratio itself when below one) and adds a
+		// margin on each side; e.g. ratio 3.0, form width 300 and margin 10 give 920.
+		wid = (int)(mFormItem.getWidth() * (ratio >= 1.0f ? (int)ratio : ratio) + widthMargin * 2.0f);
+		hgt = (int)(mFormItem.getHeight() * (ratio >= 1.0f ? (int)ratio : ratio) + heightMargin * 2.0f);
 		
 		// When the view would be too tall, half the overflow becomes the new margin and the height
 		// is clamped to the maximum.
