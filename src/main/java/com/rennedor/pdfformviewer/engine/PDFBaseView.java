@@ -93,7 +93,7 @@ class PDFBaseView extends RelativeLayout implements PDFViewerInterface {
 		mParentWid = ((PDFViewer) this.getParent()).getWidth();
 		mParentHgt = ((PDFViewer) this.getParent()).getHeight();
 		// init source scale
-		mSourceScale = Math.max(mParentWid / docWidth, mParentHgt / docHeight);
+		mSourceScale = Math.max((float) mParentWid / docWidth, (float) mParentHgt / docHeight);
 		mSize = new Point((int) (docWidth * mSourceScale), (int) (docHeight * mSourceScale));
 		mPatchViewSize = null;
 		mPatchArea = null;
@@ -237,6 +237,8 @@ class PDFBaseView extends RelativeLayout implements PDFViewerInterface {
 			// start patch rendering
 			if (g_status == 0)
 				mDrawPatch.execute(new PDFPatchInfo(bm, patchViewSize, patchArea));
+			else
+				mDrawPatch = null;
 		}
 	}
 
@@ -302,7 +304,7 @@ class PDFBaseView extends RelativeLayout implements PDFViewerInterface {
 		mParentWid = ((PDFViewer) this.getParent()).getWidth();
 		mParentHgt = ((PDFViewer) this.getParent()).getHeight();
 		// init source scale
-		mSourceScale = Math.max(mParentWid / docWidth, mParentHgt / docHeight);
+		mSourceScale = Math.max((float) mParentWid / docWidth, (float) mParentHgt / docHeight);
 		mSize = new Point((int) (docWidth * mSourceScale), (int) (docHeight * mSourceScale));
 		removeHq();
 		post(new Runnable() {
