@@ -951,6 +951,7 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 			// With a zero render size the page is left without an image, and the completion
 			// listener is not called.
 			if(mImgWid == 0 || mImgHgt == 0) {
+				this.setImageBitmap(null);
 				return;
 			}
 			try {
@@ -963,6 +964,8 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 				bmLargeImage = Bitmap.createBitmap(mImgWid, mImgHgt, Bitmap.Config.ARGB_8888);
 			}catch(Exception e) {
 				e.printStackTrace();
+				this.setImageBitmap(null);
+				return;
 			}
 		}	
 		MAPJNI.ghmDrawPage(mImgbuffer);

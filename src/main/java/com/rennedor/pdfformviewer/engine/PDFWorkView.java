@@ -223,7 +223,7 @@ class PDFWorkView extends ImageView implements PDFViewerInterface {
 			
 			// With a zero dimension nothing is allocated, isMovePage stays true and the listener
 			// is not notified.
-			if(mImgWid == 0 || mImgHgt == 0) return;
+			if(mImgWid == 0 || mImgHgt == 0) { setImageBitmap(null); return; }
 			
 			try {
 				if(mImgbuffer == null) {
@@ -234,6 +234,8 @@ class PDFWorkView extends ImageView implements PDFViewerInterface {
 			}
 			catch(Exception e) {
 				e.printStackTrace();
+				setImageBitmap(null);
+				return;
 			}
 		}
 
@@ -306,6 +308,7 @@ class PDFWorkView extends ImageView implements PDFViewerInterface {
             }
             catch(Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
 
