@@ -161,6 +161,11 @@ public class KSICRProtocol extends ProtocolBase {
 	
 			result.put("CODE", "NT302");
 			result.put("MESSAGE", "Data Sending is fail");
+			try {
+				import2Connection.close();
+			}
+			catch (ConnectionException e1) {
+			}
 			return result;
 		}
 		
