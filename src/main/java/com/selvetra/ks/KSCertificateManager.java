@@ -213,7 +213,7 @@ public class KSCertificateManager implements KSConstants{
 			return -302;
 		}
 		
-		String dirPath = null;
+		String dirPath = userDN;
 		
 		if (userDN.contains("/signCert.der")) {
 			dirPath = userDN.replace("/signCert.der", "");
@@ -455,7 +455,7 @@ public class KSCertificateManager implements KSConstants{
 			x509Util = new KSX509Util(km_cert);
 		} catch (KSException e1) {
 			e1.printStackTrace();
-			x509Util = null;
+			return false;
 		}
 		
 		String issuerDN = new String(x509Util.issuer.getOrganization());
@@ -594,7 +594,7 @@ public class KSCertificateManager implements KSConstants{
 		}else if(issuerDN.equals("NCASign")){
 			destPath = "/data/data/"+context.getPackageName()+"/"+"NPKI"+"/"+"NCASign"+"/"+"USER"+"/"+userVid;
 		}else if(issuerDN.equals("Government of Korea")){
-			destPath = "/data/data/"+"GPKI"+"/"+"Certificate"+"/"+"class2";
+			destPath = "/data/data/"+context.getPackageName()+"/"+"GPKI"+"/"+"Certificate"+"/"+"class2";
 		}else{
 			destPath = "/data/data/"+context.getPackageName()+"/"+"NPKI"+"/"+issuerDN+"/"+"USER"+"/"+userVid;
 		}
