@@ -1,5 +1,5 @@
 /*
- * Stand-in for the QR certificate relay (outside code): an HTTPS server on 127.0.0.1 with its own
+ * Stand-in for the QR certificate relay (outside code): an HTTPS server on localhost with its own
  * certificate. qrText() hands out the text a QR code would carry for a certificate and key; a
  * POST of auth_num=<number> gets "APP0000\t<hex>", the [2-byte length][certificate][2-byte
  * length][key] SEED-CBC encrypted (zero IV, PKCS#7 padding) under the QR's key, or
@@ -43,7 +43,7 @@ public class QrRelayServer implements HttpHandler {
 
 	public QrRelayServer(StubCA ca) throws Exception {
 		KeyPair kp = StubCA.newKeyPair();
-		cert = ca.issue("CN=127.0.0.1,O=QR relay", kp.getPublic(), null, null, null, null, null);
+		cert = ca.issue("CN=localhost,O=QR relay", kp.getPublic(), null, null, null, null, null);
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		ks.load(null, null);
 		ks.setKeyEntry("server", kp.getPrivate(), "pw".toCharArray(), new Certificate[] {cert});
@@ -75,7 +75,7 @@ public class QrRelayServer implements HttpHandler {
 		byte[] seed = new byte[16];
 		new SecureRandom().nextBytes(seed);
 		pending.put(authNum, new byte[][] {seed, certDer, key});
-		byte[] url = ("https://127.0.0.1:" + server.getAddress().getPort() + "/qr/keypair?auth_num=").getBytes("UTF-8");
+		byte[] url = ("https://localhost:" + server.getAddress().getPort() + "/qr/keypair?auth_num=").getBytes("UTF-8");
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
 		p.write(1);
 		p.write(1);

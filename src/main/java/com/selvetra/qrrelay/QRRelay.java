@@ -272,6 +272,7 @@ public class QRRelay {
 			ce.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			try { in.close(); } catch (IOException cioe) { cioe.printStackTrace(); }
 			throw new QRCertException("assets 에서 서버 인증서를 읽어오는데 실패하였습니다. [INVALID PASSWD]");
 		}
     	try {
@@ -281,7 +282,7 @@ public class QRRelay {
 			throw new QRCertException("assets 에서 서버 인증서를 읽어오는데 실패하였습니다. [CLOSE CERTIFICATE]");
 		}
 
-        X509HostnameVerifier hostnameVerifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
+        X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
     	
     	SSLSocketFactory sf = null;
 		try {
@@ -325,7 +326,7 @@ public class QRRelay {
 			response = httpclient.execute(request);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
-			if(ioe.getMessage().matches(".*No peer certificate.*")) {
+			if(ioe.getMessage() != null && ioe.getMessage().matches(".*No peer certificate.*")) {
 				throw new QRAuthException(ioe.getMessage());
 			} else {
 				throw new IOException(ioe.getMessage());
@@ -391,7 +392,7 @@ public class QRRelay {
 				
 		// 인증서 발급/갱신 정보 요청 결과 처리
 		String wholeResult = postRequest(PQuery.getUrl(), nameValuePairs, certPw);
-		wholeResults = wholeResult.split("\t");
+		wholeResults = (wholeResult == null) ? null : wholeResult.split("\t");
 			
 		if (wholeResults == null || wholeResults.length < 2) {
 			throw new QRRelayException("서버에서 받은 정보가 올바르지 않습니다");
@@ -445,6 +446,7 @@ public class QRRelay {
 
 		if (decDat[decDat.length - 1] > 16) {
 			System.out.println("invalid padding");
+			throw new KSException("복호화 데이터의 패딩이 올바르지 않습니다.");
 		}
 		
 		byte[] bytePT = new byte[decDat.length];
