@@ -129,6 +129,9 @@ public class SignedData {
 	public void verify(byte[] signed) throws DSToolkitException {
 		try {
 			CMSSignedData sd = new CMSSignedData(signed);
+			if (sd.getSignerInfos().size() == 0) {
+				throw new DSToolkitException("The signed data has no signer.");
+			}
 			for (SignerInformation si : sd.getSignerInfos().getSigners()) {
 				org.bouncycastle.cert.X509CertificateHolder h = (org.bouncycastle.cert.X509CertificateHolder)
 						sd.getCertificates().getMatches(si.getSID()).iterator().next();
