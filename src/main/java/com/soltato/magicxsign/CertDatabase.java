@@ -432,6 +432,11 @@ public final class CertDatabase {
             
         }
         
+    	if (cursor != null && cursor.getCount( ) == 0) {
+    		cursor.close( );
+    		cursor = null;
+    	}
+    	
     	MagicXSign_Exception.logMessage(
     			"MagicXSign_DB", "SearchTable_ByIndex", 3, 
     			101);
