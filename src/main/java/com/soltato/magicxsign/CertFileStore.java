@@ -231,6 +231,10 @@ final class CertFileStore {
         } catch (Exception e) {
             // Exceptions are logged and turned into a false result rather than rethrown.
             MagicXSign_Exception.logExceptionWithCode("MagicXSign_DISK/CERT_PROC",e, 2503 );
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
         MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Update", 3, 101 );
         return false;
@@ -256,6 +260,7 @@ final class CertFileStore {
                     responseData = new byte[(int) file.length()];
                     readFully(fis, responseData, 0);
                 } catch (Exception e) {
+                    responseData = null;
                     MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  2500,
                             "Read File is Failed : " + e.getMessage(),
                             2,
