@@ -85,14 +85,21 @@ public final class CertList
    */
   private static void overwriteFile(File paramFile, byte[] paramArrayOfByte, int paramInt)
   {
+    FileOutputStream localFileOutputStream = null;
     try
     {
-      FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
+      localFileOutputStream = new FileOutputStream(paramFile);
       localFileOutputStream.write(paramArrayOfByte, 0, paramInt);
       localFileOutputStream.flush();
       localFileOutputStream.close();
     }
     catch (Exception localException) {}
+    finally
+    {
+      if (localFileOutputStream != null) {
+        try { localFileOutputStream.close(); } catch (Exception localException) {}
+      }
+    }
   }
   
   /**
@@ -160,7 +167,7 @@ public final class CertList
                   str5 = str5 + " -> Find Success!! <" + k + "> File[" + arrayOfString[k] + "]";
                   // GPKI entries are stored under the name without its suffix. For example,
                   // "abc_sig.cer" is stored as "abc".
-                  this.certEntries.add(new CertFileStore(this, 0, paramString, arrayOfString[k].substring(0, arrayOfString[k].indexOf(str4))));
+                  this.certEntries.add(new CertFileStore(this, 0, paramString, arrayOfString[k].substring(0, arrayOfString[k].length() - str4.length())));
                   bool = true;
                 }
               }
@@ -194,7 +201,9 @@ public final class CertList
             }
             else if ((localFile2.isDirectory()) && (this.certType == 3))
             {
-              bool = loadCertFiles(paramString + "/" + arrayOfString[k]);
+              if (loadCertFiles(paramString + "/" + arrayOfString[k])) {
+                bool = true;
+              }
             }
           }
           else {
@@ -253,6 +262,7 @@ public final class CertList
     MagicXSign_Exception.logMessage(str1, str, i, j);
     
     boolean bool = false;
+    FileOutputStream localFileOutputStream = null;
     try
     {
       File localFile = new File(paramString1);
@@ -261,7 +271,7 @@ public final class CertList
       if ((!localFile.exists()) && (!localFile.mkdirs())) {
         throw new Exception("File Path is not invalid");
       }
-      FileOutputStream localFileOutputStream = new FileOutputStream(paramString1 + "/" + paramString2);
+      localFileOutputStream = new FileOutputStream(paramString1 + "/" + paramString2);
       localFileOutputStream.write(paramArrayOfByte, 0, paramArrayOfByte.length);
       localFileOutputStream.flush();
       localFileOutputStream.close();
@@ -270,6 +280,12 @@ public final class CertList
     catch (Exception localException)
     {
       MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, localException.getMessage(), 2, 301);
+    }
+    finally
+    {
+      if (localFileOutputStream != null) {
+        try { localFileOutputStream.close(); } catch (Exception localException) {}
+      }
     }
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 3, 101);
     return bool;
@@ -468,7 +484,7 @@ public final class CertList
    * After this the list is null. The getters then return null or 0, and setCertData returns false,
    * until load() runs again.
    */
-  public final void reset()
+  public final synchronized void reset()
   {
     clearCerts();
     this.certEntries = null;
@@ -482,7 +498,7 @@ public final class CertList
     throws Exception
   {
     boolean bool = false;
-    if (!this.certEntries.isEmpty())
+    if ((this.certEntries != null) && (!this.certEntries.isEmpty()))
     {
       CertFileStore localCertFileStore = (CertFileStore)this.certEntries.remove(paramInt);
       localCertFileStore.deleteFiles();
