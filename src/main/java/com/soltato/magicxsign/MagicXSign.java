@@ -164,6 +164,8 @@ public class MagicXSign {
 		startOfs = dn.indexOf(dnType);
 		if (startOfs >= 0) {
 			startOfs += dnType.length();
+		} else {
+			startOfs = dn.length();
 		}
 
 		tmptDn += " StartO[" + startOfs + "]";
@@ -204,15 +206,22 @@ public class MagicXSign {
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int industry = 0;
-			while (( industry = inStream.read(buffer, 0, buffer.length)) != -1) {
-				outStream.write(buffer, 0, industry);
+			try {
+				while (( industry = inStream.read(buffer, 0, buffer.length)) != -1) {
+					outStream.write(buffer, 0, industry);
+				}
+			} finally {
+				inStream.close();
 			}
 			outStream.flush();
 
 			// Write configuration file to private directory
 			FileOutputStream strOut = new FileOutputStream(file);
-			strOut.write(outStream.toByteArray());
-			strOut.close();
+			try {
+				strOut.write(outStream.toByteArray());
+			} finally {
+				strOut.close();
+			}
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
@@ -280,10 +289,10 @@ public class MagicXSign {
 					retStr = this.certificate.getIssuerDN();
 					break;
 				case 4: // not before
-					retStr = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss", this.certificate.getNotBefore());
+					retStr = "" + DateFormat.format("yyyy-MM-dd HH:mm:ss", this.certificate.getNotBefore());
 					break;
 				case 5: // not after
-					retStr = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss", this.certificate.getNotAfter());
+					retStr = "" + DateFormat.format("yyyy-MM-dd HH:mm:ss", this.certificate.getNotAfter());
 					break;
 				case 6: // subject DN
 					retStr = this.certificate.getSubjectDN();
@@ -607,6 +616,9 @@ public class MagicXSign {
 		try {
 			// Load DB storage
 			if ((this.storageFlags & 1) != 0) {
+				if (this.dbStore != null) {
+					this.dbStore.closeAll();
+				}
 				this.dbStore = new CertDatabase(this.context);
 				this.dbStore.open();
 			}
@@ -633,6 +645,7 @@ public class MagicXSign {
 	 */
 	public boolean MEDIA_ChangePassword(int nIndex,String pszOldPw,String pszNewPwd) throws MagicXSign_Exception {
 		boolean retFlag = false;
+		boolean signFlag = false;
 		byte[]  kmPri = null;
 
 		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword", 1, 101);
@@ -643,6 +656,7 @@ public class MagicXSign {
 				pkcs5 = new Pkcs5();
 				int keyType = (tmpType!=0)?2:1;
 				if (tmpType != 0) {
+					signFlag = retFlag;
 					retFlag = false;
 				}
 				PrivateKey pri = null;
@@ -696,6 +710,7 @@ public class MagicXSign {
 				} else {
 					if (keyType == 2) {
 						MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword - kmPri is null.", 2, 101);
+						retFlag = signFlag;
 						break;
 					} else {
 						MagicXSign_Exception nse = new MagicXSign_Exception("ReadKey is Failed", 2504);
@@ -931,7 +946,7 @@ public class MagicXSign {
 				keyType = 1;
 				certType = 3; 
 			} else if ( (keyUsage.contains("keyEncipherment")) || (keyUsage.contains("dataEncipherment")) || 
-					    (keyUsage.contains("keyAgreemnet"))    || (keyUsage.contains("encipherOnly")) ) {
+					    (keyUsage.contains("keyAgreement"))    || (keyUsage.contains("encipherOnly")) ) {
 				keyType = 2;
 				certType = 3; 
 
