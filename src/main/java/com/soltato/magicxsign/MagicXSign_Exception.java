@@ -96,11 +96,11 @@ public class MagicXSign_Exception extends Exception {
 		
         MagicXSign_Exception e = new MagicXSign_Exception(message);
         
-        e.errorCode = parseErrorCode(message);
+        e.errorCode = (defaultErrorCode != 0) ? 0 : parseErrorCode(message);
         if (e.errorCode == 0)
         {
             e.errorCode = (defaultErrorCode != 0) ? defaultErrorCode : 1004;
-        } else
+        } else if (message.indexOf(" ") >= 0)
         {
         	message = message.substring(message.indexOf(" "));
         }
