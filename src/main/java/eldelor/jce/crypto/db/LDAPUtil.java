@@ -245,7 +245,9 @@ public class LDAPUtil {
                    }
 	           }
 				   else return null;
-         } catch(Exception ne) {}
+         } catch(Exception ne) {
+              System.err.println("(EldeLor) LDAPUtil : findCertificateForKeyUsageFromLDAP's process error    " + ne.toString());
+         }
          return cert;
   } // end of findCertificateForKeyUsageFromLDAP
 
@@ -533,6 +535,7 @@ public class LDAPUtil {
                     if (x509crl[0].isRevoked(cert)) return false;
                 }
                } catch(Exception e) {
+                   if (createdirContext != null) closeLDAP(createdirContext);
                    return false;
                }
            return true;
