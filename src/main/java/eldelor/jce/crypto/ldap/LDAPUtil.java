@@ -242,7 +242,9 @@ public class LDAPUtil {
                 }
             }
             catch (Exception ex1) {
-
+                System.err.println(
+                        "(EldeLor) LDAPUtil : findCertificateForKeyUsageFromLDAP's process error    " +
+                        ex1.toString());
             }
 
         }
@@ -574,8 +576,13 @@ public class LDAPUtil {
             }
             else {
                 dirContext2 = createLDAP(newUrl[0]);
-                X509CRL[] crls = findCRLFromLDAP(dirContext2, newUrl[1]);
-                closeLDAP(dirContext2);
+                X509CRL[] crls;
+                try {
+                    crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                }
+                finally {
+                    closeLDAP(dirContext2);
+                }
                 if (crls == null) {
                     return false;
                 }
