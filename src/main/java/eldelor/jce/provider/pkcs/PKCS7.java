@@ -45,6 +45,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
@@ -466,7 +467,7 @@ public class PKCS7
             pbeParamSpec = new PBEParameterSpec(salt, 1024);
             cipher.init(Cipher.ENCRYPT_MODE, key, pbeParamSpec);
             result = cipher.doFinal(inStream);
-            KCaseLogging.println("message:" + HexPrint.byteArrayToHexString(inStream));
+            KCaseLogging.println("message length:" + inStream.length);
             KCaseLogging.println("encrypted result\n" + HexPrint.byteArrayToHexString(result));
 			EncryptedContentInfo contentInfo = new EncryptedContentInfo(DATA, ai, new DEROctetString(result));
 			EncryptedData encData = new EncryptedData(contentInfo, null);
@@ -809,7 +810,7 @@ public class PKCS7
 			BERSet dosSignerInfos = new BERSet(signerInfos);
 
 			// 서명할 데이터를 SignedData - ContentInfo 타입으로 변경
-			ContentInfo data = new ContentInfo(DATA, new DEROctetString(inStream));
+			ContentInfo data = new ContentInfo(DATA, attached ? new DEROctetString(inStream) : null);
 			
 			// 서명자 인증서를 CertificateStructure 타입으로 추가
             ASN1EncodableVector certInfos = new ASN1EncodableVector();
@@ -867,7 +868,7 @@ public class PKCS7
 			BERSet dosSignerInfos = new BERSet(signerInfos);
 
 			// 서명할 데이터를 SignedData - ContentInfo 타입으로 변경
-			ContentInfo data = new ContentInfo(DATA, new DEROctetString(inStream));
+			ContentInfo data = new ContentInfo(DATA, isAttached ? new DEROctetString(inStream) : null);
 			
 			// 서명자 인증서를 CertificateStructure 타입으로 추가
             ASN1EncodableVector certInfos = new ASN1EncodableVector();
@@ -930,15 +931,15 @@ public class PKCS7
 		}
 		
 		if( !new File(path).isDirectory() )
-			new FileNotFoundException( path + " path Check");
+			throw new FileNotFoundException( path + " path Check");
 		
 		if( !new File(path + File.separator + signCert).isFile() )
-			new FileNotFoundException( path + File.separator + signCert + " is not Found !!");
+			throw new FileNotFoundException( path + File.separator + signCert + " is not Found !!");
 		
 		if( !new File(path + File.separator + signPri).isFile() )
-			new FileNotFoundException( path + File.separator + signCert + " is not Found !!");
+			throw new FileNotFoundException( path + File.separator + signPri + " is not Found !!");
 		
-		return path;
+		return ( path.length() == 0 || path.endsWith(File.separator) ) ? path : path + File.separator;
 	}
 	
 	/**
@@ -1702,6 +1703,10 @@ public class PKCS7
 
 			if (signed && container.getEncapContentInfo() != null ) {
 				result = ASN1OctetString.getInstance(container.getEncapContentInfo().getContent()).getOctets();
+				if( !MessageDigest.isEqual( getMessageDigestAttr(authAttrs), getDigestForSignedData(digestAlgorithm).digest(result) ) ){
+					JCEUtil.setErrorcode("50024");
+					throw new PKCS7Exception("(EldeLor) getSignedData's message digest is different");
+				}
 			}else{
 				result = originalValue;
 			}
@@ -1891,6 +1896,25 @@ public class PKCS7
 		return sig;
 	}
 
+	private static byte[] getMessageDigestAttr( ASN1Set authAttrs ) {
+		Enumeration e = authAttrs.getObjects();
+		while( e.hasMoreElements() ){
+			ASN1Sequence attr = ASN1Sequence.getInstance(e.nextElement());
+			if( PKCSObjectIdentifiers.pkcs_9_at_messageDigest.equals(attr.getObjectAt(0)) ){
+				return ASN1OctetString.getInstance(ASN1Set.getInstance(attr.getObjectAt(1)).getObjectAt(0)).getOctets();
+			}
+		}
+		return null;
+	}
+
+	private static MessageDigest getDigestForSignedData( AlgorithmIdentifier digestAlgorithm ) throws NoSuchAlgorithmException {
+		ASN1ObjectIdentifier oid = digestAlgorithm.getAlgorithm();
+		if( oid.equals(PKCSObjectIdentifiers.md5) ) return MessageDigest.getInstance("MD5");
+		if( oid.equals(OIWObjectIdentifiers.idSHA1) ) return MessageDigest.getInstance("SHA-1");
+		if( oid.equals(NISTObjectIdentifiers.id_sha256) ) return MessageDigest.getInstance("SHA-256");
+		return MessageDigest.getInstance(oid.getId());
+	}
+
 	private static X509CertificateObject getCertFromDir( String dir, String subjectDN, boolean isSignCert ) throws CertException{
 		String fileName = null;
 		if( isSignCert ){
@@ -1899,7 +1923,7 @@ public class PKCS7
 			fileName = kmCert;
 		}
 
-		FileInputStream fis;
+		FileInputStream fis = null;
 		X509CertificateObject cert;
 		try {
 			fis = new FileInputStream(dir+"/"+subjectDN+"/"+fileName);
@@ -1919,6 +1943,10 @@ public class PKCS7
 				JCEUtil.setErrorcode("40010");
 			}
 			throw new CertException("(EldeLor) PKCS7 : getCertFromDir's certificate generate error    " + e.toString() );
+		}finally{
+			if( fis != null ){
+				try{ fis.close(); }catch( IOException ie ){}
+			}
 		}
 	}
 
@@ -1930,7 +1958,7 @@ public class PKCS7
 			fileName = kmPri;
 		}
 
-		FileInputStream fis;
+		FileInputStream fis = null;
 		PrivateKey pri;
 		try {
 			fis= new FileInputStream(dir+"/"+subjectDN+"/"+fileName);
@@ -1953,6 +1981,10 @@ public class PKCS7
 				JCEUtil.setErrorcode("30024");
 			}
 			throw new PrivateKeyException( "(EldeLor) PKCS7 : getPrivateKeyFromDir's private key generate error    " + e2.toString());
+		}finally{
+			if( fis != null ){
+				try{ fis.close(); }catch( IOException ie ){}
+			}
 		}
 	}
 }
