@@ -23,6 +23,10 @@ class VerifyResponseHandler implements kr.co.dorvanix.coremas.core.network.Netwo
 		}
 		
 		JSONObject json = verifier.parseJson(response);
+		if (json == null) {
+			verifier.notifyResult("AD01F02", "[에러] 서버 응답이 유효하지 않습니다.");
+			return;
+		}
 		String resultCode = verifier.optString(json, "result_code");
 		String resultMsg = verifier.optString(json, "result_msg");
 		verifier.notifyResult(resultCode, resultMsg);
