@@ -94,6 +94,7 @@ public class AppUtils {
 
 			// being able to start "su" at all counts as rooted
 			process = runtime.exec("su");
+			process.destroy();
 
 			isDetectedMalware = true;
 		} catch (Exception e) {
@@ -225,7 +226,7 @@ public class AppUtils {
 		for(int i = 0; i < raw.length; i++) {
 			int value = 256 + (raw[i] & 255);
 			String t = Integer.toHexString(value).substring(1);
-			hex.append((t.length() < 2) ? "0" : " ");
+			hex.append((i == 0) ? "" : " ").append(t);
 		}
 		return hex.toString();
 	}
