@@ -22,9 +22,10 @@ public class EncryptedPropertyReader {
 	public static String readDecryptedProperty(Class className, String propertyPath) {
 		String property = "";
 		try {
-			InputStream confFile = className.getResourceAsStream(propertyPath);
 			Properties encryptProp = new Properties();
-			encryptProp.load(confFile);
+			try (InputStream confFile = className.getResourceAsStream(propertyPath)) {
+				encryptProp.load(confFile);
+			}
 			String cipherName = encryptProp.getProperty(CIPHER_PROPERTY_NAME);
 			CryptManager cryptManager = new CryptManager("CryptAES256");
 			property = cryptManager.decryptString(cipherName, AES_KEY, AES_IV);
