@@ -44,7 +44,15 @@ public class ProcessDetector extends Detector {
         // this package raises a hit.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             RunningAppProcessInfo pInfo = processList.get(0);
-            String activityName = pInfo.getClass().getName();
+            String activityName = "";
+            try {
+                List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                if (tasks != null && tasks.size() > 0 && tasks.get(0).topActivity != null) {
+                    activityName = tasks.get(0).topActivity.getClassName();
+                }
+            } catch (SecurityException e) {
+                activityName = "";
+            }
 
             if (pInfo.processName.equals(SETTINGS_PACKAGE)) {
                 if (activityName.equals(SETTINGS_ACTIVITY) == false) {
