@@ -117,7 +117,7 @@ class AuthResultHandler implements ResultListener {
 				if (blackappArray != null) {
 					ArrayList lst = auth.jsonArrayToList(blackappArray);
 
-					if (AppUtils.allPackagesInstalled(auth.context, lst)) {
+					if (anyPackageInstalled(lst)) {
 						int valid_seq = (Integer) AppUtils.getJsonValue(json,
 								"valid_seq");
 						auth.reportPolicyBreak(valid_seq, "policy_blacklist_app");
@@ -165,6 +165,16 @@ class AuthResultHandler implements ResultListener {
 		break;
 		}
 
+	}
+
+	private boolean anyPackageInstalled(ArrayList lst) {
+		for (Object o : lst) {
+			ArrayList one = new ArrayList();
+			one.add(o);
+			if (AppUtils.allPackagesInstalled(auth.context, one))
+				return true;
+		}
+		return false;
 	}
 
 }

@@ -96,6 +96,17 @@ public class MisAuthTest {
     }
 
     @Test
+    public void oneInstalledBlacklistedAppIsReported() throws Exception {
+        server.flags.put("policy_blacklist_app", "y");
+        server.blacklistApps.add("no.such.app");
+        server.blacklistApps.add(app.getPackageName());
+
+        new MisAuth().start(app, listener);
+        assertEquals("IC01T03", next());
+        assertTrue(server.received.get(1).contains("policy_blacklist_app"));
+    }
+
+    @Test
     public void missingArgumentsAreRefused() {
         assertEquals(MisErrors.E_INVALID_PARAM, new MisAuth().start(null, listener));
         assertEquals(MisErrors.E_INVALID_PARAM, new MisAuth().start(app, null));
