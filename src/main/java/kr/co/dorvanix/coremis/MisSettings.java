@@ -12,7 +12,7 @@ import kr.co.dorvanix.coremis.server.ServerConfigFactory;
 
 public class MisSettings {
     
-    private static MisSettings instance = null;
+    private static volatile MisSettings instance = null;
     
     /**
      * Stays 1 when the properties file cannot be read or parsed.
