@@ -27,7 +27,7 @@ public class HttpConnector {
 			return false;
 		}
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && (info.isAvailable() || info.isConnected());
+		return info != null && (info.isAvailable() && info.isConnected());
 	}
 
 	/** the response body; throws when the server cannot be reached */

@@ -110,6 +110,6 @@ public class NetworkManager {
 			return false;
 		}
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && (info.isAvailable() || info.isConnected());
+		return info != null && (info.isAvailable() && info.isConnected());
 	}
 }

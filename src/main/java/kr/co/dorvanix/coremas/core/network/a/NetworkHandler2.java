@@ -209,6 +209,6 @@ public class NetworkHandler2 extends Handler {
 
 		boolean available = info.isAvailable();
 		boolean connected = info.isConnected();
-		return (available || connected);
+		return (available && connected);
 		}
 	}

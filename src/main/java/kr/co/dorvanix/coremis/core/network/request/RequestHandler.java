@@ -192,6 +192,6 @@ public class RequestHandler extends Handler
 
 		boolean isAvailabled = netInfo.isAvailable();
 		boolean isConnected = netInfo.isConnected();
-		return isAvailabled || isConnected;
+		return isAvailabled && isConnected;
 	}
 }
