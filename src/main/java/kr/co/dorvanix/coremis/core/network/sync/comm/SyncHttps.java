@@ -21,7 +21,7 @@ public class SyncHttps implements SyncChannel {
 	private final int	 			MAX_TIME_OUT		= 10*1000;
 	private HttpsURLConnection		mHttps				= null;
 	private String			   		mResponse			= "";
-	static final HostnameVerifier	DO_NOT_VERIFY       = new AcceptAllHostnameVerifier();
+	static final HostnameVerifier	DO_NOT_VERIFY       = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	public SyncHttps() {}
 
@@ -152,10 +152,10 @@ public class SyncHttps implements SyncChannel {
 		// Create a trust manager that does not validate certificate chains
 		TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllManager(this)};
 
-		// Install the all-trusting trust manager
+		// Install a context that uses the platform's default trust managers
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch ( Exception e ) {}
 	}
