@@ -215,6 +215,9 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
 		
 		if(view != null) {
 			view.setKeyListeners(this, this, this);
+			// Function keys get no touch handler there; BACK needs it to stop a repeat when slid off.
+			for(Object fun : view.getALFunList())
+				((View) fun).setOnTouchListener(this);
 			keyboardLayout.addView(view);
 		}
 	}
@@ -238,6 +241,11 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
     	} else if(action ==  MotionEvent.ACTION_MOVE) {
     		if(!isInside(v, event.getRawX(), event.getRawY())){
     			handler.sendEmptyMessageDelayed(1, 50); // hide the key popups after a short delay.
+    			// No click follows once the finger leaves the key, so stop any BACK repeat here.
+    			if(repeatThread != null){
+    				repeatThread.stopRunning();
+    				repeatThread = null;
+    			}
     		}
     	}
 		return false;
