@@ -291,12 +291,12 @@ public class NumberKeypad extends BaseKeyboardStyle
 		final int TOTAL_KEYS = objs.length;
 		final RandomIndexPicker gen = new RandomIndexPicker();
 
-		// 셔플 (교환할 위치는 항상 전체 범위에서 뽑는다)
+		// 셔플 (교환할 위치는 0..nEnd 범위에서 뽑는다)
 		for(int nEnd = TOTAL_KEYS - 1 ; nEnd > 0 ; nEnd--)
 		{
-			// The result is used as an index into objs, so it must fall in 0..TOTAL_KEYS-1. Only
+			// The result is used as an index into objs, so it must fall in 0..nEnd. Only
 			// the first element is read.
-			ArrayList<Integer> array = gen.pickDistinct(TOTAL_KEYS - 1, 1);
+			ArrayList<Integer> array = gen.pickDistinct(nEnd + 1, 1);
 			int random = (int)array.get(0);
 
 			Object temp = objs[nEnd];
