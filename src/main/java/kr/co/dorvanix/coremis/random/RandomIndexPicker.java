@@ -39,7 +39,11 @@ public class RandomIndexPicker {
 
 		sr.nextBytes(data);
 		Random r = new Random();
-		while (pickedIndext.size() != amount) {
+		if (amount > range || amount > 256) {
+			throw new IllegalArgumentException("amount exceeds the number of distinct values available");
+		}
+		while (pickedIndext.size() < amount) {
+			sr.nextBytes(data);
 			int idx = r.nextInt(data.length - 1);
 			String str = "0" + Integer.toHexString(data[idx] & 0xFF);
 			str = str.substring(str.length() - 2);
