@@ -51,9 +51,11 @@ public class ConfigStore {
         boolean bOk = false;
 
         try {
-            context.openFileInput(configFileName);
+            InputStream is = context.openFileInput(configFileName);
             bOk = true;
+            is.close();
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return bOk;
