@@ -76,7 +76,7 @@ public class DeviceInfo2 {
 			this.networkType = TYPE_WIFI;
 		} else {
 			if (connectivityManager
-					.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET) != null) {
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
 				this.networkType = TYPE_MOBILE;
 			}
 		}
