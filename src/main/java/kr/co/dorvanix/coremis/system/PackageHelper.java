@@ -85,7 +85,7 @@ public class PackageHelper {
 		try {
 			ApplicationInfo info = packageManager.getApplicationInfo(
 					packageName, 0);
-			label = (String) packageManager.getApplicationLabel(info);
+			label = packageManager.getApplicationLabel(info).toString();
 		} catch (Exception e) {
 		}
 
@@ -208,7 +208,7 @@ public class PackageHelper {
 			}
 
 			if (targetTopIndex != -1 && targetTopIndex != homeTopIndex
-					&& targetTopIndex < homeTopIndex) {
+					&& (homeTopIndex == -1 || targetTopIndex < homeTopIndex)) {
 				resultOK = true;
 			}
 
