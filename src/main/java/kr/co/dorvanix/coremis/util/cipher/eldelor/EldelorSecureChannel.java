@@ -41,6 +41,7 @@ public class EldelorSecureChannel {
         if (!secChannel.openSession(serverDn, null, false, clientDn))
         	return null;
 
+        try {
         //secure channel 데이터 암호화를 위한 API 호출
         secEncData = secChannel.doEncrypt(rawRequest);
         
@@ -58,17 +59,17 @@ public class EldelorSecureChannel {
 
         //받은 데이터가 없으면 secure channel session을 종료함.
         if (secResponse == null || secResponse.length <= 0) {
-        	secChannel.closeSession();
             return null;
         }
         
         // 받은 데이터를 문자열을 변환하여 송신 데이터를 암호화하는데 사용한 대칭키로 복호화
         plainText = secChannel.doDecrypt((new String(secResponse)));
 
-        //secure channel session 종료
-        secChannel.closeSession();
-        
         return plainText;
+        } finally {
+        	//secure channel session 종료
+        	secChannel.closeSession();
+        }
 	}
 
 }
