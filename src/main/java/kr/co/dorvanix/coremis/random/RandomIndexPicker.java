@@ -44,7 +44,7 @@ public class RandomIndexPicker {
 		}
 		while (pickedIndext.size() < amount) {
 			sr.nextBytes(data);
-			int idx = r.nextInt(data.length - 1);
+			int idx = r.nextInt(data.length);
 			String str = "0" + Integer.toHexString(data[idx] & 0xFF);
 			str = str.substring(str.length() - 2);
 			int tmp = Integer.parseInt(str, 16) % range;

@@ -41,7 +41,7 @@ public class KisaRandomGenerator {
 		int len = temp.length;
 
 		while (resultList.size() != count) {
-			idx = rnd.nextInt(len - 1);
+			idx = rnd.nextInt(len);
 
 			// Masks the byte to 0..255 and keeps two hex digits. For example, 0xF3 gives "0f3",
 			// then "f3", which is 243; with maxValue 10 that becomes 3.
