@@ -151,7 +151,7 @@ public class KisaSeedCipher extends CipherBase {
 		int idx = 0;
 		int decSize = 0;
 		byte[] buffer = new byte[144];
-		byte[] lastBuffer = new byte[144];
+		byte[] lastBuffer = new byte[144 + 16];
 		// Invalid Base64 makes decode throw IllegalArgumentException here, outside the try, so it
 		// reaches the caller instead of returning null.
 		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, 0));
@@ -207,7 +207,7 @@ public class KisaSeedCipher extends CipherBase {
 		byte[] result = null;
 		// Reads ciphertext in 144-byte chunks, which is nine 16-byte blocks.
 		byte[] buffer = new byte[144];
-		byte[] lastBuffer = new byte[144];
+		byte[] lastBuffer = new byte[144 + 16];
 		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, 0));
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
