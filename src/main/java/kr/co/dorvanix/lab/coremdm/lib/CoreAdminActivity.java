@@ -44,6 +44,15 @@ public class CoreAdminActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		mContext = this;
+
+		COREMDM coreMdm = COREMDM.getInstance(mContext);
+
+		// 초기화 완료 여부
+		if (coreMdm.isInit() == false)
+		{
+			coreMdm.init(mCoreMdmListener);
+			return;
+		}
 		
 		// 디바이스 관리자 설정 여부 확인
 		if (isAdminActive() == true){
