@@ -70,6 +70,15 @@ public class CoreService extends Service {
                     showResult();
                 }
             }
+            else
+            {
+                setPushReceiver(false);
+
+                mResultCode = "MACLF09";
+                mResultMsg = "[인증 오류] GCM 서버와 통신이 불가능 합니다. 해당 단말의 인터넷 상태를 확인 해주십시요.";
+
+                showResult();
+            }
         }
 
         @Override
@@ -223,13 +232,16 @@ public class CoreService extends Service {
     @Override
     public void onDestroy()
     {
+        setPushReceiver(false);
+        setAdminActiveReceiver(false);
+
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent i, int flags, int startId)
     {
-        String strAction = (i != null) ? i.getAction() : "";
+        String strAction = (i != null && i.getAction() != null) ? i.getAction() : "";
 
         CoreLog.d("CoreService::onStartCommand - action : "+strAction);
 
@@ -456,6 +468,8 @@ public class CoreService extends Service {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(action);
 
+            setAdminActiveReceiver(false);
+
             mAdminReceiver = new BroadcastReceiver()
             {
                 @Override
@@ -558,6 +572,7 @@ public class CoreService extends Service {
                                 mIsRegied = true;
 
                                 setPushRegiId(strRegiId);
+                                reqAuth(mUserId, mUserName);
                             }
                         }
                     }
