@@ -71,6 +71,7 @@ public class COREMDM {
         
         mCoreManager.init();
         
+        mError = CoreErrors.E_NONE;
         queryMacAddr();
         
         return CoreErrors.E_NONE;
