@@ -207,12 +207,13 @@ public class CmdManager
 	 */
 	public CmdInfo getUpnsInfo(Bundle bundle)
 	{
-		// Only a null bundle returns null here; the command string is read directly, without JSON
-		// parsing.
+		// A null bundle or a missing command returns null here; the command string is read directly,
+		// without JSON parsing.
 		if(bundle == null) return null;
 		
 		CmdInfo result = null;
 		String cmd = bundle.getString(UPNS_CONTENTS);
+		if(cmd == null) return null;
 		
 		result = new CmdInfo();
 		
