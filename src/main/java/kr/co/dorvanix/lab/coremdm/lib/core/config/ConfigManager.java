@@ -233,7 +233,9 @@ public class ConfigManager implements IConfigManager {
     @Override
     public void clear(Context pContext){
         setId(pContext, "");
+        setName(pContext, "");
         setPassword(pContext, "");
+        setMacAddr(pContext, "");
         setPushRegiId(pContext, "");
         setSvrAddr(pContext,"");
         setSvrPort(pContext,"");
