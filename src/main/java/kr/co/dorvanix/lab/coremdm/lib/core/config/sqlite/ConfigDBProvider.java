@@ -111,7 +111,8 @@ public class ConfigDBProvider extends ContentProvider
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 
 		String table = ConfigDBSettings.getTableName(mUriMatcher.match(uri));
-		// -1 marks an unknown URI; 0 means the table matched but no row was deleted.
+		// -1 marks an unknown URI or a failed delete; 0 means the table matched but no row was
+		// deleted.
 		if (TextUtils.isEmpty(table))
 			return -1;
 
@@ -122,7 +123,7 @@ public class ConfigDBProvider extends ContentProvider
 			count = db.delete(table, selection, selectionArgs);
 			db.setTransactionSuccessful();
 		}
-		catch (SQLException e){}
+		catch (SQLException e){ count = -1; }
 		finally
 		{
 			db.endTransaction();
@@ -146,7 +147,7 @@ public class ConfigDBProvider extends ContentProvider
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 
 		String table = ConfigDBSettings.getTableName(mUriMatcher.match(uri));
-		// -1 marks an unknown URI; 0 means no row matched the selection.
+		// -1 marks an unknown URI or a failed update; 0 means no row matched the selection.
 		if (TextUtils.isEmpty(table))
 			return -1;
 
@@ -157,7 +158,7 @@ public class ConfigDBProvider extends ContentProvider
 			count = db.update(table, values, selection, selectionArgs);
 			db.setTransactionSuccessful();
 		}
-		catch (SQLException e){}
+		catch (SQLException e){ count = -1; }
 		finally
 		{
 			db.endTransaction();
@@ -177,7 +178,7 @@ public class ConfigDBProvider extends ContentProvider
 	{
 		// For package com.example and member_info this yields
 		// "vnd.android.cursor.dir/vnd.com.example.provider.member_info". Codes without a case
-		// below, including TABLE_INDEX_RETRY, yield null.
+		// below yield null.
 		String baseType = "vnd.android.cursor.dir/vnd." + getContext().getPackageName();
 		String extension = null;
 
@@ -194,6 +195,9 @@ public class ConfigDBProvider extends ContentProvider
 			break;
 		case ConfigDBSettings.TABLE_INDEX_DEVICE:
 			extension = baseType + ".provider." + ConfigDBSettings.DEVICE_INFO.TABLE_NAME;
+			break;
+		case ConfigDBSettings.TABLE_INDEX_RETRY:
+			extension = baseType + ".provider." + ConfigDBSettings.RETRY_INFO.TABLE_NAME;
 			break;
 		case ConfigDBSettings.TABLE_INDEX_APP_MANAGE:
 			extension = baseType + ".provider." + ConfigDBSettings.APP_MANAGE_INFO.TABLE_NAME;
