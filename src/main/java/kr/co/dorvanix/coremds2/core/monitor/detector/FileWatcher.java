@@ -53,7 +53,7 @@ public class FileWatcher extends FileObserver {
 			byte[] buf = new KeyMaterial().getKey();
 
 			InputStream in = new ByteArrayInputStream(buf);
-			FileOutputStream fout;
+			FileOutputStream fout = null;
 			try {
 				fout = new FileOutputStream(f);
 
@@ -70,6 +70,13 @@ public class FileWatcher extends FileObserver {
 
 				fout.close();
 			} catch (Exception e2) {
+			} finally {
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (Exception e3) {
+					}
+				}
 			}
 		}
 

@@ -77,8 +77,9 @@ public class ScrnCaptureObserver extends FileObserver {
 			byte[] bytesArray = image.getImageByte();
 			
 			InputStream inputStream = new ByteArrayInputStream(bytesArray);
+			OutputStream outputStream = null;
 			try {
-				OutputStream outputStream = new FileOutputStream(savedFile);
+				outputStream = new FileOutputStream(savedFile);
 				// ByteArrayInputStream.available() gives the remaining byte count, so the buffer
 				// holds the whole image and the loop writes it in one pass.
 				byte[] buf = new byte[inputStream.available()];
@@ -89,6 +90,13 @@ public class ScrnCaptureObserver extends FileObserver {
 				}
 				outputStream.close();
 			} catch (Exception ex) {				
+			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		
