@@ -85,7 +85,13 @@ public class WatchingApp extends Watching {
 			// no white list or the app is on it. Example: with white {A} and black {B}, B is
 			// caught by the white-list branch, and A is never caught even if it is also on the
 			// black list.
-			if (mWhiteList != null && mWhiteList.contains(processName) == false) {
+			boolean notWhite;
+			boolean inBlack;
+			synchronized (this) {
+				notWhite = mWhiteList != null && mWhiteList.contains(processName) == false;
+				inBlack = mBlackList != null && mBlackList.contains(processName) == true;
+			}
+			if (notWhite) {
 		    	MonitorInfo monitorInfo = new MonitorInfo();
 		    	monitorInfo.setCatchPkgName(processName);
 				// Catch type 5 is the same value as TYPE_APP.
@@ -96,7 +102,7 @@ public class WatchingApp extends Watching {
 				cmdInfo.setCmd("core.manager.cmd.key.monitor.catch");
 				cmdInfo.setInfo(monitorInfo);
 				mCoreManager.process(cmdInfo);
-			} else if (mBlackList != null && mBlackList.contains(processName) == true) {
+			} else if (inBlack) {
 		    	MonitorInfo monitorInfo = new MonitorInfo();
 		    	monitorInfo.setCatchPkgName(processName);
 				monitorInfo.setCatchType(5);
@@ -111,7 +117,7 @@ public class WatchingApp extends Watching {
 	 }
 	
 	@Override
-	public void setMonitoring(boolean isEnable) {
+	public synchronized void setMonitoring(boolean isEnable) {
 		super.setMonitoring(isEnable);
 		
 		// Disabling drops both lists. After re-enabling, setAppList must be called again, or
@@ -150,7 +156,7 @@ public class WatchingApp extends Watching {
 	 * @param appType 1=블랙리스트 2=화이트리스트
 	 * @param appList 화이트리스트 블랙리스트
 	 */
-	public void setAppList(int appType, ArrayList<String> appList) {
+	public synchronized void setAppList(int appType, ArrayList<String> appList) {
 		// Each call replaces the list of that kind. A null or empty appList leaves that kind unset
 		// (null) rather than empty.
 		if (appType == Observer.APP_TYPE_BLACK) {

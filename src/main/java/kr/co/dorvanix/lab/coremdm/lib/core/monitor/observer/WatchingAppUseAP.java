@@ -92,10 +92,15 @@ public class WatchingAppUseAP extends Watching {
 
 			// 화이트리스트 앱이면서 지정된 AP가 아닌 AP에 접속된 경우
 			String ssid = this.getWirelessName();
+			boolean inWhite;
+			boolean inBlack;
+			synchronized (this) {
+				inWhite = mWhiteList != null && mWhiteList.contains(processName) == true;
+				inBlack = mBlackList != null && mBlackList.contains(processName) == true;
+			}
 			// White-list rule: a listed app used on any Wi-Fi other than mSsid is caught with type
 			// 2. The method then returns without checking the black list.
-			if (mWhiteList != null && mWhiteList.size() > 0) {
-				if (mWhiteList.contains(processName) == true) {
+			if (inWhite) {
 					if (ssid != null && 
 						ssid.length() > 0) {						
 						if (mSsid.equals(ssid) == false) {
@@ -111,12 +116,10 @@ public class WatchingAppUseAP extends Watching {
 							return;
 						}						
 					}
-				}		    				
 			}
 			 
 			// 차단으로 지정된 앱과 특정AP안 경우 제어
-			if (mBlackList != null && mBlackList.size() > 0) {
-				if (mBlackList.contains(processName) == true) {
+			if (inBlack) {
 					if (ssid != null && 
 						ssid.length() > 0) {
 						if (mSsid.equals(ssid) == true) {
@@ -131,13 +134,12 @@ public class WatchingAppUseAP extends Watching {
 							mCoreManager.process(cmdInfo);
 						}						
 					}				
-				}
 			}					
 		 }
 	 }
 	
 	@Override
-	public void setMonitoring(boolean isEnable) {
+	public synchronized void setMonitoring(boolean isEnable) {
 		super.setMonitoring(isEnable);
 		
 		// Only the lists are dropped. mSsid is kept.
@@ -184,7 +186,7 @@ public class WatchingAppUseAP extends Watching {
 	 * @param appType 1=블랙리스트 2=화이트리스트
 	 * @param appList 화이트리스트 블랙리스트
 	 */
-	public void setAppList(int appType, ArrayList<String> appList) {
+	public synchronized void setAppList(int appType, ArrayList<String> appList) {
 		if (appType == Observer.APP_TYPE_BLACK) {
 			if (mBlackList != null) {
 				for (int index = 0; index < mBlackList.size(); ++ index) {
