@@ -173,6 +173,9 @@ public class WatchingScrnCapture extends Watching {
 				// 화면 캡쳐를 막는 보안 윈도우
 				winParams.flags			= WindowManager.LayoutParams.FLAG_SECURE;
 
+				if(mView != null)
+					mWinManager.removeView(mView);
+
 				mView = new View(mContext);
 				mView.setLayoutParams(
 								new ViewGroup.LayoutParams(
