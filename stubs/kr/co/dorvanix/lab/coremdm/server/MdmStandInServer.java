@@ -31,8 +31,9 @@ import javax.net.ssl.SSLServerSocket;
 /**
  * REPLACEMENT for the MDM server that coremdm talks to (HTTPS POST {@code req=<urlencoded cipher>&} to
  * /if/a01../if/a08), which can't be had. Runs on 127.0.0.1 over TLS with its own self-signed test
- * certificate (CN=127.0.0.1), uses the protocol cipher of core.crypto.CryptManager (AES-256/CBC, zero
- * key and iv, Base64) both ways, and keeps the registered devices, the reported data and the policy
+ * certificate (CN and subject alternative name 127.0.0.1; the test run trusts it through
+ * src/test/resources/mdm-standin-trust.p12), uses the protocol cipher of core.crypto.CryptManager
+ * (AES-256/CBC, zero key and iv, Base64) both ways, and keeps the registered devices, the reported data and the policy
  * it hands out. Answers: a01 certify (MA01T00 new, MA01T01 already registered, MA01F01 no user,
  * MA01F02 user not allowed), a02 device info, a03 location, a04 command results (by command_type),
  * a05 policy (MA05T00 + the policy_* keys), a06/a07 app lists, a08 all info; MAnnF01 for an
@@ -42,42 +43,41 @@ import javax.net.ssl.SSLServerSocket;
 public class MdmStandInServer implements Runnable {
     /** PKCS12 key store (password "standin") holding the self-signed certificate of 127.0.0.1. */
     private static final String KEY_STORE = ""
-            + "MIIKPgIBAzCCCegGCSqGSIb3DQEHAaCCCdkEggnVMIIJ0TCCBagGCSqGSIb3DQEHAaCCBZkEggWVMIIFkTCCBY0GCyqGSIb3DQEM"
-            + "CgECoIIFQDCCBTwwZgYJKoZIhvcNAQUNMFkwOAYJKoZIhvcNAQUMMCsEFFWyth7Q9Og93ZNrXS3+xRlUkhtBAgInEAIBIDAMBggq"
-            + "hkiG9w0CCQUAMB0GCWCGSAFlAwQBKgQQ6esO87PzsMjI+TB6E5S8mgSCBNCcmNC8FutvKys2zWxVqP69PX+HlgELNfjLDo/OcB8B"
-            + "U5FswVdiOEdrzXBto7YlF5y+hUJ/QXs8Rk/b9ZvROf5lgQDBG83ZFy+xWpn6P5eGr30RNQ4P4v55BQwhE+FyHIlZWSCHyn47QEbL"
-            + "8PFARZ/3hXw2uqz63X/UyBZ7USODiyd+xidUS5c/zl4ZEVB9g9yKSDakX496VuoeRWxRu0kjJldqUf8OS2SpwggelaQTAf+fjRmK"
-            + "AUcfs+7C/NQPOdOKijvp9dU8kaUK6pnx6S5Gr0q6Dl9zmYuqFpoQXjQALcwm0LC6Z/P35eKs+vWDEzzLxRrLHHET7oYSa2ZoppUD"
-            + "1LGF/tXpQnMgXrRMtGjgC1nqcCs6t2C0ZO9b3Pd/Kuxn97C83a+lGM92OIkUftdTTxIrE7cpfngC7D4euQlJdEwsGrsSWXf1dzDw"
-            + "v1wxVhhjCezDLzkNi+FuwzutlTRI2UjvGOGBitw2zGroG43D6LgxJusifRb9olUgyezDPv14mPLxj3E2Vi5U6YFuUx8RfSsLoJqW"
-            + "56GTl12piQeOr7LGIn2KDj6lC53/NX7LGzcU22fikciEJgQPIrpYgifFyaTBN4ohXyxFip0gJx3S82WdcuFMWddgwq1WChvUQstF"
-            + "ypwoagpmi7QEeldkDXewd0bJTZyplDcLxFD6zxCJ/SYPWabxvw0WgAcSj5WAaz/DwiXv0R2pFjDy00LEN/kpLFj9Dh4eUAVztQ/I"
-            + "V69ZbdJcf2ZcrClWzP7QOsAzgPCMyCShZF8uJHtylUZf0UYQhMa4lTjZ5lnxI/rVl58K0AxywC3TEk9IE2v5wqy3vAznsaMW7ROx"
-            + "A39DkOgd1b4G0J4TAC77yh+bsrArvm7P2as717LatFRRojvE4zjEAjgYHxANfuywGRs0IQJ9z2eloaMc2qJDlitvTBl9618CHAIH"
-            + "ktudvLZTowNnqcsD9lpV32UiiHSPMHfRB8pyk/UiRXMrz3Y6xxJadS967vfc+RmOMY8O4Msy6bjejrLHdrHTMULoAyZ2CVVtq/tg"
-            + "kpVFPIjGOYyW0o6qH33dZ1nByjNCsXgAl50UssTMcN07NBzA+RplUydyfwNeRQsq49+73xwk9kqbp7HSnXUy849a7Unwn+sFyMu2"
-            + "1spQwS6NTBPQo2oT/yT7zjGLz2Ir1NAmulQKckmawLKmnZ9fbZ9TXsDfN5SeCmYxusw26Y+w2tWtUvPYPh8Rw09gb+I4LrtTHHiL"
-            + "qx4Qt9rryxPygvLAVuDZkwraSEcTWni+sRx3yP6l7UnteYH2JQUSypivwcFgkWlyEe1DbVMyAnQ588+KltgqviE+zsniZkPaD1vL"
-            + "iqYCWPnvyMNe8bSdLJmJK1bfZ2qbZfpuPGH1YWOr6Te9HYp2GKaxIQJ4oDYb/TvTCcNBum94F3+u4+Jif/LFC4Qnz9/dLs+v7mDp"
-            + "etferi9fuzHAKIcjYTDcJsd4KkPdLyQB2Wul0dJlFFLINTOKzmXlqZw+tbb6OTYVjNxnBy7aGU5Y+H7jm896Yx+rcqIGu+Kec0bZ"
-            + "jUYGh8dWY46U6B3wtfFQqLGra93jBrDCGsfR6zY2Q2FdKbZPufMl3Vmqs/3AqDhC2bb2YjX2/+TqLy0grdWd/aGCdJepWPuG2mzm"
-            + "MTE6MBUGCSqGSIb3DQEJFDEIHgYAbQBkAG0wIQYJKoZIhvcNAQkVMRQEElRpbWUgMTc5NzQxMjI0MTg5MjCCBCEGCSqGSIb3DQEH"
-            + "BqCCBBIwggQOAgEAMIIEBwYJKoZIhvcNAQcBMGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBTro6x9ukisq8MMwJ34mPuu"
-            + "7pyAoAICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEKs8bon6s3GsIjWTlAIiU4yAggOQjsttg+Sd9adawgpsnoD8"
-            + "pewWZZbOe9gcvY+5qHQl03QRmyqU2Qz20IcNlKJ/0Njvxi0UyekioFaJTmc2/oPwq81tMxqwz1B2Q/hNNEsprw9wbI7/fwcooMNv"
-            + "ZabgWaqcKa55QKE1gc6Zo7TJ+RK2az1TgOUtKM9W0RkszkJN7pdYRI+vZ77AHOZKkwjTe4892gxE2oJ9/JfoxQPa95ZXyMbQqxm1"
-            + "b/m4/fLhbV4sJm+y+rSA8bxV1o4ePZSc7ziAt6kpmDrVX78cnQ5G56kEo+BmQzhK8sQb0LY2Syd61iDexYi1HdTUCtC5D4HFEfrl"
-            + "sjj7xS7k4pPbdGnLHu0BvuPx7Ow0ihNzhkGSvxRcv/uIEgCHTjppNdk7fOzyWtP274hytxI/bCNw9Cm4VJdbu8Bt42A0QqMuVxAC"
-            + "BEodMsinPUd4Mo9x8BxZx+bfZvKUHJGSByIlqD47M0A+931b8AoSE5Ps9EOYCfrb3ycIACl4U9cWG5JeCFruPSd/50ZAFUi+PFs9"
-            + "oRURgxbwFUbl6j1GqX/5DWC5UDp4uMWbu4eQlmv2uaMicW9kS/iUWvcNQoAor+VumuQl+D2D8BS2ySKjB1RD+3uEapdNS14KYomJ"
-            + "SWR+3mffYI1Gk5FDvVanRjFH7AkfuHtzm9t90Z0K18lDewcl17+xyFGi7xQ7JX8aP1rVx2LNN8j8wPMdQhlh24HWVRSJDfh6CeK2"
-            + "AbzR5azCfHDfiQ9nd6FJA77K0Zvbcp380FmrDBjFTAFRRH2c+RReXb4ASSWfbGvqfXdHqyN5Ynz4TKpL9qI164zhNBCWXT4bm/y+"
-            + "5WTwIp+0fGCeClBDrkV1WBVxVDyP0MoWnthZE+rNevf8Ikx4e1QR2n3UrciRg1p3W0IDXkXKvc9UDlIKr5BytWkgM3uGye0TStTs"
-            + "elM2BR/SxEfVF9eRU08WB/gpQTDK5F9GNmGU1gQgmU0WUYCbME3o4DEJGssMMKyr4u0RzPvHYyOl2lHPx2YM6TrJYBKXutwBHlrR"
-            + "n5NCV/UnqaO86z4lKQ3F8IDJu2eBLWvN4HvPBPcBiGPwlo5pwPFHrfDZZ/1nZmH2g1brNUTvuf5ee0JsLt0UxPeYowzY06lMz5Ie"
-            + "i03Hzc/vGJlux6tji0aenMk9TEpaCcfwRuFRmzZFt0nC8eWikWUqcSvJ9Hfv+SJYtNI87lkrIoa/PkRub6RNMs2TjN3cFpjqME0w"
-            + "MTANBglghkgBZQMEAgEFAAQgIJJKbpQuPZUeTkW0uuT9ZTFzufLTNxpAa2yAnWtctK8EFGr6NPDb1jMhv4KERvi9MwhZhqc7AgIn"
-            + "EA==";
+            + "MIIKDgIBAzCCCbgGCSqGSIb3DQEHAaCCCakEggmlMIIJoTCCBagGCSqGSIb3DQEHAaCCBZkEggWVMIIFkTCCBY0GCyqGSIb3DQEM"
+            + "CgECoIIFQDCCBTwwZgYJKoZIhvcNAQUNMFkwOAYJKoZIhvcNAQUMMCsEFNXUHdX0hYaz634mjOkuQ/Ams8gVAgInEAIBIDAMBggq"
+            + "hkiG9w0CCQUAMB0GCWCGSAFlAwQBKgQQ2Ie11p8YZWMioeGb/nissASCBNAhMXXafFPW2duwjG8tRBmhlgIk34KgSEvzRlKc+GUW"
+            + "P9nHPFohj6zUUgxQ8zzbPbJ3xQlJndrKmZqbloKbodiXryhdiaG2WK5TLrHsfMJLtpdmwqEYuebs8bbwAWAwy+gRJrg4C5Bnin2x"
+            + "H3yWVv63paoKWYOMgRsdgBLCJnHajz7gY10+LEiFxv5OJ7lOZT3nt+4rrYVciT3vPPfAJf/WiplRlObdROGdulW1ohVT0ki1uirB"
+            + "vx5d6qByl5W96oKo4/H9Iw1x6sV9JnpIUz0Z4pu6nOb2+QES4mqm1UZgv4iHQYgJqQlKUD7Bjw60Es1tM6RLdJSENBwKWqg+joD9"
+            + "5RaoljHHm7l681PAldk8UIgT/GQChBXVYrsLJoQWVHuYwE0jr8FJpy4DwxT74upnDuxST+U2C7m10wvyUUdOV6dO8Bad/nL/JBT1"
+            + "/m5ak2OfY4q5AkntSY4JZWboDjGG/w4fZFxTRGRmvovfjqZF8BaiMk9hlAJYfDxiK2puT9rPTlKrzOiBEAA+ngwdYB7z6S/hB4gN"
+            + "TKvF4JqcWezEAMWwMxcNWKYf12Cl6lM3B4moySdNpH6AK0e5eDnSQ+YwaltLlqSu1Jfw0ryGjEd573BWfKbONGSdcMwnxekdUIdp"
+            + "sxaTc32TEBZq/mKuHURkB2mIJsj2pExabp+M6A9dUUCRmPPiWsqcwklIqnGD4/pWg8iMq5ZrdfYqfruWFYURkv9s5Wz4l++XCGlx"
+            + "xadbnL/NS+DnaZ6jLUXJ1Oo8Nyni8s2B/J6iWa1NyEuo7IkW64e2KTGMv6YsFCAns05d7qA9O/2Da4LYnJO1Et9MMO4F9NHlwK+H"
+            + "zcBMpSnenlUBm5CVsfoE083wp8PGWnS+xYGxlmDlmg9kBrG+2GWlQrC7Bhmr4iUJbu1ggBbEE/zeZsB/GIxzEYRtDdRSWbjLyEo4"
+            + "/0nd5i1X/ODh+I14E7JYTU2tElPpJBBS4lmwpN6z7XPBSOLywU2Ca7e+epJxz+f+XY3ZQn8vXaAbD+zKw8fGl5RM5nMaAWGAzWdd"
+            + "PkYLyrV+92G5CdXCbGxE3iMgJ9VC1XHgutl66nHVQb0hcvm92Vva/4DW7rxswVK/6OTV/vIoTenIoAOzXXpJ0X0LpIMxxenRimc0"
+            + "92HkSbsQG0e3fEPMLm6GBQXP0QbbCYs7C7zcONXhSly9Dh8optXRnJ+Wq6BjmbxB6yp7xS+17i3eNBJpWqkmhF/Lt8PsOx7zvPCN"
+            + "qKDu4Wxg2e8nRY3I3df+gZB2k9P+5DIagTNXwG7x5pDCcD6Fpkxl2FGjHt9nULbKC4hxTgLVoPyFlCbeeNNEoShC05GhaBEVAkDM"
+            + "IfJrMLZk8DwaIaif/goQGJZs0D4xdkVz1WM0M9wX3/ms7rJlew9LaA0GyvaLSWTNRGX0Q+hnTGYyFPKYIdpPvT4FaBVU92UIpGgB"
+            + "SS6mhx3kPbs1OJYq8I/wLDiP/5LSTshK/DINUwiJ/8Ds/oWcdkD8VKkN6d0a8gGY6nVJd+VMkH3LRB5tpaKStDfnVoU+0ldYVf30"
+            + "PHFx+9w1jDh8IwIVatStCXcGKfmMlkf2oQGWQ6S145sdwV7MUj2pPibL26VEXpvxx0n3gvuD9MuGUvQkl+AINdlFuGrHtSmxp9FI"
+            + "NzE6MBUGCSqGSIb3DQEJFDEIHgYAbQBkAG0wIQYJKoZIhvcNAQkVMRQEElRpbWUgMTc5NzUzMDcyMTMzOTCCA/EGCSqGSIb3DQEH"
+            + "BqCCA+IwggPeAgEAMIID1wYJKoZIhvcNAQcBMGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBSz539XjzRl1/m/CuQyGhTh"
+            + "CBo6IAICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEFzD/YjGK5OnvcItkRyqD8+AggNgfzjjS2WLnOPUelmOa1nS"
+            + "0MfVCHwsphXx0MEMOcW5tUm7pYZHwe0Lp34S6uL9fuLONcltKQGrmlT5p49EIg1FmDfqAw1B6CwcN3B9YUf/JLSKE4//iUHSZAnM"
+            + "QC2NsA1Ms4xL9ETogCZt5eNyieVucI6FadswrKsA1XDJTiAHfQ3romWtZQxkFcnDf45TzeqF9Qqt56CHSECudVsPDmMdU2T4OX4Q"
+            + "v6At9EjtqaggvQn/iTD4X+ehUHMcv/nWuWVPDINuUkbU+pnIpKMMDl/U4vtIKiQsKCKwOImslLvUgVCKG+MpuzfziGx0i61MnkjW"
+            + "FAP5pui/lh+Bm8dj3BwRgUbiq11Wle/W1mQ0LGamz1S7XWlQkBrJ9HqZ4BP/nscp+vPl0AqHEhb490+2ID1htiOAlqYelXG+zNxW"
+            + "aAQns3nWPpKHJ1jQxkJORHP2OghJKeKqGzCumBoJM06oGrXHj8cMGuEZjAFQkkCAWIJ771O7jlWtUcmxbMAzcW6OwuieJH6ej5cD"
+            + "AayIusWIifXoVWUJjZIqSVbnDntIZ7aslG3TxXPBnjJ9HagZb4za3LSIEOVG0pXm4aZPcSENO6El4BTdPX5IXwPJnS90zfCCua4G"
+            + "hZF6JK/08piUgvBpsETlPGhW5Fe3zEVnfr3M5ydC/7OpQgtKNz9KXBScuAPmO0yNCt1XjIE9NE+Upot+/6rF8TN5t19Wz4ajpLVv"
+            + "D54n9bIUefPk2bZeDrdN6KikvqkCmn2rFbb18mL1uEOneWnw5ZlcJtbglEYANSR5OyRYegQiwyTlUt4PA6HLuQxLahsEzrqzoMwj"
+            + "sZbSpdtpBU7Dp0OId/M5FRXJHPFUQt39twrcLYB4AeAjReBgmIdarYchBGgM9EiVisPDq8EfHVL374jQQ0/goIno+iTPmzCamO8w"
+            + "Jw9mOZqzxa+/pJrm9yposAccal40WfLysHu7SLkIyNU7liGvaDWIoXSshM8TaxCnT3YD+zradwSR3EJjbO3flSPDiwto9kHr1Yfd"
+            + "IbmDRMbKoaqCLmSwYZzuB/74zkCaW46Bq1aKfWeZct0Fy+1oDrnD7yz0EvigOXIdh3yhyABY+Fa/ktZr7cWMYYU5CTK+O2aPUPDR"
+            + "prQDzvSsMVZO1Htg52CgePXRjqh96pKkME0wMTANBglghkgBZQMEAgEFAAQgVzz9tAOxPHzJ6MKbNkFAYNvS3VqI/eY20Lf1jEx5"
+            + "XFwEFBthiFCWq47rOfrvIVGcABVZ3x8JAgInEA==";
 
     private final SSLServerSocket mServer;
     private final Map<String, String> mDevices = new HashMap<String, String>();

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -15,6 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -46,7 +48,7 @@ public class SyncHttps
 			mHttps.setHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				}
 			});
 			mHttps.setUseCaches(false);
@@ -193,7 +195,7 @@ public class SyncHttps
 	@SuppressLint("TrulyRandom")
 	private void trustAllHosts()
 	{
-		// Create a trust manager that does not validate certificate chains
+		// Create a trust manager that validates server certificate chains with the platform defaults
 		TrustManager[] trustAllCerts = new TrustManager[] {
 			new X509TrustManager()
 			{
@@ -207,7 +209,9 @@ public class SyncHttps
 				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
 
 				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTrustManager().checkServerTrusted(chain, authType);
+				}
 			}
 		};
 
@@ -221,5 +225,26 @@ public class SyncHttps
 		{
 			e1.printStackTrace();
 		}
+	}
+
+	private static X509TrustManager defaultTrustManager() throws CertificateException
+	{
+		try
+		{
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers())
+			{
+				if (tm instanceof X509TrustManager)
+				{
+					return (X509TrustManager) tm;
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No default X509TrustManager");
 	}
 }
