@@ -279,7 +279,7 @@ public class InterfaceJavascript extends AbstractInterface {
 
                     StringBuffer sb = new StringBuffer();
                     sb.append("javascript:if ('" + isReplacing + "' == 'Y'){")
-                            .append("\tdocument.location.href = '" + url + "';}")
+                            .append("\tdocument.location.href = '" + path + "';}")
                             .append("else{\tdocument.location.replace('" + path + "'); }");
 
                     webView.removeAllParameter();
@@ -845,6 +845,7 @@ public class InterfaceJavascript extends AbstractInterface {
                     }
                 }
             }
+            cursor.close();
 
 
         }
@@ -884,6 +885,8 @@ public class InterfaceJavascript extends AbstractInterface {
             data = IOUtils.getBytesFromAsset(callerObject.getApplicationContext(), fullpath);
         } else {
             String filePath = fullpath.replace("file://", "");
+            if (jsFile.startsWith("/"))
+                filePath = CommonLibHandler.getInstance().g_strRootDir + jsFile;
             if (!isInsideRootDir(filePath))
                 return "";
             data = IOUtils.getBytesFromFile(filePath);
@@ -1083,8 +1086,8 @@ public class InterfaceJavascript extends AbstractInterface {
                     } else
                         return "ERROR";
                 } else if (flashState.equals("AUTO")) {
-                    if (params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_AUTO)) {
-                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                    if (!params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_AUTO)) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
                         camera.setParameters(params);
                         camera.startPreview();
 
@@ -1218,7 +1221,7 @@ public class InterfaceJavascript extends AbstractInterface {
                 }
 
                 return resultArray.toString();
-            } catch (JSONException je) {
+            } catch (JSONException | NumberFormatException je) {
                 return new JSONArray().toString();
             }
         } else {
@@ -2070,9 +2073,9 @@ public class InterfaceJavascript extends AbstractInterface {
             ApplicationInfo ai = item.applicationInfo;
             if (ai == null) // null 경우 패스.
                 continue;
-            if (ai.flags == ApplicationInfo.FLAG_SYSTEM) // system app 제외.
+            if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0) // system app 제외.
                 continue;
-            if (ai.flags == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
+            if ((ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
                 continue;
 
             try {
@@ -2121,6 +2124,10 @@ public class InterfaceJavascript extends AbstractInterface {
             request.setDestinationUri(Uri.fromFile(file)); // 다운로드된 파일을 내부 app directory로 저장.
 
         downloadID = downloadManager.enqueue(request);
+        try {
+            callerObject.unregisterReceiver(downloadReceiver);
+        } catch (IllegalArgumentException ignore) {
+        }
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
         if (Build.VERSION.SDK_INT >= 33) callerObject.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
         else callerObject.registerReceiver(downloadReceiver, filter);
@@ -2235,6 +2242,7 @@ public class InterfaceJavascript extends AbstractInterface {
                             break;
                     }
                     progressClear();
+                    callerObject.unregisterReceiver(downloadReceiver);
 
                     // Close command automatically back
                     new AlertDialog.Builder(Utils.getTheme(callerObject))
@@ -2278,6 +2286,7 @@ public class InterfaceJavascript extends AbstractInterface {
                     break;
             }
         }
+        cursor.close();
     }
 
     @SuppressLint("NewApi")
