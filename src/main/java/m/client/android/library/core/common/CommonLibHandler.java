@@ -183,8 +183,9 @@ public class CommonLibHandler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(net.getString("url")).openConnection();
+					conn = (HttpURLConnection) new URL(net.getString("url")).openConnection();
 					conn.setConnectTimeout(opts.timeout);
 					conn.setReadTimeout(opts.timeout);
 					conn.setRequestMethod(opts.requestMethod);
@@ -206,6 +207,7 @@ public class CommonLibHandler {
 					if (code / 100 == 2) handler.onDataReceived(id, bos.toString(opts.encoding));
 					else handler.onDataFailed(id, "HTTP " + code);
 				} catch (Exception e) {
+					if (conn != null) conn.disconnect();
 					HttpPacketManager.getInstance().removeProgressDialog(id);
 					handler.onDataFailed(id, String.valueOf(e.getMessage()));
 				}
