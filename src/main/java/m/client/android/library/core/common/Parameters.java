@@ -2,6 +2,7 @@ package m.client.android.library.core.common;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,9 +79,17 @@ public class Parameters implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, Object> e : params.entrySet()) {
 			if (sb.length() > 0) sb.append('&');
-			sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : String.valueOf(e.getValue()));
+			sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : encodeValue(String.valueOf(e.getValue())));
 		}
 		return sb.toString();
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
 	}
 
 	/** The parameters as a JSON object string. */

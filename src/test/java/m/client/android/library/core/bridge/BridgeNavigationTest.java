@@ -105,6 +105,9 @@ public class BridgeNavigationTest {
 		assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
 		Parameters params = (Parameters) next.getSerializableExtra("PARAMS");
 		assertEquals("file:///android_asset/res/index.html", params.getParam("TARGET_URL"));
+		// a value with '&' and '=' comes back whole from the parameter string
+		params.putParam("title", "R&D=100%");
+		assertEquals("R&D=100%", new Parameters(params.getParamString()).getParam("title"));
 
 		bridge.wn2PageActivity("{\"className\":\"co.kr.telrivik.msfa.implementation.StartActivity\",\"param\":\"\"}");
 		assertEquals("co.kr.telrivik.msfa.implementation.StartActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
