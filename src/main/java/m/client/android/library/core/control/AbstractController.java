@@ -118,13 +118,13 @@ public abstract class AbstractController {
 				intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
 			} else {
 				intent.putExtra("camerasensortype", 1);
-				intent.putExtra("android.intent.extras.CAMERA_FACING", -1);
+				intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
 			}
 			
 			String videosURI = (String) cureentActivity.getParameters().getParam("TakeMovie_URI");
-			if ("COMMON".equals(videosURI)) {
+			if (!TextUtils.isEmpty(videosURI) && !"COMMON".equals(videosURI)) {
 				File file = new File(videosURI);
-				file.mkdirs();
+				file.getParentFile().mkdirs();
 				Uri returnedUri = FileUtil.getUri(callerActivity, videosURI);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, returnedUri);
 				intent.putExtra("return-data", true);
@@ -199,12 +199,12 @@ public abstract class AbstractController {
 			}
 			intent = new Intent(mCurrentActivity, targetClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			callerActivity.startActivityForResult(intent, nextActivityIdx);
 			if (param != null) {
 				param.putParam("ANI_TYPE", animationType);
 				param.putParam("ACTION_TYPE", String.valueOf(actionType));
 				intent.putExtra("PARAMS", param);
 			}
+			callerActivity.startActivityForResult(intent, nextActivityIdx);
 			CommonLibUtil.activityAnimation("NONE", callerActivity);
 			return;
 		// An index with no case uses the caller's Intent. isNativeActivity makes actions 4 and 5
