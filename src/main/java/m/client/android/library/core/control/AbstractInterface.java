@@ -57,7 +57,7 @@ public class AbstractInterface {
 	protected ProgressDialog				progressDialog				= null;					// 프로그레스 다이알로그
 	
 	String _retVal = null;
-	boolean isChecked = false;
+	volatile boolean isChecked = false;
 
 	/**
 	 * 메소드 명		: AbstractInterface<br>
@@ -277,7 +277,7 @@ public class AbstractInterface {
 							_retVal = (String)retObj;
 						}
 						else {
-							_retVal = String.valueOf(retObj);
+							_retVal = retObj == null ? "" : String.valueOf(retObj);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
