@@ -53,7 +53,7 @@ public class MPWebView extends WebView {
 
     public void setFilePath(String filePath) {
         String splitName[] = filePath.split("/");
-        int index = filePath.indexOf(splitName[splitName.length - 1]);
+        int index = filePath.lastIndexOf(splitName[splitName.length - 1]);
         filePath = filePath.substring(0, index);
 
         this.filePath = filePath;
