@@ -128,7 +128,7 @@ public class Utility {
         // UTF-16 (LE)
         if (byte1 == 0xFF && byte2 == 0xFE) {
             result = new InputStreamReader(is, "UTF-16LE");
-        } else if (byte1 == 0xFF && byte2 == 0xFF) {
+        } else if (byte1 == 0xFE && byte2 == 0xFF) {
             result = new InputStreamReader(is, "UTF-16BE");
         } else {
             int byte3 = is.read();
