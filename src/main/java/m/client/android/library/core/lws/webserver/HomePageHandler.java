@@ -56,13 +56,17 @@ public class HomePageHandler implements HttpRequestHandler {
                 }
             }
         }
+        if (headerUriInfo.startsWith("/") || ("/" + headerUriInfo + "/").contains("/../")) {
+            response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+            return;
+        }
         final String fileUri = FileIoUtil.copyToInnerFile(this.context, headerUriInfo, true);
         PLog.v("HTML Handler", "-----> Handle URI[" +fileUri+ "]");
         if (!checkHtmlFile(fileUri)) {
             //에러페이지 리다이렉트
             String errorpageFilename = CommonLibHandler.getInstance().g_strErrorPageName;
             if (errorpageFilename != null && errorpageFilename.length()>0) {
-                if (!errorpageFilename.contains("http") && !errorpageFilename.contains("https") && !errorpageFilename.contains("res")) {
+                if (!errorpageFilename.contains("http") && !errorpageFilename.contains("https") && !errorpageFilename.startsWith("res/") && !errorpageFilename.startsWith("/res/")) {
                     if (!errorpageFilename.startsWith("/")) {
                         errorpageFilename = "/" + errorpageFilename;
                     }
@@ -206,6 +210,19 @@ public class HomePageHandler implements HttpRequestHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
