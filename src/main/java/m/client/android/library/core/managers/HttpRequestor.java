@@ -11,6 +11,7 @@ import android.webkit.CookieSyncManager;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,7 +168,7 @@ public final class HttpRequestor {
 		if (cookie != null) {
 			if (!TextUtils.isEmpty(key)) {
 				if (!cookie.contains(key)) {
-					con.setRequestProperty("Cookie", key);
+					con.setRequestProperty("Cookie", cookie + "; " + key);
 				} else {
 					con.setRequestProperty("Cookie", cookie);
 				}
@@ -193,13 +194,13 @@ public final class HttpRequestor {
 		Map<String, List<String>> headers = con.getHeaderFields();
 		if (headers.containsKey("Set-Cookie")) {
 			List<String> values = headers.get("Set-Cookie");
+			CookieManager cookieManager = CookieManager.getInstance();
 			for (int i = 0; i < values.size(); i++) {
 				if (!cookie.contains(values.get(i))) {
-					cookie += values.get(i);
+					cookieManager.setCookie(con.getURL().toString(), values.get(i));
+					cookie += (cookie.length() > 0 ? "; " : "") + values.get(i);
 				}
 			}
-			CookieManager cookieManager = CookieManager.getInstance();
-			cookieManager.setCookie(con.getURL().toString(), cookie);
 
 			// 세션의 키값을 저장함.
 			if (cookie.startsWith(CommonLibUtil.getSessionKey(mCtx))) {
@@ -220,7 +221,7 @@ public final class HttpRequestor {
 		URL url = new URL(urlString);
 
 		final HttpURLConnection conn = UrlConnectionFactory.getInstance(url, headerInfo);
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 
 		getCookie(conn);
 
@@ -237,7 +238,11 @@ public final class HttpRequestor {
 	public InputStream sendPost() throws IOException {
 		HttpPost httppost = new HttpPost(targetURL.toExternalForm());
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair((String) list.get(0), (String) list.get(1)));
+		for (int i = 0; i + 1 < list.size(); i += 2) {
+			if (list.get(i + 1) instanceof String) {
+				nameValuePairs.add(new BasicNameValuePair((String) list.get(i), (String) list.get(i + 1)));
+			}
+		}
 		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		HttpClient mClient = new DefaultHttpClient();
 		HttpParams p = mClient.getParams();
@@ -282,10 +287,17 @@ public final class HttpRequestor {
 			headerFields = conn.getHeaderFields();			
 		} catch (Exception e) {
 			is = conn.getErrorStream();
+			if (is == null) {
+				is = new ByteArrayInputStream(new byte[0]);
+			}
 			reader = new BufferedReader(new InputStreamReader(is));			
 			String line;
+			StringBuilder sb = new StringBuilder();
 			while ((line = reader.readLine()) != null) {
+				sb.append(line).append('\n');
 			}
+			reader.close();
+			is = new ByteArrayInputStream(sb.toString().getBytes());
 		}
 
 	 	setCookie(conn);
@@ -504,6 +516,7 @@ public final class HttpRequestor {
 								}
 							} catch (Exception ex) {
 								Logger.e(Logger.getTraceLog(ex));
+								throw ex instanceof IOException ? (IOException) ex : new IOException(ex.toString());
 							} finally {
 								if (in != null) {
 									try {
@@ -531,6 +544,7 @@ public final class HttpRequestor {
 			} catch (Exception e) {
 				Logger.e(Logger.getTraceLog(e));
 				PLog.printTrace(e);
+				throw e instanceof IOException ? (IOException) e : new IOException(e.toString());
 			} finally {
 				if (out != null)
 					out.close();
@@ -775,6 +789,7 @@ public final class HttpRequestor {
 							}
 						} catch (Exception e) {
 							Logger.e(Logger.getTraceLog(e));
+							throw e instanceof IOException ? (IOException) e : new IOException(e.toString());
 						}
 					}
 					out.write(crlf);
@@ -792,6 +807,7 @@ public final class HttpRequestor {
 			out.flush();
 		} catch (Exception e) {
 			PLog.e("hpptUpload", Logger.getTraceLog(e));
+			throw e instanceof IOException ? (IOException) e : new IOException(e.toString());
 		} finally {
 			if (out != null)
 				out.close();
