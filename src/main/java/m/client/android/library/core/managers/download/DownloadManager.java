@@ -79,25 +79,33 @@ public class DownloadManager {
 			public void run() {
 				int status = STATUS_FAILED, reason = 0;
 				setState(id, STATUS_RUNNING, 0);
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
+					conn = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
 					reason = conn.getResponseCode();
 					if (reason / 100 == 2) {
 						File out = files.get(id);
 						if (out.getParentFile() != null) out.getParentFile().mkdirs();
 						InputStream is = conn.getInputStream();
-						OutputStream os = new FileOutputStream(out);
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = is.read(buf)) != -1) os.write(buf, 0, n);
-						os.close();
-						is.close();
+						try {
+							OutputStream os = new FileOutputStream(out);
+							try {
+								byte[] buf = new byte[8192];
+								int n;
+								while ((n = is.read(buf)) != -1) os.write(buf, 0, n);
+							} finally {
+								os.close();
+							}
+						} finally {
+							is.close();
+						}
 						status = STATUS_SUCCESSFUL;
 						reason = 0;
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					PLog.printTrace(e);
+				} finally {
+					if (conn != null) conn.disconnect();
 				}
 				setState(id, status, reason);
 				Context context = CommonLibHandler.getInstance().getApplicationContext();
