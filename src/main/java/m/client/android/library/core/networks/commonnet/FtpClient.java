@@ -45,6 +45,7 @@ public class FtpClient {
 			return true;
 		} catch (Exception e) {
 			PLog.printTrace(e);
+			try { if (ftp.isConnected()) ftp.disconnect(); } catch (Exception ignored) { }
 			return false;
 		}
 	}
@@ -65,8 +66,12 @@ public class FtpClient {
 
 	/** Uploads the local file as dir/name. */
 	public boolean ftpUpload(String localPath, String targetName, String targetDir) {
+		String home = null;
 		try {
-			if (targetDir != null && targetDir.length() > 0) ftp.changeWorkingDirectory(targetDir);
+			if (targetDir != null && targetDir.length() > 0) {
+				home = ftp.printWorkingDirectory();
+				if (!ftp.changeWorkingDirectory(targetDir)) return false;
+			}
 			InputStream is = new FileInputStream(localPath);
 			try {
 				boolean ok = ftp.storeFile(targetName, is);
@@ -78,6 +83,8 @@ public class FtpClient {
 		} catch (Exception e) {
 			PLog.printTrace(e);
 			return false;
+		} finally {
+			if (home != null) try { ftp.changeWorkingDirectory(home); } catch (Exception ignored) { }
 		}
 	}
 
@@ -128,6 +135,7 @@ public class FtpClient {
 			}
 		} catch (Exception e) {
 			PLog.printTrace(e);
+			try { if (ftp.isConnected()) ftp.disconnect(); } catch (Exception ignored) { }
 		}
 	}
 }
