@@ -22,6 +22,7 @@ public class HttpPacketManager {
 		Object callerObject;
 		Object handler;
 		ProgressDialog dialog;
+		boolean dismissed;
 	}
 
 	private final HashMap<Integer, Packet> packets = new HashMap<Integer, Packet>();
@@ -51,7 +52,10 @@ public class HttpPacketManager {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					p.dialog = ProgressDialog.show(activity, null, msg, true, cancelable);
+					synchronized (p) {
+						if (p.dismissed) return;
+						p.dialog = ProgressDialog.show(activity, null, msg, true, cancelable);
+					}
 				}
 			});
 		}
@@ -83,9 +87,14 @@ public class HttpPacketManager {
 	}
 
 	private static void dismiss(final Packet p) {
-		if (p == null || p.dialog == null) return;
-		final ProgressDialog dialog = p.dialog;
-		p.dialog = null;
+		if (p == null) return;
+		final ProgressDialog dialog;
+		synchronized (p) {
+			p.dismissed = true;
+			dialog = p.dialog;
+			p.dialog = null;
+		}
+		if (dialog == null) return;
 		Activity activity = dialog.getOwnerActivity();
 		Runnable r = new Runnable() {
 			@Override
