@@ -1,5 +1,6 @@
 package m.client.android.library.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
@@ -7,6 +8,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Finds the framework's and the app's classes by name and calls the interfaces of the add-ons
@@ -17,6 +20,7 @@ public class ClassManager {
 	private static ClassManager instance = null;
 
 	private final HashMap<String, Object> objects = new HashMap<String, Object>();
+	private final HashMap<String, Object[]> owners = new HashMap<String, Object[]>();
 
 	public static synchronized ClassManager getInstance() {
 		if (instance == null) {
@@ -46,11 +50,13 @@ public class ClassManager {
 		String key = className + Arrays.toString(identities(constructorParams));
 		Object target;
 		synchronized (objects) {
+			releaseDestroyed();
 			target = objects.get(key);
-			if (target == null) {
+			if (target == null || !sameObjects(owners.get(key), constructorParams)) {
 				Constructor<?> ctor = cls.getConstructor(constructorCls);
 				target = ctor.newInstance(constructorParams);
 				objects.put(key, target);
+				owners.put(key, constructorParams == null ? new Object[0] : constructorParams.clone());
 			}
 		}
 		try {
@@ -58,6 +64,27 @@ public class ClassManager {
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			throw cause instanceof Exception ? (Exception) cause : e;
+		}
+	}
+
+	private static boolean sameObjects(Object[] a, Object[] b) {
+		int n = b == null ? 0 : b.length;
+		if (a == null || a.length != n) return false;
+		for (int i = 0; i < n; i++) if (a[i] != b[i]) return false;
+		return true;
+	}
+
+	private void releaseDestroyed() {
+		Iterator<Map.Entry<String, Object[]>> it = owners.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<String, Object[]> entry = it.next();
+			for (Object o : entry.getValue()) {
+				if (o instanceof Activity && ((Activity) o).isDestroyed()) {
+					objects.remove(entry.getKey());
+					it.remove();
+					break;
+				}
+			}
 		}
 	}
 
