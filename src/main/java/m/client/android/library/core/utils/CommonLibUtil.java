@@ -337,11 +337,13 @@ public class CommonLibUtil {
 			@Override
 			public void run() {
 				JSONObject info = new JSONObject();
+				java.net.HttpURLConnection conn = null;
+				java.util.zip.ZipInputStream zip = null;
 				try {
 					info.put("version", version);
-					java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+					conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 					int total = conn.getContentLength();
-					java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(conn.getInputStream());
+					zip = new java.util.zip.ZipInputStream(conn.getInputStream());
 					File root = new File(CommonLibHandler.getInstance().g_strRootDir).getCanonicalFile();
 					int read = 0;
 					byte[] buf = new byte[8192];
@@ -354,20 +356,29 @@ public class CommonLibUtil {
 						}
 						out.getParentFile().mkdirs();
 						java.io.OutputStream os = new java.io.FileOutputStream(out);
-						for (int n; (n = zip.read(buf)) != -1;) {
-							os.write(buf, 0, n);
-							read += n;
+						try {
+							for (int n; (n = zip.read(buf)) != -1;) {
+								os.write(buf, 0, n);
+								read += n;
+							}
+						} finally {
+							os.close();
 						}
-						os.close();
-						callBack.cbUpdateResourceFilesOnProgress(total, read, Math.max(0, total - read), total > 0 ? Math.min(100, read * 100 / total) : 0);
+						callBack.cbUpdateResourceFilesOnProgress(total, read, Math.max(0, total - read), total > 0 ? (int) Math.min(100L, read * 100L / total) : 0);
 					}
-					zip.close();
-					conn.disconnect();
 					setConfigInfomation("CF_CURRENT_VERSION", version, activity);
 					callBack.cbUpdateResourceFiles("SUCCESS", info.toString());
 				} catch (Exception e) {
 					PLog.printTrace(e);
 					callBack.cbUpdateResourceFiles("FAIL", info.toString());
+				} finally {
+					if (zip != null) {
+						try {
+							zip.close();
+						} catch (java.io.IOException ignored) {
+						}
+					}
+					if (conn != null) conn.disconnect();
 				}
 			}
 		}).start();
