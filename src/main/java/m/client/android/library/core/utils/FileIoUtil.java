@@ -68,7 +68,13 @@ public class FileIoUtil {
 		if (dst.exists() && !"YES".equalsIgnoreCase(overwrite)) return false;
 		if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
 		InputStream is = new FileInputStream(source);
-		OutputStream os = new FileOutputStream(dst);
+		OutputStream os;
+		try {
+			os = new FileOutputStream(dst);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[8192];
 			int n;
