@@ -36,10 +36,15 @@ public class FileUtil {
 		try {
 			InputStream is = context.getContentResolver().openInputStream(uri);
 			java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) bos.write(buf, 0, n);
-			is.close();
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = is.read(buf)) != -1) bos.write(buf, 0, n);
+			} finally {
+				if (is != null) is.close();
+			}
+			name = new File(name).getName();
+			if (name.length() == 0 || ".".equals(name) || "..".equals(name)) return null;
 			File out = new File(context.getCacheDir(), name);
 			IOUtils.write2File(out.getAbsolutePath(), bos.toByteArray());
 			return out.getAbsolutePath();
