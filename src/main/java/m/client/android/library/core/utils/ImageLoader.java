@@ -7,7 +7,10 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows an image from a URL or a file path in an ImageView: loads it on a thread, keeps it in
@@ -15,8 +18,10 @@ import java.util.HashMap;
  */
 public class ImageLoader {
 	private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	private final Map<ImageView, String> requested = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	public void DisplayImage(final String url, final Activity activity, final ImageView imageView) {
+		requested.put(imageView, url);
 		Bitmap cached;
 		synchronized (cache) {
 			cached = cache.get(url);
@@ -48,6 +53,7 @@ public class ImageLoader {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (!url.equals(requested.get(imageView))) return;
 						imageView.setImageBitmap(loaded);
 					}
 				});
