@@ -101,6 +101,7 @@ public class Utils {
 					// using up one of the ".." steps. "a/b/./../c" also gives "a/c".
 					if( strArray[i].equals(".") ){ j++; }
 					i -= j;
+					if (i < 0) { break; }
 				}
 				// If the skip lands on another "..", stepping forward makes the loop's i-- revisit
 				// it, so it starts a new run.
@@ -652,7 +653,7 @@ public class Utils {
 		String strPath = aAssetPath.substring(nPos);
 
 		try{
-			context.getAssets().open(strPath);
+			context.getAssets().open(strPath).close();
 			bResult = true;
 		}
 		catch(Exception e){
@@ -876,7 +877,7 @@ public class Utils {
 	}
 	
 	public static Integer getJsonObjectToInt(JSONObject what, String name, Integer rtn) {
-		Integer cast = 0;
+		Integer cast = null;
 		if(what != null) {
 			if(what.isNull(name) == false) {
 				try {
@@ -998,8 +999,9 @@ public class Utils {
 		strResult = aOriginal.replace("\\", "\\\\");
 		strResult = strResult.replace("\'", "\\\'");
 		strResult = strResult.replace("\"", "\\\"");
-		strResult = strResult.replace("r\n", "\\n");
+		strResult = strResult.replace("\r\n", "\\n");
 		strResult = strResult.replace("\n", "\\n");
+		strResult = strResult.replace("\r", "\\r");
 
 		return strResult;
 	}
