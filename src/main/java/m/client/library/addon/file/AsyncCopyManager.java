@@ -241,6 +241,8 @@ public class AsyncCopyManager extends Thread {
             if (is != null) {
                 copy(is, source, destination);
                 Logger.print(destination + " is copied !!!");
+            } else {
+                return;
             }
 
         } else {
@@ -255,6 +257,8 @@ public class AsyncCopyManager extends Thread {
                 copy(source + File.separator + strName, destination
                         + File.separator + strName);
             }
+
+            isFile = false;
         }
 
         // MOVE PROCESS!!
@@ -283,39 +287,48 @@ public class AsyncCopyManager extends Thread {
             r.getParentFile().mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(new File(destination));
+        BufferedOutputStream bos = null;
 
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try {
+            FileOutputStream fos = new FileOutputStream(new File(destination));
 
-        int n_receivedBytes = 0;
+            bos = new BufferedOutputStream(fos);
 
-        byte data[] = new byte[BUFFER_SIZE];
+            int n_receivedBytes = 0;
 
-        while ((n_receivedBytes = stream.read(data, 0, BUFFER_SIZE)) != -1) {
+            byte data[] = new byte[BUFFER_SIZE];
 
-            bos.write(data, 0, n_receivedBytes);
+            while ((n_receivedBytes = stream.read(data, 0, BUFFER_SIZE)) != -1) {
 
-            numReceived += n_receivedBytes;
-            numRemaining = (double) nTotalFileSize - (double) numReceived;
-            // For example, 5120 of 10240 bytes gives 50. The result is capped at 100 because the
-            // received bytes can exceed the given total.
-            fnPercentage = ((double) numReceived / (double) nTotalFileSize * 100);
+                bos.write(data, 0, n_receivedBytes);
 
-            if (fnPercentage > 100) {
-                fnPercentage = 100;
+                numReceived += n_receivedBytes;
+                numRemaining = (double) nTotalFileSize - (double) numReceived;
+                // For example, 5120 of 10240 bytes gives 50. The result is capped at 100 because the
+                // received bytes can exceed the given total.
+                fnPercentage = ((double) numReceived / (double) nTotalFileSize * 100);
+
+                if (fnPercentage > 100) {
+                    fnPercentage = 100;
+                }
+
+                if (resCallBackObj != null) {
+                    // Here copyFile is the size of this chunk, not a running count.
+                    resCallBackObj.onProgress(source, destination, (int) nTotalFileSize,
+                            n_receivedBytes, (int) numRemaining, (int) fnPercentage);
+                }
             }
 
-            if (resCallBackObj != null) {
-                // Here copyFile is the size of this chunk, not a running count.
-                resCallBackObj.onProgress(source, destination, (int) nTotalFileSize,
-                        n_receivedBytes, (int) numRemaining, (int) fnPercentage);
+            bos.flush();
+        } finally {
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } finally {
+                stream.close();
             }
         }
-
-        bos.flush();
-        bos.close();
-
-        stream.close();
 
     }
 
