@@ -197,26 +197,22 @@ public class WNInterfaceFile extends PluginInterface {
 					if (file.isFile()) {
 						resultMsg = "FILE/DIR ALREADY EXIST";
 					} else {
-						file.createNewFile();
-						resultMsg = "SUCCESS";
+						resultMsg = file.createNewFile() ? "SUCCESS" : "FILE/DIR CREATE ERROR";
 					}
 				} else if (option.equals("DIR")) {
 					if (file.isDirectory()) {
 						resultMsg = "FILE/DIR ALREADY EXIST";
 					} else {
-						file.mkdir();
-						resultMsg = "SUCCESS";
+						resultMsg = file.mkdir() ? "SUCCESS" : "FILE/DIR CREATE ERROR";
 					}
 				} else {
 					resultMsg = "FILE/DIR CREATE ERROR";
 				}
 			} else {
 				if (option.equals("FILE")) {
-					file.createNewFile();
-					resultMsg = "SUCCESS";
+					resultMsg = file.createNewFile() ? "SUCCESS" : "FILE/DIR CREATE ERROR";
 				} else if (option.equals("DIR")) {
-					file.mkdir();
-					resultMsg = "SUCCESS";
+					resultMsg = file.mkdir() ? "SUCCESS" : "FILE/DIR CREATE ERROR";
 				} else {
 					resultMsg = "FILE/DIR CREATE ERROR";
 				}
@@ -272,6 +268,12 @@ public class WNInterfaceFile extends PluginInterface {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				resultInfo.put("status", "FAIL");
+				resultInfo.put("error", "File or directory is not removed.");
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
 		}
 
 		return resultInfo.toString();
@@ -504,8 +506,8 @@ public class WNInterfaceFile extends PluginInterface {
 			JSONObject jsonObj = new JSONObject(writeFile);
 			relativeFileName = jsonObj.getString("path");
 			data = jsonObj.getString("contents");
-			encode = jsonObj.getString("encoding");
-			useIndicator = jsonObj.getString("useIndicator");
+			encode = jsonObj.optString("encoding");
+			useIndicator = jsonObj.optString("useIndicator");
 			cbFunc = jsonObj.getString("callback");
 			resultInfo.put("status", "PROCESSING");
 		} catch (JSONException e) {
@@ -609,7 +611,7 @@ public class WNInterfaceFile extends PluginInterface {
 			encode = jsonObj.getString("encode");
 			String data = jsonObj.getString("data"); // 데이터가 없을 수 있다.
 			if (data != null && data.length() > 0) {
-				str = new String(data.getBytes(), encode);
+				str = new String(data.getBytes(encode), encode);
 				if (FileIoUtil.writeFile(rootPath + name, str)) {
 					resultMsg = "SUCCESS";
 				} else {
@@ -677,13 +679,13 @@ public class WNInterfaceFile extends PluginInterface {
 		} catch (JSONException e) {
 			try {
 				progressClear();
-				jsonObj.put("status", "FAIL");
-				jsonObj.put("error", "Options parsing error.");
+				resultObj.put("status", "FAIL");
+				resultObj.put("error", "Options parsing error.");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			return jsonObj.toString();
+			return resultObj.toString();
 		}
 
 		if( (!TextUtils.isEmpty(useIndicator)) && (!useIndicator.equalsIgnoreCase("undefine"))){
@@ -854,13 +856,13 @@ public class WNInterfaceFile extends PluginInterface {
 		} catch (JSONException e) {
 			try {
 				progressClear();
-				jsonObj.put("status", "FAIL");
-				jsonObj.put("error", "Options parsing error.");
+				resultObj.put("status", "FAIL");
+				resultObj.put("error", "Options parsing error.");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			return jsonObj.toString();
+			return resultObj.toString();
 		}
 
 		if( (!TextUtils.isEmpty(useIndicator)) && (!useIndicator.equalsIgnoreCase("undefine"))){
@@ -1335,6 +1337,7 @@ public class WNInterfaceFile extends PluginInterface {
 					method = "file_count";
 					File[] fileList = file.listFiles();
 					for (File f : fileList) {
+						if (f.isDirectory()) continue;
 						file_item = f;
 						jsonObj_item = new JSONObject();
 						jsonObj_item.put("file_name", file_item.getName());
@@ -1357,6 +1360,7 @@ public class WNInterfaceFile extends PluginInterface {
 					method = "all_count";
 					File[] fileList = file.listFiles();
 					for (File f : fileList) {
+						if (f.isDirectory()) continue;
 						file_item = f;
 						jsonObj_item = new JSONObject();
 						jsonObj_item.put("file_name", file_item.getName());
