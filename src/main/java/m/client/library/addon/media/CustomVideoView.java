@@ -26,7 +26,7 @@ public class CustomVideoView extends VideoView {
     }
 
     public CustomVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public CustomVideoView(Context context, AttributeSet attrs, int defStyle) {
