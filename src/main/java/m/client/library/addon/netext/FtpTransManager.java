@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import m.client.android.library.core.common.CommonLibHandler;
 import m.client.android.library.core.networks.commonnet.FtpClient;
@@ -33,6 +34,7 @@ public class FtpTransManager {
 	private static final int BUFFER_SIZE = 8192;
 	
 	private FtpTransCallBack ftpTransCallBack = null;
+	private final AtomicBoolean bResultReported = new AtomicBoolean(false);
 	
 	/**
 	 * The no-argument Handler binds to the constructing thread's Looper, so the constructor must
@@ -244,17 +246,22 @@ public class FtpTransManager {
 				} finally {
 					// Always disconnects, and it clears the field so that cancelTrans does not
 					// disconnect a second time.
-					if (ftpClient != null) {
-						ftpClient.ftpDisconnect();
+					final FtpClient client = ftpClient;
+					if (client != null) {
+						client.ftpDisconnect();
 						ftpClient = null;
 					}
 				}
 				
 				if(bWillWaitResult) {
-					progressClear();
+					mHandler.post(new Runnable() {
+						public void run() {
+							progressClear();
+						}
+					});
 				}
 				
-				if(ftpTransCallBack != null) {
+				if(ftpTransCallBack != null && (!bWillWaitResult || bResultReported.compareAndSet(false, true))) {
 					// In wait mode, callbacks run on this worker thread, not on the UI thread.
 					if(bWillWaitResult) {
 						if(bResult) {
@@ -309,6 +316,8 @@ public class FtpTransManager {
 				null, CommonLibUtil.getResourceString(callerActivity, "mp_file_sending"), true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialogInterface) {
 						cancelTrans();
+						if(!bResultReported.compareAndSet(false, true))
+							return;
 						if(TransKind == 0)
 							ftpTransCallBack.onFail(RETURN_HTTP_FILE_UPLOAD_ERR);
 						else if(TransKind == 1)
@@ -330,8 +339,9 @@ public class FtpTransManager {
 	}
 
 	private void cancelTrans() {
-		if (ftpClient != null) {
-			ftpClient.ftpDisconnect();
+		final FtpClient client = ftpClient;
+		if (client != null) {
+			client.ftpDisconnect();
 			ftpClient = null;
 		}
 		if(bWillWaitResult) {
