@@ -34,6 +34,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
@@ -99,6 +100,7 @@ public class HttpDownloadManager
 					catch (JSONException e2) 
 					{
 						e2.printStackTrace();
+						mHttpDownloadInterface.onFail(-1, new JSONObject());
 					}
 
 					return;
@@ -117,7 +119,7 @@ public class HttpDownloadManager
 
 				if(useHttps)
 				{
-					schemeRegistry.register(new Scheme("https", new EasySSLSocketFactory(), 443)); 
+					schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443)); 
 				}
 
 				HttpParams hParams = new BasicHttpParams();
@@ -217,13 +219,14 @@ public class HttpDownloadManager
 								else{
 									JSONObject bodyObject = new JSONObject(body);
 									Log.d( "StringEntity:: " , "StringEntity:: " + bodyObject.toString());
-									entity = new StringEntity(bodyObject.toString());
+									entity = new StringEntity(bodyObject.toString(), encoding);
 									httpPost.setEntity(entity);
 									httpPost.setHeader("Accept", "application/json");                  
 									httpPost.setHeader("Content-type", "application/json");
 								}							   
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw new IOException(e.getMessage());
 							}
 						}
 
@@ -267,7 +270,11 @@ public class HttpDownloadManager
 
 						if (contentDisposition != null) 
 						{
-							sFileName = getBaseName(contentDisposition.getValue().split("filename=")[1].replace("filename=", "").replace("\"", "").trim());
+							String[] dispositionParts = contentDisposition.getValue().split("filename=");
+							if (dispositionParts.length > 1)
+							{
+								sFileName = getBaseName(dispositionParts[1].replace("filename=", "").replace("\"", "").trim());
+							}
 						}	
 
 						if(sFileName == null)
