@@ -72,6 +72,14 @@ public class DocViewerActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public class titleInterface {
 		Context mContext;
 
