@@ -90,7 +90,7 @@ public class WNInterfaceViewer extends PluginInterface {
             return retdata.toString();
         }
 
-        url_name = "https://docs.google.com/gview?embedded=true&url="+ url_name;
+        url_name = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode(url_name, ":/");
 
         Intent intent  = new Intent(webView.getContext(), DocViewerActivity.class);
         intent.putExtra("url", url_name);
@@ -136,7 +136,7 @@ public class WNInterfaceViewer extends PluginInterface {
         try {
             new URL(url_name);
 
-            String url_pdf_fit = "https://docs.google.com/gview?embedded=true&url=" + url_name;
+            String url_pdf_fit = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url_name, ":/");
             Intent intent  = new Intent(webView.getContext(), DocViewerActivity.class);
             intent.putExtra("url", url_pdf_fit);
             intent.putExtra("orientation", orientation);
@@ -179,7 +179,9 @@ public class WNInterfaceViewer extends PluginInterface {
         if (filepath != null) {
             if (filepath.startsWith("/")) {
                 rep_filepath = filepath.substring(1);
-                removeStartsFileSeparator(rep_filepath);
+                if (rep_filepath.startsWith("/")) {
+                    rep_filepath = removeStartsFileSeparator(rep_filepath);
+                }
             }
         }
         return rep_filepath;
@@ -229,7 +231,7 @@ public class WNInterfaceViewer extends PluginInterface {
             path = IOUtils.getFullpathFromSCHEME(path);
         } 
         // 파일 위치를 "file://" 프로토콜로 접근
-        else if (path.startsWith("file://")) {
+        else if (path.startsWith("file://") && !path.startsWith("file:///android_asset")) {
             String temp = path.replace("file://", "");
             path = Environment.getExternalStorageDirectory() + "/" + temp;
         }
@@ -337,6 +339,12 @@ public class WNInterfaceViewer extends PluginInterface {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                retdata.put("status", "FAIL");
+                retdata.put("message", "파일을 열 수 없습니다.");
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
         }
 
         return retdata.toString();
@@ -348,7 +356,7 @@ public class WNInterfaceViewer extends PluginInterface {
             Toast.makeText(callerObject, "입력값이 옳바르지 않습니다.", Toast.LENGTH_SHORT).show();
             return;
         }
-        url_name = "https://docs.google.com/gview?embedded=true&url="+url_name;
+        url_name = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(url_name, ":/");
         Log.e("TEST",url_name);
         Intent intent  = new Intent(webView.getContext(), DocViewerActivity.class);
         intent.putExtra("url", url_name);
@@ -375,12 +383,14 @@ public class WNInterfaceViewer extends PluginInterface {
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         StringBuffer sb = new StringBuffer().append("javascript:CBExWNViewer('다운로드 URL이 옳바르지 않습니다.');");
-                        webView.loadUrl(sb.toString());
+                        loadUrlOnUiThread(sb.toString());
                         progressDialogClear();
                         return;
                     }
                     String filename = "";
                     String docFilepath;
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
 
                     try {
                         String t_extenstion_name = url_name.toLowerCase();
@@ -421,18 +431,18 @@ public class WNInterfaceViewer extends PluginInterface {
                         } else {
                             // 그밖에는 지원 불가...
                             StringBuffer sb = new StringBuffer().append("javascript:CBExWNViewer('지원하지 않는 파일형식입니다.');");
-                            webView.loadUrl(sb.toString());
+                            loadUrlOnUiThread(sb.toString());
                             progressDialogClear();
                             return;
 
                         }
 
 
-                        HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                        conn = (HttpURLConnection) myFileUrl.openConnection();
                         conn.setDoInput(true);
                         conn.setConnectTimeout(60000); //60초 제한
                         conn.connect();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         docFilepath = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator + filename;
                         String docDirpath = Environment.getExternalStorageDirectory().getCanonicalPath() + "/Android/" + callerObject.getPackageName() + "/";
@@ -455,12 +465,15 @@ public class WNInterfaceViewer extends PluginInterface {
                             BufferedOutputStream bos = new BufferedOutputStream(baos);
 
                             BufferedInputStream bis = new BufferedInputStream(is);
-                            for (; ; ) {
-                                int read = bis.read(buffer_stream);
-                                if (read == -1) break;
-                                bos.write(buffer_stream, 0, read);
+                            try {
+                                for (; ; ) {
+                                    int read = bis.read(buffer_stream);
+                                    if (read == -1) break;
+                                    bos.write(buffer_stream, 0, read);
+                                }
+                            } finally {
+                                bos.close();
                             }
-                            bos.close();
                         }
                         long s = file.length();
 
@@ -469,9 +482,20 @@ public class WNInterfaceViewer extends PluginInterface {
 
                         StringBuffer sb = new StringBuffer();
                         sb.append("javascript:CBExWNViewer('파일 다운로드중 Error가  발생 하였습니다.\n다시 시도하여 주십시요.');");
-                        webView.loadUrl(sb.toString());
+                        loadUrlOnUiThread(sb.toString());
                         progressDialogClear();
                         return;
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
 
                     progressDialogClear();
@@ -480,6 +504,15 @@ public class WNInterfaceViewer extends PluginInterface {
                 }
             }.start();
         }
+    }
+
+    private void loadUrlOnUiThread(final String script) {
+        callerObject.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(script);
+            }
+        });
     }
 
     static final int BUFF_SIZE = 8192;
@@ -525,7 +558,9 @@ public class WNInterfaceViewer extends PluginInterface {
             } else if (filePath.contains((".hwp"))) {
                 // hwp document
                 intent.setDataAndType(uri, "application/hwp");
-            } else if ((filePath.contains((".png"))) || (filePath.contains((".jpeg"))) || (filePath.contains((".jpg"))) || (filePath.contains((".gif"))) || (filePath.contains((".tiff")))) {
+            } else if (filePath.contains((".txt"))) {
+                intent.setDataAndType(uri, "text/plain");
+            } else if ((filePath.contains((".png"))) || (filePath.contains((".jpeg"))) || (filePath.contains((".jpg"))) || (filePath.contains((".gif"))) || (filePath.contains((".tif")))) {
                 intent.setDataAndType(uri, "image/jpeg");
             } else if ((filePath.contains((".doc"))) || (filePath.contains((".docx")))) {
                 // Word document
@@ -556,6 +591,8 @@ public class WNInterfaceViewer extends PluginInterface {
                         webView.loadUrl(sb.toString());
                     }
                 });
+            } catch (RuntimeException e) {
+                loadUrlOnUiThread("javascript:CBExWNViewer('파일을 열 수 없습니다.');");
             }
         } else {
             callerObject.runOnUiThread(new Runnable() {
