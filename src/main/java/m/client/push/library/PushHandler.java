@@ -115,6 +115,7 @@ public class PushHandler {
 			}
 		}
 
+		InputStream ims = null;
 		try {
 			// push type of the last receiver node
 			String androidPushType = "UPNS";
@@ -125,7 +126,7 @@ public class PushHandler {
 					"push_agent.xml" : "res/Manifest.xml";
 
 			AssetManager assetManager = context.getAssets();
-			InputStream ims = assetManager.open(xmlFile);
+			ims = assetManager.open(xmlFile);
 
 			// store the push app id as the package name
 			PushUtils.setStringToStorage("PACKAGE_NAME", FileUtils.getPushAppId(context), context);
@@ -442,6 +443,14 @@ public class PushHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
