@@ -544,8 +544,8 @@ public class PushManager {
 	public void sendPushMessage(Context context, String message, String extra, String targetCuid) {
 		Date d = new Date();
 		// The send time is formatted with the default locale using the pattern yyyy/MM/dd
-		// hh:mm:ss.
-		String sendDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(d);
+		// HH:mm:ss.
+		String sendDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(d);
 
 		// When the targetCuid is empty, the stored CUID is used, as in the full overload.
 		if (TextUtils.isEmpty(targetCuid)) {
