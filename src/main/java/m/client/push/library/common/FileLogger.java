@@ -45,8 +45,10 @@ public class FileLogger {
 	
 	public synchronized static void startThread(){
 	    try {
-	    	// Each call starts a new logcat process, but the thread below is created only once.
-	    	proc = Runtime.getRuntime().exec("logcat");
+	    	// The logcat process and the thread below are each created only once.
+	    	if(proc == null) {
+	    		proc = Runtime.getRuntime().exec("logcat");
+	    	}
 	    }catch(Exception e) {
 	    	e.printStackTrace();
 	    }
