@@ -43,7 +43,10 @@ public class Logging {
 	
 	public synchronized static void startThread(){
 	    try {
-	    	// Each call starts a fresh logcat process; only the first call creates the thread.
+	    	// Each call replaces the logcat process with a fresh one; only the first call creates the thread.
+	    	if(proc != null) {
+	    		proc.destroy();
+	    	}
 	    	proc = Runtime.getRuntime().exec("logcat");
 	    }catch(Exception e) {
 	    	e.printStackTrace();
@@ -63,7 +66,7 @@ public class Logging {
 		
 	    try
 	    {
-	    	// Reopened from the current proc after an IOException has closed and nulled it.
+	    	// Reopened from the current proc after the stream ended or an IOException has closed and nulled it.
 	    	if(reader == null) {
 	    		reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 	    	}
@@ -76,9 +79,11 @@ public class Logging {
 	            
 	        	if(line.contains(String.valueOf(pid)) || line.contains("UPNS")) {
 	        		PushFileLog.write("%s \t %s", "UPNS PUSH 3.6: ", line + System.getProperty("line.separator"));
-	        		PushLog.d("log", "" + log);
+	        		PushLog.d("log", "" + line);
 	            }
 	        }
+	        reader.close();
+	        reader = null;
 	    }catch (IOException e)
 	    {
 	        e.printStackTrace();
