@@ -146,7 +146,7 @@ public class PushFileLog {
 
 	private static String getCurrentTime() {
 		Date date = new Date();
-		String strCurrentTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", date.getTime()).toString();
+		String strCurrentTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", date.getTime()).toString();
 		return strCurrentTime;
 	}
 
