@@ -93,6 +93,7 @@ public abstract class ReceiverService {
             Map<String, String> resultMap = null;
             String resultCode = "200";
             String resultMsg = "";
+            boolean retried = false;
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -222,6 +223,7 @@ public abstract class ReceiverService {
                         // The rerun is a new task with the same obj and taskNo. This task still
                         // runs to the end and reaches onPostExecute.
                         pushServiceTask(context, obj, taskNo);
+                        retried = true;
                         retrycount++;
                     }
                 } else
@@ -233,7 +235,7 @@ public abstract class ReceiverService {
             @Override
             protected void onPostExecute(Void result) {
                 //토큰 만료
-                if (!resultCode.equals("400") && !resultCode.equals("40100")) {
+                if (!retried) {
                     taskCompleted(resultCode, resultMsg);
                     mPushServiceTask = null;
                 } else {
@@ -596,6 +598,8 @@ public abstract class ReceiverService {
                     // Here we are simplifying and retrying on any error.
 
                     if (i == MAX_ATTEMPTS) {
+                        rMap.put("RESULT_CODE", "600");
+                        rMap.put("RESULT_MSG", "푸시 등록 오류가 발생");
                         break;
                     }
                     try {
@@ -1056,6 +1060,12 @@ public abstract class ReceiverService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            rMap.put("RESULT_CODE", "300");
+            rMap.put("RESULT_MSG", e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            rMap.put("RESULT_CODE", "600");
+            rMap.put("RESULT_MSG", e.getMessage());
         }
 
 
@@ -1103,6 +1113,12 @@ public abstract class ReceiverService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            rMap.put("RESULT_CODE", "300");
+            rMap.put("RESULT_MSG", e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            rMap.put("RESULT_CODE", "600");
+            rMap.put("RESULT_MSG", e.getMessage());
         }
 
         return rMap;
@@ -1145,7 +1161,7 @@ public abstract class ReceiverService {
 
             postParams.put("AUTHKEY", mAuthKey);
             postParams.put("CUID", mi.getCuid());
-            postParams.put("PSID", mi.getPsid());
+            postParams.put("PSID", psid);
             postParams.put("APP_ID", mi.getAppId());
             postParams.put("MESSAGE", URLEncoder.encode(mi.getMessage(), "UTF-8"));
             postParams.put("SOUNDFILE", mi.getSound());
@@ -1227,7 +1243,7 @@ public abstract class ReceiverService {
 
         postParams.put("AUTHKEY", mAuthKey);
         postParams.put("PNSID", pnsid);
-        postParams.put("PSID", PushUtils.getStringFromStorage("UPNS_PSID", context));
+        postParams.put("PSID", PushUtils.getStringFromStorage(pnsid.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", context));
         postParams.put("DEVICE_ID", PushUtils.getDeviceId(context));
         postParams.put("APP_ID", PushUtils.getAppId(context));
 
@@ -1343,6 +1359,8 @@ public abstract class ReceiverService {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            rMap.put("RESULT_CODE", "600");
+            rMap.put("RESULT_MSG", e.getMessage());
         }
         return rMap;
 
@@ -1529,7 +1547,8 @@ public abstract class ReceiverService {
     public abstract void registServiceAndUser(final Context context, PushServiceInfo pushServiceInfo);
 
     /**
-     * Called from onPostExecute with the final code and message, except for "400" and "40100". The
+     * Called from onPostExecute with the final code and message, except when a "400" or "40100"
+     * reply caused a rerun. The
      * message is "" when no result map was produced.
      */
     public abstract void taskCompleted(String resultCode, String resultMsg);
