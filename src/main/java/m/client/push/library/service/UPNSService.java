@@ -338,6 +338,7 @@ public class UPNSService extends Service {
         // connect attempt is ignored.
         if (!mServiceStarted) {
             PushLog.w(TAG, "Attempt to stop connection not active.");
+            unregisterConnectReceiver();
             return;
         }
         try {
@@ -355,14 +356,23 @@ public class UPNSService extends Service {
                 mConnection.disconnect(0);
                 mConnection = null;
             }
-            // unregisterReceiver throws if the receiver was never registered. Any exception in
-            // this block also skips the remaining steps, while stopSelf below still runs.
-            unregisterReceiver(mConnectReceiver);
+            // Any exception in this block skips the remaining steps in it, while the receiver is
+            // still released and stopSelf below still runs.
         } catch (Exception e) {
             PushLog.w(TAG, "Atempt to stop unregisterReceiver.");
         }
+        unregisterConnectReceiver();
 
         stopSelf();
+    }
+
+    private void unregisterConnectReceiver() {
+        try {
+            // unregisterReceiver throws if the receiver is not registered.
+            unregisterReceiver(mConnectReceiver);
+        } catch (IllegalArgumentException e) {
+            PushLog.w(TAG, "Atempt to stop unregisterReceiver.");
+        }
     }
 
     /**
@@ -407,7 +417,7 @@ public class UPNSService extends Service {
                         if (upnsServer.contains("http")) {
                             URL url = new URL(upnsServer);
                             url.getHost();
-                            upnsServer = "tcp://" + url.getHost() + ":" + url.getPort();
+                            upnsServer = "tcp://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort());
                         }
 
                         Logger.i("upns : " + upnsServer);
@@ -472,11 +482,10 @@ public class UPNSService extends Service {
             try {
                 PushLog.d(TAG, "[UPNSService] Start 상태:" + mConnectTask.getStatus());
                 if (mConnectTask != null && (mConnectTask.getStatus() == AsyncTask.Status.PENDING)) {
-                    // This blocks the calling thread for up to INITIAL_RETRY_INTERVAL minus 3000
-                    // ms (a 10000 ms interval waits 7000 ms). On timeout the catch below cancels
-                    // the task and schedules a reconnect. The check for PENDING is needed because
-                    // an AsyncTask can execute only once.
-                    mConnectTask.execute().get(PushConstants.INITIAL_RETRY_INTERVAL - 3000L, TimeUnit.MILLISECONDS);
+                    // The connect runs in the background without blocking the calling thread, and
+                    // onPostExecute schedules a reconnect if it fails. The check for PENDING is
+                    // needed because an AsyncTask can execute only once.
+                    mConnectTask.execute();
                 }
             } catch (Exception e) {
                 PushLog.e(TAG, "[UPNSService] Connection Error: " + e.getMessage() + "::: mConnectTask.getStatus(): " + mConnectTask.getStatus() + " :::mConnection: " + mConnection);
@@ -498,9 +507,11 @@ public class UPNSService extends Service {
      */
     public void scheduleReconnect() {
         PushLog.d(TAG, "[UPNSService] scheduleReconnect...");
-        // Any pending reconnect alarm is cleared first, so repeated failures, including a timeout
-        // followed by onPostExecute, leave only one alarm armed.
+        // Any pending reconnect alarm is cleared first, so repeated failures leave only one alarm
+        // armed. The start time of the first attempt is kept across the cancel.
+        long startTime = mStartTime;
         cancelReconnect();
+        mStartTime = startTime;
 
         if (mStartTime == 0) {
             mStartTime = System.currentTimeMillis();
