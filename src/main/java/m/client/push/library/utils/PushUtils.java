@@ -389,7 +389,7 @@ public class PushUtils {
             } else {
                 return false;
             }
-        } else if (ver_str.length() >= 3) {
+        } else if (ver_str.length() >= 1) {
             ver_f = Float.parseFloat(ver_str.substring(0, ver_str.length()));
 
             if (ver_f >= 3.1F) {
