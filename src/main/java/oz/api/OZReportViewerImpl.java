@@ -35,6 +35,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -548,9 +549,9 @@ public class OZReportViewerImpl extends OZReportViewer
 
 							if (imageStream != null)
 							{
-								int size = imageStream.available();
-								imageByte = new byte[size]; 
-								imageStream.read(imageByte, 0, size);
+								ByteArrayOutputStream bos = new ByteArrayOutputStream();
+								transfer(imageStream, bos);
+								imageByte = bos.toByteArray();
 								imageStream.close();
 								isSuccessGetImage = true;
 							}
@@ -768,7 +769,7 @@ public class OZReportViewerImpl extends OZReportViewer
 				{
 					imageStream = null;
 					Uri pdfPath = data.getData();
-					strSrcPath = pdfPath.getPath();
+					strSrcPath = (pdfPath != null) ? pdfPath.getPath() : null;
 					
 					try 
 					{
@@ -780,9 +781,9 @@ public class OZReportViewerImpl extends OZReportViewer
 						
 						if (imageStream != null)
 						{
-							int size = imageStream.available();
-							imageByte = new byte[size];
-							imageStream.read(imageByte, 0, size);
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
+							transfer(imageStream, bos);
+							imageByte = bos.toByteArray();
 							imageStream.close();
 							isSuccessGetImage = true;
 						}
