@@ -938,7 +938,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 	
 	int getRealKeyboardTypePassword() {
 		if(isNumericKeyboard()) {
-			return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
 		} else {
 			return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
@@ -1453,7 +1453,18 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 		// The camera is opened only to read its preview parameters and is released before the
 		// preview starts. Camera.open() throws when the camera cannot be opened.
-		Camera cam = Camera.open();
+		Camera cam = null;
+		try {
+			cam = Camera.open();
+		} catch (RuntimeException e) {
+			Log.w("OZViewer", "failed Camera open", e);
+		}
+		if (cam == null) {
+			endIgnoreScrollEvent();
+			nativeOnFocus(false);
+			closeInputComponentDialog();
+			return;
+		}
 		Point pSize = m_cap.getPreviewSize(cam.getParameters(), OZStorage.getScreenSize(getContext()));
 		cam.release();
 		
