@@ -293,9 +293,18 @@ public class ICRadioWnd extends OZInputComponent {
         }
 
         if (isEnablePrevNext()) {
-            // -1 reports that no item is selected yet, before the buttons first take their state.
+            // Reports the first selected index, or -1 when nothing is selected, before the buttons
+            // first take their state.
             this.nativeFindPrevNextComponent();
-            nativeUpdateSelectedPrevNextComp(-1);
+            int selectedIndex = -1;
+            for (int i = 0; i < mRadioGroupDatas.size(); i++) {
+                RadioData rdo = mRadioGroupDatas.get(i);
+                if (rdo != null && rdo.isSelected()) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+            nativeUpdateSelectedPrevNextComp(selectedIndex);
 
             // 이전 버튼 시작
             OZButtonGroupView btnGroupPrev = new OZButtonGroupView(getContext());
@@ -616,10 +625,11 @@ public class ICRadioWnd extends OZInputComponent {
     public void setRadioGroupTextData(String[] textData, boolean[] enableData, boolean[] visibleData,
             boolean[] selectData, boolean canUnSelect, boolean canMultiSelect) {
 
+        mRadioGroupDatas = new RadioGroup(this);
         mRadioGroupDatas.setCanUnSelect(canUnSelect);
         mRadioGroupDatas.setCanMultiSelect(canMultiSelect);
         // The other arrays must be at least as long as textData. Each item keeps its position i,
-        // and the entries are added after any already present.
+        // and the entries replace any previously held.
         for (int i = 0; i < textData.length; i++) {
             RadioData item = new RadioData(this, textData[i], visibleData[i], enableData[i], i, selectData[i]);
             mRadioGroupDatas.add(item);
