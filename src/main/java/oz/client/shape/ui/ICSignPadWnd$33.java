@@ -30,7 +30,7 @@ class ICSignPadWnd$33 extends OZPageView$OnFindCompWndListenerBase {
 	            ICSignPadWnd icsignpad = (ICSignPadWnd)ozinputcomponent;
 	            // Closes the keyboard of a sign pad other than this one when that pad's keyboard
 	            // is shown.
-	            if(!toString().equals(icsignpad.toString()) && icsignpad.mShownKeyboard)
+	            if(!owner.toString().equals(icsignpad.toString()) && icsignpad.mShownKeyboard)
 	            {
 	                icsignpad.closeKeyBoard();
 	                // In status 2 or 8, the owner's input is shown again 300 ms later and true is
