@@ -171,9 +171,10 @@ public class ICSignPadWndEform extends ICSignPadWnd implements EFormComponent {
             borderThick = 0;
 
         // Rect.isEmpty is true when the insets leave a width or height of zero or less; the sign
-        // area then falls back to the full size and the outer margin is dropped.
+        // area then falls back to the full size less the border, and the outer margin is dropped.
         if (rect.isEmpty()) {
             rect.set(0, 0, width, height);
+            rect.inset(borderThick, borderThick);
             margin = 0;
         }
 
