@@ -117,6 +117,7 @@ public class ICComboWnd extends OZInputComponent
 	        	if(isStatus(new int[]{64, 32}) ) {
 	        		onKillFocus();
 					closeInputComponentDialog();
+					setStatus(0);
 	        		return;
 	        	}
 	        	

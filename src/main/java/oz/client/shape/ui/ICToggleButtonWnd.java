@@ -422,6 +422,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                 if (isStatus(new int[]{64, 32})) {
                     nativeOnFocus(false);
                     closeInputComponentDialog();
+                    setStatus(0);
                     return;
                 }
 
