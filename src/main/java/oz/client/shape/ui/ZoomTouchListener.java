@@ -33,7 +33,7 @@ class ZoomTouchListener implements View.OnTouchListener {
 		} catch (Exception e) {
 			Log.e("OZViewer", "Failed Camera.getParameters : " + e.getMessage());
 			owner.mTouchErrorCount++;
-			if (owner.mTouchErrorCount < 3) {
+			if (owner.mTouchErrorCount >= 3) {
 				owner.mTouchErrorCount = 0;
 				owner.onShutter = false;
 			}
