@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import oz.main.OZStorage;
 
 /**
@@ -58,14 +61,23 @@ public class OZSignpadScrollView extends FrameLayout
 		mHorizontalBarView.setTargetView(this);
 		// If an asset fails to open, the stack trace is printed and construction carries on; the
 		// bar keeps whatever drawable it had, if any.
+		InputStream vbarStream = null;
+		InputStream hbarStream = null;
 		try
 		{
-			mVerticalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(),getContext().getAssets().open("resource/btn_view_scroll_v@2x.png")));
-			mHorizontalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(),getContext().getAssets().open("resource/btn_view_scroll_h@2x.png")));
+			vbarStream = getContext().getAssets().open("resource/btn_view_scroll_v@2x.png");
+			mVerticalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(),vbarStream));
+			hbarStream = getContext().getAssets().open("resource/btn_view_scroll_h@2x.png");
+			mHorizontalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(),hbarStream));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeStream(vbarStream);
+			closeStream(hbarStream);
 		}
 		
 		// Both sizes scale with OZStorage.padding_1. For example, padding_1 = 1.5 gives a 3 px
@@ -83,6 +95,20 @@ public class OZSignpadScrollView extends FrameLayout
 		addView(mBarLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		
+	}
+	
+	private static void closeStream(InputStream stream)
+	{
+		if (stream == null)
+			return;
+		try
+		{
+			stream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	public void addContent(View view)
