@@ -1148,6 +1148,10 @@ public class MainFrameView extends FrameLayout {
             infoLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("info.label"), info_dialog), new android.widget.LinearLayout.LayoutParams(-1, -2));
             LinearLayout aboutViewLayout = new LinearLayout(this.getContext());
             infoLayout.addView(aboutViewLayout, new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F));
+            if(this.m_aboutView.getParent() instanceof ViewGroup) {
+                ((ViewGroup)this.m_aboutView.getParent()).removeView(this.m_aboutView);
+            }
+
             aboutViewLayout.addView(this.m_aboutView);
             info_dialog.setContentView(infoLayout);
             info_dialog.show();
