@@ -123,7 +123,7 @@ public class AutoSizeTextDrawHelper
 							|| y + bonus * 2.0f > mFullAutoSizeRect.height()))
 					{
 						safe = false;
-						if (find == false)
+						if (find == false && text_size <= 0)
 							break;
 					}
 
