@@ -133,6 +133,7 @@ public class OZButton extends Button implements View.OnTouchListener
             pressed = true;
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             pressed = false;
             break;
         }
@@ -154,9 +155,9 @@ public class OZButton extends Button implements View.OnTouchListener
     @Override
     public void setBackgroundDrawable(Drawable d)
     {
-        // The one-argument form passes null as the pressed filter. While pressed, the image is
-        // drawn with no filter; otherwise it gets the light-gray tint.
-        setBackgroundDrawable(d, new LightingColorFilter(Color.LTGRAY, 1), null);
+        // The one-argument form passes null as the idle filter. While pressed, the image gets
+        // the light-gray tint; otherwise it is drawn with no filter.
+        setBackgroundDrawable(d, null, new LightingColorFilter(Color.LTGRAY, 1));
     }
 
     public void setBackgroundDrawable(Drawable d, ColorFilter colorFilter)
