@@ -44,6 +44,7 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
 	 * 현재 가변페이지수 출력 사용 시에만 적용
 	 */
 	private boolean m_isHandOut;
+	private PrintAttributes m_printAttributes;
 
 	public OZPrintDocumentAdapter(Context context, OZPageView pageView, String name, int total, int pagesInOne, boolean isHandout) {
 		this.context = context;
@@ -57,7 +58,10 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
 
 	@Override
 	public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle metadata) {
+		if(myPdfDocument != null)
+			myPdfDocument.close();
 		myPdfDocument = new PrintedPdfDocument(context, newAttributes);
+		m_printAttributes = newAttributes;
 		// Media sizes are given in thousandths of an inch, and PDF pages use 72 points per inch.
 		// For example, 11000 mils gives 11 * 72 = 792 points.
 		pageHeight = Math.round(newAttributes.getMediaSize().getHeightMils() / 1000f * 72f);
@@ -88,7 +92,7 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
 	public void onFinish() {
 		// m_pageRanges holds the ranges from the last write. ALL_PAGES is sent to the native side
 		// as "all"; anything else is sent as a 1-based selection string.
-		if(m_pageRanges[0].getStart() == PageRange.ALL_PAGES.getStart() && m_pageRanges[0].getEnd() == PageRange.ALL_PAGES.getEnd())
+		if(m_pageRanges == null || (m_pageRanges[0].getStart() == PageRange.ALL_PAGES.getStart() && m_pageRanges[0].getEnd() == PageRange.ALL_PAGES.getEnd()))
 		{
 			pageView.nativeSetPrintPage("all", "", true);
 		}
@@ -133,6 +137,9 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
 		// Iterate over each page of the document,
 		//  check if it's in the output range.
 		try {
+			if(myPdfDocument != null)
+				myPdfDocument.close();
+			myPdfDocument = new PrintedPdfDocument(context, m_printAttributes);
 			// Indices are 0-based and bounded by m_realPages, so in handout mode i counts output
 			// sheets, not source pages.
 			for (int i = 0; i < m_realPages; i++) {
@@ -149,6 +156,7 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
 					// Check for cancellation.
 					if (cancellationSignal.isCanceled()) {
 						callback.onWriteCancelled();
+						myPdfDocument.finishPage(writtenPage);
 						// The document is closed here as well as in onFinish; the null check in
 						// onFinish keeps it from being closed twice.
 						myPdfDocument.close();
