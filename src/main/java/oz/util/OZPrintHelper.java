@@ -271,16 +271,16 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 				initNull();
 				if (m_mfView != null) {
 					// The ETC menu is reset only when the dialog was opened from it and then
-					// closed with the cancel button. Both flags are then cleared so the next
-					// opening starts clean.
+					// closed with the cancel button. The ETC flag is then cleared, and the cancel
+					// flag is cleared on every dismiss, so the next opening starts clean.
 					if (m_mfView.m_isFromETCMenu
 							&& m_isCanceled) {
 						m_mfView.m_selectedMenuIndex = 0;
 						m_mfView.nativeOnEtcEvent(50);
 						m_mfView.m_isFromETCMenu = false;
-						m_isCanceled = false;
 					}
 				}
+				m_isCanceled = false;
 
 			}
 		});
@@ -488,7 +488,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 		if(position == 2)
 		{
 			// Page order only applies to 4 per sheet, and only while handout printing is checked.
-			if (this.m_printType.isChecked())
+			if (this.m_printType.isChecked() && !m_lockopt)
 			{
 				m_printPageOrder_horizontal.setEnabled(true); 
 				m_printPageOrder_vertival.setEnabled(true);
