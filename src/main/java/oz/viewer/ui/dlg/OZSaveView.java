@@ -556,10 +556,12 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 			
 			dialogSizeSetting(dialog);
 			
+			final OZEmailDlg shownEmailDlg = emailDlg;
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					emailDlgArray.remove(shownEmailDlg);
 
 					// The native release runs only on API 11 and above. The flipper's activity
 					// always closes its dialog.
@@ -639,10 +641,10 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 
 							try {
 								fileDir = new File(filenames[i].getCanonicalPath());
-								// replaceFirst here and replaceAll below read oldName as a regular
-								// expression and newName as a replacement string. The first match
-								// in the canonical path is renamed.
-								path = new File(filenames[i].getCanonicalPath().replaceFirst(oldName, newName));
+								// replaceFirst here reads oldName as a regular expression and
+								// newName as a replacement string. The first match in the file
+								// name is renamed.
+								path = new File(fileDir.getParentFile(), fileDir.getName().replaceFirst(oldName, newName));
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -653,8 +655,9 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 
 								if (!path.exists()) {
 
-									fileDir.renameTo(path);
-									imageFile = imageFile.replaceAll(oldName, newName);
+									if (fileDir.renameTo(path)) {
+										imageFile = imageFile.replace(filenames[i].getName(), path.getName());
+									}
 								} else {
 									return;
 								}
@@ -1250,7 +1253,9 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 			} else {
 				m_ctrlDirection.setEnabled(bEnable);
 				for (int i = 0; i < m_ctrlDirection.getChildCount(); i++) {
-					((OZRadioButton) m_ctrlDirection.getChildAt(i)).setEnabled(bEnable);
+					if (m_ctrlDirection.getChildAt(i) instanceof OZRadioButton) {
+						((OZRadioButton) m_ctrlDirection.getChildAt(i)).setEnabled(bEnable);
+					}
 				}
 			}
 			break;
