@@ -288,6 +288,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			m_translateX -= mX;
 			m_translateY -= mY;
 		}
+		mX = 0;
+		mY = 0;
 
 		// Pan is clamped to [0, (scale - 1) * size]. Example: w 1000 at scale 2 allows 0..1000.
 		if (m_translateX <= 0) {
@@ -372,8 +374,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			return true;
 
 		case MotionEvent.ACTION_MOVE:
-			dx = Math.abs(x - mX);
-			dy = Math.abs(y - mY);
+			dx = Math.abs(x - m_oldX);
+			dy = Math.abs(y - m_oldY);
 
 			if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
 				// mX and mY hold the delta since the last anchor. onDraw consumes it as pan.
