@@ -426,8 +426,14 @@ public class Adapter extends BaseAdapter implements View.OnClickListener
 						{ 
 							FileOutputStream fos;
 							fos = new FileOutputStream(file);
-							fos.write(data);
-							fos.close();
+							try
+							{
+								fos.write(data);
+							}
+							finally
+							{
+								fos.close();
+							}
 						} 
 						catch(Exception e) 
 						{
@@ -444,7 +450,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener
 						// A 'Y' payload whose first five bytes match the PDF signature is sent to
 						// a PDF viewer. Anything else, including payloads no longer than five
 						// bytes, is treated as an image.
-						if(item.compType == 'Y' && data.length > MAGIC_NUMBER_PDF.length)
+						if(item.compType == 'Y' && data != null && data.length > MAGIC_NUMBER_PDF.length)
 						{
 							isPDF = true;
 							
@@ -485,8 +491,14 @@ public class Adapter extends BaseAdapter implements View.OnClickListener
 							{ 
 								FileOutputStream fos;
 								fos = new FileOutputStream(file);
-								fos.write(data);
-								fos.close();
+								try
+								{
+									fos.write(data);
+								}
+								finally
+								{
+									fos.close();
+								}
 							} 
 							catch(Exception e) 
 							{
