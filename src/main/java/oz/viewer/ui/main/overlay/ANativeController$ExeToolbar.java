@@ -124,7 +124,7 @@ class ANativeController$ExeToolbar extends ANativeController$Executeable {
             }
         } else if (pView instanceof ToolbarManagerBase) {
             if (lEventID >= METHOD_ADDTOOLBARBUTTON && lEventID < METHOD_CREATE_TOOLBAR) {
-                runViewerToolbar((AToolbarManager) pView, lEventID, params);
+                return runViewerToolbar((AToolbarManager) pView, lEventID, params);
             } else if (lEventID >= METHOD_CREATE_TOOLBAR) {
                 // Assumes a view receiving methods 2001 and above is an ABottomToolbarManager.
                 // Otherwise the cast throws, and executeObj logs it.
