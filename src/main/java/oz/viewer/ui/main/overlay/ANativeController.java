@@ -222,7 +222,10 @@ public class ANativeController extends OZOverlayController {
      * the same counter value. A ninth concurrent draw shares slot 1 with the first.
      */
     private int getThumbnailLockNumber() {
-        synchronized (mLocks[LOCK_THUMBNAIL_LOCKNUMBER]) {
+        Object lock = mLocks[LOCK_THUMBNAIL_LOCKNUMBER];
+        if (lock == null)
+            return -1;
+        synchronized (lock) {
             int number = mNextThumbnailLock++;
             if (mNextThumbnailLock > LOCK_THUMBNAIL_END)
                 mNextThumbnailLock = LOCK_THUMBNAIL_START;
@@ -424,8 +427,13 @@ public class ANativeController extends OZOverlayController {
      */
     boolean drawThumbnail(Bitmap bm, int pageIndex, float pageSize) {
         if (!isDispose()) {
-            synchronized (mLocks[getThumbnailLockNumber()]) {
-                return nativeDrawThumbnail(bm, pageIndex, pageSize);
+            int number = getThumbnailLockNumber();
+            Object lock = number >= 0 ? mLocks[number] : null;
+            if (lock != null) {
+                synchronized (lock) {
+                    if (!isDispose())
+                        return nativeDrawThumbnail(bm, pageIndex, pageSize);
+                }
             }
         }
         return false;
