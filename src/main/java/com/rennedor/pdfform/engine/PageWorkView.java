@@ -363,6 +363,8 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 		
 		if(mWorkMode == WMODE_SIGNATURE) {
 			if(item == null) {		//Annot 그리는 중 Form이 선택되었지만 다른 영역을 클릭하였을 경우 
+				SigModeClear();
+				mWorkMode = WMODE_NORMAL;
 				if(mCurSelItem != null) {
 					if(mFormEventListener != null) {
 						mFormEventListener.onLoseFocus(mCurSelItem);
@@ -949,6 +951,7 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 			// With a zero render size the page is left without an image, and the completion
 			// listener is not called.
 			if(mImgWid == 0 || mImgHgt == 0) {
+				this.setImageBitmap(null);
 				return;
 			}
 			try {
@@ -961,6 +964,8 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 				bmLargeImage = Bitmap.createBitmap(mImgWid, mImgHgt, Bitmap.Config.ARGB_8888);
 			}catch(Exception e) {
 				e.printStackTrace();
+				this.setImageBitmap(null);
+				return;
 			}
 		}	
 		MAPJNI.ghmDrawPage(mImgbuffer);

@@ -39,8 +39,12 @@ public class RandomIndexPicker {
 
 		sr.nextBytes(data);
 		Random r = new Random();
-		while (pickedIndext.size() != amount) {
-			int idx = r.nextInt(data.length - 1);
+		if (amount > range || amount > 256) {
+			throw new IllegalArgumentException("amount exceeds the number of distinct values available");
+		}
+		while (pickedIndext.size() < amount) {
+			sr.nextBytes(data);
+			int idx = r.nextInt(data.length);
 			String str = "0" + Integer.toHexString(data[idx] & 0xFF);
 			str = str.substring(str.length() - 2);
 			int tmp = Integer.parseInt(str, 16) % range;
