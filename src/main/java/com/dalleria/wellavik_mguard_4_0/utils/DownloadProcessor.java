@@ -14,8 +14,6 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -25,7 +23,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class DownloadProcessor extends Thread {
     private static final String TAG;
@@ -280,34 +277,12 @@ public class DownloadProcessor extends Thread {
         return isOK;
     }
 
-    private static void trustAllHosts() {
-        try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{mAllowAllX509TrustManager}, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
-
     private static SSLSocketFactory getTrustAllSocketFactory() {
-        TrustManager[] trustByTrustAllManager = new TrustManager[]{new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        }};
         SSLSocketFactory socketFactory = null;
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, null, null);
+            sc.init(null, new TrustManager[]{mAllowAllX509TrustManager}, null);
             socketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();

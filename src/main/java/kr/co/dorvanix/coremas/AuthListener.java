@@ -122,13 +122,7 @@ class AuthListener implements NetworkCallback {
             JSONArray arr = auth.getNestedArray(resp, MasParam.BLACKLIST_APP, MasParam.APP_ID);
             if (arr != null) {
                 ArrayList<String> lstBlackApp = auth.toStringList(arr);
-                boolean bInstalled = false;
-                for (String sApp : lstBlackApp) {
-                    ArrayList<String> lstOne = new ArrayList<String>();
-                    lstOne.add(sApp);
-                    bInstalled = bInstalled || AppUtils.arePackagesInstalled(auth.context, lstOne);
-                }
-                if (bInstalled) {
+                if (AppUtils.isAnyPackageInstalled(auth.context, lstBlackApp)) {
                     // 블랙리스트에 등록된 앱이 설치된 경우 정책 위반을 보고한다.
                     auth.reportPolicyBreak(nValidSeq, MasParam.POLICY_BLACKLIST_APP);
                     return;

@@ -69,13 +69,7 @@ class AuthResponseHandler implements ResultCallback {
             JSONArray blacklistApps = auth.getJsonArray(json, "blacklist_app", "app_id");
             if (blacklistApps != null) {
                 ArrayList<String> packages = auth.toStringList(blacklistApps);
-                boolean installed = false;
-                for (String pkg : packages) {
-                    ArrayList<String> one = new ArrayList<String>();
-                    one.add(pkg);
-                    installed = installed || AppUtils.arePackagesInstalled(auth.context, one);
-                }
-                if (installed) {
+                if (AppUtils.isAnyPackageInstalled(auth.context, packages)) {
                     auth.notifyResult("DD03F08",
                             "[보안 정책] 보안 정책이 적용되어 제한된 App이 설치된 경우, 서비스를 이용하실 수 없습니다.");
                     return;

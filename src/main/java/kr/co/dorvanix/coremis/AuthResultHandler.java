@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import kr.co.dorvanix.coremis.core.network.ResultListener;
 import kr.co.dorvanix.coremis.core.util.AppUtils;
+import kr.co.dorvanix.coremis.system.PackageHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,10 +169,9 @@ class AuthResultHandler implements ResultListener {
 	}
 
 	private boolean anyPackageInstalled(ArrayList lst) {
+		PackageHelper packageHelper = new PackageHelper(auth.context);
 		for (Object o : lst) {
-			ArrayList one = new ArrayList();
-			one.add(o);
-			if (AppUtils.allPackagesInstalled(auth.context, one))
+			if (packageHelper.isPackageInstalled((String) o))
 				return true;
 		}
 		return false;

@@ -1548,8 +1548,7 @@ public abstract class ReceiverService {
 
     /**
      * Called from onPostExecute with the final code and message, except when a "400" or "40100"
-     * reply caused a rerun. The
-     * message is "" when no result map was produced.
+     * reply caused a rerun. The message is "" when no result map was produced.
      */
     public abstract void taskCompleted(String resultCode, String resultMsg);
 

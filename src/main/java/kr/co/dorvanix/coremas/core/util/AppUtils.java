@@ -206,6 +206,21 @@ public class AppUtils {
 	}
 
 	/**
+	 * True if at least one package resolves. An empty list gives false.
+	 */
+	public static boolean isAnyPackageInstalled(Context context, ArrayList packageNames) {
+		PackageManager packageManager = context.getPackageManager();
+		for (int i = 0; i < packageNames.size(); i++) {
+			try {
+				packageManager.getApplicationInfo((String)packageNames.get(i), PackageManager.GET_META_DATA);
+				return true;
+			} catch (Exception e) {
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * separator is a set of characters, and empty tokens are dropped: "a,,b" with "," gives ["a",
 	 * "b"].
 	 */

@@ -11,7 +11,6 @@ import java.security.SecureRandom;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 import kr.co.dorvanix.coremis.core.network.sync.SyncChannel;
 
@@ -149,9 +148,6 @@ public class SyncHttps implements SyncChannel {
 
 	@SuppressLint("TrulyRandom")
 	private void trustAllHosts() {
-		// Create a trust manager that does not validate certificate chains
-		TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllManager(this)};
-
 		// Install a context that uses the platform's default trust managers
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");

@@ -6,18 +6,12 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 동기형 HTTPS 통신 모델
@@ -195,30 +189,11 @@ public class SyncHttps
 	@SuppressLint("TrulyRandom")
 	private void trustAllHosts()
 	{
-		// Create a trust manager that validates server certificate chains with the platform defaults
-		TrustManager[] trustAllCerts = new TrustManager[] {
-			new X509TrustManager()
-			{
-				@Override
-				public java.security.cert.X509Certificate[] getAcceptedIssuers()
-				{
-					return new X509Certificate[0];
-				}
-
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-					defaultTrustManager().checkServerTrusted(chain, authType);
-				}
-			}
-		};
-
+		// Install a context that uses the platform's default trust managers
 		try
 		{
 			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustAllCerts, new java.security.SecureRandom());
+			sc.init(null, null, new java.security.SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		}
 		catch(Exception e1)
@@ -227,24 +202,4 @@ public class SyncHttps
 		}
 	}
 
-	private static X509TrustManager defaultTrustManager() throws CertificateException
-	{
-		try
-		{
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init((KeyStore) null);
-			for (TrustManager tm : tmf.getTrustManagers())
-			{
-				if (tm instanceof X509TrustManager)
-				{
-					return (X509TrustManager) tm;
-				}
-			}
-		}
-		catch(Exception e)
-		{
-			throw new CertificateException(e);
-		}
-		throw new CertificateException("No default X509TrustManager");
-	}
 }
