@@ -1045,7 +1045,8 @@ public class CMP {
 				if (body.getType() == 23) {
 					ErrorMsgContent eContent = ErrorMsgContent.getInstance(body.getContent());
 					policy.status = eContent.getPKIStatusInfo().getStatus().intValue();
-					policy.statusString = eContent.getPKIStatusInfo().getStatusString().getStringAt(0).getString();
+					PKIFreeText statusText = eContent.getPKIStatusInfo().getStatusString();
+					policy.statusString = (statusText == null) ? null : statusText.getStringAt(0).getString();
 					return false;
 				}
 				policy.statusString = "Corrupt response! MSGREP";
