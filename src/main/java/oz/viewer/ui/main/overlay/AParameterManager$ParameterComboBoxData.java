@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import java.util.StringTokenizer;
+import java.util.ArrayList;
 
 /**
  * mItems holds the shown labels and mValueItems the returned values. The two arrays are paired by
@@ -41,24 +41,23 @@ class AParameterManager$ParameterComboBoxData extends AParameterManager$Paramete
     }
 
     /**
-     * StringTokenizer splits on any single character of delimiter and drops empty tokens. "a$OZ$b"
+     * Splits on the whole delimiter string and drops empty tokens. "a$OZ$b"
      * gives {"a","b"}, or {"","a","b"} with hasEmptyItem.
      */
     private String[] Split(String data, String delimiter, boolean hasEmptyItem) {
-        StringTokenizer t = new StringTokenizer(data, delimiter);
-        int length = t.countTokens();
+        ArrayList<String> result = new ArrayList<String>();
         if (hasEmptyItem)
-            length++;
-        String[] result = new String[length];
-        int start = 0;
-        if (hasEmptyItem) {
-            result[0] = "";
-            start = 1;
+            result.add("");
+        int from = 0;
+        while (from <= data.length()) {
+            int end = data.indexOf(delimiter, from);
+            if (end < 0)
+                end = data.length();
+            if (end > from)
+                result.add(data.substring(from, end));
+            from = end + delimiter.length();
         }
-        for (int i = start; i < length; i++) {
-            result[i] = t.nextToken();
-        }
-        return result;
+        return result.toArray(new String[result.size()]);
     }
 
     /**
