@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * mItems holds the shown labels and mValueItems the returned values. The two arrays are paired by
@@ -48,14 +49,9 @@ class AParameterManager$ParameterComboBoxData extends AParameterManager$Paramete
         ArrayList<String> result = new ArrayList<String>();
         if (hasEmptyItem)
             result.add("");
-        int from = 0;
-        while (from <= data.length()) {
-            int end = data.indexOf(delimiter, from);
-            if (end < 0)
-                end = data.length();
-            if (end > from)
-                result.add(data.substring(from, end));
-            from = end + delimiter.length();
+        for (String item : data.split(Pattern.quote(delimiter))) {
+            if (!item.isEmpty())
+                result.add(item);
         }
         return result.toArray(new String[result.size()]);
     }
