@@ -9,6 +9,7 @@ import m.client.android.library.core.common.Parameters;
 import m.client.android.library.core.control.Controller;
 import m.client.android.library.core.lws.webserver.WebServer;
 import m.client.android.library.core.utils.PLog;
+import m.client.android.library.core.view.MainActivity;
 import m.client.push.library.PushManager;
 
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class StartActivity extends Activity {
 		Parameters params = new Parameters();
 		params.putParam("TARGET_URL", handler.getStartPageUrl());
 		params.putParam("IS_START_PAGE", "true");
-		Controller.getInstance().actionMoveActivity(61442, 0, this, "NONE", params);
+		Controller.getInstance().actionMoveActivity(MainActivity.ACTIVITY_TYPE_WEB, 0, this, "NONE", params);
 		finish();
 	}
 

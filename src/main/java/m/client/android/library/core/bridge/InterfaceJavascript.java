@@ -344,7 +344,7 @@ public class InterfaceJavascript extends AbstractInterface {
             PLog.printTrace(sse);
         }
 
-        CommonLibHandler.getInstance().getController().actionMoveActivity(61442, actionType, callerObject, animationType, params);
+        CommonLibHandler.getInstance().getController().actionMoveActivity(MainActivity.ACTIVITY_TYPE_WEB, actionType, callerObject, animationType, params);
     }
 
     /**
@@ -393,7 +393,7 @@ public class InterfaceJavascript extends AbstractInterface {
                 PLog.printTrace(sse);
             }
 
-            CommonLibHandler.getInstance().getController().actionMoveActivity(61442, actionType, callerObject, animationType, params);
+            CommonLibHandler.getInstance().getController().actionMoveActivity(MainActivity.ACTIVITY_TYPE_WEB, actionType, callerObject, animationType, params);
         } catch (final Exception e) {
             e.printStackTrace();
             try {

@@ -27,7 +27,7 @@ public abstract class AbstractController {
 	Intent intent = null;
 	private boolean isNativeActivity;
 	private Activity mCurrentActivity = null;
-	protected int nCurrentActInx = 61442;
+	protected int nCurrentActInx = MainActivity.ACTIVITY_TYPE_WEB;
 
 	/**
 	 * Starts the activity for the given index and applies the flags and
@@ -44,7 +44,7 @@ public abstract class AbstractController {
 
 
 		switch (nextActivityIdx) {
-		case 61442:
+		case MainActivity.ACTIVITY_TYPE_WEB:
 			// In old-version mode the class is always "MainActivity". Otherwise it comes from
 			// mcore_activity inside the nested PARAMETERS string, and falls back to "BaseActivity"
 			// when that is empty or missing.
