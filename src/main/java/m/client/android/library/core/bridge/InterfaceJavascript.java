@@ -2207,7 +2207,7 @@ public class InterfaceJavascript extends AbstractInterface {
                     cursor.getColumnIndex("reason"));
 
             switch (status) {
-                case 16: // failed
+                case DownloadManager.STATUS_FAILED:
                     String failed_reason;
                     switch (reason) {
                         case 1000:
@@ -2274,13 +2274,13 @@ public class InterfaceJavascript extends AbstractInterface {
                     }
                     Toast.makeText(callerObject, "PAUSED: " + paused_reason, Toast.LENGTH_LONG).show();
                     break;
-                case 1: // pending
+                case DownloadManager.STATUS_PENDING:
                     Toast.makeText(callerObject, "PENDING", Toast.LENGTH_LONG).show();
                     break;
-                case 2: // running
+                case DownloadManager.STATUS_RUNNING:
                     Toast.makeText(callerObject, "RUNNING", Toast.LENGTH_LONG).show();
                     break;
-                case 8: // successful
+                case DownloadManager.STATUS_SUCCESSFUL:
                     progressClearDirect();
                     callerObject.unregisterReceiver(downloadReceiver);
                     break;
