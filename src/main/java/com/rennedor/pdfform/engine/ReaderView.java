@@ -112,7 +112,7 @@ public class ReaderView extends RelativeLayout
   private void init()
   {
     this.mPageView = new PageBaseView(this.mContext);
-    this.mPageView.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+    this.mPageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
     addView(this.mPageView);
 

@@ -807,8 +807,7 @@ public class InterfaceJavascript extends AbstractInterface {
 
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("status");
-                // 8 : 다운로드 성공
-                if (cursor.getInt(columnIndex) == 8) {
+                if (cursor.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
                     progressClearDirect();
 
                     try {
