@@ -239,7 +239,7 @@ public class CallDispatcher {
       );
     
       case 952433776:
-        return (((((java.lang.StringBuilder) obj).append((boolean) ((java.lang.Boolean) params[0]).booleanValue())))
+        return (((((java.lang.StringBuilder) obj).append(((java.lang.Boolean) params[0]).booleanValue())))
       );
     
       case 952433777:
@@ -250,7 +250,7 @@ public class CallDispatcher {
       );
     
       case 952433779:
-        return (((((java.lang.StringBuilder) obj).append((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((java.lang.StringBuilder) obj).append(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433780:
@@ -258,7 +258,7 @@ public class CallDispatcher {
       return null;
     
       case 952433781:
-        ((android.view.Window) obj).addFlags((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.view.Window) obj).addFlags(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433782:
@@ -269,21 +269,21 @@ public class CallDispatcher {
       );
     
       case 952433784:
-        return ((((android.content.res.Resources) obj).getString((int) ((java.lang.Integer) params[0]).intValue())));
+        return ((((android.content.res.Resources) obj).getString(((java.lang.Integer) params[0]).intValue())));
     
       case 952433785:
         ((android.widget.TextView) obj).setText((java.lang.CharSequence) params[0]);
       return null;
     
       case 952433786:
-        ((java.util.Timer) obj).schedule((java.util.TimerTask) params[0], (long) ((java.lang.Long) params[1]).longValue());
+        ((java.util.Timer) obj).schedule((java.util.TimerTask) params[0], ((java.lang.Long) params[1]).longValue());
       return null;
     
       case 952433787:
         return ((java.lang.Integer.parseInt((java.lang.String) params[0])));
     
       case 952433788:
-        ((android.app.NotificationManager) obj).cancel((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.app.NotificationManager) obj).cancel(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433789:
@@ -298,15 +298,15 @@ public class CallDispatcher {
       );
     
       case 952433792:
-        return (((((android.content.Intent) obj).setFlags((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((android.content.Intent) obj).setFlags(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433793:
-        return (((((android.view.LayoutInflater) obj).inflate((int) ((java.lang.Integer) params[0]).intValue(), (android.view.ViewGroup) params[1])))
+        return (((((android.view.LayoutInflater) obj).inflate(((java.lang.Integer) params[0]).intValue(), (android.view.ViewGroup) params[1])))
       );
     
       case 952433794:
-        return (((((android.view.View) obj).findViewById((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((android.view.View) obj).findViewById(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433795:
@@ -314,7 +314,7 @@ public class CallDispatcher {
       return null;
     
       case 952433796:
-        return (((((java.util.ArrayList) obj).get((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((java.util.ArrayList) obj).get(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433797:
@@ -326,14 +326,14 @@ public class CallDispatcher {
       );
     
       case 952433799:
-        return (((((java.lang.String) obj).equals((java.lang.Object) params[0])))
+        return (((((java.lang.String) obj).equals(params[0])))
       );
     
       case 952433800:
         return (((((m.client.android.library.core.common.Parameters) obj).getParamString())));
     
       case 952433801:
-        ((m.client.android.library.core.common.Parameters) obj).putParam((java.lang.String) params[0], (java.lang.Object) params[1]);
+        ((m.client.android.library.core.common.Parameters) obj).putParam((java.lang.String) params[0], params[1]);
       return null;
     
       case 952433802:
@@ -346,18 +346,18 @@ public class CallDispatcher {
         return ((((m.client.android.library.core.control.Controller) null).getInstance()));
     
       case 952433805:
-        ((m.client.android.library.core.control.Controller) obj).actionMoveActivity((int) ((java.lang.Integer) params[0]).intValue(), (int) ((java.lang.Integer) params[1]).intValue(), (android.app.Activity) params[2], (java.lang.String) params[3], (m.client.android.library.core.common.Parameters) params[4]);
+        ((m.client.android.library.core.control.Controller) obj).actionMoveActivity(((java.lang.Integer) params[0]).intValue(), ((java.lang.Integer) params[1]).intValue(), (android.app.Activity) params[2], (java.lang.String) params[3], (m.client.android.library.core.common.Parameters) params[4]);
       return null;
     
       case 952433806:
-        return (((((android.content.Context) obj).getString((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((android.content.Context) obj).getString(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433807:
         return ((((android.content.Context) obj).getApplicationContext()));
     
       case 952433808:
-        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setAutoCancel((boolean) ((java.lang.Boolean) params[0]).booleanValue())))
+        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setAutoCancel(((java.lang.Boolean) params[0]).booleanValue())))
       );
     
       case 952433809:
@@ -365,7 +365,7 @@ public class CallDispatcher {
       );
     
       case 952433810:
-        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setSmallIcon((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setSmallIcon(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433811:
@@ -381,7 +381,7 @@ public class CallDispatcher {
       );
     
       case 952433814:
-        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setDefaults((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((android.support.v4.app.NotificationCompat.Builder) obj).setDefaults(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433815:
@@ -412,20 +412,20 @@ public class CallDispatcher {
       return null;
     
       case 952433823:
-        return ((((android.app.PendingIntent) null).getActivity((android.content.Context) params[0], (int) ((java.lang.Integer) params[1]).intValue(), (android.content.Intent) params[2], (int) ((java.lang.Integer) params[3]).intValue())));
+        return ((((android.app.PendingIntent) null).getActivity((android.content.Context) params[0], ((java.lang.Integer) params[1]).intValue(), (android.content.Intent) params[2], ((java.lang.Integer) params[3]).intValue())));
     
       case 952433824:
         return ((((android.content.Context) obj).getSystemService((java.lang.String) params[0])));
     
       case 952433825:
-        return ((((android.media.RingtoneManager) null).getDefaultUri((int) ((java.lang.Integer) params[0]).intValue())));
+        return ((((android.media.RingtoneManager) null).getDefaultUri(((java.lang.Integer) params[0]).intValue())));
     
       case 952433826:
         return (((((android.support.v4.app.NotificationCompat.Builder) obj).setSound((android.net.Uri) params[0])))
       );
     
       case 952433827:
-        ((android.app.NotificationManager) obj).notify((java.lang.String) params[0], (int) ((java.lang.Integer) params[1]).intValue(), (android.app.Notification) params[2]);
+        ((android.app.NotificationManager) obj).notify((java.lang.String) params[0], ((java.lang.Integer) params[1]).intValue(), (android.app.Notification) params[2]);
       return null;
     
       case 952433828:
@@ -455,10 +455,10 @@ public class CallDispatcher {
       );
     
       case 952433835:
-        return ((((android.content.Intent) obj).addFlags((int) ((java.lang.Integer) params[0]).intValue())));
+        return ((((android.content.Intent) obj).addFlags(((java.lang.Integer) params[0]).intValue())));
     
       case 952433836:
-        ((m.client.android.library.core.common.Parameters) obj).putParam((java.lang.String) params[0], (java.lang.Object) params[1], (java.lang.String) params[2]);
+        ((m.client.android.library.core.common.Parameters) obj).putParam((java.lang.String) params[0], params[1], (java.lang.String) params[2]);
       return null;
     
       case 952433837:
@@ -474,7 +474,7 @@ public class CallDispatcher {
       return null;
     
       case 952433840:
-        return ((((android.widget.Toast) null).makeText((android.content.Context) params[0], (java.lang.CharSequence) params[1], (int) ((java.lang.Integer) params[2]).intValue())));
+        return ((((android.widget.Toast) null).makeText((android.content.Context) params[0], (java.lang.CharSequence) params[1], ((java.lang.Integer) params[2]).intValue())));
     
       case 952433841:
         ((android.widget.Toast) obj).show();
@@ -509,7 +509,7 @@ public class CallDispatcher {
         return (((java.lang.System.currentTimeMillis())));
     
       case 952433850:
-        return ((java.lang.Long.toString((long) ((java.lang.Long) params[0]).longValue())));
+        return ((java.lang.Long.toString(((java.lang.Long) params[0]).longValue())));
     
       case 952433851:
         return ((((m.client.android.library.core.view.MainActivity) obj).getWebView()));
@@ -542,18 +542,18 @@ public class CallDispatcher {
       return null;
     
       case 952433859:
-        ((java.io.PrintStream) obj).println((int) ((java.lang.Integer) params[0]).intValue());
+        ((java.io.PrintStream) obj).println(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433860:
-        ((java.io.PrintStream) obj).println((boolean) ((java.lang.Boolean) params[0]).booleanValue());
+        ((java.io.PrintStream) obj).println(((java.lang.Boolean) params[0]).booleanValue());
       return null;
     
       case 952433861:
         return (((((java.util.ArrayList) obj).size())));
     
       case 952433862:
-        ((android.widget.GridView) obj).setNumColumns((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.widget.GridView) obj).setNumColumns(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433863:
@@ -623,11 +623,11 @@ public class CallDispatcher {
       return null;
     
       case 952433882:
-        ((android.widget.ImageView) obj).setImageResource((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.widget.ImageView) obj).setImageResource(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433883:
-        ((android.widget.ImageView) obj).setRotation((float) ((java.lang.Float) params[0]).floatValue());
+        ((android.widget.ImageView) obj).setRotation(((java.lang.Float) params[0]).floatValue());
       return null;
     
       case 952433884:
@@ -638,7 +638,7 @@ public class CallDispatcher {
         return ((((android.support.v4.content.ContextCompat) null).checkSelfPermission((android.content.Context) params[0], (java.lang.String) params[1])));
     
       case 952433886:
-        ((android.support.v4.app.ActivityCompat) null).requestPermissions((android.app.Activity) params[0], (java.lang.String[]) params[1], (int) ((java.lang.Integer) params[2]).intValue());
+        ((android.support.v4.app.ActivityCompat) null).requestPermissions((android.app.Activity) params[0], (java.lang.String[]) params[1], ((java.lang.Integer) params[2]).intValue());
       return null;
     
       case 952433887:
@@ -649,7 +649,7 @@ public class CallDispatcher {
         return ((((android.app.AlertDialog.Builder) obj).setPositiveButton((java.lang.CharSequence) params[0], (android.content.DialogInterface.OnClickListener) params[1])));
     
       case 952433889:
-        return (((((android.app.AlertDialog.Builder) obj).setCancelable((boolean) ((java.lang.Boolean) params[0]).booleanValue())))
+        return (((((android.app.AlertDialog.Builder) obj).setCancelable(((java.lang.Boolean) params[0]).booleanValue())))
       );
     
       case 952433890:
@@ -702,7 +702,7 @@ public class CallDispatcher {
         return ((android.graphics.BitmapFactory.decodeFile((java.lang.String) params[0])));
     
       case 952433904:
-        ((android.widget.ImageView) obj).setVisibility((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.widget.ImageView) obj).setVisibility(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433905:
@@ -741,18 +741,18 @@ public class CallDispatcher {
       );
     
       case 952433915:
-        return (((((java.util.Map) obj).put((java.lang.Object) params[0], (java.lang.Object) params[1])))
+        return (((((java.util.Map) obj).put(params[0], params[1])))
       );
     
       case 952433916:
         return (((((com.softsecurity.transkey.TransKeyDialog) obj).getWindow())));
     
       case 952433917:
-        ((android.view.Window) obj).setGravity((int) ((java.lang.Integer) params[0]).intValue());
+        ((android.view.Window) obj).setGravity(((java.lang.Integer) params[0]).intValue());
       return null;
     
       case 952433918:
-        return (((((java.util.Map) obj).get((java.lang.Object) params[0])))
+        return (((((java.util.Map) obj).get(params[0])))
       );
     
       case 952433919:
@@ -760,24 +760,24 @@ public class CallDispatcher {
       );
     
       case 952433920:
-        ((com.softsecurity.transkey.TransKeyDialog) obj).showKeypad((int) ((java.lang.Integer) params[0]).intValue(), (int) ((java.lang.Integer) params[1]).intValue());
+        ((com.softsecurity.transkey.TransKeyDialog) obj).showKeypad(((java.lang.Integer) params[0]).intValue(), ((java.lang.Integer) params[1]).intValue());
       return null;
     
       case 952433921:
         return ((((java.lang.Exception) obj).getStackTrace()));
     
       case 952433922:
-        return (((((java.lang.Object) obj).toString())));
+        return ((((obj).toString())));
     
       case 952433923:
         return (((((java.lang.StringBuffer) obj).toString())));
     
       case 952433924:
-        return (((((android.content.Intent) obj).putExtra((java.lang.String) params[0], (int) ((java.lang.Integer) params[1]).intValue())))
+        return (((((android.content.Intent) obj).putExtra((java.lang.String) params[0], ((java.lang.Integer) params[1]).intValue())))
       );
     
       case 952433925:
-        return (((((android.content.Intent) obj).putExtra((java.lang.String) params[0], (boolean) ((java.lang.Boolean) params[1]).booleanValue())))
+        return (((((android.content.Intent) obj).putExtra((java.lang.String) params[0], ((java.lang.Boolean) params[1]).booleanValue())))
       );
     
       case 952433926:
@@ -829,7 +829,7 @@ public class CallDispatcher {
         return ((((java.util.Calendar) null).getInstance()));
     
       case 952433940:
-        return (((((java.util.Calendar) obj).get((int) ((java.lang.Integer) params[0]).intValue())))
+        return (((((java.util.Calendar) obj).get(((java.lang.Integer) params[0]).intValue())))
       );
     
       case 952433941:
@@ -837,7 +837,7 @@ public class CallDispatcher {
       return null;
     
       case 952433942:
-        return ((((android.graphics.BitmapFactory) null).decodeResource((android.content.res.Resources) params[0], (int) ((java.lang.Integer) params[1]).intValue())));
+        return ((((android.graphics.BitmapFactory) null).decodeResource((android.content.res.Resources) params[0], ((java.lang.Integer) params[1]).intValue())));
     
       case 952433943:
         ((android.widget.ImageView) obj).setImageDrawable((android.graphics.drawable.Drawable) params[0]);
@@ -852,7 +852,7 @@ public class CallDispatcher {
       return null;
     
       case 952433946:
-        return ((((java.lang.Object) obj).getClass()));
+        return (((obj).getClass()));
     
       case 952433947:
         return ((((java.lang.Class) obj).getName()));
@@ -866,7 +866,7 @@ public class CallDispatcher {
       return null;
     
       case 952433950:
-        return (((((m.client.android.library.core.common.CommonLibHandler) obj).requestDataUsingNetworkInfo((java.lang.String) params[0], (java.lang.String) params[1], (m.client.android.library.core.common.DataHandler) params[2], (java.lang.Object) params[3], (m.client.android.library.core.model.NetReqOptions) params[4])))
+        return (((((m.client.android.library.core.common.CommonLibHandler) obj).requestDataUsingNetworkInfo((java.lang.String) params[0], (java.lang.String) params[1], (m.client.android.library.core.common.DataHandler) params[2], params[3], (m.client.android.library.core.model.NetReqOptions) params[4])))
       );
     
       case 952433951:
@@ -881,11 +881,11 @@ public class CallDispatcher {
       return null;
     
       case 952433954:
-        ((m.client.android.library.core.control.Controller) obj).actionMoveActivity((int) ((java.lang.Integer) params[0]).intValue(), (int) ((java.lang.Integer) params[1]).intValue(), (android.app.Activity) params[2], (java.lang.String) params[3], (m.client.android.library.core.common.Parameters) params[4], (java.lang.String) params[5]);
+        ((m.client.android.library.core.control.Controller) obj).actionMoveActivity(((java.lang.Integer) params[0]).intValue(), ((java.lang.Integer) params[1]).intValue(), (android.app.Activity) params[2], (java.lang.String) params[3], (m.client.android.library.core.common.Parameters) params[4], (java.lang.String) params[5]);
       return null;
     
       case 952433955:
-        return (((((java.lang.StringBuilder) obj).append((java.lang.Object) params[0])))
+        return (((((java.lang.StringBuilder) obj).append(params[0])))
       );
     
       case 952433956:
@@ -929,7 +929,7 @@ public class CallDispatcher {
       return null;
     
       case 952433966:
-        return (((((java.util.List) obj).add((java.lang.Object) params[0])))
+        return (((((java.util.List) obj).add(params[0])))
       );
     
     default: return null; }

@@ -128,7 +128,7 @@ public class MAPDFInfo {
 					.entrySet().iterator();
 
 			while (it.hasNext()) {
-				Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it
+				Map.Entry<String, FormItem> pairs = it
 						.next();
 				curForm = pairs.getValue();
 
@@ -180,7 +180,7 @@ public class MAPDFInfo {
 					.entrySet().iterator();
 
 			while (it.hasNext()) {
-				Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it
+				Map.Entry<String, FormItem> pairs = it
 						.next();
 				curForm = pairs.getValue();
 
@@ -745,7 +745,7 @@ public class MAPDFInfo {
 
 		while (it.hasNext()) {
 
-			Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it
+			Map.Entry<String, FormItem> pairs = it
 					.next();
 
 			formItem = pairs.getValue();
@@ -800,7 +800,7 @@ public class MAPDFInfo {
 				.iterator();
 
 		while (it2.hasNext()) {
-			Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it2
+			Map.Entry<String, FormItem> pairs = it2
 					.next();
 
 			formItem = pairs.getValue();
@@ -900,7 +900,7 @@ public class MAPDFInfo {
 
 			while (it.hasNext()) {
 
-				Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it
+				Map.Entry<String, FormItem> pairs = it
 						.next();
 
 				formItem = pairs.getValue();
@@ -956,7 +956,7 @@ public class MAPDFInfo {
 					.iterator();
 
 			while (it2.hasNext()) {
-				Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it2
+				Map.Entry<String, FormItem> pairs = it2
 						.next();
 
 				formItem = pairs.getValue();
@@ -1088,7 +1088,7 @@ public class MAPDFInfo {
 
 		while (it.hasNext()) {
 
-			Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it
+			Map.Entry<String, FormItem> pairs = it
 					.next();
 
 			curForm = pairs.getValue();
@@ -1141,7 +1141,7 @@ public class MAPDFInfo {
 				.iterator();
 
 		while (it2.hasNext()) {
-			Map.Entry<String, FormItem> pairs = (Map.Entry<String, FormItem>) it2
+			Map.Entry<String, FormItem> pairs = it2
 					.next();
 
 			curForm = pairs.getValue();

@@ -717,7 +717,7 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 		HashMap<String, Boolean> fillParents= new HashMap<String, Boolean>();
 		Iterator<Map.Entry<String, FormItem>>  iter = marrFormItem.entrySet().iterator();
 		while(iter.hasNext()){
-			Map.Entry<String, FormItem> entry = (Map.Entry<String, FormItem>) iter.next();
+			Map.Entry<String, FormItem> entry = iter.next();
 			FormItem item = entry.getValue();
 
 			if(item.mFormGroup > 0) {
@@ -760,7 +760,7 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 		FormItem finalResultItem = null;
 		iter = marrFormItem.entrySet().iterator();
 		while(iter.hasNext()){
-			Map.Entry<String, FormItem> entry = (Map.Entry<String, FormItem>) iter.next();
+			Map.Entry<String, FormItem> entry = iter.next();
 			FormItem item = entry.getValue();
 			if(item.isSpeechBubble()) item.hideSpeechBubble();
 			
@@ -1036,7 +1036,7 @@ class PageWorkView extends ImageView implements ReaderViewInterface{
 				// speech bubble item is drawn last so it stays on top
 				FormItem item = null;
 				while(iter.hasNext()){
-					Map.Entry<String, FormItem> entry = (Map.Entry<String, FormItem>) iter.next();
+					Map.Entry<String, FormItem> entry = iter.next();
 					FormItem value = entry.getValue();
 					if(value.isSpeechBubble()) {
 						item = value;

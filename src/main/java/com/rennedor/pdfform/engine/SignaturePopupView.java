@@ -82,7 +82,7 @@ public class SignaturePopupView extends View {
         mPaint.setStrokeJoin( Paint.Join.ROUND);
         mPaint.setStrokeCap( Paint.Cap.ROUND);
         // Pen width follows the zoom; brSize 2 at zoom 1.5 gives 3 px.
-        mPaint.setStrokeWidth((float) (brSize * MAPConfig.getZoomRatio()));
+        mPaint.setStrokeWidth(brSize * MAPConfig.getZoomRatio());
         mPath = new Path();
         mPointList = new ArrayList<PointF>();
         mTypeList = new ArrayList<Integer>();
@@ -90,7 +90,7 @@ public class SignaturePopupView extends View {
 	
 	public void setBrushSize(int size) {
 		brSize = size;
-		mPaint.setStrokeWidth((float) (brSize * MAPConfig.getZoomRatio()));
+		mPaint.setStrokeWidth(brSize * MAPConfig.getZoomRatio());
 	}	
 	
 	public int getSignaturePopupViewWidth() {
@@ -251,11 +251,11 @@ public class SignaturePopupView extends View {
 		float ratio = 1.0f;
 		float ratio_x = 1.0f;
 		float ratio_y = 1.0f;
-		ratio_x = (float)( wid - widthMargin * 2) / rc.width() ;
-		ratio_y = (float)( hgt - heightMargin * 2) / rc.height();
+		ratio_x = ( wid - widthMargin * 2) / rc.width() ;
+		ratio_y = ( hgt - heightMargin * 2) / rc.height();
 		
 		// Uses the smaller of the horizontal and vertical scales from form to view.
-		if( (float)( wid - widthMargin * 2) / rc.width() < (float)( hgt - heightMargin * 2) / rc.height())
+		if( ( wid - widthMargin * 2) / rc.width() < ( hgt - heightMargin * 2) / rc.height())
 			ratio = ratio_x;
 		else
 			ratio = ratio_y;
@@ -384,10 +384,10 @@ public class SignaturePopupView extends View {
 		float ratio = 1.0f;
 		float ratio_x = 1.0f;
 		float ratio_y = 1.0f;
-		ratio_x = (float)( rc1.width()) / rc.width() ;
-		ratio_y = (float)( rc1.height()) / rc.height();
+		ratio_x = rc1.width() / rc.width() ;
+		ratio_y = rc1.height() / rc.height();
 		
-		if( (float)(rc1.width()) / rc.width() > (float)(rc1.height()) / rc.height())
+		if( rc1.width() / rc.width() > rc1.height() / rc.height())
 			ratio = ratio_x;
 		else
 			ratio = ratio_y;

@@ -71,7 +71,7 @@ public interface IMdmMonitor extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IMdmMonitor)(iin != null && iin instanceof IMdmMonitor ? (IMdmMonitor)iin : new Proxy(obj));
+                return (iin != null && iin instanceof IMdmMonitor ? (IMdmMonitor)iin : new Proxy(obj));
             }
         }
 

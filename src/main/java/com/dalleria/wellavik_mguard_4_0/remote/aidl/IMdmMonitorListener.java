@@ -22,7 +22,7 @@ public interface IMdmMonitorListener extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.dalleria.wellavik_mguard_4_0.remote.aidl.IMdmMonitorListener");
-                return (IMdmMonitorListener)(iin != null && iin instanceof IMdmMonitorListener ? (IMdmMonitorListener)iin : new Proxy(obj));
+                return (iin != null && iin instanceof IMdmMonitorListener ? (IMdmMonitorListener)iin : new Proxy(obj));
             }
         }
 

@@ -303,10 +303,10 @@ public class AsyncCopyManager extends Thread {
                 bos.write(data, 0, n_receivedBytes);
 
                 numReceived += n_receivedBytes;
-                numRemaining = (double) nTotalFileSize - (double) numReceived;
+                numRemaining = nTotalFileSize - numReceived;
                 // For example, 5120 of 10240 bytes gives 50. The result is capped at 100 because the
                 // received bytes can exceed the given total.
-                fnPercentage = ((double) numReceived / (double) nTotalFileSize * 100);
+                fnPercentage = (numReceived / nTotalFileSize * 100);
 
                 if (fnPercentage > 100) {
                     fnPercentage = 100;

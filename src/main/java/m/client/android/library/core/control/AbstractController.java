@@ -379,7 +379,7 @@ public abstract class AbstractController {
 	 */
 	public void actionHistoryBack(Parameters backparameter,
 			final String animationType) {
-		Activity tempActivity = (Activity) ActivityHistoryManager.getInstance()
+		Activity tempActivity = ActivityHistoryManager.getInstance()
 				.getTopActivity();
 		((IParameterManageable) tempActivity).getParameters().putParam(
 				"BK_ANI_TYPE", animationType);
@@ -405,7 +405,7 @@ public abstract class AbstractController {
 	 * HistoryBack
 	 */
 	public void actionHistoryBack(String backparameter, final String animationType) {
-		Activity tempActivity = (Activity) ActivityHistoryManager.getInstance().getTopActivity();
+		Activity tempActivity = ActivityHistoryManager.getInstance().getTopActivity();
 		((IParameterManageable) tempActivity).getParameters().putParam("BK_ANI_TYPE", animationType);
 		final Activity activity = tempActivity;
 		Intent intent = new Intent();
@@ -445,7 +445,7 @@ public abstract class AbstractController {
 		// This falls back to the top activity when moveActivity has not set a caller.
 		if (mCurrentActivity == null) {
 			Logger.i("caller activity historyback [0x01]");
-			mCurrentActivity = (Activity) ActivityHistoryManager.getInstance().getTopActivity();
+			mCurrentActivity = ActivityHistoryManager.getInstance().getTopActivity();
 		}
 		if (mCurrentActivity != null) {
 			Logger.i("caller activity historyback");

@@ -140,7 +140,7 @@ public class MPWebView extends WebView {
     }
 
     public String listAllParameters() {
-        String ret = (String) parameters.listAllParameters();
+        String ret = parameters.listAllParameters();
 
         if (ret == null) {
             return "";

@@ -492,11 +492,11 @@ public final class HttpRequestor {
 									Logger.e("oldnowp : " + nowPercent + ", nowp : " + nowp);
 
 									if (isSHandler == false) {
-										if ((nowp < 100f && ((int) nowPercent) < (int) nowp) || (int) nowp >= 100) {
+										if ((nowp < 100f && nowPercent < (int) nowp) || (int) nowp >= 100) {
 											mCallBack.onProgress((int) checkSize, count, (int) (checkSize - size), (int) nowp);
 										}
 									} else {
-										if ((nowp < 100f && ((int) nowPercent) < (int) nowp) || (int) nowp >= 100) {
+										if ((nowp < 100f && nowPercent < (int) nowp) || (int) nowp >= 100) {
 											nowPercent = (int) nowp;
 											Message message = new Message();
 											message.arg1 = nowPercent;
@@ -762,7 +762,7 @@ public final class HttpRequestor {
 							if (isSHandler == false) {
 								if ((int) nowp <= 95 && nowPercent < (int) nowp) {
 									nowPercent = (int) nowp;
-									mCallBack.onProgress((int) checkSize, dataTemp.length, (int) (checkSize - size), (int) nowPercent);
+									mCallBack.onProgress((int) checkSize, dataTemp.length, (int) (checkSize - size), nowPercent);
 								}
 							} else {
 								if ((int) nowp <= 95 && nowPercent < (int) nowp) {
@@ -1055,12 +1055,12 @@ public final class HttpRequestor {
 								nowp = (((float) size / (float) checkSize) * 100f);
 
 								if (isSHandler == false) {
-									if ((nowp < 100f && ((int) nowPercent) < (int) nowp) || (int) nowp >= 100) {
+									if ((nowp < 100f && nowPercent < (int) nowp) || (int) nowp >= 100) {
 										nowPercent = (int) nowp;
-										mCallBack.onProgress((int) checkSize, runSize, (int) (checkSize - size), (int) nowPercent);
+										mCallBack.onProgress((int) checkSize, runSize, (int) (checkSize - size), nowPercent);
 									}
 								} else {
-									if ((nowp < 100f && ((int) nowPercent) < (int) nowp) || (int) nowp >= 100) {
+									if ((nowp < 100f && nowPercent < (int) nowp) || (int) nowp >= 100) {
 										nowPercent = (int) nowp;
 										Message message = new Message();
 										message.arg1 = nowPercent;

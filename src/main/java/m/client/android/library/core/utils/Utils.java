@@ -850,7 +850,7 @@ public class Utils {
 		if(what != null) {
 			if(what.has(name)) {
 				try {
-					return (String) what.getString(name);
+					return what.getString(name);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return rtn;

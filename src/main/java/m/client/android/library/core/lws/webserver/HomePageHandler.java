@@ -230,7 +230,7 @@ public class HomePageHandler implements HttpRequestHandler {
         if (!checkResource(fileUri)) {
             response.setStatusCode(HttpStatus.SC_NOT_FOUND);
         }
-        ((EntityTemplate) entity).setContentType(contentType);
+        entity.setContentType(contentType);
         response.setHeader("Access-Control-Allow-Origin", "*");
         response.setEntity(entity);
 

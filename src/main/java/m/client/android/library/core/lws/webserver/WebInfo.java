@@ -24,7 +24,7 @@ public class WebInfo {
     public static InputStream getStreamFromAsset( Context context, String uri ) {
         String path = uri;
         if (path.startsWith(WebInfo.URI_ASSETS)) {
-            path = path.substring((int)WebInfo.URI_ASSETS.length());
+            path = path.substring(WebInfo.URI_ASSETS.length());
         }
 
         if (path.startsWith("/")) {
