@@ -110,11 +110,7 @@ public final class CertList
   private synchronized boolean loadCertFiles(String paramString)
     throws Exception
   {
-    String str1 = "MagicXSign_DISK";
-    String str = "addCertList";
-    int i = 1;
-    int j = 101;
-    MagicXSign_Exception.logMessage(str1, str, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 1, 101);
     
     boolean bool = false;
     int k = 0;
@@ -122,11 +118,7 @@ public final class CertList
     String str5 = "";
     if ((paramString != null) && (paramString.length() > 0))
     {
-      str1 = "MagicXSign_DISK";
-      str = "Path=" + paramString;
-      i = 2;
-      j = 101;
-      MagicXSign_Exception.logMessage(str1, str, i, j);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + paramString, 2, 101);
       
       File localFile1 = new File(paramString);
       if (localFile1.exists())
@@ -213,36 +205,18 @@ public final class CertList
         if (!bool) {
           str5 = str5 + " ->Find Fail!! T^T";
         }
-        str1 = "MagicXSign_DISK";
-        str = str5;
-        i = 2;
-        j = 101;
-        MagicXSign_Exception.logMessage(str1, str, i, j);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", str5, 2, 101);
       }
       else
       {
-        str = "File Open is Failed";
-        
-        str1 = "MagicXSign_DISK";
-        i = 2;
-        j = 201;
-        MagicXSign_Exception.logMessage(str1, str, i, j);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", "File Open is Failed", 2, 201);
       }
     }
     else
     {
-      str = "Path is invalid";
-      
-      str1 = "MagicXSign_DISK";
-      i = 2;
-      j = 201;
-      MagicXSign_Exception.logMessage(str1, str, i, j);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path is invalid", 2, 201);
     }
-    str1 = "MagicXSign_DISK";
-    str = "addCertList";
-    i = 3;
-    j = 101;
-    MagicXSign_Exception.logMessage(str1, str, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 3, 101);
     
     return bool;
   }
@@ -255,11 +229,7 @@ public final class CertList
   private static boolean writeFile(String paramString1, String paramString2, byte[] paramArrayOfByte)
     throws Exception
   {
-    String str1 = "MagicXSign_DISK";
-    String str = "WriteFile";
-    int i = 1;
-    int j = 101;
-    MagicXSign_Exception.logMessage(str1, str, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 1, 101);
     
     boolean bool = false;
     FileOutputStream localFileOutputStream = null;
@@ -332,11 +302,7 @@ public final class CertList
     String str2 = "";
     File localFile1 = null;
     
-    String str4 = "MagicXSign_DISK";
-    String str3 = "makeCertList";
-    int j = 1;
-    int k = 101;
-    MagicXSign_Exception.logMessage(str4, str3, j, k);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 1, 101);
     
     localStringBuffer.append(this.rootPath);
     localStringBuffer.append("/");
@@ -355,23 +321,13 @@ public final class CertList
       str2 = "PPKI";
       break;
     default: 
-      k = 2;
-      j = 301;
-      MagicXSign_Exception.logEntry("MagicXSign_DISK", 1013, "Not Supported PKI TYPE[" + this.pkiType + "]", k, j);
-      str4 = "MagicXSign_DISK";
-      str3 = "makeCertList";
-      j = 3;
-      k = 101;
-      MagicXSign_Exception.logMessage(str4, str3, j, k);
+      MagicXSign_Exception.logEntry("MagicXSign_DISK", 1013, "Not Supported PKI TYPE[" + this.pkiType + "]", 2, 301);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
       return false;
     }
     localStringBuffer.append(str2);
     localStringBuffer.append("/");
-    str3 = "Path=" + localStringBuffer.toString();
-    str4 = "MagicXSign_DISK";
-    j = 2;
-    k = 101;
-    MagicXSign_Exception.logMessage(str4, str3, j, k);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + localStringBuffer.toString(), 2, 101);
     
     File localFile2 = new File(localStringBuffer.toString());
     if (localFile2.exists())
@@ -406,11 +362,7 @@ public final class CertList
         if ((!localFile3.exists()) || (!loadCertFiles(localFile3.toString()))) {
           bool = false;
         }
-        str3 = "Find MPKI Cert";
-        str4 = "MagicXSign_DISK";
-        j = 2;
-        k = 101;
-        MagicXSign_Exception.logMessage(str4, str3, j, k);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", "Find MPKI Cert", 2, 101);
       }
       else if (this.certType != 1)
       {
@@ -441,10 +393,7 @@ public final class CertList
           if ((localFile5.exists()) && (loadCertFiles(localFile5.toString()))) {
             bool = true;
           }
-          str4 = "MagicXSign_DISK";
-          j = 2;
-          k = 101;
-          MagicXSign_Exception.logMessage(str4, str1, j, k);
+          MagicXSign_Exception.logMessage("MagicXSign_DISK", str1, 2, 101);
         }
       }
       else
@@ -463,19 +412,11 @@ public final class CertList
     }
     else
     {
-      str3 = localStringBuffer.toString() + " Find is Failed";
-      str4 = "MagicXSign_DISK";
-      j = 2;
-      k = 101;
-      MagicXSign_Exception.logMessage(str4, str3, j, k);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", localStringBuffer.toString() + " Find is Failed", 2, 101);
       
       bool = false;
     }
-    str4 = "MagicXSign_DISK";
-    str3 = "makeCertList";
-    j = 3;
-    k = 101;
-    MagicXSign_Exception.logMessage(str4, str3, j, k);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
     
     return bool;
   }
@@ -514,11 +455,7 @@ public final class CertList
   public final synchronized boolean load(int paramInt1, int paramInt2, int paramInt3, String paramString)
     throws Exception
   {
-    String str1 = "MagicXSign_DISK";
-    String str2 = "Load";
-    int i = 1;
-    int j = 101;
-    MagicXSign_Exception.logMessage(str1, str2, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 1, 101);
     
     boolean bool = false;
     
@@ -532,24 +469,13 @@ public final class CertList
     }
     if ((paramString != null) && (paramString.length() > 0))
     {
-      str2 = "rootPath=" + paramString;
-      i = 2;
-      j = 101;
-      MagicXSign_Exception.logMessage(str1, str2, i, j);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "rootPath=" + paramString, 2, 101);
       this.rootPath = paramString;
     }
     bool = buildCertList();
-    String str3 = "bRet=" + bool;
-    str1 = "MagicXSign_DISK";
-    j = 2;
-    i = 101;
-    MagicXSign_Exception.logMessage(str1, str3, j, i);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "bRet=" + bool, 2, 101);
     
-    str1 = "MagicXSign_DISK";
-    str2 = "Load";
-    i = 3;
-    j = 101;
-    MagicXSign_Exception.logMessage(str1, str2, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 3, 101);
     
     return bool;
   }
@@ -781,28 +707,16 @@ public final class CertList
   public final synchronized int getCertCount()
     throws Exception
   {
-    String str1 = "MagicXSign_DISK";
-    String str2 = "GetCertCount";
-    int i = 1;
-    int j = 101;
-    MagicXSign_Exception.logMessage(str1, str2, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 1, 101);
     
     int k = 0;
     // Returns 0 before the first load and after reset().
     if (this.certEntries != null) {
       k = this.certEntries.size();
     }
-    str2 = "Count=" + k;
-    str1 = "MagicXSign_DISK";
-    j = 2;
-    i = 101;
-    MagicXSign_Exception.logMessage(str1, str2, j, i);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Count=" + k, 2, 101);
     
-    str1 = "MagicXSign_DISK";
-    str2 = "GetCertCount";
-    i = 3;
-    j = 101;
-    MagicXSign_Exception.logMessage(str1, str2, i, j);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 3, 101);
     
     return k;
   }
