@@ -21,57 +21,57 @@ public final class CertList
   private LinkedList certEntries = null;
   
   // Overwrites the file contents with 0x55, 0xAA and finally one random byte pattern
-  static void wipeFile(CertList paramCertList, File paramFile)
+  static void wipeFile(CertList list, File file)
     throws Exception
   {
     // A directory is left untouched and produces no log entries.
-    if (!paramFile.isDirectory())
+    if (!file.isDirectory())
     {
       MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", 1, 101);
-      byte[] arrayOfByte = new byte[3];
-      arrayOfByte[0] = 85;
-      arrayOfByte[1] = -86;
-      FileInputStream localFileInputStream = null;
+      byte[] patterns = new byte[3];
+      patterns[0] = 85;
+      patterns[1] = -86;
+      FileInputStream in = null;
       try
       {
         // The stream is opened only to check that the file can be read. If it cannot, the
         // exception is logged as 2505 and no pass is written.
-        localFileInputStream = new FileInputStream(paramFile);
-        int i = (int)paramFile.length();
-        localFileInputStream.close();
+        in = new FileInputStream(file);
+        int length = (int)file.length();
+        in.close();
         // nextInt(255) yields 0..254, so the random pass never uses 0xFF.
-        arrayOfByte[2] = (byte)new Random().nextInt(255);
+        patterns[2] = (byte)new Random().nextInt(255);
         // Each buffer repeats one byte for the whole file length. For example, a 4-byte file gets
         // {0x55,0x55,0x55,0x55} in the first buffer.
-        byte[] arrayOfByte1 = new byte[i];
-        byte[] arrayOfByte2 = new byte[i];
-        byte[] arrayOfByte3 = new byte[i];
-        for (int j = 0; j < i; j++)
+        byte[] buffer55 = new byte[length];
+        byte[] bufferAA = new byte[length];
+        byte[] bufferRandom = new byte[length];
+        for (int j = 0; j < length; j++)
         {
-          System.arraycopy(arrayOfByte, 0, arrayOfByte1, j, 1);
-          System.arraycopy(arrayOfByte, 1, arrayOfByte2, j, 1);
-          System.arraycopy(arrayOfByte, 2, arrayOfByte3, j, 1);
+          System.arraycopy(patterns, 0, buffer55, j, 1);
+          System.arraycopy(patterns, 1, bufferAA, j, 1);
+          System.arraycopy(patterns, 2, bufferRandom, j, 1);
         }
         MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Create Success", 2, 101);
         // Three rounds of 0x55 then 0xAA, followed by one random pass, make seven full-length
         // writes in all.
         for (int k = 0; k < 3; k++)
         {
-          overwriteFile(paramFile, arrayOfByte1, i);
-          overwriteFile(paramFile, arrayOfByte2, i);
+          overwriteFile(file, buffer55, length);
+          overwriteFile(file, bufferAA, length);
           MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Wirte Success : " + k, 2, 101);
         }
-        overwriteFile(paramFile, arrayOfByte3, i);
+        overwriteFile(file, bufferRandom, length);
         MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf(Random) Wirte Success", 2, 101);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        MagicXSign_Exception.logExceptionWithCode("MagicXSign_DISK/CERT_PROC", localException, 2505);
+        MagicXSign_Exception.logExceptionWithCode("MagicXSign_DISK/CERT_PROC", e, 2505);
       }
       finally
       {
-        if (localFileInputStream != null) {
-          localFileInputStream.close();
+        if (in != null) {
+          in.close();
         }
       }
       MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", 3, 101);
@@ -80,24 +80,24 @@ public final class CertList
   
   /**
    * Opening without append truncates the file, so each call replaces the whole contents with
-   * exactly paramInt bytes. Any failure is swallowed, so the caller cannot tell that a pass was
+   * exactly length bytes. Any failure is swallowed, so the caller cannot tell that a pass was
    * skipped.
    */
-  private static void overwriteFile(File paramFile, byte[] paramArrayOfByte, int paramInt)
+  private static void overwriteFile(File file, byte[] data, int length)
   {
-    FileOutputStream localFileOutputStream = null;
+    FileOutputStream out = null;
     try
     {
-      localFileOutputStream = new FileOutputStream(paramFile);
-      localFileOutputStream.write(paramArrayOfByte, 0, paramInt);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      out = new FileOutputStream(file);
+      out.write(data, 0, length);
+      out.flush();
+      out.close();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     finally
     {
-      if (localFileOutputStream != null) {
-        try { localFileOutputStream.close(); } catch (Exception localException) {}
+      if (out != null) {
+        try { out.close(); } catch (Exception e) {}
       }
     }
   }
@@ -107,36 +107,36 @@ public final class CertList
    * picked by pkiType, certType and usage. Returns true if a match was recorded. A null or empty
    * path logs "Path is invalid" and adds nothing.
    */
-  private synchronized boolean loadCertFiles(String paramString)
+  private synchronized boolean loadCertFiles(String path)
     throws Exception
   {
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 1, 101);
     
-    boolean bool = false;
+    boolean found = false;
     int k = 0;
-    String str4 = "";
-    String str5 = "";
-    if ((paramString != null) && (paramString.length() > 0))
+    String suffix = "";
+    String trace = "";
+    if ((path != null) && (path.length() > 0))
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + paramString, 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path, 2, 101);
       
-      File localFile1 = new File(paramString);
-      if (localFile1.exists())
+      File dir = new File(path);
+      if (dir.exists())
       {
-        String[] arrayOfString = localFile1.list();
+        String[] names = dir.list();
         
-        int i2 = arrayOfString.length;
+        int count = names.length;
         
-        str5 = "Search Sub Directroy Files";
-        for (k = 0; k < i2; k++)
+        trace = "Search Sub Directroy Files";
+        for (k = 0; k < count; k++)
         {
           // The trace of every entry visited is collected here and logged once after the loop.
-          str5 = str5 + " -> <" + k + "> File[" + arrayOfString[k] + "]";
+          trace = trace + " -> <" + k + "> File[" + names[k] + "]";
           
-          File localFile2 = new File(paramString + "/" + arrayOfString[k]);
-          if (localFile2.exists())
+          File entry = new File(path + "/" + names[k]);
+          if (entry.exists())
           {
-            if (localFile2.isFile())
+            if (entry.isFile())
             {
               // GPKI files end in ".cer", or "_sig.cer"/"_env.cer" for cert type 3 depending on
               // usage. Other PKI types use ".der", or "signCert.der"/"kmCert.der" for cert type 3.
@@ -146,21 +146,21 @@ public final class CertList
                 if (this.certType == 3)
                 {
                   if (this.usage == 1) {
-                    str4 = "_sig.cer";
+                    suffix = "_sig.cer";
                   } else {
-                    str4 = "_env.cer";
+                    suffix = "_env.cer";
                   }
                 }
                 else {
-                  str4 = ".cer";
+                  suffix = ".cer";
                 }
-                if (arrayOfString[k].toLowerCase().endsWith(str4.toLowerCase()))
+                if (names[k].toLowerCase().endsWith(suffix.toLowerCase()))
                 {
-                  str5 = str5 + " -> Find Success!! <" + k + "> File[" + arrayOfString[k] + "]";
+                  trace = trace + " -> Find Success!! <" + k + "> File[" + names[k] + "]";
                   // GPKI entries are stored under the name without its suffix. For example,
                   // "abc_sig.cer" is stored as "abc".
-                  this.certEntries.add(new CertFileStore(this, 0, paramString, arrayOfString[k].substring(0, arrayOfString[k].length() - str4.length())));
-                  bool = true;
+                  this.certEntries.add(new CertFileStore(this, 0, path, names[k].substring(0, names[k].length() - suffix.length())));
+                  found = true;
                 }
               }
               else
@@ -168,44 +168,44 @@ public final class CertList
                 if (this.certType == 3)
                 {
                   if (this.usage == 1) {
-                    str4 = "signCert.der";
+                    suffix = "signCert.der";
                   } else {
-                    str4 = "kmCert.der";
+                    suffix = "kmCert.der";
                   }
                 }
                 else {
-                  str4 = ".der";
+                  suffix = ".der";
                 }
-                if (arrayOfString[k].toLowerCase().endsWith(str4.toLowerCase()))
+                if (names[k].toLowerCase().endsWith(suffix.toLowerCase()))
                 {
-                  str5 = str5 + " ->Find Success!! <" + k + "> File[" + arrayOfString[k] + "]";
-                  this.certEntries.add(new CertFileStore(this, 0, paramString, arrayOfString[k]));
+                  trace = trace + " ->Find Success!! <" + k + "> File[" + names[k] + "]";
+                  this.certEntries.add(new CertFileStore(this, 0, path, names[k]));
                   // For non-GPKI cert type 3, scanning stops at the first match, so each directory
                   // contributes at most one entry.
                   if (this.certType == 3)
                   {
-                    bool = true;
+                    found = true;
                     break;
                   }
-                  bool = true;
+                  found = true;
                 }
               }
             }
-            else if ((localFile2.isDirectory()) && (this.certType == 3))
+            else if ((entry.isDirectory()) && (this.certType == 3))
             {
-              if (loadCertFiles(paramString + "/" + arrayOfString[k])) {
-                bool = true;
+              if (loadCertFiles(path + "/" + names[k])) {
+                found = true;
               }
             }
           }
           else {
-            str5 = str5 + " ->Not Exist";
+            trace = trace + " ->Not Exist";
           }
         }
-        if (!bool) {
-          str5 = str5 + " ->Find Fail!! T^T";
+        if (!found) {
+          trace = trace + " ->Find Fail!! T^T";
         }
-        MagicXSign_Exception.logMessage("MagicXSign_DISK", str5, 2, 101);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, 2, 101);
       }
       else
       {
@@ -218,7 +218,7 @@ public final class CertList
     }
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 3, 101);
     
-    return bool;
+    return found;
   }
   
   /**
@@ -226,39 +226,39 @@ public final class CertList
    * replacing any existing file. Every failure, including a null array, is logged as 2503 and
    * returns false instead of throwing.
    */
-  private static boolean writeFile(String paramString1, String paramString2, byte[] paramArrayOfByte)
+  private static boolean writeFile(String dirPath, String fileName, byte[] data)
     throws Exception
   {
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 1, 101);
     
-    boolean bool = false;
-    FileOutputStream localFileOutputStream = null;
+    boolean written = false;
+    FileOutputStream out = null;
     try
     {
-      File localFile = new File(paramString1);
+      File dir = new File(dirPath);
       
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + paramString1 + " FileName=" + paramString2, 2, 101);
-      if ((!localFile.exists()) && (!localFile.mkdirs())) {
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + dirPath + " FileName=" + fileName, 2, 101);
+      if ((!dir.exists()) && (!dir.mkdirs())) {
         throw new Exception("File Path is not invalid");
       }
-      localFileOutputStream = new FileOutputStream(paramString1 + "/" + paramString2);
-      localFileOutputStream.write(paramArrayOfByte, 0, paramArrayOfByte.length);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
-      bool = true;
+      out = new FileOutputStream(dirPath + "/" + fileName);
+      out.write(data, 0, data.length);
+      out.flush();
+      out.close();
+      written = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, localException.getMessage(), 2, 301);
+      MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, e.getMessage(), 2, 301);
     }
     finally
     {
-      if (localFileOutputStream != null) {
-        try { localFileOutputStream.close(); } catch (Exception localException) {}
+      if (out != null) {
+        try { out.close(); } catch (Exception e) {}
       }
     }
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 3, 101);
-    return bool;
+    return written;
   }
   
   /**
@@ -266,26 +266,26 @@ public final class CertList
    * (for example "USER"). Otherwise it returns "user". A missing or unreadable directory makes
    * list() return null, which is caught, so "user" is returned then as well.
    */
-  private static String findUserDirectory(String paramString)
+  private static String findUserDirectory(String path)
   {
-    String str1 = "user";
+    String userDir = "user";
     try
     {
-      File localFile = new File(paramString);
-      String[] arrayOfString = localFile.list();
-      int i = arrayOfString.length;
-      for (int j = 0; j < i; j++)
+      File dir = new File(path);
+      String[] names = dir.list();
+      int count = names.length;
+      for (int j = 0; j < count; j++)
       {
-        String str2 = arrayOfString[j].toString();
-        if ((str2 != null) && (str2.toLowerCase().equals("user")))
+        String name = names[j].toString();
+        if ((name != null) && (name.toLowerCase().equals("user")))
         {
-          str1 = str2;
+          userDir = name;
           break;
         }
       }
     }
-    catch (Exception localException) {}
-    return str1;
+    catch (Exception e) {}
+    return userDir;
   }
   
   /**
@@ -296,71 +296,71 @@ public final class CertList
   private synchronized boolean buildCertList()
     throws Exception
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    boolean bool = true;
-    String str1 = null;
-    String str2 = "";
-    File localFile1 = null;
+    StringBuffer path = new StringBuffer();
+    boolean ok = true;
+    String trace = null;
+    String pkiName = "";
+    File gpkiDir = null;
     
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 1, 101);
     
-    localStringBuffer.append(this.rootPath);
-    localStringBuffer.append("/");
+    path.append(this.rootPath);
+    path.append("/");
     switch (this.pkiType)
     {
     case 1: 
-      str2 = "NPKI";
+      pkiName = "NPKI";
       break;
     case 2: 
-      str2 = "GPKI";
+      pkiName = "GPKI";
       break;
     case 8: 
-      str2 = "MPKI";
+      pkiName = "MPKI";
       break;
     case 4: 
-      str2 = "PPKI";
+      pkiName = "PPKI";
       break;
     default: 
       MagicXSign_Exception.logEntry("MagicXSign_DISK", 1013, "Not Supported PKI TYPE[" + this.pkiType + "]", 2, 301);
       MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
       return false;
     }
-    localStringBuffer.append(str2);
-    localStringBuffer.append("/");
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + localStringBuffer.toString(), 2, 101);
+    path.append(pkiName);
+    path.append("/");
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path.toString(), 2, 101);
     
-    File localFile2 = new File(localStringBuffer.toString());
-    if (localFile2.exists())
+    File pkiDir = new File(path.toString());
+    if (pkiDir.exists())
     {
       // These directory names must match the ones saveGpkiCertificate writes to. Any certType
       // other than 1..3 leaves the file null, and the load fails.
-      localFile1 = null;
+      gpkiDir = null;
       if (this.pkiType == 2)
       {
         switch (this.certType)
         {
         case 1: 
-          localFile1 = new File(localStringBuffer.toString() + "Goverment of Korea");
+          gpkiDir = new File(path.toString() + "Goverment of Korea");
           break;
         case 2: 
-          localFile1 = new File(localStringBuffer.toString() + "certificate" + "/" + "class1");
+          gpkiDir = new File(path.toString() + "certificate" + "/" + "class1");
           break;
         case 3: 
-          localFile1 = new File(localStringBuffer.toString() + "certificate" + "/" + "class2");
+          gpkiDir = new File(path.toString() + "certificate" + "/" + "class2");
           break;
         }
-        if ((localFile1 == null) || (!localFile1.exists()) || (!loadCertFiles(localFile1.toString()))) {
-          bool = false;
+        if ((gpkiDir == null) || (!gpkiDir.exists()) || (!loadCertFiles(gpkiDir.toString()))) {
+          ok = false;
         }
       }
       else if (this.pkiType == 8)
       {
         // MPKI looks only under its user directory. loadCertFiles recurses below it only for cert
         // type 3.
-        String str5 = findUserDirectory(localStringBuffer.toString());
-        File localFile3 = new File(localStringBuffer.toString() + "/" + str5);
-        if ((!localFile3.exists()) || (!loadCertFiles(localFile3.toString()))) {
-          bool = false;
+        String userDirName = findUserDirectory(path.toString());
+        File userDir = new File(path.toString() + "/" + userDirName);
+        if ((!userDir.exists()) || (!loadCertFiles(userDir.toString()))) {
+          ok = false;
         }
         MagicXSign_Exception.logMessage("MagicXSign_DISK", "Find MPKI Cert", 2, 101);
       }
@@ -369,56 +369,56 @@ public final class CertList
         // Every child of the PKI directory is tried. Cert type 2 scans the child itself, while
         // other types scan its user directory. The result is true if any child yielded a
         // certificate.
-        String[] arrayOfString = localFile2.list();
+        String[] names = pkiDir.list();
         
-        str1 = "Find NPKI or PPKI Cert";
-        bool = false;
-        for (int m = 0; m < arrayOfString.length; m++)
+        trace = "Find NPKI or PPKI Cert";
+        ok = false;
+        for (int m = 0; m < names.length; m++)
         {
-          String str8 = str1 + " -> <" + m + "> FileName[" + arrayOfString[m] + "]";
-          File localFile5;
+          String entryTrace = trace + " -> <" + m + "> FileName[" + names[m] + "]";
+          File certDir;
           if (this.certType == 2)
           {
-            str1 = str8 + " ->Find CA Cert";
-            localFile5 = new File(localStringBuffer.toString() + "/" + arrayOfString[m]);
+            trace = entryTrace + " ->Find CA Cert";
+            certDir = new File(path.toString() + "/" + names[m]);
           }
           else
           {
-            str1 = str8 + " ->Find User Cert";
+            trace = entryTrace + " ->Find User Cert";
             
-            String str6 = findUserDirectory(localStringBuffer.toString() + "/" + arrayOfString[m]);
+            String userDirName = findUserDirectory(path.toString() + "/" + names[m]);
             
-            localFile5 = new File(localStringBuffer.toString() + "/" + arrayOfString[m] + "/" + str6);
+            certDir = new File(path.toString() + "/" + names[m] + "/" + userDirName);
           }
-          if ((localFile5.exists()) && (loadCertFiles(localFile5.toString()))) {
-            bool = true;
+          if ((certDir.exists()) && (loadCertFiles(certDir.toString()))) {
+            ok = true;
           }
-          MagicXSign_Exception.logMessage("MagicXSign_DISK", str1, 2, 101);
+          MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, 2, 101);
         }
       }
       else
       {
-        File localFile4;
+        File caDir;
         // Cert type 1 reads the fixed "KISA" directory for NPKI and "rootCA" for PPKI.
         if (this.pkiType == 1) {
-          localFile4 = new File(localStringBuffer.toString() + "KISA");
+          caDir = new File(path.toString() + "KISA");
         } else {
-          localFile4 = new File(localStringBuffer.toString() + "rootCA");
+          caDir = new File(path.toString() + "rootCA");
         }
-        if ((!localFile4.exists()) || (!loadCertFiles(localFile4.toString()))) {
-          bool = false;
+        if ((!caDir.exists()) || (!loadCertFiles(caDir.toString()))) {
+          ok = false;
         }
       }
     }
     else
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", localStringBuffer.toString() + " Find is Failed", 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", path.toString() + " Find is Failed", 2, 101);
       
-      bool = false;
+      ok = false;
     }
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
     
-    return bool;
+    return ok;
   }
   
   /**
@@ -435,110 +435,110 @@ public final class CertList
    * The entry's files are deleted along with the list entry. An empty list returns false. On a
    * non-empty list, an index outside 0..size-1 throws IndexOutOfBoundsException.
    */
-  public final synchronized boolean removeCert(int paramInt)
+  public final synchronized boolean removeCert(int index)
     throws Exception
   {
-    boolean bool = false;
+    boolean removed = false;
     if ((this.certEntries != null) && (!this.certEntries.isEmpty()))
     {
-      CertFileStore localCertFileStore = (CertFileStore)this.certEntries.remove(paramInt);
-      localCertFileStore.deleteFiles();
-      bool = true;
+      CertFileStore entry = (CertFileStore)this.certEntries.remove(index);
+      entry.deleteFiles();
+      removed = true;
     }
-    return bool;
+    return removed;
   }
   
   /**
    * The list is cleared first, so entries never accumulate across loads. A null or empty path
    * keeps the previous rootPath, which starts as "/".
    */
-  public final synchronized boolean load(int paramInt1, int paramInt2, int paramInt3, String paramString)
+  public final synchronized boolean load(int pkiType, int certType, int usage, String rootPath)
     throws Exception
   {
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 1, 101);
     
-    boolean bool = false;
+    boolean loaded = false;
     
-    this.pkiType = paramInt1;
-    this.certType = paramInt2;
-    this.usage = paramInt3;
+    this.pkiType = pkiType;
+    this.certType = certType;
+    this.usage = usage;
     if (this.certEntries != null) {
       this.certEntries.clear();
     } else {
       this.certEntries = new LinkedList();
     }
-    if ((paramString != null) && (paramString.length() > 0))
+    if ((rootPath != null) && (rootPath.length() > 0))
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "rootPath=" + paramString, 2, 101);
-      this.rootPath = paramString;
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "rootPath=" + rootPath, 2, 101);
+      this.rootPath = rootPath;
     }
-    bool = buildCertList();
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "bRet=" + bool, 2, 101);
+    loaded = buildCertList();
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "bRet=" + loaded, 2, 101);
     
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 3, 101);
     
-    return bool;
+    return loaded;
   }
   
-  public final synchronized boolean setCertData(int paramInt1, int paramInt2, byte[] paramArrayOfByte)
+  public final synchronized boolean setCertData(int index, int usage, byte[] data)
     throws Exception
   {
-    boolean bool = false;
-    CertFileStore localCertFileStore;
+    boolean written = false;
+    CertFileStore entry;
     if (this.certEntries != null)
     {
-      localCertFileStore = (CertFileStore)this.certEntries.get(paramInt1);
+      entry = (CertFileStore)this.certEntries.get(index);
       // Kind 1 is the same kind that getCertData reads.
-      bool = localCertFileStore.writeFile(paramInt2, 1, paramArrayOfByte);
+      written = entry.writeFile(usage, 1, data);
     }
-    return bool;
+    return written;
   }
   
   /**
-   * The directory follows the same paramInt1 mapping that buildCertList uses for certType. Any
+   * The directory follows the same certType mapping that buildCertList uses. Any
    * other value writes straight into GPKI/. File names carry the suffix loadCertFiles matches for
    * the given usage.
    */
-  public final synchronized boolean saveGpkiCertificate(String paramString1, int paramInt1, int paramInt2, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public final synchronized boolean saveGpkiCertificate(String name, int certType, int usage, byte[] cert, byte[] key)
     throws Exception
   {
-    boolean bool = false;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(this.rootPath);
-    localStringBuffer.append("/");
-    localStringBuffer.append("GPKI");
-    localStringBuffer.append("/");
-    String str;
-    switch (paramInt1)
+    boolean written = false;
+    StringBuffer path = new StringBuffer();
+    path.append(this.rootPath);
+    path.append("/");
+    path.append("GPKI");
+    path.append("/");
+    String dirName;
+    switch (certType)
     {
     case 1: 
-      str = "Goverment of Korea";
-      localStringBuffer.append(str);
+      dirName = "Goverment of Korea";
+      path.append(dirName);
       break;
     case 2: 
-      localStringBuffer.append("certificate");
-      localStringBuffer.append("/");
-      str = "class1";
-      localStringBuffer.append(str);
+      path.append("certificate");
+      path.append("/");
+      dirName = "class1";
+      path.append(dirName);
       break;
     case 3: 
-      localStringBuffer.append("certificate");
-      localStringBuffer.append("/");
-      str = "class2";
-      localStringBuffer.append(str);
+      path.append("certificate");
+      path.append("/");
+      dirName = "class2";
+      path.append(dirName);
     }
-    if (paramInt2 == 1)
+    if (usage == 1)
     {
       // The certificate is written before the key. If the key write fails, the certificate stays
       // on disk.
-      bool = writeFile(localStringBuffer.toString(), paramString1 + "_sig.cer", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), name + "_sig.cer", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sig Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), paramString1 + "_sig.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), name + "_sig.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sig Key is Failed", 2, 301);
         return false;
@@ -546,14 +546,14 @@ public final class CertList
     }
     else
     {
-      bool = writeFile(localStringBuffer.toString(), paramString1 + "_env.cer", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), name + "_env.cer", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Env Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), paramString1 + "_env.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), name + "_env.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Env Key is Failed", 2, 301);
         return false;
@@ -563,37 +563,37 @@ public final class CertList
   }
   
   /**
-   * paramBoolean selects NPKI (true) or PPKI. For type 3 the files go under <child>/<user
-   * dir>/<paramString2>, where the type-3 scan recurses into them. Otherwise they go directly in
+   * npki selects NPKI (true) or PPKI. For type 3 the files go under <child>/<user
+   * dir>/<subjectDN>, where the type-3 scan recurses into them. Otherwise they go directly in
    * the child directory that the type-2 scan reads.
    */
-  public final synchronized boolean savePersonalCertificate(String paramString1, String paramString2, int paramInt1, int paramInt2, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, boolean paramBoolean)
+  public final synchronized boolean savePersonalCertificate(String issuerOrg, String subjectDN, int certType, int usage, byte[] cert, byte[] key, boolean npki)
     throws Exception
   {
-    boolean bool = false;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(this.rootPath);
-    localStringBuffer.append("/");
-    localStringBuffer.append(paramBoolean ? "NPKI" : "PPKI");
-    localStringBuffer.append("/");
-    localStringBuffer.append(paramString1);
-    if (paramInt1 == 3)
+    boolean written = false;
+    StringBuffer path = new StringBuffer();
+    path.append(this.rootPath);
+    path.append("/");
+    path.append(npki ? "NPKI" : "PPKI");
+    path.append("/");
+    path.append(issuerOrg);
+    if (certType == 3)
     {
-      localStringBuffer.append("/");
-      localStringBuffer.append(findUserDirectory(localStringBuffer.toString()));
-      localStringBuffer.append("/");
-      localStringBuffer.append(paramString2);
+      path.append("/");
+      path.append(findUserDirectory(path.toString()));
+      path.append("/");
+      path.append(subjectDN);
     }
-    if (paramInt2 == 1)
+    if (usage == 1)
     {
-      bool = writeFile(localStringBuffer.toString(), "signCert.der", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), "signCert.der", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), "signPri.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), "signPri.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", 2, 301);
         return false;
@@ -601,14 +601,14 @@ public final class CertList
     }
     else
     {
-      bool = writeFile(localStringBuffer.toString(), "kmCert.der", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), "kmCert.der", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), "kmPri.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), "kmPri.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", 2, 301);
         return false;
@@ -617,17 +617,17 @@ public final class CertList
     return true;
   }
   
-  public final synchronized byte[] getCertKey(int paramInt1, int paramInt2)
+  public final synchronized byte[] getCertKey(int index, int usage)
     throws Exception
   {
-    byte[] arrayOfByte = null;
+    byte[] key = null;
     if (this.certEntries != null)
     {
-      CertFileStore localCertFileStore = (CertFileStore)this.certEntries.get(paramInt1);
+      CertFileStore entry = (CertFileStore)this.certEntries.get(index);
       // Kind 4 is read here, while getCertData reads kind 1.
-      arrayOfByte = localCertFileStore.readFile(paramInt2, 4);
+      key = entry.readFile(usage, 4);
     }
-    return arrayOfByte;
+    return key;
   }
   
   public final synchronized void clearCerts()
@@ -638,35 +638,35 @@ public final class CertList
   }
   
   /**
-   * For type 3 the files go under MPKI's user directory in a subdirectory named paramString, which
+   * For type 3 the files go under MPKI's user directory in a subdirectory named subjectDN, which
    * the type-3 load recurses into.
    */
-  public final synchronized boolean saveMpkiCertificate(String paramString, int paramInt1, int paramInt2, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public final synchronized boolean saveMpkiCertificate(String subjectDN, int certType, int usage, byte[] cert, byte[] key)
     throws Exception
   {
-    boolean bool = false;
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(this.rootPath);
-    localStringBuffer.append("/");
-    localStringBuffer.append("MPKI");
-    localStringBuffer.append("/");
-    if (paramInt1 == 3)
+    boolean written = false;
+    StringBuffer path = new StringBuffer();
+    path.append(this.rootPath);
+    path.append("/");
+    path.append("MPKI");
+    path.append("/");
+    if (certType == 3)
     {
-      localStringBuffer.append("/");
-      localStringBuffer.append(findUserDirectory(localStringBuffer.toString()));
-      localStringBuffer.append("/");
-      localStringBuffer.append(paramString);
+      path.append("/");
+      path.append(findUserDirectory(path.toString()));
+      path.append("/");
+      path.append(subjectDN);
     }
-    if (paramInt2 == 1)
+    if (usage == 1)
     {
-      bool = writeFile(localStringBuffer.toString(), "signCert.der", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), "signCert.der", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), "signPri.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), "signPri.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", 2, 301);
         return false;
@@ -674,14 +674,14 @@ public final class CertList
     }
     else
     {
-      bool = writeFile(localStringBuffer.toString(), "kmCert.der", paramArrayOfByte1);
-      if (!bool)
+      written = writeFile(path.toString(), "kmCert.der", cert);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", 2, 301);
         return false;
       }
-      bool = writeFile(localStringBuffer.toString(), "kmPri.key", paramArrayOfByte2);
-      if (!bool)
+      written = writeFile(path.toString(), "kmPri.key", key);
+      if (!written)
       {
         MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", 2, 301);
         return false;
@@ -690,18 +690,18 @@ public final class CertList
     return true;
   }
   
-  public final synchronized byte[] getCertData(int paramInt1, int paramInt2)
+  public final synchronized byte[] getCertData(int index, int usage)
     throws Exception
   {
-    byte[] arrayOfByte = null;
+    byte[] data = null;
     
-    CertFileStore localCertFileStore;
+    CertFileStore entry;
     if (this.certEntries != null)
     {
-      localCertFileStore = (CertFileStore)this.certEntries.get(paramInt1);
-      arrayOfByte = localCertFileStore.readFile(paramInt2, 1);
+      entry = (CertFileStore)this.certEntries.get(index);
+      data = entry.readFile(usage, 1);
     }
-    return arrayOfByte;
+    return data;
   }
   
   public final synchronized int getCertCount()
@@ -709,15 +709,15 @@ public final class CertList
   {
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 1, 101);
     
-    int k = 0;
+    int count = 0;
     // Returns 0 before the first load and after reset().
     if (this.certEntries != null) {
-      k = this.certEntries.size();
+      count = this.certEntries.size();
     }
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Count=" + k, 2, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Count=" + count, 2, 101);
     
     MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 3, 101);
     
-    return k;
+    return count;
   }
 }
