@@ -69,8 +69,7 @@ public class KSLog {
             	str.append(isUnprintable((char) stream[(i * LINE_PER_ROW) + j]) ? '.' : (char) stream[(i * LINE_PER_ROW) + j]);
             }
 
-    		String str2 = "> "+str;
-            Log.v("kslog", str2);
+            Log.v("kslog", "> "+str);
         }
     }
 
