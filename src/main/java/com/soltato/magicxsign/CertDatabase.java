@@ -7,6 +7,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import static com.soltato.magicxsign.MagicXSign_Exception.START_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.CONTENT_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.END_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_TRACE;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_WARNING;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_ERROR;
+
 /**
  * Certificate and key store kept in the local "CERT.db" database, one table per PKI type.
  */
@@ -37,11 +44,11 @@ public final class CertDatabase {
      */
     private int findIndexByDn(int pkiType, int certType, String dn) throws Exception {
     	
-    	// Each return path logs the method name with 3, closing the 1 logged on entry. New early
-    	// returns should keep that pairing.
+    	// Each return path logs the method name with END_ENTRY, closing the START_ENTRY logged on
+    	// entry. New early returns should keep that pairing.
     	MagicXSign_Exception.logMessage( 
-    			"MagicXSign_DB", "SearchTable_ByDN", 1,
-                101 );
+    			"MagicXSign_DB", "SearchTable_ByDN", START_ENTRY,
+                DEBUG_TRACE );
     	
     	String s;
         int i = 0;
@@ -86,16 +93,16 @@ public final class CertDatabase {
             }
             
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s, 2,
-                    101); 
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s, CONTENT_ENTRY,
+                    DEBUG_TRACE); 
             
         }
         
         else {
         	
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "Target Cursor is null", 2,
-                    201);
+            		"MagicXSign_DB", "Target Cursor is null", CONTENT_ENTRY,
+                    DEBUG_WARNING);
             
         }
         
@@ -107,8 +114,8 @@ public final class CertDatabase {
         }
         
       	MagicXSign_Exception.logMessage( 
-    			"MagicXSign_DB", "SearchTable_ByDN", 3,
-                101 );
+    			"MagicXSign_DB", "SearchTable_ByDN", END_ENTRY,
+                DEBUG_TRACE );
 
         return index;
         
@@ -126,8 +133,8 @@ public final class CertDatabase {
     	Cursor cursor = null;
     
     	MagicXSign_Exception.logMessage( 
-    			"MagicXSign_DB", "SearchTable", 1,
-                101 );
+    			"MagicXSign_DB", "SearchTable", START_ENTRY,
+                DEBUG_TRACE );
     	
     	// Only 1, 2, 4 and 8 name a table. Any other value, such as 3, is logged and yields a null
     	// cursor, which callers treat as not found.
@@ -168,11 +175,11 @@ public final class CertDatabase {
 	    	default: {
 	    	
 	    		MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported PKI Type["
-	    				+ pkiType + "]", 2,
-	    				301);
+	    				+ pkiType + "]", CONTENT_ENTRY,
+	    				DEBUG_ERROR);
 	    	
-	    		MagicXSign_Exception.logMessage("MagicXSign_DB", "SerachTable", 3,
-	    				101);
+	    		MagicXSign_Exception.logMessage("MagicXSign_DB", "SerachTable", END_ENTRY,
+	    				DEBUG_TRACE);
 	    	
 	    		return null;
 	    	}
@@ -188,7 +195,7 @@ public final class CertDatabase {
             cursor = database.query(s2, null, null, null, null, null, null);
             
             MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search All Rows",
-                    2, 101);
+                    CONTENT_ENTRY, DEBUG_TRACE);
             
         } 
         
@@ -197,12 +204,12 @@ public final class CertDatabase {
             cursor = database.query(s2, null, s, null, null, null, null);
             
             MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search some Rows WHERE[" + s
-                    + "]", 2, 101);
+                    + "]", CONTENT_ENTRY, DEBUG_TRACE);
             
         }
         
       	MagicXSign_Exception.logMessage( 
-    			"MagicXSign_DB", "SearchTable", 3, 101 );
+    			"MagicXSign_DB", "SearchTable", END_ENTRY, DEBUG_TRACE );
       	
         // The caller owns the returned cursor and must close it.
         return cursor;
@@ -222,7 +229,7 @@ public final class CertDatabase {
         String s1 = "DN=\"";
         
      	MagicXSign_Exception.logMessage(
-     			"MagicXSign_DB", "UpdateCert", 1, 101);
+     			"MagicXSign_DB", "UpdateCert", START_ENTRY, DEBUG_TRACE);
      	
      	String s2;
         
@@ -264,10 +271,10 @@ public final class CertDatabase {
      		
      		MagicXSign_Exception.logEntry(
      				"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
-     				2, 301);
+     				CONTENT_ENTRY, DEBUG_ERROR);
      		
      		MagicXSign_Exception.logMessage( "MagicXSign_DB", "UpdateCert",
-     				3, 101);
+     				END_ENTRY, DEBUG_TRACE);
      		
      		return false;
      		
@@ -355,8 +362,8 @@ public final class CertDatabase {
         
         s3 = s3 + " KEY_CERT_TYPE=" + certType;
         
-        MagicXSign_Exception.logMessage("MagicXSign_DB", s3, 2,
-                101);
+        MagicXSign_Exception.logMessage("MagicXSign_DB", s3, CONTENT_ENTRY,
+                DEBUG_TRACE);
         
         // The DN is bound as an argument so quotes inside it cannot alter the where clause
         int result_code = database.update(s2, contentvalues, "DN=?", new String[] { String.valueOf(dn) });
@@ -365,8 +372,8 @@ public final class CertDatabase {
         if (result_code <= 0) {
         
         	MagicXSign_Exception.logEntry("MagicXSign_DB", 2503, 
-        			"Update Cert To DB is Failed", 2,
-        			301);
+        			"Update Cert To DB is Failed", CONTENT_ENTRY,
+        			DEBUG_ERROR);
         		
         }
         
@@ -381,7 +388,7 @@ public final class CertDatabase {
     
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "UpdateCert", 3, 101);
+        		"MagicXSign_DB", "UpdateCert", END_ENTRY, DEBUG_TRACE);
         
         return result;
     
@@ -396,7 +403,7 @@ public final class CertDatabase {
     	String s2;
     	
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "SearchTable_ByIndex", 1, 101);
+    			"MagicXSign_DB", "SearchTable_ByIndex", START_ENTRY, DEBUG_TRACE);
     	
     	Cursor cursor = queryTable(pkiType, certType, false);
     	
@@ -419,16 +426,16 @@ public final class CertDatabase {
                 
             }
            
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s2, 2,
-                    101);
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s2, CONTENT_ENTRY,
+                    DEBUG_TRACE);
             
         }
         
     	else {
     		
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "Target Cursor is null", 2, 
-            		201);
+            		"MagicXSign_DB", "Target Cursor is null", CONTENT_ENTRY, 
+            		DEBUG_WARNING);
             
         }
         
@@ -438,8 +445,8 @@ public final class CertDatabase {
     	}
     	
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "SearchTable_ByIndex", 3, 
-    			101);
+    			"MagicXSign_DB", "SearchTable_ByIndex", END_ENTRY, 
+    			DEBUG_TRACE);
     	
         // A non-null result is already positioned on the requested row and must be closed by the
         // caller.
@@ -452,8 +459,8 @@ public final class CertDatabase {
     	String s;
     	String s1;
     	
-    	MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadDN", 1,
-                101);
+    	MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadDN", START_ENTRY,
+                DEBUG_TRACE);
     	
     	Cursor cursor = queryByIndex(pkiType, certType, index);
     	
@@ -474,14 +481,14 @@ public final class CertDatabase {
                 
             }
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s1, 2,
-                    101);
+            MagicXSign_Exception.logMessage("MagicXSign_DB", s1, CONTENT_ENTRY,
+                    DEBUG_TRACE);
             
         } 
         else {
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "Target Cursor is null", 2, 
-            			201);
+            		"MagicXSign_DB", "Target Cursor is null", CONTENT_ENTRY, 
+            			DEBUG_WARNING);
             s = null;
         }
         if (cursor != null) {
@@ -489,7 +496,7 @@ public final class CertDatabase {
         }
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "ReadDN", 3, 101);
+        		"MagicXSign_DB", "ReadDN", END_ENTRY, DEBUG_TRACE);
         
         return s;
         
@@ -500,8 +507,8 @@ public final class CertDatabase {
     	int i = 0;
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "GetTableCount", 1, 
-        		101);
+        		"MagicXSign_DB", "GetTableCount", START_ENTRY, 
+        		DEBUG_TRACE);
 
         Cursor cursor = queryTable(pkiType, certType, false);
 
@@ -510,16 +517,16 @@ public final class CertDatabase {
             // cursor leaves i unchanged.
             i = cursor.getCount( );
             MagicXSign_Exception.logMessage("MagicXSign_DB", "PKITYPE[" + pkiType + "] CERTTYPE["
-                    + certType + "] Table Count=" + i, 2,
-                    101);
+                    + certType + "] Table Count=" + i, CONTENT_ENTRY,
+                    DEBUG_TRACE);
         }
 
         if (cursor != null)
             cursor.close( );
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "GetTableCount", 3, 
-        		101);
+        		"MagicXSign_DB", "GetTableCount", END_ENTRY, 
+        		DEBUG_TRACE);
         
         return i;
         
@@ -557,7 +564,7 @@ public final class CertDatabase {
     public final synchronized boolean deleteCert(int pkiType, int certType, int index) throws Exception {
     
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "DeleteCert", 1, 101);
+    			"MagicXSign_DB", "DeleteCert", START_ENTRY, DEBUG_TRACE);
     	
     	String table = null;
     	
@@ -599,11 +606,11 @@ public final class CertDatabase {
      		
      		MagicXSign_Exception.logEntry(
      				"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
-     				2, 301);
+     				CONTENT_ENTRY, DEBUG_ERROR);
      		
      		MagicXSign_Exception.logMessage(
-     				"MagicXSign_DB", "DelteCert", 3, 
-     				101);
+     				"MagicXSign_DB", "DelteCert", END_ENTRY, 
+     				DEBUG_TRACE);
      		
      		return false;
      		
@@ -615,8 +622,8 @@ public final class CertDatabase {
         // deleted, including rows stored under other cert types.
         String dn = readDn(pkiType, certType, index);
         String s2 = "DN=\"" + dn + "\"";
-        MagicXSign_Exception.logMessage("MagicXSign_DB", "Where=" + s2, 2,
-                101);
+        MagicXSign_Exception.logMessage("MagicXSign_DB", "Where=" + s2, CONTENT_ENTRY,
+                DEBUG_TRACE);
         
         // The DN is bound as an argument so quotes inside it cannot alter the where clause
         int result = database.delete(table, "DN=?", new String[] { String.valueOf(dn) });
@@ -625,11 +632,11 @@ public final class CertDatabase {
         
         	MagicXSign_Exception.logEntry(
         			"MagicXSign_DB", 2505, "Delete Cert From DB is Failed", 
-        			2, 301);
+        			CONTENT_ENTRY, DEBUG_ERROR);
         
         	MagicXSign_Exception.logMessage(
-        			"MagicXSign_DB", "DeleteCert", 3, 
-        			101);
+        			"MagicXSign_DB", "DeleteCert", END_ENTRY, 
+        			DEBUG_TRACE);
         
         	return false;
         
@@ -640,8 +647,8 @@ public final class CertDatabase {
             refreshCursors( );
             
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "DeleteCert", 3, 
-            		101);
+            		"MagicXSign_DB", "DeleteCert", END_ENTRY, 
+            		DEBUG_TRACE);
             
             return true;
             
@@ -655,7 +662,7 @@ public final class CertDatabase {
     public final synchronized boolean updateKey(int pkiType, int certType, int keyType, int index, byte abyte0[]) throws Exception {
    
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "UpdateKey", 1, 101);
+    			"MagicXSign_DB", "UpdateKey", START_ENTRY, DEBUG_TRACE);
     	
         boolean result = false;  
         
@@ -664,11 +671,11 @@ public final class CertDatabase {
         if (cursor == null) {
         	
             MagicXSign_Exception.logMessage("MagicXSign_DB", "Search PriKey is Failed",
-                    2, 201);
+                    CONTENT_ENTRY, DEBUG_WARNING);
             
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "UpdateKey", 3, 
-            		101);
+            		"MagicXSign_DB", "UpdateKey", END_ENTRY, 
+            		DEBUG_TRACE);
             
             return false;
             
@@ -702,7 +709,7 @@ public final class CertDatabase {
 	        default: {
 	        
 	        	MagicXSign_Exception.logMessage("MagicXSign_DB", "Not Supported Key Type["
-	        			+ keyType + "]", 2, 201);
+	        			+ keyType + "]", CONTENT_ENTRY, DEBUG_WARNING);
 	        
 	        	break;
 	        	
@@ -711,7 +718,7 @@ public final class CertDatabase {
         }
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "Result=" + 0, 2, 101);
+        		"MagicXSign_DB", "Result=" + 0, CONTENT_ENTRY, DEBUG_TRACE);
         
         // The cursor stays open while updateCert runs, and updateCert opens its own cursor through
         // readDn. It is closed only here, after the copied values have been read.
@@ -734,14 +741,14 @@ public final class CertDatabase {
             
         	MagicXSign_Exception.logEntry(
         			"MagicXSign_DB", 2506, 
-        			"Update Key To DB is Failed", 2,
-                    301);
+        			"Update Key To DB is Failed", CONTENT_ENTRY,
+                    DEBUG_ERROR);
         	
             
         }
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "UpdateKey", 3,  101);
+        		"MagicXSign_DB", "UpdateKey", END_ENTRY,  DEBUG_TRACE);
         
         return result;
         
@@ -756,8 +763,8 @@ public final class CertDatabase {
     	boolean result= false;
         ContentValues contentvalues = new ContentValues();
        	MagicXSign_Exception.logMessage(
-       			"MagicXSign_DB", "InsertCert", 1, 
-       			101);
+       			"MagicXSign_DB", "InsertCert", START_ENTRY, 
+       			DEBUG_TRACE);
        	
         String table = null;
         
@@ -803,11 +810,11 @@ public final class CertDatabase {
         	
             MagicXSign_Exception.logEntry(
             		"MagicXSign_DB", 0x3f5, "Not Supported PKI Type[" + pkiType + "]",
-                    2, 301);
+                    CONTENT_ENTRY, DEBUG_ERROR);
             
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "InsertCert", 3, 
-            		101);
+            		"MagicXSign_DB", "InsertCert", END_ENTRY, 
+            		DEBUG_TRACE);
             
             return false;
             
@@ -821,11 +828,11 @@ public final class CertDatabase {
         if (index >= 0) {
         	
             MagicXSign_Exception.logMessage("MagicXSign_DB", "This DN is existed,so Update Table",
-                    2, 101);
+                    CONTENT_ENTRY, DEBUG_TRACE);
             
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "InsertCert", 3, 
-            		101);
+            		"MagicXSign_DB", "InsertCert", END_ENTRY, 
+            		DEBUG_TRACE);
             
             // The existing row keeps its DN; the given certificates, keys and certType replace its
             // contents.
@@ -888,19 +895,19 @@ public final class CertDatabase {
         sub2 = sub2 + " KEY_CERT_TYPE=" + certType;
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", sub2, 2, 101);
+        		"MagicXSign_DB", sub2, CONTENT_ENTRY, DEBUG_TRACE);
         
         // insert returns the new row id, or -1 on error.
         long l = database.insert(table, null, contentvalues);
              
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "Insert Return=" + l, 2, 101);
+        		"MagicXSign_DB", "Insert Return=" + l, CONTENT_ENTRY, DEBUG_TRACE);
         
         if (l < 0L) {
         
         	MagicXSign_Exception.logEntry("MagicXSign_DB", 2503, 
-        			"Write Cert To DB is Failed", 2, 
-        			301);
+        			"Write Cert To DB is Failed", CONTENT_ENTRY, 
+        			DEBUG_ERROR);
         	
         }
         
@@ -913,8 +920,8 @@ public final class CertDatabase {
         }
         
         MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "InsertCert", 3, 
-    			101);
+    			"MagicXSign_DB", "InsertCert", END_ENTRY, 
+    			DEBUG_TRACE);
         
         return result;
         
@@ -926,8 +933,8 @@ public final class CertDatabase {
     public final synchronized byte[] readCert(int pkiType, int certType, int keyType, int index) throws Exception {
     	
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "ReadCert", 1, 
-        		101);
+        		"MagicXSign_DB", "ReadCert", START_ENTRY, 
+        		DEBUG_TRACE);
         
         int id = -1;
         byte abyte0[] = null;
@@ -952,11 +959,11 @@ public final class CertDatabase {
         	default: {
 
         		MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported Key Type["
-        				+ keyType + "]", 2,
-        				301);
+        				+ keyType + "]", CONTENT_ENTRY,
+        				DEBUG_ERROR);
 
         		MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadCert",
-        				3, 101);
+        				END_ENTRY, DEBUG_TRACE);
 
         		return null;
 
@@ -976,16 +983,16 @@ public final class CertDatabase {
         	if (abyte0 != null) {
 
         		MagicXSign_Exception.logMessage(
-        				"MagicXSign_DB", "Target Cert=" + abyte0 + " CertLen=" + abyte0.length, 2, 
-        				101);
+        				"MagicXSign_DB", "Target Cert=" + abyte0 + " CertLen=" + abyte0.length, CONTENT_ENTRY, 
+        				DEBUG_TRACE);
 
         	} 
 
         	else {
 
         		MagicXSign_Exception.logMessage("MagicXSign_DB",
-        				"Target Cert is null", 2,
-        				101);
+        				"Target Cert is null", CONTENT_ENTRY,
+        				DEBUG_TRACE);
 
         	}
 
@@ -994,8 +1001,8 @@ public final class CertDatabase {
         else {
 
         	MagicXSign_Exception.logMessage("MagicXSign_DB",
-        			"Target Cursor is null", 2,
-        			201);
+        			"Target Cursor is null", CONTENT_ENTRY,
+        			DEBUG_WARNING);
 
         }
 
@@ -1009,12 +1016,12 @@ public final class CertDatabase {
 
         	MagicXSign_Exception.logEntry("MagicXSign_DB",
         			2504, "Read Cert From DB is Failed",
-        			2, 301);
+        			CONTENT_ENTRY, DEBUG_ERROR);
 
         }
 
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "ReadCert", 3, 101);
+        		"MagicXSign_DB", "ReadCert", END_ENTRY, DEBUG_TRACE);
 
         return abyte0;
 
@@ -1045,8 +1052,8 @@ public final class CertDatabase {
         byte abyte0[] = null;
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "ReadPriKey", 1,
-                    101);
+        		"MagicXSign_DB", "ReadPriKey", START_ENTRY,
+                    DEBUG_TRACE);
      
         switch (keyType) {
         
@@ -1069,9 +1076,9 @@ public final class CertDatabase {
         default: {
         	
             MagicXSign_Exception.logEntry("MagicXSign_DB", 0x3f5, "Not Supported Key Type["
-                    + keyType + "]", 2, 301);
-            MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadPriKey", 3,  
-                    101);
+                    + keyType + "]", CONTENT_ENTRY, DEBUG_ERROR);
+            MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadPriKey", END_ENTRY,  
+                    DEBUG_TRACE);
             return null;
             
         }
@@ -1089,7 +1096,7 @@ public final class CertDatabase {
             
         		MagicXSign_Exception.logMessage("MagicXSign_DB",
                         "Target Prikey=" + abyte0 + " PrkiKeyLen=" + abyte0.length,
-                        2, 101);
+                        CONTENT_ENTRY, DEBUG_TRACE);
             
             
         	} 
@@ -1097,8 +1104,8 @@ public final class CertDatabase {
         	else {
             
         		MagicXSign_Exception.logMessage("MagicXSign_DB",
-                        "Target PriKey is null", 2,
-                        101);
+                        "Target PriKey is null", CONTENT_ENTRY,
+                        DEBUG_TRACE);
             
         	}
         
@@ -1107,8 +1114,8 @@ public final class CertDatabase {
         else {
         
         	MagicXSign_Exception.logMessage("MagicXSign_DB",
-                    "Target Cursor is null", 2,
-                    201);
+                    "Target Cursor is null", CONTENT_ENTRY,
+                    DEBUG_WARNING);
         }
         if (cursor != null)	cursor.close( );
 
@@ -1116,14 +1123,14 @@ public final class CertDatabase {
             
             	MagicXSign_Exception.logEntry("MagicXSign_DB",
                     2507, "Read PriKey From DB is Failed",
-                    2, 301);
+                    CONTENT_ENTRY, DEBUG_ERROR);
             
             		
             }
             
             MagicXSign_Exception.logMessage(
-            		"MagicXSign_DB", "ReadPriKey", 3,
-            		101);
+            		"MagicXSign_DB", "ReadPriKey", END_ENTRY,
+            		DEBUG_TRACE);
             
             return abyte0;
             
@@ -1135,13 +1142,13 @@ public final class CertDatabase {
     public final void refreshCursors( ) throws Exception {
     
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "UpdateDB", 1, 101);
+    			"MagicXSign_DB", "UpdateDB", START_ENTRY, DEBUG_TRACE);
     
     	if (npkiCursor != null) {
     	
     		MagicXSign_Exception.logMessage(
     				"MagicXSign_DB", "NPKICursor Count[" + npkiCursor.getCount( ) + "]", 
-    				2, 101);
+    				CONTENT_ENTRY, DEBUG_TRACE);
         	
         	// requery re-runs the all-rows query so the cursors from open() see the write. The
         	// count logged above is the value from before the requery.
@@ -1153,7 +1160,7 @@ public final class CertDatabase {
     	
     		MagicXSign_Exception.logMessage(
     				"MagicXSign_DB", "GPKICursro Count[" + gpkiCursor.getCount( ) + "]",
-                    2, 101);
+                    CONTENT_ENTRY, DEBUG_TRACE);
         	
         	gpkiCursor.requery( );
         	
@@ -1163,7 +1170,7 @@ public final class CertDatabase {
     	
     		MagicXSign_Exception.logMessage(
     				"MagicXSign_DB", "PPKICursor Count[" + ppkiCursor.getCount( ) + "]",
-    				2, 101);
+    				CONTENT_ENTRY, DEBUG_TRACE);
             
     		ppkiCursor.requery( );
             
@@ -1173,14 +1180,14 @@ public final class CertDatabase {
     	
     		MagicXSign_Exception.logMessage(
     				"MagicXSign_DB", "MPKICursor Count[" + mpkiCursor.getCount( ) + "]",
-    				2, 101);
+    				CONTENT_ENTRY, DEBUG_TRACE);
         	
         	mpkiCursor.requery( );
         	
         }
         
     	MagicXSign_Exception.logMessage(
-    			"MagicXSign_DB", "UpdateDB", 3, 101);
+    			"MagicXSign_DB", "UpdateDB", END_ENTRY, DEBUG_TRACE);
             
     }
     

@@ -4,6 +4,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import static com.soltato.magicxsign.MagicXSign_Exception.START_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.CONTENT_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.END_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_TRACE;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_WARNING;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_ERROR;
+
 /**
  * Maps a certificate alias under a base directory to its certificate and key files, and reads,
  * writes or deletes those files.
@@ -39,14 +46,14 @@ final class CertFileStore {
 
     // usage 1 selects the signing pair, category 4 the certificate file (otherwise the key file)
     private String getFilePath(int usage, int category) throws Exception {
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFilePath", 1, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFilePath", START_ENTRY, DEBUG_TRACE );
         String fullpath = null;  
 
         String filePath = null;
 
         // With no base path the method returns null, which readFile reports as an invalid path.
         if (this.basePath == null) {
-        	 MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Certificate Path is invalid", 2, 201 );
+        	 MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Certificate Path is invalid", CONTENT_ENTRY, DEBUG_WARNING );
             } else { 
             	filePath = basePath + "/";
 	 	
@@ -119,8 +126,8 @@ final class CertFileStore {
  						MagicXSign_Exception.logEntry(
 								"MagicXSign_DISK/CERT_PROC",  1013,
 								"Not Supported PKI TYPE[" + this.store.pkiType + "]",
-								2,
-								301 );
+								CONTENT_ENTRY,
+								DEBUG_ERROR );
  						// An unknown PKI type yields null rather than an exception.
  						fullpath = null;
  						break;
@@ -128,7 +135,7 @@ final class CertFileStore {
 
             } 
 
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFilePath", 3, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFilePath", END_ENTRY, DEBUG_TRACE );
         return fullpath;
     }    
     
@@ -139,7 +146,7 @@ final class CertFileStore {
      * place.
      */
     public final boolean deleteFiles() throws Exception {
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", 1, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", START_ENTRY, DEBUG_TRACE );
         boolean bRet = false;
 
         File allianceDir = null;
@@ -153,11 +160,11 @@ final class CertFileStore {
                 // Entries that cannot be written are skipped without failing, so the directory
                 // delete after them can fail.
                 if (file.canWrite()) {
-                    MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Find File is Success", 2, 101 );
-                    MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FindPath : " + file.getName(), 2, 101 );
+                    MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Find File is Success", CONTENT_ENTRY, DEBUG_TRACE );
+                    MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FindPath : " + file.getName(), CONTENT_ENTRY, DEBUG_TRACE );
                     
                 	 if(store.pkiType==2){
-                     	MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC",  "Delete GPKI Cert and key contains "+ fileName, 2,  101  );
+                     	MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC",  "Delete GPKI Cert and key contains "+ fileName, CONTENT_ENTRY,  DEBUG_TRACE  );
                      	// For type 2 the result stays false when no entry name contains the alias.
                      	if(file.getName().contains(fileName)){
                      		  
@@ -167,9 +174,9 @@ final class CertFileStore {
                    			 
                    			MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  13000,
                    					"Delete File[" + fileList[i] + "] is Failed",
-                   					2,
-                   					301 );
-                   			MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", 3, 101 );
+                   					CONTENT_ENTRY,
+                   					DEBUG_ERROR );
+                   			MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", END_ENTRY, DEBUG_TRACE );
                    			return bRet;
                    		}    
                      	}
@@ -181,9 +188,9 @@ final class CertFileStore {
                        			 
                        			MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  13000,
                        					"Delete File[" + fileList[i] + "] is Failed",
-                       					2,
-                       					301 );
-                       			MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", 3, 101 );
+                       					CONTENT_ENTRY,
+                       					DEBUG_ERROR );
+                       			MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", END_ENTRY, DEBUG_TRACE );
                        			return bRet;
                        		}    
                      }
@@ -200,16 +207,16 @@ final class CertFileStore {
             
         }
        
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC",  "Is Deleted File=>" +  bRet   , 2,  101  );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC",  "Is Deleted File=>" +  bRet   , CONTENT_ENTRY,  DEBUG_TRACE  );
  
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", 3, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete", END_ENTRY, DEBUG_TRACE );
 
         return bRet;
     }
 
     public final boolean writeFile(int usage, int category, byte[] writeData)
         throws Exception {
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Update", 1, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Update", START_ENTRY, DEBUG_TRACE );
         FileOutputStream fos = null;
         String fullpath = getFilePath(usage, 1);
  
@@ -217,7 +224,7 @@ final class CertFileStore {
             if (fullpath == null) {
                 throw new MagicXSign_Exception("Full Path String Allocation is Failed", 1002);
             }
-            MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FullPath=" + fullpath, 2, 101 );
+            MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FullPath=" + fullpath, CONTENT_ENTRY, DEBUG_TRACE );
             File file = new File(fullpath);
             // canWrite is false for a file that does not exist, so this only overwrites an
             // existing file; otherwise false is returned.
@@ -236,7 +243,7 @@ final class CertFileStore {
                 fos.close();
             }
         }
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Update", 3, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Update", END_ENTRY, DEBUG_TRACE );
         return false;
     }
 
@@ -244,13 +251,13 @@ final class CertFileStore {
      * Returns null when the path cannot be built or the file is missing or unreadable.
      */
     public final byte[] readFile(int usage, int category) throws Exception {
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFileBin", 1, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFileBin", START_ENTRY, DEBUG_TRACE );
         String fullpath = null;
         byte[] responseData = null;
         fullpath = getFilePath(usage, category);
 
         if (fullpath != null) {
-            MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FullPath=" + fullpath, 2, 101 );
+            MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FullPath=" + fullpath, CONTENT_ENTRY, DEBUG_TRACE );
             FileInputStream fis = null;
             File file = new File(fullpath);
             if (file.isFile() && file.canRead()) {
@@ -263,8 +270,8 @@ final class CertFileStore {
                     responseData = null;
                     MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  2500,
                             "Read File is Failed : " + e.getMessage(),
-                            2,
-                            301 );
+                            CONTENT_ENTRY,
+                            DEBUG_ERROR );
                 } finally {
                     if (fis != null) {
                         fis.close();
@@ -273,17 +280,17 @@ final class CertFileStore {
             } else {
             	MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  2500,
                         "Cannot Read a File. File may be not exist or cannot be access",
-                        2,
-                        301 );
+                        CONTENT_ENTRY,
+                        DEBUG_ERROR );
             }
         } else {
         	MagicXSign_Exception.logEntry("MagicXSign_DISK/CERT_PROC",  1505,
                     "Full Path is Invalid",
-                    2,
-                    301 );
+                    CONTENT_ENTRY,
+                    DEBUG_ERROR );
         }
 
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFileBin", 3, 101 );
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "getFileBin", END_ENTRY, DEBUG_TRACE );
         return responseData;
     }
 }

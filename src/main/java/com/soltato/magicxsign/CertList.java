@@ -6,6 +6,13 @@ import java.io.FileOutputStream;
 import java.util.LinkedList;
 import java.util.Random;
 
+import static com.soltato.magicxsign.MagicXSign_Exception.START_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.CONTENT_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.END_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_TRACE;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_WARNING;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_ERROR;
+
 /**
  * Holds the certificate files found on disk for one PKI type, cert type and usage, as chosen by
  * load(). Each entry is a CertFileStore, and callers address entries by their list index.
@@ -27,7 +34,7 @@ public final class CertList
     // A directory is left untouched and produces no log entries.
     if (!file.isDirectory())
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", 1, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", START_ENTRY, DEBUG_TRACE);
       byte[] patterns = new byte[3];
       patterns[0] = 85;
       patterns[1] = -86;
@@ -52,17 +59,17 @@ public final class CertList
           System.arraycopy(patterns, 1, bufferAA, j, 1);
           System.arraycopy(patterns, 2, bufferRandom, j, 1);
         }
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Create Success", 2, 101);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Create Success", CONTENT_ENTRY, DEBUG_TRACE);
         // Three rounds of 0x55 then 0xAA, followed by one random pass, make seven full-length
         // writes in all.
         for (int k = 0; k < 3; k++)
         {
           overwriteFile(file, buffer55, length);
           overwriteFile(file, bufferAA, length);
-          MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Wirte Success : " + k, 2, 101);
+          MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf Wirte Success : " + k, CONTENT_ENTRY, DEBUG_TRACE);
         }
         overwriteFile(file, bufferRandom, length);
-        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf(Random) Wirte Success", 2, 101);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "TempBuf(Random) Wirte Success", CONTENT_ENTRY, DEBUG_TRACE);
       }
       catch (Exception e)
       {
@@ -74,7 +81,7 @@ public final class CertList
           in.close();
         }
       }
-      MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", 3, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "certDeleteFile", END_ENTRY, DEBUG_TRACE);
     }
   }
   
@@ -110,7 +117,7 @@ public final class CertList
   private synchronized boolean loadCertFiles(String path)
     throws Exception
   {
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 1, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", START_ENTRY, DEBUG_TRACE);
     
     boolean found = false;
     int k = 0;
@@ -118,7 +125,7 @@ public final class CertList
     String trace = "";
     if ((path != null) && (path.length() > 0))
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path, 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path, CONTENT_ENTRY, DEBUG_TRACE);
       
       File dir = new File(path);
       if (dir.exists())
@@ -205,18 +212,18 @@ public final class CertList
         if (!found) {
           trace = trace + " ->Find Fail!! T^T";
         }
-        MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, 2, 101);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, CONTENT_ENTRY, DEBUG_TRACE);
       }
       else
       {
-        MagicXSign_Exception.logMessage("MagicXSign_DISK", "File Open is Failed", 2, 201);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", "File Open is Failed", CONTENT_ENTRY, DEBUG_WARNING);
       }
     }
     else
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path is invalid", 2, 201);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path is invalid", CONTENT_ENTRY, DEBUG_WARNING);
     }
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", 3, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "addCertList", END_ENTRY, DEBUG_TRACE);
     
     return found;
   }
@@ -229,7 +236,7 @@ public final class CertList
   private static boolean writeFile(String dirPath, String fileName, byte[] data)
     throws Exception
   {
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 1, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", START_ENTRY, DEBUG_TRACE);
     
     boolean written = false;
     FileOutputStream out = null;
@@ -237,7 +244,7 @@ public final class CertList
     {
       File dir = new File(dirPath);
       
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + dirPath + " FileName=" + fileName, 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + dirPath + " FileName=" + fileName, CONTENT_ENTRY, DEBUG_TRACE);
       if ((!dir.exists()) && (!dir.mkdirs())) {
         throw new Exception("File Path is not invalid");
       }
@@ -249,7 +256,7 @@ public final class CertList
     }
     catch (Exception e)
     {
-      MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, e.getMessage(), 2, 301);
+      MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, e.getMessage(), CONTENT_ENTRY, DEBUG_ERROR);
     }
     finally
     {
@@ -257,7 +264,7 @@ public final class CertList
         try { out.close(); } catch (Exception e) {}
       }
     }
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", 3, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "WriteFile", END_ENTRY, DEBUG_TRACE);
     return written;
   }
   
@@ -302,7 +309,7 @@ public final class CertList
     String pkiName = "";
     File gpkiDir = null;
     
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 1, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", START_ENTRY, DEBUG_TRACE);
     
     path.append(this.rootPath);
     path.append("/");
@@ -321,13 +328,13 @@ public final class CertList
       pkiName = "PPKI";
       break;
     default: 
-      MagicXSign_Exception.logEntry("MagicXSign_DISK", 1013, "Not Supported PKI TYPE[" + this.pkiType + "]", 2, 301);
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
+      MagicXSign_Exception.logEntry("MagicXSign_DISK", 1013, "Not Supported PKI TYPE[" + this.pkiType + "]", CONTENT_ENTRY, DEBUG_ERROR);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", END_ENTRY, DEBUG_TRACE);
       return false;
     }
     path.append(pkiName);
     path.append("/");
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path.toString(), 2, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Path=" + path.toString(), CONTENT_ENTRY, DEBUG_TRACE);
     
     File pkiDir = new File(path.toString());
     if (pkiDir.exists())
@@ -362,7 +369,7 @@ public final class CertList
         if ((!userDir.exists()) || (!loadCertFiles(userDir.toString()))) {
           ok = false;
         }
-        MagicXSign_Exception.logMessage("MagicXSign_DISK", "Find MPKI Cert", 2, 101);
+        MagicXSign_Exception.logMessage("MagicXSign_DISK", "Find MPKI Cert", CONTENT_ENTRY, DEBUG_TRACE);
       }
       else if (this.certType != 1)
       {
@@ -393,7 +400,7 @@ public final class CertList
           if ((certDir.exists()) && (loadCertFiles(certDir.toString()))) {
             ok = true;
           }
-          MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, 2, 101);
+          MagicXSign_Exception.logMessage("MagicXSign_DISK", trace, CONTENT_ENTRY, DEBUG_TRACE);
         }
       }
       else
@@ -412,11 +419,11 @@ public final class CertList
     }
     else
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", path.toString() + " Find is Failed", 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", path.toString() + " Find is Failed", CONTENT_ENTRY, DEBUG_TRACE);
       
       ok = false;
     }
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", 3, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "makeCertList", END_ENTRY, DEBUG_TRACE);
     
     return ok;
   }
@@ -455,7 +462,7 @@ public final class CertList
   public final synchronized boolean load(int pkiType, int certType, int usage, String rootPath)
     throws Exception
   {
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 1, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", START_ENTRY, DEBUG_TRACE);
     
     boolean loaded = false;
     
@@ -469,13 +476,13 @@ public final class CertList
     }
     if ((rootPath != null) && (rootPath.length() > 0))
     {
-      MagicXSign_Exception.logMessage("MagicXSign_DISK", "rootPath=" + rootPath, 2, 101);
+      MagicXSign_Exception.logMessage("MagicXSign_DISK", "rootPath=" + rootPath, CONTENT_ENTRY, DEBUG_TRACE);
       this.rootPath = rootPath;
     }
     loaded = buildCertList();
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "bRet=" + loaded, 2, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "bRet=" + loaded, CONTENT_ENTRY, DEBUG_TRACE);
     
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", 3, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Load", END_ENTRY, DEBUG_TRACE);
     
     return loaded;
   }
@@ -534,13 +541,13 @@ public final class CertList
       written = writeFile(path.toString(), name + "_sig.cer", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sig Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sig Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), name + "_sig.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sig Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sig Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -549,13 +556,13 @@ public final class CertList
       written = writeFile(path.toString(), name + "_env.cer", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Env Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Env Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), name + "_env.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Env Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Env Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -589,13 +596,13 @@ public final class CertList
       written = writeFile(path.toString(), "signCert.der", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), "signPri.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -604,13 +611,13 @@ public final class CertList
       written = writeFile(path.toString(), "kmCert.der", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), "kmPri.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -662,13 +669,13 @@ public final class CertList
       written = writeFile(path.toString(), "signCert.der", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Sign Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), "signPri.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Sign Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -677,13 +684,13 @@ public final class CertList
       written = writeFile(path.toString(), "kmCert.der", cert);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2503, "Write Km Cert is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
       written = writeFile(path.toString(), "kmPri.key", key);
       if (!written)
       {
-        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", 2, 301);
+        MagicXSign_Exception.logEntry("MagicXSign_DISK", 2506, "Write Km Key is Failed", CONTENT_ENTRY, DEBUG_ERROR);
         return false;
       }
     }
@@ -707,16 +714,16 @@ public final class CertList
   public final synchronized int getCertCount()
     throws Exception
   {
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 1, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", START_ENTRY, DEBUG_TRACE);
     
     int count = 0;
     // Returns 0 before the first load and after reset().
     if (this.certEntries != null) {
       count = this.certEntries.size();
     }
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Count=" + count, 2, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "Count=" + count, CONTENT_ENTRY, DEBUG_TRACE);
     
-    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", 3, 101);
+    MagicXSign_Exception.logMessage("MagicXSign_DISK", "GetCertCount", END_ENTRY, DEBUG_TRACE);
     
     return count;
   }

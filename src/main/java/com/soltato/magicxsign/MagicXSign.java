@@ -26,6 +26,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import static com.soltato.magicxsign.MagicXSign_Exception.START_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.CONTENT_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.END_ENTRY;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_TRACE;
+import static com.soltato.magicxsign.MagicXSign_Exception.DEBUG_ERROR;
+
 public class MagicXSign {
 
 	private static boolean debugFlag;
@@ -76,27 +82,27 @@ public class MagicXSign {
 	public void Init(Context context, int JNILogNum) throws MagicXSign_Exception {
 		try {
 			MagicXSign_Exception.resetLogLevel(JNILogNum, 0);
-			MagicXSign_Exception.logMessage("MagicXSign", "Init", 1, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "Init", START_ENTRY, DEBUG_TRACE);
 			DSToolkit.init(".");
 			this.toolkit = new EmptyMarker();
 			this.context = context;
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "Init", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "Init", END_ENTRY, DEBUG_TRACE);
 	}    //--Init
 
 	// -------------------------------------- Alias Api ----------------------------------------------- //
 	public void init(String path, int JNILogNum) throws MagicXSign_Exception {
 		try {
 			MagicXSign_Exception.resetLogLevel(JNILogNum, 0);
-			MagicXSign_Exception.logMessage("MagicXSign", "init", 1, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "init", START_ENTRY, DEBUG_TRACE);
 			DSToolkit.init(path);
 			this.toolkit = new EmptyMarker();
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "Init", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "Init", END_ENTRY, DEBUG_TRACE);
 	}
 	// ---------------------------------------- getVersion ----------------------------------------- // 
 	/**
@@ -116,7 +122,7 @@ public class MagicXSign {
 	 */
 	public String BASE64_Encode(byte[] pucData) throws MagicXSign_Exception {
 		String pszBase64 = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Encode", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Encode", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Create Base64 object and encode input data
@@ -125,7 +131,7 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Encode", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Encode", END_ENTRY, DEBUG_TRACE);
 		return pszBase64;
 	}    //--BASE64_Encode
 
@@ -138,7 +144,7 @@ public class MagicXSign {
 	 */
 	public byte[] BASE64_Decode(String pszBase64) throws MagicXSign_Exception {
 		byte[] pucData = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Decode", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Decode", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Create Base64 object and decode input string
@@ -147,13 +153,13 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Decode", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "BASE64_Decode", END_ENTRY, DEBUG_TRACE);
 		return pucData;
 	}    //--BASE64_Decode
 
 	// -------------------------------------- Cert Api ----------------------------------------------- //
 	private static String getDNValue(String dnType, String dn) throws Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetDataFromDN", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetDataFromDN", START_ENTRY, DEBUG_TRACE);
 		String tmptDn;
 		String result;
 		int startOfs;
@@ -178,14 +184,14 @@ public class MagicXSign {
 		}
 
 		tmptDn += " O[" + result + "]";
-		MagicXSign_Exception.logMessage("MagicXSign", tmptDn, 2, 101);
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetDataFromDN", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", tmptDn, CONTENT_ENTRY, DEBUG_TRACE);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetDataFromDN", END_ENTRY, DEBUG_TRACE);
 
 		return result;
 	}    //--CERT_GetDataFromDN
 
 	private void loadVerifyConfig() throws MagicXSign_Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_SetVerifyConf", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_SetVerifyConf", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Get private directory for configuration file
@@ -225,11 +231,11 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_SetVerifyConf", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_SetVerifyConf", START_ENTRY, DEBUG_TRACE);
 	}
 
 	private static byte[] getRsaPublicKey(byte[] subKeyInfo) throws Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetRSAPubKey", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetRSAPubKey", START_ENTRY, DEBUG_TRACE);
 		byte[] pubKey = null;
 		int[] len = new int[1];
 		int[] readLen = new int[1];
@@ -237,18 +243,18 @@ public class MagicXSign {
 		try {
 			tmpByte = Asn1Util.parseTlv(subKeyInfo, len);
 			MagicXSign_Exception.logMessage("MagicXSign", "SubKeyInfo : " + Asn1Util.toHex(subKeyInfo, subKeyInfo.length),
-					2, 101);
+					CONTENT_ENTRY, DEBUG_TRACE);
 			tmpByte = Asn1Util.parseTlv(tmpByte, readLen);
 			tmpByte = Asn1Util.copyRange(tmpByte, readLen[0], tmpByte.length - readLen[0]);
 			pubKey = Asn1Util.parseTlv(tmpByte, len);
 			MagicXSign_Exception.logMessage("MagicXSign", "RSA Pub Key : " + Asn1Util.toHex(pubKey, pubKey.length),
-					2, 101);
+					CONTENT_ENTRY, DEBUG_TRACE);
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			pubKey = null;
 		}
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetRSAPubKey", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetRSAPubKey", END_ENTRY, DEBUG_TRACE);
 		return pubKey;
 	}
 
@@ -264,19 +270,19 @@ public class MagicXSign {
 	 */
 	public String CERT_GetAttribute(byte[] pucCert, int nType, boolean bUpdate) throws MagicXSign_Exception {
 		String retStr     = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetAttribute", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetAttribute", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Load certificate if update flag is set
 			if(bUpdate == true){
 				MagicXSign_Exception.logMessage("MagicXSign", "First Load Cert : " + pucCert + " CertLen : " + pucCert.length,
-						2, 101);
+						CONTENT_ENTRY, DEBUG_TRACE);
 
 				this.certificate = new X509Certificate(pucCert);
 			}
 
 			// Extract attribute based on type
-			MagicXSign_Exception.logMessage("MagicXSign", "CERT TYPE[" + nType + "]", 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "CERT TYPE[" + nType + "]", CONTENT_ENTRY, DEBUG_TRACE);
 			switch(nType){
 				case 1: // version
 					retStr = "V"+this.certificate.getVersion();
@@ -339,14 +345,14 @@ public class MagicXSign {
 					retStr = this.certificate.getSerialNumber().toString();
 					break;
 				default:
-					MagicXSign_Exception.logEntry("PKI", 1013, "Not Supported Attribute Type[" + nType + "]", 2, 301);
+					MagicXSign_Exception.logEntry("PKI", 1013, "Not Supported Attribute Type[" + nType + "]", CONTENT_ENTRY, DEBUG_ERROR);
 					retStr = null;
 			}
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			retStr = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetAttribute", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetAttribute", END_ENTRY, DEBUG_TRACE);
 		return retStr;
 	}
 
@@ -361,7 +367,7 @@ public class MagicXSign {
 		byte[] pucPub = null;
 		byte[] pucKeyId = null;
 		X509Certificate cert = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GeyKeyID", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GeyKeyID", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Load certificate and get public key
@@ -374,7 +380,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			pucKeyId = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetKeyID", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetKeyID", END_ENTRY, DEBUG_TRACE);
 		return pucKeyId;
 	}    //--CERT_GetKeyID
 
@@ -388,7 +394,7 @@ public class MagicXSign {
 	public byte[] CERT_GetSubjectKeyID(byte[] pucCert) throws MagicXSign_Exception {
 		byte[] pucKeyId = null;
 		X509Certificate cert = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetSubjectKeyID", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetSubjectKeyID", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Load certificate and extract Subject Key ID
@@ -398,7 +404,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			pucKeyId = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetSubjectKeyID", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_GetSubjectKeyID", END_ENTRY, DEBUG_TRACE);
 		return pucKeyId;
 	}    //--CERT_GetSubjectKeyID
 
@@ -412,7 +418,7 @@ public class MagicXSign {
 	public boolean CERT_AddTrustedCert(byte[] pucCert) throws MagicXSign_Exception {
 		X509Certificate cert = null;
 		boolean retFlag = true;    // Default to success
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", START_ENTRY, DEBUG_TRACE);
 
 		if(this.certPathValidator == null){
 			this.certPathValidator = new CertPathValidator();
@@ -422,19 +428,19 @@ public class MagicXSign {
 			// Add certificate to validator
 			cert = new X509Certificate(pucCert);
 			this.certPathValidator.addCACert(cert);
-			MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", 3, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", END_ENTRY, DEBUG_TRACE);
 		} catch(Exception e) {
 			retFlag = false;
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCert", END_ENTRY, DEBUG_TRACE);
 		return retFlag;
 	}
 	// ----------------------------------------   CERT_AddTrustedCertEX ----------------------------------------- //
 	public boolean CERT_AddTrustedCertEX(byte[] pucCert) throws MagicXSign_Exception {
 		X509Certificate cert = null;
 		boolean retFlag = true;    // Default to success
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", START_ENTRY, DEBUG_TRACE);
 
 		this.loadVerifyConfig();
 
@@ -448,12 +454,12 @@ public class MagicXSign {
 			cert = new X509Certificate(pucCert);
 			this.certPathValidator.addTrustedRootCert(cert);
 
-			MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", 3, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", END_ENTRY, DEBUG_TRACE);
 		} catch(Exception e) {
 			retFlag = false;
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_AddTrustedCertEX", END_ENTRY, DEBUG_TRACE);
 
 		return retFlag;
 	}
@@ -469,7 +475,7 @@ public class MagicXSign {
 	public boolean CERT_VerifyCert(int nVerRange, byte[] pucCert) throws MagicXSign_Exception {
 		X509Certificate cert = null;
 		boolean retFlag = true;    // Default to success
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", START_ENTRY, DEBUG_TRACE);
 
 		if (this.certPathValidator == null) {
 			this.certPathValidator = new CertPathValidator(nVerRange);
@@ -482,12 +488,12 @@ public class MagicXSign {
 			// Verify certificate path
 			cert = new X509Certificate(pucCert);
 			this.certPathValidator.validate(cert);
-			MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", 3, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", END_ENTRY, DEBUG_TRACE);
 		} catch (Exception e) {
 			retFlag = false;
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCert", END_ENTRY, DEBUG_TRACE);
 
 		return retFlag;
 	}    //--CERT_VerifyCert
@@ -496,7 +502,7 @@ public class MagicXSign {
 	public boolean CERT_VerifyCertEX(int nVerRange, int nRevokeChk,byte[] pucCert) throws MagicXSign_Exception {
 		X509Certificate cert = null;
 		boolean retFlag = true;    // Default to success
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", START_ENTRY, DEBUG_TRACE);
 
 		this.loadVerifyConfig();
 
@@ -512,12 +518,12 @@ public class MagicXSign {
 			// Verify certificate path
 			cert = new X509Certificate(pucCert);
 			this.certPathValidator.validate(nVerRange, cert);
-			MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", 3, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", END_ENTRY, DEBUG_TRACE);
 		} catch (Exception e) {
 			retFlag = false;
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CERT_VerifyCertEX", END_ENTRY, DEBUG_TRACE);
 		return retFlag;
 	}    //--CERT_VerifyCertEX
 
@@ -532,7 +538,7 @@ public class MagicXSign {
 	public int MEDIA_GetCertCount() throws MagicXSign_Exception {
 		int retFlag = 0;
 		int nDBCnt = 0, nDISKCnt = 0;
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_GetCertCount", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_GetCertCount", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Update count based on storage types
@@ -556,7 +562,7 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_GetCertCount", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_GetCertCount", END_ENTRY, DEBUG_TRACE);
 		return retFlag;
 	}    //--MEDIA_GetCertCount
 
@@ -565,7 +571,7 @@ public class MagicXSign {
 	 * @throws MagicXSign_Exception
 	 */
 	public void MEDIA_ReLoad() throws MagicXSign_Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Close and reopen media
@@ -588,7 +594,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
 
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReLoad", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReLoad", END_ENTRY, DEBUG_TRACE);
 	}    //--MEDIA_ReLoad
 
 	// ---------------------------------------- MEDIA_Load ----------------------------------------- //
@@ -605,7 +611,7 @@ public class MagicXSign {
 			int nSlotID, int nDeviceID, int nMediaType,
 			int nOption, String strPath
 	) throws MagicXSign_Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", START_ENTRY, DEBUG_TRACE);
 
 		// Init
 		this.slotId = nSlotID;
@@ -631,7 +637,7 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_Load", END_ENTRY, DEBUG_TRACE);
 	}    //--MEDIA_Load
 
 	// ---------------------------------------- MEDIA_ChangePassword----------------------------------------- //
@@ -648,7 +654,7 @@ public class MagicXSign {
 		boolean signFlag = false;
 		byte[]  kmPri = null;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Change password for the sign key (type 1), then for the KM key (type 2)
@@ -709,7 +715,7 @@ public class MagicXSign {
 
 				} else {
 					if (keyType == 2) {
-						MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword - kmPri is null.", 2, 101);
+						MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword - kmPri is null.", CONTENT_ENTRY, DEBUG_TRACE);
 						retFlag = signFlag;
 						break;
 					} else {
@@ -722,7 +728,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			retFlag = false;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ChangePassword", END_ENTRY, DEBUG_TRACE);
 		return retFlag;
 	}    //--MEDIA_ChangePassword
 
@@ -735,7 +741,7 @@ public class MagicXSign {
 	 */
 	public boolean MEDIA_DeleteCertificate(int nIndex) throws MagicXSign_Exception {
 		boolean bRet = false;
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_DeleteCertificate", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_DeleteCertificate", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Delete from DB first, then from DISK if DB did not delete it
@@ -745,7 +751,7 @@ public class MagicXSign {
 					throw nse;
 				}
 				this.threadCount = this.dbStore.getTableCount(this.slotId, this.deviceId);
-				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, 2, 101);
+				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, CONTENT_ENTRY, DEBUG_TRACE);
 				if ((this.threadCount > 0) && (this.threadCount >= nIndex + 1)) {
 					bRet = this.dbStore.deleteCert(this.slotId, this.deviceId, nIndex);
 				}
@@ -764,7 +770,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			bRet = false;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_DeleteCertificate", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_DeleteCertificate", END_ENTRY, DEBUG_TRACE);
 		return bRet;
 	}    //--MEDIA_DeleteCertificate
 
@@ -781,7 +787,7 @@ public class MagicXSign {
 			int nIndex, int nType, int[] pnOption
 	) throws MagicXSign_Exception{
 		byte[]  retValue = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadCert", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadCert", START_ENTRY, DEBUG_TRACE);
 		try {
             /*
                  ReadCertificate Ordering(Priority)
@@ -794,7 +800,7 @@ public class MagicXSign {
 					throw Exception;
 				}
 				this.threadCount = this.dbStore.getTableCount(this.slotId, this.deviceId);
-				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, 2, 101);
+				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, CONTENT_ENTRY, DEBUG_TRACE);
 				if ((this.threadCount > 0) && (this.threadCount >= nIndex + 1)) {
 					retValue = this.dbStore.readCert(this.slotId, this.deviceId, nType, nIndex);
 					if (pnOption != null) {
@@ -819,7 +825,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			retValue = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadCert", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadCert", END_ENTRY, DEBUG_TRACE);
 		return retValue;
 	}    //--MEDIA_ReadCert
 
@@ -835,7 +841,7 @@ public class MagicXSign {
 			int nIndex,	int nType
 	) throws MagicXSign_Exception {
 		byte[]  retValue = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadPriKey", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadPriKey", START_ENTRY, DEBUG_TRACE);
 
 		try {
             /*
@@ -849,7 +855,7 @@ public class MagicXSign {
 					throw nse;
 				}
 				this.threadCount = this.dbStore.getTableCount(this.slotId, this.deviceId);
-				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, 2, 101);
+				MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount="+this.threadCount, CONTENT_ENTRY, DEBUG_TRACE);
 				if ((this.threadCount > 0) && (this.threadCount >= nIndex + 1)) {
 					retValue = this.dbStore.readPriKey(this.slotId, this.deviceId, nType, nIndex);
 				}
@@ -869,7 +875,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			retValue = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadPriKey", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_ReadPriKey", END_ENTRY, DEBUG_TRACE);
 
 		return retValue;
 	}    //--MEDIA_ReadPriKey
@@ -880,7 +886,7 @@ public class MagicXSign {
 	 * @throws MagicXSign_Exception
 	 */
 	public void MEDIA_UnLoad() throws MagicXSign_Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_UnLoad", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_UnLoad", START_ENTRY, DEBUG_TRACE);
 
 		this.slotId = 0;
 		this.deviceId = 0;
@@ -901,7 +907,7 @@ public class MagicXSign {
 		} catch(Exception e){
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_UnLoad", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_UnLoad", END_ENTRY, DEBUG_TRACE);
 	}
 
 	// ---------------------------------------- MEDIA_WriteCertAndPriKey-----------------------------------------//
@@ -923,7 +929,7 @@ public class MagicXSign {
 		int certType = 0;  
 		int keyType  = 0;   
 
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_WriteCertAndPriKey", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_WriteCertAndPriKey", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			String  issuerDN  = CERT_GetAttribute(pucCert, 3, true);
@@ -933,9 +939,9 @@ public class MagicXSign {
 			// extract issuer organization from DN (o=)
 			String  issuerOrg = getDNValue("o=", issuerDN);
 
-			MagicXSign_Exception.logMessage("MagicXSign", "IssuerDN[" + issuerDN + "]", 2, 101);
-			MagicXSign_Exception.logMessage("MagicXSign", "SubjectDN[" + subjectDN + "]", 2, 101);
-			MagicXSign_Exception.logMessage("MagicXSign", "KeyUsage[" + keyUsage + "]", 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "IssuerDN[" + issuerDN + "]", CONTENT_ENTRY, DEBUG_TRACE);
+			MagicXSign_Exception.logMessage("MagicXSign", "SubjectDN[" + subjectDN + "]", CONTENT_ENTRY, DEBUG_TRACE);
+			MagicXSign_Exception.logMessage("MagicXSign", "KeyUsage[" + keyUsage + "]", CONTENT_ENTRY, DEBUG_TRACE);
 
 			// determine cert type / key type
 			if (issuerDN.compareTo(subjectDN) == 0) {
@@ -982,13 +988,13 @@ public class MagicXSign {
 			strLog = "PKITYPE["  + pkiType + "]";
 			strLog += " CERTTYPE[" + certType + "]";
 			strLog += " KEYTYPE[" + keyType + "]";
-			MagicXSign_Exception.logMessage("MagicXSign", strLog, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", strLog, CONTENT_ENTRY, DEBUG_TRACE);
 			strLog  = "binCert=" + pucCert + " binCertLen" + pucCert.length;
 			strLog += " binKey"  + pucKey + " binKeyLen"  + pucKey.length;
-			MagicXSign_Exception.logMessage("MagicXSign", strLog, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", strLog, CONTENT_ENTRY, DEBUG_TRACE);
 
 			if ((nOption & 1) != 0) {
-				MagicXSign_Exception.logMessage("MagicXSign", "Write To DB", 2, 101);
+				MagicXSign_Exception.logMessage("MagicXSign", "Write To DB", CONTENT_ENTRY, DEBUG_TRACE);
 
 				if (this.dbStore == null) {
 					MagicXSign_Exception Exception =new MagicXSign_Exception("DB is not Ready", 13002);
@@ -1012,7 +1018,7 @@ public class MagicXSign {
 				}//--switch
 			}
 			if ((nOption & 2) != 0){
-				MagicXSign_Exception.logMessage("MagicXSign", "Wirte To DISK", 2, 101);
+				MagicXSign_Exception.logMessage("MagicXSign", "Wirte To DISK", CONTENT_ENTRY, DEBUG_TRACE);
 
 				if(this.diskStore == null){
 					MagicXSign_Exception nse = new MagicXSign_Exception("DISK is not Ready", 13003);
@@ -1033,7 +1039,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			bRet = false;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_WriteCertAndPriKey", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "MEDIA_WriteCertAndPriKey", END_ENTRY, DEBUG_TRACE);
 
 		return bRet;
 	}    //--MEDIA_WriteCertAndPriKey
@@ -1051,7 +1057,7 @@ public class MagicXSign {
 	 */
 	public byte[] VID_GetRandom(byte[] pucKey, String pszPw) throws MagicXSign_Exception {
 		byte[] pucVID = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "VID_GetRandom", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "VID_GetRandom", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			pkcs5      = new Pkcs5();
@@ -1064,7 +1070,7 @@ public class MagicXSign {
 			this.pkcs5 = null;
 			this.privateKey    = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "VID_GenRandom", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "VID_GenRandom", END_ENTRY, DEBUG_TRACE);
 		return pucVID;
 	}
 
@@ -1084,7 +1090,7 @@ public class MagicXSign {
 	) throws MagicXSign_Exception {
 		byte[] pucVID = null;
 		boolean retFlag = true;
-		MagicXSign_Exception.logMessage("MagicXSign", "VID_Verfiy", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "VID_Verfiy", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			this.certificate = new X509Certificate(pucCert);
@@ -1100,7 +1106,7 @@ public class MagicXSign {
 			this.pkcs5 = null;
 			this.privateKey    = null;
 		}    
-		MagicXSign_Exception.logMessage("MagicXSign", "VID_Verify", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "VID_Verify", END_ENTRY, DEBUG_TRACE);
 		return retFlag;
 	}
 
@@ -1118,7 +1124,7 @@ public class MagicXSign {
         
         byte[] outBuf = null;
 
-        MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Decrypt", 1, 101);
+        MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Decrypt", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Create Cipher object for the key's algorithm in CBC mode
@@ -1136,7 +1142,7 @@ public class MagicXSign {
             outBuf = null;
         }
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Decrypt", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Decrypt", END_ENTRY, DEBUG_TRACE);
         return outBuf;
     }
 
@@ -1151,7 +1157,7 @@ public class MagicXSign {
         
         byte[] outBuf = null;
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Encrypt", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Encrypt", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Create Cipher object for the key's algorithm in CBC mode
@@ -1169,7 +1175,7 @@ public class MagicXSign {
             outBuf = null;
         }
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Encrypt", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Encrypt", END_ENTRY, DEBUG_TRACE);
         return outBuf;
 	}
 
@@ -1184,7 +1190,7 @@ public class MagicXSign {
         
 		boolean bRet = true;
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenKeyAndIV", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenKeyAndIV", START_ENTRY, DEBUG_TRACE);
     
         try {
             // 1. Generate Key
@@ -1195,7 +1201,7 @@ public class MagicXSign {
             bRet = false;
         }
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenKeyAndIV", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenKeyAndIV", END_ENTRY, DEBUG_TRACE);
     	return bRet;
 	}
 
@@ -1209,7 +1215,7 @@ public class MagicXSign {
 	public byte[] CRYPTO_GenRandom(int nLen) throws MagicXSign_Exception {
 		byte[] outBuf = null;
     	
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenRandom", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenRandom", START_ENTRY, DEBUG_TRACE);
         
         try {
             // 1. Generate Random
@@ -1220,7 +1226,7 @@ public class MagicXSign {
             outBuf = null;
         }
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenRandom", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GenRandom", END_ENTRY, DEBUG_TRACE);
         return outBuf;
     }
 
@@ -1233,7 +1239,7 @@ public class MagicXSign {
 	public byte[] CRYPTO_GetKey() throws MagicXSign_Exception {
 		byte[] key = null;
 
-    	MagicXSign_Exception.logMessage("MagiCXSign", "CRYPTO_GetKey", 1, 101);
+    	MagicXSign_Exception.logMessage("MagiCXSign", "CRYPTO_GetKey", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Get Key
@@ -1242,7 +1248,7 @@ public class MagicXSign {
             MagicXSign_Exception.logException("MagicXSign", e);
             key = null;
         }
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GetKey", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GetKey", END_ENTRY, DEBUG_TRACE);
     	
         return key;
 	}
@@ -1256,7 +1262,7 @@ public class MagicXSign {
 	public byte[] CRYPTO_GetIV() throws MagicXSign_Exception {
 		byte[] iv = null;
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GetIV", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_GetIV", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Get IV
@@ -1267,7 +1273,7 @@ public class MagicXSign {
             iv = null;
         }
 
-    	MagicXSign_Exception.logMessage("MagiCXsign", "CRYPTO_GetIV", 3, 101);
+    	MagicXSign_Exception.logMessage("MagiCXsign", "CRYPTO_GetIV", END_ENTRY, DEBUG_TRACE);
         return iv;
 	}
 
@@ -1282,7 +1288,7 @@ public class MagicXSign {
 	public byte[] CRYPTO_Hash(String pszAlgName, byte[] inData) throws MagicXSign_Exception {
 		byte[] outBuf = null;
 
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Hash", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Hash", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Create Message Digest
@@ -1292,7 +1298,7 @@ public class MagicXSign {
             MagicXSign_Exception.logException("MagicXSign", e);
             outBuf = null;
         }
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Hash", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_Hash", END_ENTRY, DEBUG_TRACE);
         return outBuf;
 	}
 
@@ -1307,7 +1313,7 @@ public class MagicXSign {
 	 */
 	public boolean CRYPTO_SetKeyAndIV(String pszAlgName, byte[] pucKey, byte[] pucIv) throws MagicXSign_Exception {
 		boolean bRet = true;
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SetKeyAndIV", 1, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SetKeyAndIV", START_ENTRY, DEBUG_TRACE);
 
         try {
             // 1. Create Symmetric Key
@@ -1320,7 +1326,7 @@ public class MagicXSign {
             MagicXSign_Exception.logException("MagicXSign", e);
             bRet = false;
         }
-    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SetKeyAndIV", 3, 101);
+    	MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SetKeyAndIV", END_ENTRY, DEBUG_TRACE);
         return bRet;
 	}
 
@@ -1347,7 +1353,7 @@ public class MagicXSign {
 	 */
 	public byte[] PRIKEY_Decrypt(byte[] pucKey, String pszPw) throws MagicXSign_Exception {
 		byte[] pucBuf = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "PRIKEY_Decrypt", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "PRIKEY_Decrypt", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			pkcs5 = new Pkcs5();
@@ -1358,7 +1364,7 @@ public class MagicXSign {
 		} finally {
 			this.pkcs5 = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "PRIKEY_Decrypt", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "PRIKEY_Decrypt", END_ENTRY, DEBUG_TRACE);
 		return pucBuf;
 	}
 
@@ -1379,7 +1385,7 @@ public class MagicXSign {
 	) throws MagicXSign_Exception {
 		byte[] pucRet = null;
 		EnvelopedData envData = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_DecryptData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_DecryptData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			envData = new EnvelopedData();
@@ -1399,7 +1405,7 @@ public class MagicXSign {
 			this.pkcs5 = null;
 			this.privateKey = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_DecryptData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_DecryptData", END_ENTRY, DEBUG_TRACE);
 
 		return pucRet;
 	}
@@ -1419,7 +1425,7 @@ public class MagicXSign {
 	) throws MagicXSign_Exception {
 		EnvelopedData envData = null;
 		byte[] pucRet = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_EncryptData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_EncryptData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			envData = new EnvelopedData(nBlockSize, pszAlgName);
@@ -1436,7 +1442,7 @@ public class MagicXSign {
 		} finally {
 			this.certificate = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_EncryptData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_EncryptData", END_ENTRY, DEBUG_TRACE);
 
 		return pucRet;
 	}
@@ -1508,7 +1514,7 @@ public class MagicXSign {
 	              }
 	              msg_str= " Get Km PriKey is Failed";
 	          }
-	          MagicXSign_Exception.logMessage("CMS_SF_makeEnvelopedVID", msg_str, 2, 301);
+	          MagicXSign_Exception.logMessage("CMS_SF_makeEnvelopedVID", msg_str, CONTENT_ENTRY, DEBUG_ERROR);
 	          return null;
 	
 	        } catch (Exception e) {
@@ -1538,7 +1544,7 @@ public class MagicXSign {
 		byte[]  priKey      = null;
 		byte[]  outBuf = null;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_SignData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_SignData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			cert = this.MEDIA_ReadCert(nIndex, 1, null);
@@ -1546,7 +1552,7 @@ public class MagicXSign {
 			if(cert == null) {
 				throw new Exception(msg_str);    
 			}   	
-			MagicXSign_Exception.logMessage("MagicXSign", "binCert : "+ cert.length, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "binCert : "+ cert.length, CONTENT_ENTRY, DEBUG_TRACE);
 
 			priKey = this.MEDIA_ReadPriKey(nIndex, 1);
 			msg_str= "Read Key is Failed";
@@ -1554,9 +1560,9 @@ public class MagicXSign {
 				throw new Exception(msg_str);    
 			}   	
 
-			MagicXSign_Exception.logMessage("MagicXSign", "binKey : "+ priKey.length, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "binKey : "+ priKey.length, CONTENT_ENTRY, DEBUG_TRACE);
 			MagicXSign_Exception.logMessage("MagicXSign", "inBuf : " + new String(inBuf) + " inBuf Len : " + inBuf.length,
-					2, 101);
+					CONTENT_ENTRY, DEBUG_TRACE);
 
 			this.signedData    = new SignedData(nBlockSize);
 			this.pkcs5         = new Pkcs5();   
@@ -1576,7 +1582,7 @@ public class MagicXSign {
 			this.certificate   = null;
 			this.privateKey    = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_SignData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_SignData", END_ENTRY, DEBUG_TRACE);
 		return outBuf;
 	}
 
@@ -1591,7 +1597,7 @@ public class MagicXSign {
 	{
 		byte[] pucVal = null;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Compose", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Compose", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			pucVal = this.signedData.compose(pucSign);
@@ -1599,7 +1605,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e); 
 			pucVal = null;
 		} 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Compose", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Compose", END_ENTRY, DEBUG_TRACE);
 
 		return pucVal;
 	}
@@ -1614,7 +1620,7 @@ public class MagicXSign {
 	{
 		String pszAlgorise;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetHashAlgo", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetHashAlgo", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			// Parse signature algorithm
@@ -1628,7 +1634,7 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e); 
 			pszAlgorise = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetHashAlgo", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetHashAlgo", END_ENTRY, DEBUG_TRACE);
 		return pszAlgorise;
 	}
 	/// ---------------------------------------- CMS_Sign_GetTBSData -----------------------------------------///
@@ -1636,7 +1642,7 @@ public class MagicXSign {
 	{
 		byte[] TBSSign;    
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetTBSData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetTBSData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			if(pszAlgorise == null){
@@ -1649,14 +1655,14 @@ public class MagicXSign {
 			MagicXSign_Exception.logException("MagicXSign", e); 
 			TBSSign = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetTBSData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_GetTBSData", END_ENTRY, DEBUG_TRACE);
 		return TBSSign;
 	}
 
 	/// ---------------------------------------- CMS_Sign_Init -----------------------------------------///
 	public void CMS_Sign_Init(byte[] pucCert, int nBlockSize, byte[] pucMessage)throws MagicXSign_Exception
 	{
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Init", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Init", START_ENTRY, DEBUG_TRACE);
 
 		try {
 
@@ -1666,7 +1672,7 @@ public class MagicXSign {
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e); 
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Init", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_Sign_Init", END_ENTRY, DEBUG_TRACE);
 
 	}
 
@@ -1681,19 +1687,19 @@ public class MagicXSign {
 	public byte[] CMS_VerifyData(int nBlockSize, byte[] pucSigned) throws MagicXSign_Exception {
 		byte[] outbuf = null;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_VerifyData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_VerifyData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			this.signedData = new SignedData();
 			this.signedData.verify(pucSigned);
 			MagicXSign_Exception.logMessage("MagicXSign", "inBuf : " + pucSigned  + " inBuf Len : " + pucSigned.length,
-					2, 101);
+					CONTENT_ENTRY, DEBUG_TRACE);
 			outbuf = this.signedData.getMessage();
 		} catch (Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 			outbuf = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CMS_VerifyData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CMS_VerifyData", END_ENTRY, DEBUG_TRACE);
 
 		return outbuf;
 	}
@@ -1712,7 +1718,7 @@ public class MagicXSign {
 		byte[] pucRet = null;
 		PublicKey pub = null;
 		Cipher c = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymEncrypt", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymEncrypt", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			if(isPriKey) {
@@ -1734,7 +1740,7 @@ public class MagicXSign {
 			pkcs5 = null;
 			this.privateKey = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymEncrypt", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymEncrypt", END_ENTRY, DEBUG_TRACE);
 
 		return pucRet;
 	}
@@ -1754,7 +1760,7 @@ public class MagicXSign {
 		PublicKey     pub = null;
 		Cipher        c = null;
 
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymDecrypt", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymDecrypt", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			if(isPriKey) {
@@ -1776,7 +1782,7 @@ public class MagicXSign {
 			pkcs5 = null;
 			this.privateKey  = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymDecrypt", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_AsymDecrypt", END_ENTRY, DEBUG_TRACE);
 
 		return pucRet;
 	}
@@ -1787,7 +1793,7 @@ public class MagicXSign {
 	 * @throws MagicXSign_Exception
 	 */
 	public void Finish() throws MagicXSign_Exception {
-		MagicXSign_Exception.logMessage("MagicXSign", "Finish", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "Finish", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			this.certificate = null;
@@ -1803,7 +1809,7 @@ public class MagicXSign {
 		} catch(Exception e) {
 			MagicXSign_Exception.logException("MagicXSign", e);
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "Finish", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "Finish", END_ENTRY, DEBUG_TRACE);
 	}
 
 	// ---------------------------------------- CRYPTO_VerifyData ----------------------------------------- //
@@ -1821,7 +1827,7 @@ public class MagicXSign {
 		boolean flag = true;
 		String SignAlgorithm = null;
 		Signature sign = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_VerifyData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_VerifyData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			this.certificate = new X509Certificate(candidate);
@@ -1835,7 +1841,7 @@ public class MagicXSign {
 			}else{
 				signAlg = "SHA1";
 			}
-			MagicXSign_Exception.logMessage("MagicXSign", "SignAlgorith :" + signAlg, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "SignAlgorith :" + signAlg, CONTENT_ENTRY, DEBUG_TRACE);
 			sign = new Signature();
 
 			sign.initVerify(this.certificate.getSubjectPublicKeyInfo(), signAlg);
@@ -1848,7 +1854,7 @@ public class MagicXSign {
 			this.pkcs5 = null;
 			this.certificate = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_VerifyData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_VerifyData", END_ENTRY, DEBUG_TRACE);
 		return flag;
 	}
 
@@ -1865,7 +1871,7 @@ public class MagicXSign {
 	public byte[] CRYPTO_SignData(byte[] candidate, byte[] tokenId, String cert, byte[] inBuf) throws MagicXSign_Exception {
 		byte[] outBuf = null;
 		String SignAlgorithm = null;
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SignData", 1, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SignData", START_ENTRY, DEBUG_TRACE);
 
 		try {
 			this.certificate = new X509Certificate(candidate);
@@ -1878,7 +1884,7 @@ public class MagicXSign {
 			}else{
 				signAlg = "SHA1";
 			}
-			MagicXSign_Exception.logMessage("MagicXSign", "SignAlgorithm :" + signAlg, 2, 101);
+			MagicXSign_Exception.logMessage("MagicXSign", "SignAlgorithm :" + signAlg, CONTENT_ENTRY, DEBUG_TRACE);
 			Signature sign = new Signature();
 			sign.initSign(this.privateKey, signAlg);
 			outBuf = sign.sign(inBuf);
@@ -1890,7 +1896,7 @@ public class MagicXSign {
 			this.pkcs5 = null;
 			this.certificate = null;
 		}
-		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SignData", 3, 101);
+		MagicXSign_Exception.logMessage("MagicXSign", "CRYPTO_SignData", END_ENTRY, DEBUG_TRACE);
 
 		return outBuf;
 	}
