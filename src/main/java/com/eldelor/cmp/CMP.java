@@ -879,7 +879,7 @@ public class CMP {
 			IllegalBlockSizeException, CertificateEncodingException {
 		random.nextBytes(params.rValue);
 		Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		c.init(1, policy.caCert.getPublicKey());
+		c.init(Cipher.ENCRYPT_MODE, policy.caCert.getPublicKey());
 		byte[] cInput = new DERBitString(params.rValue).getDEREncoded();
 		byte[] cipherText = c.doFinal(cInput);
 		AlgorithmIdentifier algoId = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption);
@@ -969,7 +969,7 @@ public class CMP {
 
 				c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
-				c.init(2, ((KeyPair) params.certKeyPairMap.get(CertType.km)).getPrivate());
+				c.init(Cipher.DECRYPT_MODE, ((KeyPair) params.certKeyPairMap.get(CertType.km)).getPrivate());
 
 				byte[] raw_key = c.doFinal(digest);
 
@@ -977,7 +977,7 @@ public class CMP {
 
 				IvParameterSpec ivParam = new IvParameterSpec(iv);
 
-				c2.init(2, new SecretKeySpec(raw_key, "DES"), ivParam);
+				c2.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw_key, "DES"), ivParam);
 				cert = c2.doFinal(encCert.getEncValue().getBytes());
 				ct = CertType.km;
 				params.ip_authcode = byteArrayToHex(raw_key);

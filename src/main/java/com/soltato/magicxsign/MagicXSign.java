@@ -1132,7 +1132,7 @@ public class MagicXSign {
             Cipher cipher = Cipher.getInstance(secretKey.getKeyAlg() + "/CBC/"+ paddingType);
 
             // 2. Initialize Cipher for decryption
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             // 3. Decrypt inBuf
             outBuf = cipher.doFinal(inBuf);
@@ -1165,7 +1165,7 @@ public class MagicXSign {
             Cipher cipher = Cipher.getInstance(secretKey.getKeyAlg() + "/CBC/"+ paddingType);
 
             // 2. Initialize Cipher for encryption
-            cipher.init(1, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
             // 3. Encrypt inBuf
             outBuf = cipher.doFinal(inBuf);
@@ -1481,7 +1481,7 @@ public class MagicXSign {
 	                  // read peer cert
 	                  this.certificate = new X509Certificate(pucCert);
 	                  Cipher cipher = Cipher.getInstance(this.certificate.getSubjectPublicKeyInfo().getKeyAlg());
-	                  cipher.init(1, this.certificate.getSubjectPublicKeyInfo());   
+	                  cipher.init(Cipher.ENCRYPT_MODE, this.certificate.getSubjectPublicKeyInfo());   
 	                  byte[] encKey = cipher.doFinal(sKey);
 	                
 	                  //make VID TLV data start 
@@ -1503,7 +1503,7 @@ public class MagicXSign {
 	                    skey.setKeyAndIv(sKey, sKeyIV);  
 	            
 	                  cipher = Cipher.getInstance("SEED/CBC/PKCS5");
-	                  cipher.init(1, skey);
+	                  cipher.init(Cipher.ENCRYPT_MODE, skey);
 	                  byte[] enctmpBuf = cipher.doFinal(tmpBuf);
 	          
 	                  ByteBuffer resultBuf = ByteBuffer.allocate(encKey.length+enctmpBuf.length);
@@ -1725,12 +1725,12 @@ public class MagicXSign {
 				pkcs5 = new Pkcs5();
 				this.privateKey = pkcs5.decrypt(pucKey, pszPw);    
 				c = Cipher.getInstance(this.privateKey.getKeyAlg());
-				c.init(1, this.privateKey);  
+				c.init(Cipher.ENCRYPT_MODE, this.privateKey);  
 
 			} else {
 				pub = new X509Certificate(pucKey).getSubjectPublicKeyInfo();
 				c = Cipher.getInstance(pub.getKeyAlg());
-				c.init(1, pub);         
+				c.init(Cipher.ENCRYPT_MODE, pub);         
 			}    
 			pucRet = c.doFinal(inBuf);
 		} catch (Exception e) {
@@ -1768,11 +1768,11 @@ public class MagicXSign {
 				pkcs5 = new Pkcs5();
 				this.privateKey = pkcs5.decrypt(pucKey, pszPw);    
 				c = Cipher.getInstance(this.privateKey.getKeyAlg());
-				c.init(2, this.privateKey); 
+				c.init(Cipher.DECRYPT_MODE, this.privateKey); 
 			} else {
 				pub = new X509Certificate(pucKey).getSubjectPublicKeyInfo();
 				c = Cipher.getInstance(pub.getKeyAlg());
-				c.init(2, pub);         
+				c.init(Cipher.DECRYPT_MODE, pub);         
 			}    
 			pucRet = c.doFinal(inBuf);
 		} catch(Exception e) {
