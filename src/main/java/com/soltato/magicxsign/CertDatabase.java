@@ -50,7 +50,7 @@ public final class CertDatabase {
     			"MagicXSign_DB", "SearchTable_ByDN", START_ENTRY,
                 DEBUG_TRACE );
     	
-    	String s;
+    	String trace;
         int i = 0;
         int index = -1;
         
@@ -61,7 +61,7 @@ public final class CertDatabase {
         
         if (cursor != null && cursor.moveToFirst()) {
         	
-        	s = "Search Table ->";
+        	trace = "Search Table ->";
         	i = -1;
         	
         	do {
@@ -69,13 +69,13 @@ public final class CertDatabase {
         		i++;
                 String keyID = cursor.getString(0);
                 
-                s = s + " <" + i + "> DN=" + keyID + " ->";
+                trace = trace + " <" + i + "> DN=" + keyID + " ->";
                 
                 // Exact, case-sensitive match; the first matching row wins, so later duplicates
                 // are never reached.
                 if (keyID.compareTo(dn) == 0) {
                 	
-                	s = s + " Find Success!!";
+                	trace = trace + " Find Success!!";
                     
                 	index = i;
                 	
@@ -88,12 +88,12 @@ public final class CertDatabase {
             
             if (index < 0) {
             	
-                s = s + " Find Fail!!T^T";
+                trace = trace + " Find Fail!!T^T";
                 
             }
             
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s, CONTENT_ENTRY,
+            MagicXSign_Exception.logMessage("MagicXSign_DB", trace, CONTENT_ENTRY,
                     DEBUG_TRACE); 
             
         }
@@ -128,8 +128,8 @@ public final class CertDatabase {
     private Cursor queryTable(int pkiType, int certType, boolean whereSwitch) throws Exception {
     	
     	
-    	String s2;
-    	String s = "CERT_TYPE=" + certType;
+    	String table;
+    	String where = "CERT_TYPE=" + certType;
     	Cursor cursor = null;
     
     	MagicXSign_Exception.logMessage( 
@@ -142,7 +142,7 @@ public final class CertDatabase {
     	
 	    	case 1: {
 	    	
-	    		s2 = "NPKI";
+	    		table = "NPKI";
 	    		
 	    		break;
 	    	
@@ -150,7 +150,7 @@ public final class CertDatabase {
 	    	
 	    	case 2: {
 	    	
-	    		s2 = "GPKI";
+	    		table = "GPKI";
 	    	
 	    		break;
 	    	
@@ -158,7 +158,7 @@ public final class CertDatabase {
 	    	
 	    	case 4: {
 	    	
-	    		s2 = "PPKI";
+	    		table = "PPKI";
 	    	
 	    		break;
 	    	
@@ -166,7 +166,7 @@ public final class CertDatabase {
 	    	
 	    	case 8: {
 	    	
-	    		s2 = "MPKI";
+	    		table = "MPKI";
 	    	
 	    		break;
 	    	
@@ -186,24 +186,24 @@ public final class CertDatabase {
 	    	
     	}
     	
-     	String s1 = "TABLE[" + s2 + "]";
+     	String tableLabel = "TABLE[" + table + "]";
      	
      	// True reads every row of the table and ignores certType; false reads only rows whose
      	// CERT_TYPE equals certType.
      	if (whereSwitch == true) {
      		
-            cursor = database.query(s2, null, null, null, null, null, null);
+            cursor = database.query(table, null, null, null, null, null, null);
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search All Rows",
+            MagicXSign_Exception.logMessage("MagicXSign_DB", tableLabel + " Search All Rows",
                     CONTENT_ENTRY, DEBUG_TRACE);
             
         } 
         
      	else {
         	
-            cursor = database.query(s2, null, s, null, null, null, null);
+            cursor = database.query(table, null, where, null, null, null, null);
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s1 + " Search some Rows WHERE[" + s
+            MagicXSign_Exception.logMessage("MagicXSign_DB", tableLabel + " Search some Rows WHERE[" + where
                     + "]", CONTENT_ENTRY, DEBUG_TRACE);
             
         }
@@ -220,24 +220,24 @@ public final class CertDatabase {
     /**
      * Overwrites the certificates and keys of the row at the given index.
      */
-    private synchronized boolean updateCert(int pkiType, int certType, int index, String keyID, byte abyte0[], 
-    									    byte abyte1[], byte abyte2[], byte abyte3[]) throws Exception {
+    private synchronized boolean updateCert(int pkiType, int certType, int index, String keyID, byte signCert[], 
+    									    byte signKey[], byte kmCert[], byte kmKey[]) throws Exception {
     	
     	boolean result = false;
-     	String s3 = null;
-        ContentValues contentvalues = new ContentValues();
-        String s1 = "DN=\"";
+     	String trace = null;
+        ContentValues values = new ContentValues();
+        String dnPrefix = "DN=\"";
         
      	MagicXSign_Exception.logMessage(
      			"MagicXSign_DB", "UpdateCert", START_ENTRY, DEBUG_TRACE);
      	
-     	String s2;
+     	String table;
         
      	switch (pkiType) {
      	
      	case 1: {
      		
-     		s2 = "NPKI";
+     		table = "NPKI";
      		
      		break;
      		
@@ -245,7 +245,7 @@ public final class CertDatabase {
      	
      	case 2: {
      		
-     		s2 = "GPKI";
+     		table = "GPKI";
      		
      		break;
      		
@@ -253,7 +253,7 @@ public final class CertDatabase {
      	
      	case 4: {
      		
-     		s2 = "PPKI";
+     		table = "PPKI";
      		
      		break;
      	
@@ -261,7 +261,7 @@ public final class CertDatabase {
      	
      	case 8: {
      		
-     		s2 = "MPKI";
+     		table = "MPKI";
      		
      		break;
      		
@@ -286,87 +286,87 @@ public final class CertDatabase {
         // of this table with that DN is updated, whatever its cert type, and CERT_TYPE is set to
         // certType. The DN column itself is never changed; keyID is only logged.
         String dn = readDn(pkiType, certType, index);
-        String s4 = s1 + dn + "\"";
-     	String s = "TABLE[" + s2 + "] Where=" + s4;
+        String where = dnPrefix + dn + "\"";
+     	String target = "TABLE[" + table + "] Where=" + where;
      	
-        contentvalues.put("SIGN_CERT", abyte0);
-        contentvalues.put("SIGN_KEY", abyte1);
-        contentvalues.put("KM_CERT", abyte2);
-        contentvalues.put("KM_KEY", abyte3);
-        contentvalues.put("CERT_TYPE", certType);
+        values.put("SIGN_CERT", signCert);
+        values.put("SIGN_KEY", signKey);
+        values.put("KM_CERT", kmCert);
+        values.put("KM_KEY", kmKey);
+        values.put("CERT_TYPE", certType);
 
-        String s5 = s + " KEY_ID=" + keyID;
+        String traceSignCert = target + " KEY_ID=" + keyID;
         
-        String s6;
-        String s7;
+        String traceSignKey;
+        String traceKmCert;
         
         // Concatenating an array prints its type and identity hash, not its bytes. Only the
         // lengths logged below describe the content.
-        s5 = s5 + " KEY_SIGN_CERT=" + abyte0;
+        traceSignCert = traceSignCert + " KEY_SIGN_CERT=" + signCert;
         
-        if (abyte0 != null) {
+        if (signCert != null) {
         	
-            s6 = s5 + " KEY_SIGN_CERT Len=" + abyte0.length;
+            traceSignKey = traceSignCert + " KEY_SIGN_CERT Len=" + signCert.length;
             
         }
         
         else {
         	
-            s6 = s5;
+            traceSignKey = traceSignCert;
             
         }
         
-        s6 = s6 + " KEY_SIGN_KEY=" + abyte1;
+        traceSignKey = traceSignKey + " KEY_SIGN_KEY=" + signKey;
         
-        if (abyte1 != null) {
+        if (signKey != null) {
         	
-            s7 = s6 + " KEY_SIGN_KEY Len=" + abyte1.length;
+            traceKmCert = traceSignKey + " KEY_SIGN_KEY Len=" + signKey.length;
             
         }
         
         else {
         	
-            s7 = s6;
+            traceKmCert = traceSignKey;
             
         }
         
-        s7 = s7 + " KEY_KM_CERT=" + abyte2;
+        traceKmCert = traceKmCert + " KEY_KM_CERT=" + kmCert;
         
-        String s8;
+        String traceKmKey;
         
-        if (abyte2 != null) {
+        if (kmCert != null) {
         	
-            s8 = s7 + " KEY_KM_CERT Len=" + abyte2.length;
+            traceKmKey = traceKmCert + " KEY_KM_CERT Len=" + kmCert.length;
             
         }
         
         else {
         	
-            s8 = s7;
+            traceKmKey = traceKmCert;
             
         }
         
-        s8 = s8 + " KEY_KM_KEY=" + abyte3;
+        traceKmKey = traceKmKey + " KEY_KM_KEY=" + kmKey;
         
-        if (abyte3 != null) {
+        if (kmKey != null) {
         	
-            s3 = s8 + " KEY_KM_KEY Len=" + abyte3.length;
+            trace = traceKmKey + " KEY_KM_KEY Len=" + kmKey.length;
             
         }
         
         else {
         	
-            s3 = s8;
+            trace = traceKmKey;
             
         }
         
-        s3 = s3 + " KEY_CERT_TYPE=" + certType;
+        trace = trace + " KEY_CERT_TYPE=" + certType;
         
-        MagicXSign_Exception.logMessage("MagicXSign_DB", s3, CONTENT_ENTRY,
+        MagicXSign_Exception.logMessage("MagicXSign_DB", trace, CONTENT_ENTRY,
                 DEBUG_TRACE);
         
         // The DN is bound as an argument so quotes inside it cannot alter the where clause
-        int result_code = database.update(s2, contentvalues, "DN=?", new String[] { String.valueOf(dn) });
+        int result_code = database.update(table, values, "DN=?", new String[] { String.valueOf(dn) });
         
         // update returns the number of rows changed; 0 means no row in the table had that DN.
         if (result_code <= 0) {
@@ -400,7 +400,7 @@ public final class CertDatabase {
      */
     private Cursor queryByIndex(int pkiType, int certType, int index) throws Exception {
     
-    	String s2;
+    	String trace;
     	
     	MagicXSign_Exception.logMessage(
     			"MagicXSign_DB", "SearchTable_ByIndex", START_ENTRY, DEBUG_TRACE);
@@ -411,14 +411,14 @@ public final class CertDatabase {
     		
             int count = cursor.getCount( );
             
-            s2 = "Table Count[" + count + "] Search Index[" + index + "]";
+            trace = "Table Count[" + count + "] Search Index[" + index + "]";
             
             // Valid positions run from 0 to count-1. With 3 rows, index 3 fails because 3 < 3+1.
             // On failure the cursor is closed here and null is returned, so the caller has nothing
             // to close.
             if (index < 0 || count < index + 1 || !cursor.moveToPosition(index)) {
             	
-                s2 = s2 + " Search Fail ";
+                trace = trace + " Search Fail ";
                 
                 cursor.close( );
                 
@@ -426,7 +426,7 @@ public final class CertDatabase {
                 
             }
            
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s2, CONTENT_ENTRY,
+            MagicXSign_Exception.logMessage("MagicXSign_DB", trace, CONTENT_ENTRY,
                     DEBUG_TRACE);
             
         }
@@ -456,8 +456,8 @@ public final class CertDatabase {
 
     private String readDn(int pkiType, int certType, int index) throws Exception {
     
-    	String s;
-    	String s1;
+    	String dn;
+    	String trace;
     	
     	MagicXSign_Exception.logMessage("MagicXSign_DB", "ReadDN", START_ENTRY,
                 DEBUG_TRACE);
@@ -469,19 +469,19 @@ public final class CertDatabase {
             // Columns are read by position, since the null projection returns them in table order:
             // 0 DN, 1 SIGN_CERT, 2 SIGN_KEY, 3 KM_CERT, 4 KM_KEY. readCert, readPriKey and
             // updateKey rely on the same layout.
-            s = cursor.getString(0);
+            dn = cursor.getString(0);
             
-            if (s != null) {
+            if (dn != null) {
             	
-                s1 = "Target DN=" + s;
+                trace = "Target DN=" + dn;
                 
             } else {
             	
-                s1 = "Target DN is null";
+                trace = "Target DN is null";
                 
             }
             
-            MagicXSign_Exception.logMessage("MagicXSign_DB", s1, CONTENT_ENTRY,
+            MagicXSign_Exception.logMessage("MagicXSign_DB", trace, CONTENT_ENTRY,
                     DEBUG_TRACE);
             
         } 
@@ -489,7 +489,7 @@ public final class CertDatabase {
             MagicXSign_Exception.logMessage(
             		"MagicXSign_DB", "Target Cursor is null", CONTENT_ENTRY, 
             			DEBUG_WARNING);
-            s = null;
+            dn = null;
         }
         if (cursor != null) {
             cursor.close();
@@ -498,13 +498,13 @@ public final class CertDatabase {
         MagicXSign_Exception.logMessage(
         		"MagicXSign_DB", "ReadDN", END_ENTRY, DEBUG_TRACE);
         
-        return s;
+        return dn;
         
     }
 
     public final synchronized int getTableCount(int pkiType, int certType) throws Exception {
         
-    	int i = 0;
+    	int count = 0;
         
         MagicXSign_Exception.logMessage(
         		"MagicXSign_DB", "GetTableCount", START_ENTRY, 
@@ -514,10 +514,10 @@ public final class CertDatabase {
 
         if (cursor != null &&  cursor.moveToFirst() == true) {
             // Returns 0 both for an empty result and for an unsupported pkiType, since a null
-            // cursor leaves i unchanged.
-            i = cursor.getCount( );
+            // cursor leaves count unchanged.
+            count = cursor.getCount( );
             MagicXSign_Exception.logMessage("MagicXSign_DB", "PKITYPE[" + pkiType + "] CERTTYPE["
-                    + certType + "] Table Count=" + i, CONTENT_ENTRY,
+                    + certType + "] Table Count=" + count, CONTENT_ENTRY,
                     DEBUG_TRACE);
         }
 
@@ -528,7 +528,7 @@ public final class CertDatabase {
         		"MagicXSign_DB", "GetTableCount", END_ENTRY, 
         		DEBUG_TRACE);
         
-        return i;
+        return count;
         
     }
 
@@ -621,8 +621,8 @@ public final class CertDatabase {
         // The DN at the position is looked up first, and every row of the table with that DN is
         // deleted, including rows stored under other cert types.
         String dn = readDn(pkiType, certType, index);
-        String s2 = "DN=\"" + dn + "\"";
-        MagicXSign_Exception.logMessage("MagicXSign_DB", "Where=" + s2, CONTENT_ENTRY,
+        String where = "DN=\"" + dn + "\"";
+        MagicXSign_Exception.logMessage("MagicXSign_DB", "Where=" + where, CONTENT_ENTRY,
                 DEBUG_TRACE);
         
         // The DN is bound as an argument so quotes inside it cannot alter the where clause
@@ -659,7 +659,7 @@ public final class CertDatabase {
     /**
      * Replaces the sign key (key type 1) or the KM key (key type 2) of the row at the given index.
      */
-    public final synchronized boolean updateKey(int pkiType, int certType, int keyType, int index, byte abyte0[]) throws Exception {
+    public final synchronized boolean updateKey(int pkiType, int certType, int keyType, int index, byte key[]) throws Exception {
    
     	MagicXSign_Exception.logMessage(
     			"MagicXSign_DB", "UpdateKey", START_ENTRY, DEBUG_TRACE);
@@ -690,7 +690,7 @@ public final class CertDatabase {
 	        	// Only the SIGN_KEY argument is new. The other columns are copied from the current
 	        	// row, so updateCert writes them back unchanged.
 	        	result = updateCert(pkiType, certType, index, cursor.getString(0), cursor.getBlob(1),
-	        			abyte0, cursor.getBlob(3), cursor.getBlob(4));
+	        			key, cursor.getBlob(3), cursor.getBlob(4));
 	        
 	        	break;
 	        }
@@ -700,7 +700,7 @@ public final class CertDatabase {
 	        	// Only the KM_KEY argument is new. The other columns are copied from the current
 	        	// row, so updateCert writes them back unchanged.
 	        	result = updateCert(pkiType, certType, index, cursor.getString(0), cursor.getBlob(1),
-	        			cursor.getBlob(2), cursor.getBlob(3), abyte0);
+	        			cursor.getBlob(2), cursor.getBlob(3), key);
 	        
 	        	break;
 	        	
@@ -757,11 +757,11 @@ public final class CertDatabase {
     /**
      * Inserts a new row, or updates the existing row when the DN is already stored.
      */
-    public final synchronized boolean insertCert(int pkiType, int certType, String keyID, byte abyte0[], 
-    													byte abyte1[],  byte abyte2[], byte abyte3[]) throws Exception {
+    public final synchronized boolean insertCert(int pkiType, int certType, String keyID, byte signCert[], 
+    													byte signKey[],  byte kmCert[], byte kmKey[]) throws Exception {
         
     	boolean result= false;
-        ContentValues contentvalues = new ContentValues();
+        ContentValues values = new ContentValues();
        	MagicXSign_Exception.logMessage(
        			"MagicXSign_DB", "InsertCert", START_ENTRY, 
        			DEBUG_TRACE);
@@ -836,74 +836,74 @@ public final class CertDatabase {
             
             // The existing row keeps its DN; the given certificates, keys and certType replace its
             // contents.
-            return updateCert(pkiType, certType, index, keyID, abyte0, abyte1, abyte2, abyte3);
+            return updateCert(pkiType, certType, index, keyID, signCert, signKey, kmCert, kmKey);
             
         }
         
-        String s = "TABLE[" + table + "]";
-        contentvalues.put("DN", keyID);
-        contentvalues.put("SIGN_CERT", abyte0);
-        contentvalues.put("SIGN_KEY", abyte1);
-        contentvalues.put("KM_CERT", abyte2);
-        contentvalues.put("KM_KEY", abyte3);
-        contentvalues.put("CERT_TYPE", certType);
+        String tableLabel = "TABLE[" + table + "]";
+        values.put("DN", keyID);
+        values.put("SIGN_CERT", signCert);
+        values.put("SIGN_KEY", signKey);
+        values.put("KM_CERT", kmCert);
+        values.put("KM_KEY", kmKey);
+        values.put("CERT_TYPE", certType);
 
-        String sub1 = s + " KEY_ID=" + keyID;
+        String traceSignCert = tableLabel + " KEY_ID=" + keyID;
         
-        String sub2 = null;
+        String trace = null;
         
         // Concatenating an array prints its type and identity hash, not its bytes. Only the
         // lengths describe the content.
-        sub1 = sub1 + " KEY_SIGN_CERT=" + abyte0;
+        traceSignCert = traceSignCert + " KEY_SIGN_CERT=" + signCert;
         
-        if (abyte0 != null) {
+        if (signCert != null) {
         	
-            sub2 = sub1 + " KEY_SIGN_CERT Len=" + abyte0.length;
+            trace = traceSignCert + " KEY_SIGN_CERT Len=" + signCert.length;
             
         }
         
         else {
         	
-            sub2 = sub1;
+            trace = traceSignCert;
             
         }
         
-        sub2 = sub2 + " KEY_SIGN_KEY=" + abyte1;
+        trace = trace + " KEY_SIGN_KEY=" + signKey;
         
-        if (abyte1 != null) {
+        if (signKey != null) {
         	
-            sub2 += " KEY_SIGN_KEY Len=" + abyte1.length;
+            trace += " KEY_SIGN_KEY Len=" + signKey.length;
             
         }
 
-        sub2 = sub2 + " KEY_KM_CERT=" + abyte2;
+        trace = trace + " KEY_KM_CERT=" + kmCert;
         
-        if (abyte2 != null) {
+        if (kmCert != null) {
         	
-            sub2 += " KEY_KM_CERT Len=" + abyte2.length;
+            trace += " KEY_KM_CERT Len=" + kmCert.length;
             
         }
 
-        sub2 = sub2 + " KEY_KM_KEY=" + abyte3;
+        trace = trace + " KEY_KM_KEY=" + kmKey;
         
-        if (abyte3 != null) {
+        if (kmKey != null) {
         	
-            sub2 += " KEY_KM_KEY Len=" + abyte3.length;
+            trace += " KEY_KM_KEY Len=" + kmKey.length;
             
         }
 
-        sub2 = sub2 + " KEY_CERT_TYPE=" + certType;
+        trace = trace + " KEY_CERT_TYPE=" + certType;
         
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", sub2, CONTENT_ENTRY, DEBUG_TRACE);
+        		"MagicXSign_DB", trace, CONTENT_ENTRY, DEBUG_TRACE);
         
         // insert returns the new row id, or -1 on error.
-        long l = database.insert(table, null, contentvalues);
+        long rowId = database.insert(table, null, values);
              
         MagicXSign_Exception.logMessage(
-        		"MagicXSign_DB", "Insert Return=" + l, CONTENT_ENTRY, DEBUG_TRACE);
+        		"MagicXSign_DB", "Insert Return=" + rowId, CONTENT_ENTRY, DEBUG_TRACE);
         
-        if (l < 0L) {
+        if (rowId < 0L) {
         
         	MagicXSign_Exception.logEntry("MagicXSign_DB", 2503, 
         			"Write Cert To DB is Failed", CONTENT_ENTRY, 
@@ -937,7 +937,7 @@ public final class CertDatabase {
         		DEBUG_TRACE);
         
         int id = -1;
-        byte abyte0[] = null;
+        byte cert[] = null;
         Cursor cursor;
         
         switch (keyType) {
@@ -978,12 +978,12 @@ public final class CertDatabase {
         	// Column 1 holds the sign certificate and column 3 the KM certificate. The method
         	// returns null for an unsupported keyType, when there is no row at index, or when the
         	// stored value is null.
-        	abyte0 = cursor.getBlob(id);
+        	cert = cursor.getBlob(id);
 
-        	if (abyte0 != null) {
+        	if (cert != null) {
 
         		MagicXSign_Exception.logMessage(
-        				"MagicXSign_DB", "Target Cert=" + abyte0 + " CertLen=" + abyte0.length, CONTENT_ENTRY, 
+        				"MagicXSign_DB", "Target Cert=" + cert + " CertLen=" + cert.length, CONTENT_ENTRY, 
         				DEBUG_TRACE);
 
         	} 
@@ -1012,7 +1012,7 @@ public final class CertDatabase {
 
         }
 
-        if (abyte0 == null) {
+        if (cert == null) {
 
         	MagicXSign_Exception.logEntry("MagicXSign_DB",
         			2504, "Read Cert From DB is Failed",
@@ -1023,7 +1023,7 @@ public final class CertDatabase {
         MagicXSign_Exception.logMessage(
         		"MagicXSign_DB", "ReadCert", END_ENTRY, DEBUG_TRACE);
 
-        return abyte0;
+        return cert;
 
 	}
 	    
@@ -1048,8 +1048,8 @@ public final class CertDatabase {
      */
     public final synchronized byte[] readPriKey(int pkiType, int certType, int keyType, int index) throws Exception {
     	
-    	int i = -1;
-        byte abyte0[] = null;
+    	int column = -1;
+        byte key[] = null;
         
         MagicXSign_Exception.logMessage(
         		"MagicXSign_DB", "ReadPriKey", START_ENTRY,
@@ -1059,7 +1059,7 @@ public final class CertDatabase {
         
         case 1: {
         
-        	i = 2;
+        	column = 2;
         
         	break;
         	
@@ -1067,7 +1067,7 @@ public final class CertDatabase {
         
         case 2: {
         	
-            i = 4;
+            column = 4;
             
             break;
             
@@ -1090,12 +1090,12 @@ public final class CertDatabase {
         	// Column 2 holds the sign key and column 4 the KM key. The method returns null for an
         	// unsupported keyType, when there is no row at index, or when the stored value is
         	// null.
-        	abyte0 = cursor.getBlob(i);
+        	key = cursor.getBlob(column);
             
-        	if (abyte0 != null) {
+        	if (key != null) {
             
         		MagicXSign_Exception.logMessage("MagicXSign_DB",
-                        "Target Prikey=" + abyte0 + " PrkiKeyLen=" + abyte0.length,
+                        "Target Prikey=" + key + " PrkiKeyLen=" + key.length,
                         CONTENT_ENTRY, DEBUG_TRACE);
             
             
@@ -1119,7 +1119,7 @@ public final class CertDatabase {
         }
         if (cursor != null)	cursor.close( );
 
-            if (abyte0 == null) {
+            if (key == null) {
             
             	MagicXSign_Exception.logEntry("MagicXSign_DB",
                     2507, "Read PriKey From DB is Failed",
@@ -1132,7 +1132,7 @@ public final class CertDatabase {
             		"MagicXSign_DB", "ReadPriKey", END_ENTRY,
             		DEBUG_TRACE);
             
-            return abyte0;
+            return key;
             
     }
 
