@@ -65,7 +65,7 @@ public class QRRelay {
 	 * 
 	 * @param certContents
 	 *            QR코드로부터 분리한 인증서발급/갱신정보
-	 * @param certPw
+	 * @param trustStoreAsset
 	 *            assets에 보관된 서버 인증서 키스토어 파일명
 	 * @param cxt
 	 *            assets 경로 접근을 위한 Application (this)
@@ -80,7 +80,7 @@ public class QRRelay {
      * @throws IOException
      *             서버와의 통신 중 예외 처리
 	 */
-	public QRRelay(String certContents, String certPw, Context cxt) throws KSException, QRRelayException, QRCertException, QRAuthException, IOException {
+	public QRRelay(String certContents, String trustStoreAsset, Context cxt) throws KSException, QRRelayException, QRCertException, QRAuthException, IOException {
 		context = cxt;
 		
         byte[] b = null;
@@ -92,20 +92,20 @@ public class QRRelay {
             throw new KSException("올바른 인증서 복사용 QR 코드가 아닙니다.");
         }
 
-        byte[] b2 = new byte[1000];
+        byte[] buf = new byte[1000];
         // - QR코드 데이터를 복호화한다.
-        int rlen = KSNative.getInstance().qrdecrypt(b2, b, b.length);
+        int rlen = KSNative.getInstance().qrdecrypt(buf, b, b.length);
         // - 복호화 실패에 따른 예외 처리
         if (rlen == -1) {
         	throw new KSException("올바른 인증서 복사용 QR 코드가 아닙니다.");
         }
 
-        byte[] b3 = new byte[rlen];
-        System.arraycopy(b2, 0, b3, 0, rlen);
+        byte[] decrypted = new byte[rlen];
+        System.arraycopy(buf, 0, decrypted, 0, rlen);
         // 패킷을 파싱한다.
-        packet = parsePacket(b3);
+        packet = parsePacket(decrypted);
 
-        fetchCertAndKey(certPw, cxt);  
+        fetchCertAndKey(trustStoreAsset, cxt);  
 	}
 
     /**
@@ -125,21 +125,21 @@ public class QRRelay {
         p.setFlags(b[offset++]);
         
         int urlLen = (b[offset++] & 0xff);
-        byte[] b2 = new byte[urlLen];
-        System.arraycopy(b, offset, b2, 0, b2.length);
+        byte[] url = new byte[urlLen];
+        System.arraycopy(b, offset, url, 0, url.length);
         offset += urlLen;
-        p.setUrl(b2);
+        p.setUrl(url);
         
         int dataLen = (b[offset++] & 0xff);
-        byte[] b8 = new byte[dataLen];
-        System.arraycopy(b, offset, b8, 0, b8.length);
+        byte[] authNum = new byte[dataLen];
+        System.arraycopy(b, offset, authNum, 0, authNum.length);
         offset += dataLen;
-        p.setAuthNum(b8);
+        p.setAuthNum(authNum);
 
         int keyLen = (b[offset++] & 0xff);
-        byte[] b4 = new byte[keyLen];
-        System.arraycopy(b, offset, b4, 0, b4.length);
-        p.setKey(b4);
+        byte[] keyData = new byte[keyLen];
+        System.arraycopy(b, offset, keyData, 0, keyData.length);
+        p.setKey(keyData);
 
         return p;
     }
@@ -234,7 +234,7 @@ public class QRRelay {
      * 서버에 POST 요청을 보내고 응답을 반환한다.
      * @param httpParams 요청 URL
      * @param nameValuePairs 요청 파라미터
-     * @param certPw assets 폴더 안의 서버 인증서 키스토어 파일명
+     * @param trustStoreAsset assets 폴더 안의 서버 인증서 키스토어 파일명
      * @return 서버 응답 문자열, 응답이 없거나 읽지 못하면 null
      * @throws QRCertException
      *             서버 인증서 키스토어를 읽는 중에 예외 처리
@@ -244,12 +244,12 @@ public class QRRelay {
      *             서버와의 통신 중 예외 처리
      */
     private String postRequest(String httpParams, List nameValuePairs,
-			String certPw) throws QRCertException, QRAuthException,IOException {
+			String trustStoreAsset) throws QRCertException, QRAuthException,IOException {
 
     	// Creating a KeyStore containing our trusted CAs
-    	KeyStore localTrustStore = null;
+    	KeyStore trustStore = null;
     	try {
-    		localTrustStore = KeyStore.getInstance("BKS");
+    		trustStore = KeyStore.getInstance("BKS");
     	} catch (KeyStoreException ks) {
     		ks.printStackTrace();
     	}
@@ -259,13 +259,13 @@ public class QRRelay {
 
     	InputStream in = null;
 		try {
-			in = assetManager.open(certPw);
+			in = assetManager.open(trustStoreAsset);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			throw new QRCertException("assets 에서 서버 인증서를 읽어오는데 실패하였습니다. [OPEN CERTIFICATE]");
 		}
     	try {
-			localTrustStore.load(in, "KEYSTORE_PASSWORD".toCharArray());
+			trustStore.load(in, "KEYSTORE_PASSWORD".toCharArray());
 		} catch (NoSuchAlgorithmException nsae) {
 			nsae.printStackTrace();
 		} catch (CertificateException ce) {
@@ -286,7 +286,7 @@ public class QRRelay {
     	
     	SSLSocketFactory sf = null;
 		try {
-			sf = new SSLSocketFactory(localTrustStore);
+			sf = new SSLSocketFactory(trustStore);
 		} catch (KeyManagementException kme) {
 			kme.printStackTrace();
 		} catch (NoSuchAlgorithmException nsae) {
@@ -357,7 +357,7 @@ public class QRRelay {
      * QR 패킷의 URL과 인증번호로 서버에 인증서/암호키를 요청하고,
      * 응답을 복호화하여 인증서와 암호키 정보를 분리한다. 
      * 
-     * @param certPw assets 폴더 안의 서버 인증서 키스토어 파일명
+     * @param trustStoreAsset assets 폴더 안의 서버 인증서 키스토어 파일명
      * @param cxt Application Context
      * @throws QRCertException
      *             서버 인증서 키스토어를 읽는 중에 예외 처리
@@ -370,7 +370,7 @@ public class QRRelay {
      * @throws IOException
      *             서버와의 통신 중 예외 처리
      */
-	private void fetchCertAndKey(String certPw, Context cxt) throws QRRelayException,
+	private void fetchCertAndKey(String trustStoreAsset, Context cxt) throws QRRelayException,
 			QRCertException, QRAuthException, IOException {
 
 		String [] wholeResults = null;
@@ -391,7 +391,7 @@ public class QRRelay {
 		}
 				
 		// 인증서 발급/갱신 정보 요청 결과 처리
-		String wholeResult = postRequest(PQuery.getUrl(), nameValuePairs, certPw);
+		String wholeResult = postRequest(PQuery.getUrl(), nameValuePairs, trustStoreAsset);
 		wholeResults = (wholeResult == null) ? null : wholeResult.split("\t");
 			
 		if (wholeResults == null || wholeResults.length < 2) {
