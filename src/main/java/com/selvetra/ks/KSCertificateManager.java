@@ -612,22 +612,22 @@ public class KSCertificateManager implements KSConstants{
 		return destPath;
 	}
 	
-	public static int userVerify(KSCertificate cert, String password, String certPassword){
+	public static int userVerify(KSCertificate cert, String idn, String password){
 		String certPath = cert.getCertPath();
 		String keyPath = cert.getKeyPath();
 		
 		KSPkcs8Util kspkcs8 = new KSPkcs8Util();
-		int kspkcs8Res = kspkcs8.verifyUser(certPath, keyPath, password, certPassword);
+		int kspkcs8Res = kspkcs8.verifyUser(certPath, keyPath, idn, password);
 		
 		return kspkcs8Res;
 	}
 	
-	public static int userVerify(String userDN, String v1, String v2){
+	public static int userVerify(String userDN, String idn, String password){
 		String certPath = KSUtil.makeCertFilePath(userDN);
 		String keyPath = KSUtil.makeKeyFilePath(userDN);
 		
 		KSPkcs8Util kspkcs8 = new KSPkcs8Util();
-		int kspkcs8Res = kspkcs8.verifyUser(certPath, keyPath, v1, v2);
+		int kspkcs8Res = kspkcs8.verifyUser(certPath, keyPath, idn, password);
 		
 		return kspkcs8Res;
 	}
