@@ -20,9 +20,9 @@ final class CertFileStore {
     private String basePath;
     private String fileName;
     
-    public CertFileStore(CertList pss  ,int typePKCS, String decodePath, String itemAlias) {
-        this.store = pss;
-        this.basePath = decodePath;
+    public CertFileStore(CertList store  ,int typePKCS, String basePath, String itemAlias) {
+        this.store = store;
+        this.basePath = basePath;
         this.fileName = itemAlias;
     }
     
