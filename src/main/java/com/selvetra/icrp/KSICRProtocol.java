@@ -256,7 +256,7 @@ public class KSICRProtocol extends ProtocolBase {
 	public boolean saveCertAndKey(byte[] cert, byte[] key, Context context)
 		throws IOException {
 		return KSCertificateManager.saveCertAndKey(cert, key,
-				(Context) context);
+				context);
 	}
 	
 	

@@ -98,11 +98,11 @@ public class KSW_Dec
 		// 패딩 삭제
 		if(out == null || out.length == 0)
 			throw new KSW_Exception(-4021);
-		int pad = (int)(out[out.length-1] & 0xff);
+		int pad = out[out.length-1] & 0xff;
 		if(pad == 0 || pad > out.length)
 			throw new KSW_Exception(-4021);
 		for(int i=0; i<pad; i++)
-			if((int)(out[out.length-1-i] & 0xff) != pad)
+			if((out[out.length-1-i] & 0xff) != pad)
 				throw new KSW_Exception(-4021);
 		byte[] dest = new byte[out.length-pad];
 		System.arraycopy(out, 0, dest, 0, dest.length);

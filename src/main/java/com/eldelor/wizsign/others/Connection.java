@@ -141,8 +141,8 @@ public class Connection {
                      			int byteReads = readData(in, data);
                                         
                      			if(byteReads >= 1) {
-                     				byte[] tempData = new byte[(int)byteReads];
-                     				System.arraycopy(data, 0, tempData, totalbyteRead, (int)byteReads);                        			
+                     				byte[] tempData = new byte[byteReads];
+                     				System.arraycopy(data, 0, tempData, totalbyteRead, byteReads);                        			
                      				totalbyteRead += byteReads;
                      						
                      				data = tempData;

@@ -475,10 +475,10 @@ public class CertManager {
 			certimportTask.execute(distributeURLStr, userID, data );
 			
 
-			HashMap<String, String> result= (HashMap<String, String>) certimportTask.get();
+			HashMap<String, String> result= certimportTask.get();
 				
-			String error = (String) result.get("Error");
-			String cert = (String) result.get("Data");
+			String error = result.get("Error");
+			String cert = result.get("Data");
 				
 			if(error != null) {
 				throw new WizsignException(error);
@@ -520,7 +520,7 @@ public class CertManager {
 			PKCS12KeyStore p12ks = new PKCS12KeyStore(PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC, PKCSObjectIdentifiers.pbewithSHAAnd40BitRC2_CBC);
 			
 			try{
-				p12ks.engineLoad((ByteArrayInputStream)p12bis, (char[]) p12Password.toCharArray());
+				p12ks.engineLoad(p12bis, p12Password.toCharArray());
 			}
 			catch (Exception ex) {
 				throw new Exception(_ERR_importPKCS12_INCORRECT_PASSWORD);

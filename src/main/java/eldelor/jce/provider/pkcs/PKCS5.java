@@ -247,7 +247,7 @@ public class PKCS5
 	    ASN1EncodableVector pbkdf2ParamsList = new ASN1EncodableVector();
 	    pbkdf2ParamsList.add(new DEROctetString(salt));
 	    pbkdf2ParamsList.add(new DERInteger(new BigInteger(Integer.toString(iteration))));
-	    pbkdf2ParamsList.add(new DERInteger(new BigInteger(Integer.toString((int)(keySize/8)) )));
+	    pbkdf2ParamsList.add(new DERInteger(new BigInteger(Integer.toString(keySize/8) )));
 
 	    PBKDF2Params pbkdf2Params = new PBKDF2Params( new DERSequence(pbkdf2ParamsList));
 	    KeyDerivationFunc kdf2 = new KeyDerivationFunc(PKCSObjectIdentifiers.id_PBKDF2, pbkdf2Params);

@@ -562,7 +562,7 @@ public class PKCS7
 				Cipher cipher;
 				cipher = Cipher.getInstance("RSA", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
-				byte[] encKey = (byte[])cipher.doFinal(key);
+				byte[] encKey = cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
                 KeyTransRecipientInfo recipInfo = new KeyTransRecipientInfo(recipId, keyEncAlg, dosEncKey);
                 recipientInfos.add(new RecipientInfo(recipInfo));
@@ -683,7 +683,7 @@ public class PKCS7
 				Cipher cipher;
 				cipher = Cipher.getInstance("RSA/NONE/OAEPPadding", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
-				byte[] encKey = (byte[])cipher.doFinal(key);
+				byte[] encKey = cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
                 KeyTransRecipientInfo recipInfo = new KeyTransRecipientInfo(recipId, keyEncAlg, dosEncKey);
                 recipientInfos.add(new RecipientInfo(recipInfo));
@@ -1030,7 +1030,7 @@ public class PKCS7
 				Cipher cipher;
 				cipher = Cipher.getInstance("RSA", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
-				byte[] encKey = (byte[])cipher.doFinal(key);
+				byte[] encKey = cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
                 KeyTransRecipientInfo recipInfo = new KeyTransRecipientInfo(recipId, keyEncAlg, dosEncKey);
 				recipientInfos.add(new RecipientInfo(recipInfo));
@@ -1211,7 +1211,7 @@ public class PKCS7
 				Cipher cipher;
 				cipher = Cipher.getInstance("RSA", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
-				byte[] encKey = (byte[])cipher.doFinal(key);
+				byte[] encKey = cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
                 KeyTransRecipientInfo recipInfo = new KeyTransRecipientInfo(recipId, keyEncAlg, dosEncKey);
 				recipientInfos.add(new RecipientInfo(recipInfo));
@@ -1350,7 +1350,7 @@ public class PKCS7
 				Cipher cipher;
 				cipher = Cipher.getInstance("RSA", "Eldelor");
 				cipher.init(Cipher.ENCRYPT_MODE, certObjArray[i]);
-				byte[] encKey = (byte[])cipher.doFinal(key);
+				byte[] encKey = cipher.doFinal(key);
 				DEROctetString dosEncKey = new DEROctetString(encKey);
                 KeyTransRecipientInfo recipInfo = new KeyTransRecipientInfo(recipId, keyEncAlg, dosEncKey);
 				recipientInfos.add(new RecipientInfo(recipInfo));
@@ -1580,7 +1580,7 @@ public class PKCS7
 		try {
 			Cipher cipher = Cipher.getInstance(PKCSObjectIdentifiers.id_RSAES_OAEP.equals(info.getKeyEncryptionAlgorithm().getAlgorithm()) ? "RSA/NONE/OAEPPadding" : "RSA","Eldelor");
 			cipher.init(Cipher.DECRYPT_MODE, pri);
-			finkey = (byte[])cipher.doFinal(key);
+			finkey = cipher.doFinal(key);
 		} catch( Exception e ) {
 			throw new PKCS7Exception("(EldeLor) getEnvelopedData's Sessionkey decrypt " + e.getMessage());
 		}
@@ -1778,7 +1778,7 @@ public class PKCS7
 			try {
 				Cipher rsaCipher = Cipher.getInstance("RSA","Eldelor");
 				rsaCipher.init(Cipher.DECRYPT_MODE, pri);
-				finkey = (byte[])rsaCipher.doFinal(key);
+				finkey = rsaCipher.doFinal(key);
 			} catch( Exception e ) {
 				throw new PKCS7Exception("(EldeLor) getEnvelopedData's Sessionkey decrypt " + e.getMessage());
 			}
@@ -1964,7 +1964,7 @@ public class PKCS7
 			fis= new FileInputStream(dir+"/"+subjectDN+"/"+fileName);
 			ByteArrayOutputStream decoded = new ByteArrayOutputStream();
 			PKCS5.PKCS5Decode(fis, password, decoded);
-			pri = (PrivateKey)KeyFactory.getInstance("RSA", "Eldelor").generatePrivate(
+			pri = KeyFactory.getInstance("RSA", "Eldelor").generatePrivate(
 				new PKCS8EncodedKeySpec(PKCS5.privateKeyInfoEncodeValue(decoded.toByteArray())));
 
 			decoded.close();

@@ -94,7 +94,7 @@ public class WizsignLDAPUtil
             } catch (LDAPException e) {
             }
 
-            final LDAPAttributeSet attributeSet = (LDAPAttributeSet) nextEntry.getAttributeSet();
+            final LDAPAttributeSet attributeSet = nextEntry.getAttributeSet();
 
             final Iterator allAttributes = attributeSet.iterator();
             
@@ -183,11 +183,11 @@ public class WizsignLDAPUtil
             // Get attributes on this entry
             //
             try {
-            	nextEntry = (LDAPEntry)res.next(); // first search result
+            	nextEntry = res.next(); // first search result
             } catch (LDAPException e) {
             }
             
-            final LDAPAttributeSet attributeSet = (LDAPAttributeSet) nextEntry.getAttributeSet();
+            final LDAPAttributeSet attributeSet = nextEntry.getAttributeSet();
 
             final Iterator allAttributes = attributeSet.iterator();
                     
