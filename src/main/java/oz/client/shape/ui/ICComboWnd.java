@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import oz.main.OZStorage;
 import oz.util.OZButton;
+import oz.util.OZDialogBuilder;
 
 /**
  * Combo box input that shows its items as a list in a popup dialog; selection state lives in
@@ -135,7 +136,7 @@ public class ICComboWnd extends OZInputComponent
 	            builder.setUseCustomView(true);
 	            builder.setTitle(getTooltip_2());
 	            builder.setMinWidth(OZStorage.DpToPx(getContext(), 550, true, true, true));
-				builder.addView(v, 12000);
+				builder.addView(v, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 	            
 	            if(isAllowEmpty()) {
 	            	
@@ -143,7 +144,7 @@ public class ICComboWnd extends OZInputComponent
 	            	setEnableInitBtn(!getDatas().isNotSelected());
 					OZButton btn = getInitButton(!isEnableInitBtn());
 					btn.setId(ID_BTN_EMPTY);					
-	            	builder.addButton(btn, 11230, new DialogInterface.OnClickListener() {			
+	            	builder.addButton(btn, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {			
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							emptyBtnOnClick();
@@ -154,7 +155,7 @@ public class ICComboWnd extends OZInputComponent
 				
 				nativeFindPrevNextComponent();
 				
-				builder.addButton(getCancelButton(), 11230, new DialogInterface.OnClickListener() {			
+				builder.addButton(getCancelButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {			
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						chooseCancelAction(null);
@@ -165,7 +166,7 @@ public class ICComboWnd extends OZInputComponent
 				// this button is absent, an item click confirms on its own, so keep both
 				// conditions in step.
 				if(!isAutoCloseAtItemClick() && (isMultiSelectable() || isEnablePrevNext() || isAllowEmpty() || hasTooltip()) )
-		            builder.addButton(getConfirmButton(), 11230, new DialogInterface.OnClickListener() {			
+		            builder.addButton(getConfirmButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {			
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							chooseConfirmAction(null);
@@ -173,7 +174,7 @@ public class ICComboWnd extends OZInputComponent
 					});
 				
 				if(isEnablePrevNext() && isShowPrevNextBtn()) {
-					builder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11210, 
+					builder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, 
 						new DialogInterface.OnClickListener() {		
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -57,6 +57,7 @@ import oz.main.MainFrameView;
 import oz.main.OZPageView;
 import oz.main.OZStorage;
 import oz.util.OZButton;
+import oz.util.OZDialogBuilder;
 import oz.util.OZPasswordTransformationMethod;
 import oz.util.OZTypeface;
 import oz.util.barcode.BarcodeFormat;
@@ -1272,12 +1273,12 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 			LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			addressView.getRealView().setLayoutParams(lay);
-			builder.addView(addressView.getRealView(), 12000);
+			builder.addView(addressView.getRealView(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 		}
 
 		final OZAddressView finalAddressView = addressView;
 		if (isShowPrevNextBtn())
-			builder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11210, new View.OnClickListener() {
+			builder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, new View.OnClickListener() {
 				public void onClick(View v) {
 					mPopupDlg.dismiss();
 					nativeRequestUpdateAddress(null);
@@ -1293,14 +1294,14 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 				}
 			});
 
-		builder.addButton(getCancelButton(), 11230, new View.OnClickListener() {
+		builder.addButton(getCancelButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mPopupDlg.dismiss();
 			}
 		});
 
-		builder.addButton(getConfirmButton(), 11230, new View.OnClickListener() {
+		builder.addButton(getConfirmButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (finalAddressView != null) {
@@ -1332,7 +1333,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		mPopupDlg = builder;
 		mPopupDlgType = DIALOG_TYPE_BARCODE;
 
-		View v = mPopupDlg.findViewById(10000);
+		View v = mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP);
 		if (v != null) {
 			v.setPadding(0, v.getPaddingTop(), 0, v.getPaddingBottom());
 		}
@@ -1343,22 +1344,22 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 			}
 		});
 
-		if (builder.findViewById(11000) != null) {
+		if (builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE) != null) {
 			if (hasTooltip()) {
-				builder.findViewById(11120).measure(0, 0);
-				if (builder.findViewById(11200) != null) {
-					builder.findViewById(11210).measure(0, 0);
-					builder.findViewById(11230).measure(0, 0);
+				builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE).measure(0, 0);
+				if (builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM) != null) {
+					builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).measure(0, 0);
+					builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).measure(0, 0);
 				}
 			} else if (isEnablePrevNext()) {
-				builder.findViewById(11210).setBackgroundColor(0xe6FFFFFF);
-				builder.findViewById(11230).setBackgroundColor(0xe6FFFFFF);
+				builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).setBackgroundColor(0xe6FFFFFF);
+				builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).setBackgroundColor(0xe6FFFFFF);
 			}
-			builder.findViewById(11000).measure(0, 0);
+			builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).measure(0, 0);
 		}
 
 		builder.findViewById(65535).measure(0, 0);
-		LinearLayout layout = (LinearLayout) builder.findViewById(12000);
+		LinearLayout layout = (LinearLayout) builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 		layout.setGravity(Gravity.BOTTOM);
 
 		nativeSetBarcodeType();
@@ -1511,8 +1512,8 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		float nWidth = mWidth * 0.7f;
 		float nHeight = pWidth * nWidth / pHeight;
 		float h = 0;
-		if (builder.findViewById(11000) != null)
-			h = h + builder.findViewById(11000).getMeasuredHeight();
+		if (builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE) != null)
+			h = h + builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).getMeasuredHeight();
 		h = h + builder.findViewById(65535).getMeasuredHeight();
 		h = OZStorage.PxToDp(getContext(), (int) h, false);
 		// Example: with mHeight 600, h 100 and nHeight 560, temp_f is 500. nWidth is scaled by
@@ -1531,17 +1532,17 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		// width. Otherwise 11100 is hidden and its height is taken out of h.
 		if (hasTooltip()) {
 			if (isEnablePrevNext()) {
-				int temp_i = param.width - builder.findViewById(11120).getMeasuredWidth() - builder.findViewById(11210).getMeasuredWidth()
-						- builder.findViewById(11230).getMeasuredWidth();
-				builder.findViewById(10000).setBackgroundColor(0xe6ffffff);
+				int temp_i = param.width - builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE).getMeasuredWidth() - builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).getMeasuredWidth()
+						- builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).getMeasuredWidth();
+				builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP).setBackgroundColor(0xe6ffffff);
 				if (temp_i < 0) {
-					builder.findViewById(11220).setVisibility(View.INVISIBLE);
+					builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).setVisibility(View.INVISIBLE);
 				} else {
-					builder.findViewById(11100).setVisibility(View.GONE);
-					h -= OZStorage.PxToDp(getContext(), builder.findViewById(11100).getMeasuredHeight(), false);
+					builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP).setVisibility(View.GONE);
+					h -= OZStorage.PxToDp(getContext(), builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP).getMeasuredHeight(), false);
 				}
 			} else {
-				builder.findViewById(11000).setBackgroundColor(0xe6ffffff);
+				builder.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setBackgroundColor(0xe6ffffff);
 			}
 		}
 
@@ -1645,16 +1646,16 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 				// both at 11230. Any other value splits them.
 				switch (m_buttonAlign) {
 				case 0:
-					prev_Id = 11210;
-					confirm_button_Id = 11210;
+					prev_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT;
+					confirm_button_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT;
 					break;
 				case 1:
-					prev_Id = 11230;
-					confirm_button_Id = 11230;
+					prev_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT;
+					confirm_button_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT;
 					break;
 				default:
-					prev_Id = 11210;
-					confirm_button_Id = 11230;
+					prev_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT;
+					confirm_button_Id = OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT;
 					break;
 
 				}
@@ -1718,7 +1719,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 					public void run() {
 						getMainFrameView().setViewEditTextPrevNext(false, getTooltip_2(), isEnablePrevNext(), isShowPrevNextBtn(), hasTooltip(), false, m_buttonAlign, isValid());
 						Dialog dialog = builder.create();
-						View v = dialog.findViewById(10000);
+						View v = dialog.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP);
 						if (v != null) {
 							v.setBackgroundColor(0xff888a8e);
 						}
@@ -1794,7 +1795,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 		/* Elements */
 		builder.setUseCustomView(true);
-		builder.addView(m_flayout, 12000);
+		builder.addView(m_flayout, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 		m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 		LinearLayout bottom = new LinearLayout(getContext());
 		bottom.setId(65535);
@@ -1802,7 +1803,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		bottom.setOrientation(LinearLayout.HORIZONTAL);
 		bottom.setGravity(Gravity.CENTER);
 		bottom.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, OZStorage.DpToPx(getContext(), 50.0f, true)));
-		builder.addView(bottom, 12000);
+		builder.addView(bottom, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 
 		OZButton shootButton = getBarcodeShootButton();
 
@@ -1823,7 +1824,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		if (isEnablePrevNext())
 			nativeFindPrevNextComponent();
 		if (isEnablePrevNext() && isShowPrevNextBtn())
-			builder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11230, new View.OnClickListener() {
+			builder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new View.OnClickListener() {
 				public void onClick(View v) {
 					showPrevNextComp(getPrevCompId(), true);
 					confirm(getPrevCompId(), m_isEditTextPrevCompId);
@@ -1850,7 +1851,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 		/* Elements */
 		ozDialogBuilder.setUseCustomView(true);
-		ozDialogBuilder.addView(m_flayout, 12000);
+		ozDialogBuilder.addView(m_flayout, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 
 		// The width is the keyboard width, plus padding_10 scaled by the keyboard scale, plus
 		// padding_1 on each side to match m_flayout's padding. The title bar later gets the same
@@ -1862,7 +1863,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		m_flayout.setGravity(Gravity.CENTER);
 		m_flayout.setPadding((int) OZStorage.padding_1, (int) OZStorage.padding_1, (int) OZStorage.padding_1, (int) OZStorage.padding_1);
 		if (isEnablePrevNext() && isShowPrevNextBtn()) {
-			ozDialogBuilder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11230, prevListener, nextListener);
+			ozDialogBuilder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, prevListener, nextListener);
 		} else if (hasTooltip()) {
 			ozDialogBuilder.setUseCustomTitle(240);
 		} else {
@@ -1874,46 +1875,46 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		/* Build */
 		mPopupDlg = ozDialogBuilder.create();
 		mPopupDlgType = DIALOG_TYPE_BILL;
-		View content = mPopupDlg.findViewById(10000);
+		View content = mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP);
 		if (content != null) {
 			content.setPadding(0, content.getPaddingTop(), 0, content.getPaddingBottom());
 		}
 
-		if (mPopupDlg.findViewById(11000) != null) {
-			mPopupDlg.findViewById(11000).setLayoutParams(new LinearLayout.LayoutParams(localView.getKeyboardWidth() + (int) (OZStorage.padding_10 * localView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE) != null) {
+			mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setLayoutParams(new LinearLayout.LayoutParams(localView.getKeyboardWidth() + (int) (OZStorage.padding_10 * localView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 			if (hasTooltip()) {
-				mPopupDlg.findViewById(11120).measure(0, 0);
-				if (mPopupDlg.findViewById(11200) != null) {
-					mPopupDlg.findViewById(11210).measure(0, 0);
-					mPopupDlg.findViewById(11230).measure(0, 0);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE).measure(0, 0);
+				if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM) != null) {
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).measure(0, 0);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).measure(0, 0);
 				}
 			} else if (isEnablePrevNext()) {
-				mPopupDlg.findViewById(11210).setBackgroundColor(0xe6FFFFFF);
-				mPopupDlg.findViewById(11230).setBackgroundColor(0xe6FFFFFF);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).setBackgroundColor(0xe6FFFFFF);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).setBackgroundColor(0xe6FFFFFF);
 			}
-			mPopupDlg.findViewById(11000).measure(0, 0);
+			mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).measure(0, 0);
 
 		}
 
 		if (ozDialogBuilder.getUseCustomTitle() != 0 && (hasTooltip() || isEnablePrevNext())) {
 			 
 			if(isEnablePrevNext()) {
-				int temp_i = localView.getKeyboardWidth() - mPopupDlg.findViewById(11210).getMeasuredWidth() - mPopupDlg.findViewById(11230).getMeasuredWidth()
-						- mPopupDlg.findViewById(11220).getMeasuredWidth();
+				int temp_i = localView.getKeyboardWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).getMeasuredWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).getMeasuredWidth()
+						- mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).getMeasuredWidth();
 				if (hasTooltip()) {
-					mPopupDlg.findViewById(10000).setBackgroundColor(0xe6ffffff);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP).setBackgroundColor(0xe6ffffff);
 					if (temp_i < 0) {
-						mPopupDlg.findViewById(11220).setVisibility(View.INVISIBLE);
+						mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).setVisibility(View.INVISIBLE);
 					}
 					else {
-						mPopupDlg.findViewById(11100).setVisibility(View.GONE);
+						mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP).setVisibility(View.GONE);
 					}
 				} else {
-					mPopupDlg.findViewById(11100).setVisibility(View.GONE);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP).setVisibility(View.GONE);
 				}
 			} 
 			else {
-				mPopupDlg.findViewById(11000).setBackgroundColor(0xe6ffffff);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setBackgroundColor(0xe6ffffff);
 			}
 			
 		}
@@ -1996,14 +1997,14 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 		/* Elements */
 		builder.setUseCustomView(true);
-		builder.addView(m_flayout, 12000);
+		builder.addView(m_flayout, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 		m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 		LinearLayout bottom = new LinearLayout(getContext());
 		bottom.setId(65535);
 		bottom.setOrientation(LinearLayout.HORIZONTAL);
 		bottom.setGravity(Gravity.CENTER);
 		bottom.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, OZStorage.DpToPx(getContext(), 50.0f, true)));
-		builder.addView(bottom, 12000);
+		builder.addView(bottom, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 
 		OZButton rescanButton = getNFCReScanButton();
 
@@ -2019,7 +2020,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		OZButton buttonClose = getBarcodeCloseButton();
 		builder.addButton(buttonClose, 65535, closeListener);
 		if (isEnablePrevNext() && isShowPrevNextBtn()) {
-			builder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11230, prevListener, nextListener);
+			builder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, prevListener, nextListener);
 		} else if (hasTooltip()) {
 			builder.setUseCustomTitle(240);
 		} else
@@ -2029,42 +2030,42 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		mPopupDlg = builder.create();
 		mPopupDlgType = DIALOG_TYPE_NFC;
 
-		mPopupDlg.findViewById(9999).setLayoutParams(new FrameLayout.LayoutParams(initWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
+		mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_DEFAULT).setLayoutParams(new FrameLayout.LayoutParams(initWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-		View content = mPopupDlg.findViewById(10000);
+		View content = mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP);
 		if (content != null) {
 			content.setPadding(0, content.getPaddingTop(), 0, content.getPaddingBottom());
 		}
 
-		if (mPopupDlg.findViewById(11000) != null) {
+		if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE) != null) {
 			if (hasTooltip()) {
-				mPopupDlg.findViewById(11120).measure(0, 0);
-				if (mPopupDlg.findViewById(11200) != null) {
-					mPopupDlg.findViewById(11210).measure(0, 0);
-					mPopupDlg.findViewById(11230).measure(0, 0);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE).measure(0, 0);
+				if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM) != null) {
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).measure(0, 0);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).measure(0, 0);
 				}
 			} else if (isEnablePrevNext()) {
-				mPopupDlg.findViewById(11210).setBackgroundColor(0xe6FFFFFF);
-				mPopupDlg.findViewById(11230).setBackgroundColor(0xe6FFFFFF);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).setBackgroundColor(0xe6FFFFFF);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).setBackgroundColor(0xe6FFFFFF);
 			}
-			mPopupDlg.findViewById(11000).measure(0, 0);
+			mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).measure(0, 0);
 		}
 
 		if (hasTooltip()) {
 			 if(isEnablePrevNext()) {
-				int temp_i = initWidth - mPopupDlg.findViewById(11210).getMeasuredWidth() - 
-						mPopupDlg.findViewById(11230).getMeasuredWidth() - 
-						mPopupDlg.findViewById(11220).getMeasuredWidth();
+				int temp_i = initWidth - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).getMeasuredWidth() - 
+						mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).getMeasuredWidth() - 
+						mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).getMeasuredWidth();
 				
-				mPopupDlg.findViewById(10000).setBackgroundColor(0xe6ffffff);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP).setBackgroundColor(0xe6ffffff);
 				if (temp_i < 0) {
-					mPopupDlg.findViewById(11220).setVisibility(View.INVISIBLE);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).setVisibility(View.INVISIBLE);
 				}
 				else {
-					mPopupDlg.findViewById(11100).setVisibility(View.GONE);
+					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP).setVisibility(View.GONE);
 				}
 			} else {
-				mPopupDlg.findViewById(11000).setBackgroundColor(0xe6ffffff);
+				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setBackgroundColor(0xe6ffffff);
 			}
 		}
 

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import oz.client.shape.ui.view.OZButtonGroupView;
 import oz.main.OZStorage;
 import oz.util.OZButton;
+import oz.util.OZDialogBuilder;
 
 public class ICRadioWnd extends OZInputComponent {
 
@@ -279,17 +280,17 @@ public class ICRadioWnd extends OZInputComponent {
         builder.setMinWidth(OZStorage.DpToPx(getContext(), 550, true, true, true));
 
         // radio button list view.
-        builder.addView(makeRadioListView(), 12000);
+        builder.addView(makeRadioListView(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 
         // 취소 버튼을 생성한다.
-        builder.addButton(getCancelButton(), 11230, new CancelClickListener(this));
+        builder.addButton(getCancelButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new CancelClickListener(this));
 
         // AutoListItemClickClose 일때 CanUnselect , CanMultiSelec 인 경우 확인 버튼을 생성한다 및 그 외에 확인 버튼도
         // 생성
         if (!isAutoCloseAtItemClick() || mRadioGroupDatas.canUnSelect() || mRadioGroupDatas.canMultiSelect()) {
             // For example, with auto-close on, a single-select group that cannot unselect gets no
             // confirm button, because an item click already confirms; any other mix gets one.
-            builder.addButton(getConfirmButton(), 11230, new ConfirmClickListener(this));
+            builder.addButton(getConfirmButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new ConfirmClickListener(this));
         }
 
         if (isEnablePrevNext()) {
@@ -338,8 +339,8 @@ public class ICRadioWnd extends OZInputComponent {
 
             updatePrevNextEnable(btnGroupPrev, btnGroupNext);
 
-            builder.addView(btnGroupPrev, 11210);
-            builder.addView(btnGroupNext, 11210);
+            builder.addView(btnGroupPrev, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT);
+            builder.addView(btnGroupNext, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT);
         }
 
         return builder.create();

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import oz.main.OZPageView;
 import oz.main.OZStorage;
 import oz.util.OZButton;
+import oz.util.OZDialogBuilder;
 
 public class ICToggleButtonWnd extends OZInputComponent {
     /**
@@ -445,7 +446,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                 builder.setUseCustomView(true);
                 builder.setTitle(getTooltip_2());
                 builder.setMinWidth(OZStorage.DpToPx(getContext(), 550f, true, true, true));
-                builder.addView(lv, 12000);
+                builder.addView(lv, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
 
                 // The empty button starts disabled when nothing is committed, because there is
                 // then nothing to clear.
@@ -459,7 +460,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                     initBtn.setId(ID_BTN_EMPTY);
                     // Clears only the pending choice; the cleared state is committed only through
                     // Confirm or another commit path.
-                    builder.addButton(initBtn, 11230, new DialogInterface.OnClickListener() {
+                    builder.addButton(initBtn, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             RadioButton btn = getCheckedRadioBtn(lv);
@@ -474,7 +475,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                 nativeFindPrevNextComponent();
 
                 // Cancel reverts the pending index to the committed one, just as Esc does.
-                builder.addButton(getCancelButton(), 11230, new DialogInterface.OnClickListener() {
+                builder.addButton(getCancelButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         m_newSelectedIndex = m_selectedIndex;
                         UpdateValue();
@@ -486,7 +487,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                 // The Confirm button is added exactly when OnSelectListItem would not
                 // auto-confirm.
                 if (!isAutoCloseAtItemClick() && (isEnablePrevNext() || m_isAllowedEmpty || hasTooltip()))
-                    builder.addButton(getConfirmButton(), 11230, new DialogInterface.OnClickListener() {
+                    builder.addButton(getConfirmButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             m_selectedIndex = m_newSelectedIndex;
 
@@ -498,7 +499,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                     });
 
                 if (isEnablePrevNext() && isShowPrevNextBtn())
-                    builder.addPrevNextButton(getPrevButton(), getNextButton(), 11210, 11210, new DialogInterface.OnClickListener() {
+                    builder.addPrevNextButton(getPrevButton(), getNextButton(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             m_selectedIndex = m_newSelectedIndex;
