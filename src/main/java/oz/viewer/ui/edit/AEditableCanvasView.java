@@ -351,14 +351,14 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 		// only pointer index 0. ACTION_POINTER_2_DOWN matches index 1.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_POINTER_DOWN:
-			if (getBaseView().getMode() == 10002) {
+			if (getBaseView().getMode() == AEditableBaseView.MODE_HAND) {
 				break;
 			}
 			return true;
 
 		// second pointer down, reported with its pointer index in the action
 		case MotionEvent.ACTION_POINTER_2_DOWN:
-			if ((event.getPointerCount() >= 2) && (getBaseView().getMode() == 10001)) {
+			if ((event.getPointerCount() >= 2) && (getBaseView().getMode() == AEditableBaseView.MODE_COMMENT)) {
 				break;
 			}
 			return true;

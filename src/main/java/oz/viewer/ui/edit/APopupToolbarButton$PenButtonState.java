@@ -26,7 +26,7 @@ class APopupToolbarButton$PenButtonState extends APopupToolbarButton$OnOffAbleBu
 		AEditableBaseView.m_selectedObject = null;
 
 		// Both flags are read before setCommentMode changes the bottom bar state.
-		boolean bIsCommentMode = (view.getMode() == 10001);
+		boolean bIsCommentMode = (view.getMode() == AEditableBaseView.MODE_COMMENT);
 		boolean bIsCommentFillMode = ((view.getBottomBar().isFromComment()) && (view.getBottomBar().getMainFrameView().getOverlayLayout().getScreenToolController().isCommentFillMode()));
 
 		view.getBottomBar().setCommentMode();
@@ -34,7 +34,7 @@ class APopupToolbarButton$PenButtonState extends APopupToolbarButton$OnOffAbleBu
 		// the tool window.
 		if(!bIsCommentMode && !bIsCommentFillMode) {
 			view.repaint();
-			view.setMode(10001);
+			view.setMode(AEditableBaseView.MODE_COMMENT);
 			view.getBottomBar().setModeBackground();
 
 		} else {
