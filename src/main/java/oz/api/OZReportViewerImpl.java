@@ -622,7 +622,7 @@ public class OZReportViewerImpl extends OZReportViewer
 							bmp = rotatedBmp;								
 						}
 						
-						View view = activity.findViewById(52520725);
+						View view = activity.findViewById(MainFrameView.ID_MAINFRAME);
 						
 						if (view != null)
 						{
@@ -747,7 +747,7 @@ public class OZReportViewerImpl extends OZReportViewer
 							bmp = rotatedBmp;
 						}
 						
-						View view = activity.findViewById(52520725);
+						View view = activity.findViewById(MainFrameView.ID_MAINFRAME);
 						
 						if (view != null)
 						{

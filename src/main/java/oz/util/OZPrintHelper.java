@@ -95,7 +95,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 	public OZPrintHelper(Context context) {
 		super(context);
 		m_context = context;
-		View frameView = ((Activity) m_context).findViewById(52520725);
+		View frameView = ((Activity) m_context).findViewById(MainFrameView.ID_MAINFRAME);
 		// m_mfView stays null unless the view found is a MainFrameView, so every later use checks
 		// it first.
 		if (frameView != null) {

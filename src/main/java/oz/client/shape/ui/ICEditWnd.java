@@ -419,7 +419,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		m_width = right - left + add;
 		m_height = bottom - top + add;
 		editText.setMinimumHeight(m_height);
-		editText.measure(99999, 99999);
+		editText.measure(MainFrameView.OZMeasureSpec, MainFrameView.OZMeasureSpec);
 		editTextScrollView.setVisibility(View.VISIBLE);
  		editTextScrollView.setLayoutParams(new AbsoluteLayout.LayoutParams(m_width, m_height, left, top));
  		if(mIsSetForceLayout) {
