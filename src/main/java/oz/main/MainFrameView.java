@@ -808,28 +808,28 @@ public class MainFrameView extends FrameLayout {
         this.setListInfo(false);
         LinearLayout fileLayout = new LinearLayout(this.getContext());
         // Tab ids equal the ID_MENU_* values; setBackground finds the tabs by these ids.
-        fileLayout.setId(1111);
+        fileLayout.setId(ID_MENU_FILE);
         if(!this.m_isShowListFileTap) {
             fileLayout.setVisibility(8);
         }
 
         this.addEtcMenuBtn(bottomLayout, fileLayout, "resource/etc_file@2x.png");
         LinearLayout searchLayout = new LinearLayout(this.getContext());
-        searchLayout.setId(1112);
+        searchLayout.setId(ID_MENU_SEARCH);
         if(!this.m_isShowListSearchTap) {
             searchLayout.setVisibility(8);
         }
 
         this.addEtcMenuBtn(bottomLayout, searchLayout, "resource/etc_search@2x.png");
         LinearLayout settingLayout = new LinearLayout(this.getContext());
-        settingLayout.setId(1113);
+        settingLayout.setId(ID_MENU_SETTING);
         if(!this.m_isShowListSettingTap) {
             settingLayout.setVisibility(8);
         }
 
         this.addEtcMenuBtn(bottomLayout, settingLayout, "resource/etc_setting@2x.png");
         LinearLayout infoLayout = new LinearLayout(this.getContext());
-        infoLayout.setId(1114);
+        infoLayout.setId(ID_MENU_INFO);
         if(!this.m_isShowListInfoTap) {
             infoLayout.setVisibility(8);
         }
@@ -867,26 +867,26 @@ public class MainFrameView extends FrameLayout {
      * highlight and the other three become transparent.
      */
     final void setBackground(int index, LinearLayout w) {
-        if(index == 1111) {
-            w.findViewById(1111).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(1112).setBackgroundColor(0);
-            w.findViewById(1113).setBackgroundColor(0);
-            w.findViewById(1114).setBackgroundColor(0);
-        } else if(index == 1112) {
-            w.findViewById(1111).setBackgroundColor(0);
-            w.findViewById(1112).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(1113).setBackgroundColor(0);
-            w.findViewById(1114).setBackgroundColor(0);
-        } else if(index == 1113) {
-            w.findViewById(1111).setBackgroundColor(0);
-            w.findViewById(1112).setBackgroundColor(0);
-            w.findViewById(1113).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(1114).setBackgroundColor(0);
-        } else if(index == 1114) {
-            w.findViewById(1111).setBackgroundColor(0);
-            w.findViewById(1112).setBackgroundColor(0);
-            w.findViewById(1113).setBackgroundColor(0);
-            w.findViewById(1114).setBackgroundColor(Color.argb(90, 90, 90, 90));
+        if(index == ID_MENU_FILE) {
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(Color.argb(90, 90, 90, 90));
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+        } else if(index == ID_MENU_SEARCH) {
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(Color.argb(90, 90, 90, 90));
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+        } else if(index == ID_MENU_SETTING) {
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(Color.argb(90, 90, 90, 90));
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+        } else if(index == ID_MENU_INFO) {
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(Color.argb(90, 90, 90, 90));
         }
 
     }
@@ -1370,19 +1370,19 @@ public class MainFrameView extends FrameLayout {
 
                 if(this.mtype.contains("resource/etc_file@2x.png")) {
                     MainFrameView.this.setListFile(false);
-                    MainFrameView.this.setBackground(1111, this.mlist);
+                    MainFrameView.this.setBackground(ID_MENU_FILE, this.mlist);
                     MainFrameView.this.m_selectedMenuIndex = 0;
                 } else if(this.mtype.contains("resource/etc_search@2x.png")) {
                     MainFrameView.this.setListSearch(false);
-                    MainFrameView.this.setBackground(1112, this.mlist);
+                    MainFrameView.this.setBackground(ID_MENU_SEARCH, this.mlist);
                     MainFrameView.this.m_selectedMenuIndex = 1;
                 } else if(this.mtype.contains("resource/etc_setting@2x.png")) {
                     MainFrameView.this.setListSetting(false);
-                    MainFrameView.this.setBackground(1113, this.mlist);
+                    MainFrameView.this.setBackground(ID_MENU_SETTING, this.mlist);
                     MainFrameView.this.m_selectedMenuIndex = 2;
                 } else if(this.mtype.contains("resource/etc_info@2x.png")) {
                     MainFrameView.this.setListInfo(false);
-                    MainFrameView.this.setBackground(1114, this.mlist);
+                    MainFrameView.this.setBackground(ID_MENU_INFO, this.mlist);
                     MainFrameView.this.m_selectedMenuIndex = 3;
                 }
 
