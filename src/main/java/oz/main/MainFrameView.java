@@ -20,11 +20,14 @@ import android.os.Looper;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -166,7 +169,7 @@ public class MainFrameView extends FrameLayout {
      */
     final void ErrorMsg(String title, String msg, String helpMsg, Object sync) {
         Dialog errorMsg = new Dialog(this.getContext());
-        errorMsg.requestWindowFeature(1);
+        errorMsg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorMsg.setCanceledOnTouchOutside(false);
         OZErrorMsgUI view = new OZErrorMsgUI(this.getContext(), errorMsg);
         view.setComponentText(1, title);
@@ -291,7 +294,7 @@ public class MainFrameView extends FrameLayout {
 
     private static Dialog getAlertDialog(String title, String msg, OnClickListener buttonClickEvent) {
         Dialog dialog = new Dialog(s_context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         OZAlertMsgUI view = new OZAlertMsgUI(s_context, dialog, title, msg, buttonClickEvent);
         dialog.setContentView(view);
@@ -435,7 +438,7 @@ public class MainFrameView extends FrameLayout {
     public void setViewEditTextPrevNext(boolean isDialog, String tooltip, boolean isEnablePrevNext, boolean isShowPrevNextBtn, boolean hasTooltip, boolean isIconType, int buttonAlign, boolean isValid) {
         if(this.mBottomLayout != null) {
             this.mBottomLayout.getLayout().setContent(hasTooltip ? tooltip : "", isEnablePrevNext && isShowPrevNextBtn, buttonAlign);
-            this.mBottomLayout.getLayout().setVisibility(isValid ? 0 : 8);
+            this.mBottomLayout.getLayout().setVisibility(isValid ? View.VISIBLE : View.GONE);
             this.mBottomLayout.bringToFront();
         }
     }
@@ -464,7 +467,7 @@ public class MainFrameView extends FrameLayout {
 
     public void PageSetupDialog(OZPageSetupView pageSetupView) {
         Dialog dlg = new Dialog(this.getContext());
-        dlg.requestWindowFeature(1);
+        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pageSetupView.setDialog(dlg);
         dlg.setContentView(pageSetupView);
         dlg.show();
@@ -474,11 +477,11 @@ public class MainFrameView extends FrameLayout {
 
     public void ParameterInputDialog(OZCParameterView parameterDialog) {
         Dialog parameterInputDialog = new Dialog(this.getContext());
-        parameterInputDialog.requestWindowFeature(1);
+        parameterInputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         parameterInputDialog.setOnDismissListener(new MainFrameView.MyOnDismissListener3(parameterDialog));
         parameterDialog.setDialog(parameterInputDialog);
         // The width comes from OZStorage.getDialogSize; the height follows the content.
-        parameterInputDialog.setContentView(parameterDialog, new LayoutParams(OZStorage.getDialogSize(this.getContext()), -2));
+        parameterInputDialog.setContentView(parameterDialog, new LayoutParams(OZStorage.getDialogSize(this.getContext()), LayoutParams.WRAP_CONTENT));
         parameterInputDialog.show();
     }
 
@@ -685,7 +688,7 @@ public class MainFrameView extends FrameLayout {
                 fileName = fileName.replace('\\', '/');
                 Intent e = new Intent("android.intent.action.VIEW");
                 e.addCategory("android.intent.category.DEFAULT");
-                e.addFlags(268435456);
+                e.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type = "";
                 if(convertToZip) {
                     // Everything from the last '.' onward becomes ".zip"; for example, "a/b.ozd"
@@ -772,7 +775,7 @@ public class MainFrameView extends FrameLayout {
      */
     public void EtcMenuInit() {
         this.etc_dialog = new Dialog(this.getContext());
-        this.etc_dialog.requestWindowFeature(1);
+        this.etc_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listData = new ArrayList();
         this.initList();
         this.setListFile(true);
@@ -791,17 +794,17 @@ public class MainFrameView extends FrameLayout {
         // A minimum height far larger than any screen makes the layout take all the height the
         // dialog window allows.
         this.m_etcLayout.setMinimumHeight(100000);
-        this.m_etcLayout.setOrientation(1);
+        this.m_etcLayout.setOrientation(LinearLayout.VERTICAL);
         this.m_listView = new ListView(this.getContext());
-        this.m_etcLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("etc.tooltip"), this.etc_dialog), new android.widget.LinearLayout.LayoutParams(-1, -2));
-        this.m_etcLayout.addView(this.m_listView, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F));
+        this.m_etcLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("etc.tooltip"), this.etc_dialog), new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        this.m_etcLayout.addView(this.m_listView, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
         LinearLayout navigatorLayout = new LinearLayout(this.getContext());
         navigatorLayout.setId(2111);
-        navigatorLayout.setVisibility(8);
-        this.m_etcLayout.addView(navigatorLayout, new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F));
+        navigatorLayout.setVisibility(View.GONE);
+        this.m_etcLayout.addView(navigatorLayout, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
         LinearLayout bottomLayout = new LinearLayout(this.getContext());
         bottomLayout.setBackgroundColor(Color.rgb(222, 222, 222));
-        this.m_etcLayout.addView(bottomLayout, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        this.m_etcLayout.addView(bottomLayout, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.setListFile(false);
         this.setListSearch(false);
         this.setListSetting(false);
@@ -810,34 +813,34 @@ public class MainFrameView extends FrameLayout {
         // Tab ids equal the ID_MENU_* values; setBackground finds the tabs by these ids.
         fileLayout.setId(ID_MENU_FILE);
         if(!this.m_isShowListFileTap) {
-            fileLayout.setVisibility(8);
+            fileLayout.setVisibility(View.GONE);
         }
 
         this.addEtcMenuBtn(bottomLayout, fileLayout, "resource/etc_file@2x.png");
         LinearLayout searchLayout = new LinearLayout(this.getContext());
         searchLayout.setId(ID_MENU_SEARCH);
         if(!this.m_isShowListSearchTap) {
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
 
         this.addEtcMenuBtn(bottomLayout, searchLayout, "resource/etc_search@2x.png");
         LinearLayout settingLayout = new LinearLayout(this.getContext());
         settingLayout.setId(ID_MENU_SETTING);
         if(!this.m_isShowListSettingTap) {
-            settingLayout.setVisibility(8);
+            settingLayout.setVisibility(View.GONE);
         }
 
         this.addEtcMenuBtn(bottomLayout, settingLayout, "resource/etc_setting@2x.png");
         LinearLayout infoLayout = new LinearLayout(this.getContext());
         infoLayout.setId(ID_MENU_INFO);
         if(!this.m_isShowListInfoTap) {
-            infoLayout.setVisibility(8);
+            infoLayout.setVisibility(View.GONE);
         }
 
         this.addEtcMenuBtn(bottomLayout, infoLayout, "resource/etc_info@2x.png");
-        this.m_listView.setBackgroundColor(-1);
+        this.m_listView.setBackgroundColor(Color.WHITE);
         this.m_listView.setScrollingCacheEnabled(false);
-        ColorDrawable divider = new ColorDrawable(-7829368);
+        ColorDrawable divider = new ColorDrawable(Color.GRAY);
         this.m_listView.setDivider(divider);
         this.m_listView.setDividerHeight(1);
         // An m_selectedMenuIndex outside 0 to 3 highlights no tab and leaves the info group in the
@@ -869,23 +872,23 @@ public class MainFrameView extends FrameLayout {
     final void setBackground(int index, LinearLayout w) {
         if(index == ID_MENU_FILE) {
             w.findViewById(ID_MENU_FILE).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
-            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
-            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(Color.TRANSPARENT);
         } else if(index == ID_MENU_SEARCH) {
-            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(Color.TRANSPARENT);
             w.findViewById(ID_MENU_SEARCH).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
-            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(Color.TRANSPARENT);
         } else if(index == ID_MENU_SETTING) {
-            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
-            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(Color.TRANSPARENT);
             w.findViewById(ID_MENU_SETTING).setBackgroundColor(Color.argb(90, 90, 90, 90));
-            w.findViewById(ID_MENU_INFO).setBackgroundColor(0);
+            w.findViewById(ID_MENU_INFO).setBackgroundColor(Color.TRANSPARENT);
         } else if(index == ID_MENU_INFO) {
-            w.findViewById(ID_MENU_FILE).setBackgroundColor(0);
-            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(0);
-            w.findViewById(ID_MENU_SETTING).setBackgroundColor(0);
+            w.findViewById(ID_MENU_FILE).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_SEARCH).setBackgroundColor(Color.TRANSPARENT);
+            w.findViewById(ID_MENU_SETTING).setBackgroundColor(Color.TRANSPARENT);
             w.findViewById(ID_MENU_INFO).setBackgroundColor(Color.argb(90, 90, 90, 90));
         }
 
@@ -1069,7 +1072,7 @@ public class MainFrameView extends FrameLayout {
 
     private View addTitleView(Context context, String title, Dialog dialog) {
         LinearLayout child = new LinearLayout(context);
-        child.setOrientation(1);
+        child.setOrientation(LinearLayout.VERTICAL);
         child.setBackgroundColor(Color.rgb(90, 90, 90));
         OZUtilView.TitleViewOption option = new OZUtilView.TitleViewOption(child, title, new MainFrameView.EtcCloseClickListener(dialog), (OnClickListener)null);
         option.visibleOkBtn = false;
@@ -1081,14 +1084,14 @@ public class MainFrameView extends FrameLayout {
 
     protected void OnIDPasswordConfirmDialog() {
         Dialog oziddlg = new Dialog(this.getContext());
-        oziddlg.requestWindowFeature(1);
+        oziddlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         oziddlg.setContentView(new OZIDPasswordUI(this.getContext(), oziddlg, this));
         oziddlg.show();
     }
 
     protected void OnPasswordConfirmDialog() {
         Dialog ozdlg = new Dialog(this.getContext());
-        ozdlg.requestWindowFeature(1);
+        ozdlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ozdlg.setContentView(new OZPasswordUI(this.getContext(), ozdlg, this));
         ozdlg.show();
     }
@@ -1114,12 +1117,12 @@ public class MainFrameView extends FrameLayout {
      */
     protected void OnOpenDialog() {
         this.openDialog = new Dialog(this.getContext());
-        this.openDialog.requestWindowFeature(1);
+        this.openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout openLayout = new LinearLayout(this.getContext());
         openLayout.setMinimumHeight(100000);
-        openLayout.setOrientation(1);
-        openLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("open.label"), this.openDialog), new android.widget.LinearLayout.LayoutParams(-1, -2));
-        openLayout.addView(new OZFileBrowser(this.getContext(), this, OZStorage.getExternalStorageDirectoryPath(this.getContext())), new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F));
+        openLayout.setOrientation(LinearLayout.VERTICAL);
+        openLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("open.label"), this.openDialog), new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        openLayout.addView(new OZFileBrowser(this.getContext(), this, OZStorage.getExternalStorageDirectoryPath(this.getContext())), new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
         this.openDialog.setContentView(openLayout);
         this.dialogSizeSetting(this.openDialog);
         this.openDialog.show();
@@ -1132,7 +1135,7 @@ public class MainFrameView extends FrameLayout {
      */
     protected void AboutDialog(String productName, String version, String copyRight, Bitmap icon) {
         Dialog dlg = new Dialog(this.getContext());
-        dlg.requestWindowFeature(1);
+        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         String title = OZAndroidResource.getResource(61052);
         if(this.m_aboutView == null) {
             this.m_aboutView = new OZAboutView(this.getContext(), dlg, title, productName, version, copyRight, icon, this);
@@ -1140,14 +1143,14 @@ public class MainFrameView extends FrameLayout {
 
         if(!this.isFromETCMenu()) {
             Dialog info_dialog = new Dialog(this.getContext());
-            info_dialog.requestWindowFeature(1);
+            info_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout infoLayout = new LinearLayout(this.getContext());
             infoLayout.setMinimumHeight(100000);
-            infoLayout.setOrientation(1);
+            infoLayout.setOrientation(LinearLayout.VERTICAL);
             this.m_listView = new ListView(this.getContext());
-            infoLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("info.label"), info_dialog), new android.widget.LinearLayout.LayoutParams(-1, -2));
+            infoLayout.addView(this.addTitleView(this.getContext(), OZAndroidResource.getResource("info.label"), info_dialog), new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             LinearLayout aboutViewLayout = new LinearLayout(this.getContext());
-            infoLayout.addView(aboutViewLayout, new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F));
+            infoLayout.addView(aboutViewLayout, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
             if(this.m_aboutView.getParent() instanceof ViewGroup) {
                 ((ViewGroup)this.m_aboutView.getParent()).removeView(this.m_aboutView);
             }
@@ -1230,12 +1233,12 @@ public class MainFrameView extends FrameLayout {
      * whole bar so it can repaint every tab.
      */
     private void addEtcMenuBtn(LinearLayout b, LinearLayout pb, String strBg) {
-        pb.setGravity(17);
-        b.addView(pb, new android.widget.LinearLayout.LayoutParams(-2, -2, 1.0F));
+        pb.setGravity(Gravity.CENTER);
+        b.addView(pb, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F));
         ImageButton image = new ImageButton(this.getContext());
         int padding = image.getPaddingLeft();
         image.setPadding(padding, image.getPaddingTop(), padding, image.getPaddingTop());
-        image.setBackgroundColor(0);
+        image.setBackgroundColor(Color.TRANSPARENT);
 
         try {
             image.setImageDrawable(OZStorage.getDrawable(this.getResources().getAssets().open(OZStorage.getImagePath(strBg))));
@@ -1301,7 +1304,7 @@ public class MainFrameView extends FrameLayout {
 
         public ProgressThread(Context context, String msg) {
             this.mDialog = new ProgressDialog(context);
-            this.mDialog.setProgressStyle(0);
+            this.mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.mDialog.setTitle(" ");
             this.mDialog.setMessage(msg);
         }
@@ -1362,7 +1365,7 @@ public class MainFrameView extends FrameLayout {
          * and the adapter is rebuilt over the shared listData.
          */
         public void onClick(View v) {
-            this.mlist.setBackgroundColor(0);
+            this.mlist.setBackgroundColor(Color.TRANSPARENT);
             if(this.mtype != null) {
                 if(this.mlist != null) {
                     this.mlist.setBackgroundColor(Color.argb(90, 90, 90, 90));
@@ -1423,7 +1426,7 @@ public class MainFrameView extends FrameLayout {
                 if(menu.m_isEnable) {
                     text.setTextColor(Color.rgb(51, 51, 51));
                 } else {
-                    text.setTextColor(-7829368);
+                    text.setTextColor(Color.GRAY);
                 }
 
                 v.setMinimumHeight(MainFrameView.this.getWeightHeightSize(48));
@@ -1451,7 +1454,7 @@ public class MainFrameView extends FrameLayout {
                     img.setScaleType(ScaleType.FIT_XY);
                     img.setImageDrawable(menu.m_imageIcon);
                     if(!menu.m_isEnable) {
-                        img.setColorFilter(-7829368, Mode.SRC_ATOP);
+                        img.setColorFilter(Color.GRAY, Mode.SRC_ATOP);
                     }
 
                     v.addView(img, p1);
@@ -1459,16 +1462,16 @@ public class MainFrameView extends FrameLayout {
                     // The extra 4 is raw pixels added to the density-scaled 6-unit border.
                     paddingWidth = paddingBorderSizeWeight + 4;
                     v.setPadding(paddingWidth, 0, paddingWidth, 0);
-                    text.setGravity(16);
+                    text.setGravity(Gravity.CENTER_VERTICAL);
                     text.setSingleLine(true);
                 }
 
-                v.setOrientation(0);
-                text.setTextSize(0, (float)textSizeWeight);
+                v.setOrientation(LinearLayout.HORIZONTAL);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSizeWeight);
                 text.setText(Html.fromHtml(menu.m_menuName));
             }
 
-            v.addView(text, new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F));
+            v.addView(text, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
             return v;
         }
     }
@@ -1582,9 +1585,9 @@ public class MainFrameView extends FrameLayout {
      */
     class AlertDialogOKCancelThread implements Runnable {
         public void run() {
-            View root = ((Activity)MainFrameView.this.getContext()).getWindow().getDecorView().findViewById(16908290);
+            View root = ((Activity)MainFrameView.this.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
             C4CmdLinearLayout cmd = new C4CmdLinearLayout(MainFrameView.this.getContext());
-            cmd.setOrientation(1);
+            cmd.setOrientation(LinearLayout.VERTICAL);
             cmd.createCommandMsgUI(MainFrameView.this.m_title, MainFrameView.this.m_msg, MainFrameView.this.m_nIconType, MainFrameView.this.m_leftBtnType, MainFrameView.this.m_rightBtnType);
             cmd.setOnConfirmResponse(new MainFrameView.AlertDialogOKCancelThread.MyOnConfirmResponse());
             ((ViewGroup)root).addView(cmd);
@@ -1595,7 +1598,7 @@ public class MainFrameView extends FrameLayout {
                 OZPDNativeInterface.execOKCancelMsgResponse(MainFrameView.this.getNativeController().getViewerID(), id);
                 MainFrameView.this.getOverlayLayout().getNativeController().getHandlerInstance().sendSetBusyMouse(false);
                 MainFrameView.this.getOverlayLayout().getNativeController().getHandlerInstance().repaint();
-                View root = ((Activity)MainFrameView.this.getContext()).getWindow().getDecorView().findViewById(16908290);
+                View root = ((Activity)MainFrameView.this.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
                 ((ViewGroup)root).removeView(((ViewGroup)root).findViewById(52520746));
             }
         }
@@ -1677,7 +1680,7 @@ public class MainFrameView extends FrameLayout {
             int layoutId = context.getResources().getIdentifier("oz_main_tollbar_edittext", "layout", context.getPackageName());
             this.mLayout = (OZEditTextPrevNextLayout)LayoutInflater.from(context).inflate(layoutId, (ViewGroup)null, false);
             root.addView(this.mLayout);
-            this.mLayout.setVisibility(8);
+            this.mLayout.setVisibility(View.GONE);
         }
 
         public void bringToFront() {
@@ -1697,7 +1700,7 @@ public class MainFrameView extends FrameLayout {
         }
 
         public void removeLayout() {
-            this.mLayout.setVisibility(8);
+            this.mLayout.setVisibility(View.GONE);
         }
     }
 
