@@ -38,7 +38,7 @@ class ICSignPadWnd$38 implements java.lang.Runnable {
             	// A zero width hides the inline tooltip text.
             	owner._tooltipWidth = 0;
             }
-            owner._tooltipTextView.setLayoutParams(new LinearLayout.LayoutParams(owner._tooltipWidth, -1));
+            owner._tooltipTextView.setLayoutParams(new LinearLayout.LayoutParams(owner._tooltipWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             if(owner.hasTooltip())
             {
             	owner._tooltipTextView.setText(owner.getTooltip_2());

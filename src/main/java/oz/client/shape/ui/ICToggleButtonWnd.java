@@ -85,7 +85,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
             TextView tv = new TextView(getContext());
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setText(items[position]);
-            ll.addView(tv, new LinearLayout.LayoutParams(-1, -1, 1));
+            ll.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tv.setTextColor(0xFF000000);
             tv.setId(position);
             tv.setSingleLine(false);

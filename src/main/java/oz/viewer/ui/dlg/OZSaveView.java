@@ -565,7 +565,7 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 
 					// The native release runs only on API 11 and above. The flipper's activity
 					// always closes its dialog.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						nativeViewRelease(OZSaveView.this);
 					}
 
@@ -1507,7 +1507,7 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					nativeViewRelease(OZSaveView.this);
 				}
 
@@ -1556,7 +1556,7 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					nativeViewRelease(OZSaveView.this);
 				}
 
