@@ -2925,13 +2925,13 @@ public class DocMainActivity extends Activity {
 	 * bytes become a 40-character string. This is the form stored as complCtnt and read back by
 	 * decompressString. Any failure is logged and the text built so far is returned, normally "".
 	 */
-	private final String compressString(String paramStr) {
+	private final String compressString(String text) {
 		StringBuilder compressStr = new StringBuilder("");
 
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			DeflaterOutputStream dos = new DeflaterOutputStream(out);
-			dos.write(paramStr.getBytes("UTF-8"));
+			dos.write(text.getBytes("UTF-8"));
 			dos.close();
 
 			byte[] dest = out.toByteArray();
@@ -2952,17 +2952,17 @@ public class DocMainActivity extends Activity {
 	 * and read as UTF-8. Null, empty or odd-length input returns "" without decoding. A stream
 	 * that will not inflate is logged and also gives "".
 	 */
-	private final String decompressString(String paramStr) {
-		if (isEmpty(paramStr) || (paramStr.length() % 2) != 0) {
+	private final String decompressString(String hex) {
+		if (isEmpty(hex) || (hex.length() % 2) != 0) {
 			return "";
 		} else {
-			byte[] resultBytes = new byte[paramStr.length() / 2];
+			byte[] resultBytes = new byte[hex.length() / 2];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-			for (int idx = 0; idx < paramStr.length(); idx += 2) {
+			for (int idx = 0; idx < hex.length(); idx += 2) {
 				// Parsing in base 16 gives 0 to 255 and the cast keeps the low 8 bits, so "FF" is
 				// stored as the byte -1.
-				byte _b = (byte) Integer.parseInt(paramStr.substring(idx, idx + 2), 16);
+				byte _b = (byte) Integer.parseInt(hex.substring(idx, idx + 2), 16);
 				resultBytes[(int) Math.floor(idx / 2)] = _b;
 			}
 

@@ -441,7 +441,7 @@ public class ICComboWnd extends OZInputComponent
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		
 		setDataSelected(pos);
 		updateListView();

@@ -1842,7 +1842,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		return builder.create();
 	}
 
-	private Dialog openBillDialog(OZBillKeyboardView localView, View.OnClickListener prevListener, View.OnClickListener nextListener, DialogInterface.OnDismissListener dismiss) {
+	private Dialog openBillDialog(OZBillKeyboardView billKeyboardView, View.OnClickListener prevListener, View.OnClickListener nextListener, DialogInterface.OnDismissListener dismiss) {
 		m_flayout = new LinearLayout(getContext());
 
 		OZInputComponentDialogBuilder ozDialogBuilder = new OZInputComponentDialogBuilder(this, getContext());
@@ -1856,7 +1856,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		// The width is the keyboard width, plus padding_10 scaled by the keyboard scale, plus
 		// padding_1 on each side to match m_flayout's padding. The title bar later gets the same
 		// width.
-		m_flayout.setLayoutParams(new LinearLayout.LayoutParams(localView.getKeyboardWidth() + (int) (OZStorage.padding_10 * localView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
+		m_flayout.setLayoutParams(new LinearLayout.LayoutParams(billKeyboardView.getKeyboardWidth() + (int) (OZStorage.padding_10 * billKeyboardView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		m_flayout.setBackgroundColor(Color.rgb(0x88, 0x8a, 0x8e));
 
@@ -1870,7 +1870,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 			ozDialogBuilder.setUseCustomTitle(0);
 		}
 
-		m_flayout.addView(localView);
+		m_flayout.addView(billKeyboardView);
 
 		/* Build */
 		mPopupDlg = ozDialogBuilder.create();
@@ -1881,7 +1881,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		}
 
 		if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE) != null) {
-			mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setLayoutParams(new LinearLayout.LayoutParams(localView.getKeyboardWidth() + (int) (OZStorage.padding_10 * localView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
+			mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE).setLayoutParams(new LinearLayout.LayoutParams(billKeyboardView.getKeyboardWidth() + (int) (OZStorage.padding_10 * billKeyboardView.getKeyboardScale() + OZStorage.padding_1 * 2.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 			if (hasTooltip()) {
 				mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE).measure(0, 0);
 				if (mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM) != null) {
@@ -1899,7 +1899,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		if (ozDialogBuilder.getUseCustomTitle() != 0 && (hasTooltip() || isEnablePrevNext())) {
 			 
 			if(isEnablePrevNext()) {
-				int temp_i = localView.getKeyboardWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).getMeasuredWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).getMeasuredWidth()
+				int temp_i = billKeyboardView.getKeyboardWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT).getMeasuredWidth() - mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT).getMeasuredWidth()
 						- mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE).getMeasuredWidth();
 				if (hasTooltip()) {
 					mPopupDlg.findViewById(OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TOP).setBackgroundColor(0xe6ffffff);
@@ -2088,9 +2088,9 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 
 		nativeGetTooltipText();
 
-		final OZBillKeyboardView localView = new OZBillKeyboardView(getContext());
+		final OZBillKeyboardView billKeyboardView = new OZBillKeyboardView(getContext());
 
-		localView.setId(ID_BILLKEYBOARD);
+		billKeyboardView.setId(ID_BILLKEYBOARD);
 
 		// The keyboard is a square sized to 50% of the shorter screen side (60% on small devices),
 		// less the display text height. For example, 1080 px gives 540, less 100 gives 440. A
@@ -2103,23 +2103,23 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 		int drawableWidth = (int) (size * maxPer);
 
 		// The scale is the default keyboard width in dp over 250, taken before resizing.
-		localView.setKeyboardScale(OZStorage.PxToDp(getContext(), localView.getKeyboardWidth(), true) / 250.0f);
+		billKeyboardView.setKeyboardScale(OZStorage.PxToDp(getContext(), billKeyboardView.getKeyboardWidth(), true) / 250.0f);
 
-		drawableWidth = drawableWidth - localView.getDisplayTextViewHeight();
+		drawableWidth = drawableWidth - billKeyboardView.getDisplayTextViewHeight();
 		if (drawableWidth > 0) {
-			localView.setKeyboardWidth(drawableWidth);
-			localView.setKeyboardHeight(drawableWidth);
+			billKeyboardView.setKeyboardWidth(drawableWidth);
+			billKeyboardView.setKeyboardHeight(drawableWidth);
 		}
 
-		localView.setBackgroundColor(Color.rgb(0xd2, 0xd5, 0xda));
-		localView.setBillKeyListener(new BillKeyboardListener() {
+		billKeyboardView.setBackgroundColor(Color.rgb(0xd2, 0xd5, 0xda));
+		billKeyboardView.setBillKeyListener(new BillKeyboardListener() {
 			public void requestCompare(ArrayList<String> keyTextList) {
 			}
 
 			public void requestAddress(String findString) {
-				OZBillKeyboardView localView = getBillKeyboardView();
-				if (localView != null) {
-					localView.setDisplayText();
+				OZBillKeyboardView billKeyboardView = getBillKeyboardView();
+				if (billKeyboardView != null) {
+					billKeyboardView.setDisplayText();
 				}
 			}
 
@@ -2140,20 +2140,20 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 			}
 
 			public void onKeyChanged() {
-				OZBillKeyboardView localView = getBillKeyboardView();
-				if (localView != null) {
-					editText.setText(localView.getRealText());
+				OZBillKeyboardView billKeyboardView = getBillKeyboardView();
+				if (billKeyboardView != null) {
+					editText.setText(billKeyboardView.getRealText());
 				}
 			}
 		});
 
-		localView.setRealText(m_text);
-		localView.updateKeyboard();
+		billKeyboardView.setRealText(m_text);
+		billKeyboardView.updateKeyboard();
 		if (m_isShowPasswordChar) {
-			keyboardTypeSetting_Password_Char(localView.getDisplayTextView(), mPasswordChar);
+			keyboardTypeSetting_Password_Char(billKeyboardView.getDisplayTextView(), mPasswordChar);
 		}
 
-		openBillDialog(localView, new View.OnClickListener() {
+		openBillDialog(billKeyboardView, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mPopupDlg.dismiss();
@@ -2838,9 +2838,9 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 				  }
 				  filters.add(dot_move_filter);
 			 }
-			 InputFilter []localFilters = new InputFilter[filters.size()];
-			 filters.toArray(localFilters);
-			 editText.setFilters(localFilters);
+			 InputFilter []filterArray = new InputFilter[filters.size()];
+			 filters.toArray(filterArray);
+			 editText.setFilters(filterArray);
 		 }
 	 }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class ICSignPadWnd$17 implements android.view.View.OnClickListener {
-ICSignPadWnd$17(ICSignPadWnd ic1){
-	owner = ic1;
+ICSignPadWnd$17(ICSignPadWnd wnd){
+	owner = wnd;
 }
 public void onClick(View view){
     if (owner.getDialogController() == null || owner.getDialogController().getContentView() == null)

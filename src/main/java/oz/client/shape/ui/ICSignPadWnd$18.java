@@ -4,8 +4,8 @@ import android.view.View;
 
 class ICSignPadWnd$18 implements android.view.View.OnClickListener {
 
-ICSignPadWnd$18(ICSignPadWnd ic2){
-	owner = ic2;
+ICSignPadWnd$18(ICSignPadWnd wnd){
+	owner = wnd;
 }
 public void onClick(View view)
 {

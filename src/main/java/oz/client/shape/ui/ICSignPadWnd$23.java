@@ -7,10 +7,10 @@ class ICSignPadWnd$23 implements View.OnClickListener {
 /**
  * The pad and sign view are fixed when the listener is built.
  */
-ICSignPadWnd$23(ICSignPadWnd ic1,ICSignPadWnd ic2,OZSignView oz1){
-	owner = ic1;
-	signPadWnd=ic2;
-	signView = oz1;
+ICSignPadWnd$23(ICSignPadWnd wnd,ICSignPadWnd padWnd,OZSignView padView){
+	owner = wnd;
+	signPadWnd=padWnd;
+	signView = padView;
 }
 public void onClick(View view)
 {

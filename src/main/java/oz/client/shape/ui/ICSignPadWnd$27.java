@@ -8,8 +8,8 @@ import oz.client.shape.ui.view.OZSignpadScrollView;
 class ICSignPadWnd$27 implements android.view.View.OnClickListener {
 
 	
-ICSignPadWnd$27(ICSignPadWnd ic1){
-	owner = ic1;
+ICSignPadWnd$27(ICSignPadWnd wnd){
+	owner = wnd;
 }
 public void onClick(View view)
 {

@@ -5,8 +5,8 @@ import android.view.View;
 class ICSignPadWnd$29 implements android.view.View.OnClickListener {
 
 	
-ICSignPadWnd$29(ICSignPadWnd ic1){
-	owner = ic1;
+ICSignPadWnd$29(ICSignPadWnd wnd){
+	owner = wnd;
 }
 public void onClick(View view)
 {

@@ -6,8 +6,8 @@ import oz.main.OZPageView$OnFindCompWndListenerBase;
 
 class ICSignPadWnd$33 extends OZPageView$OnFindCompWndListenerBase {
 
-	ICSignPadWnd$33(ICSignPadWnd ic){
-		owner = ic;
+	ICSignPadWnd$33(ICSignPadWnd wnd){
+		owner = wnd;
 	}
 	public boolean OnFind(ViewGroup viewgroup, OZInputComponent ozinputcomponent)
     {

@@ -7,8 +7,8 @@ import oz.main.OZStorage;
 
 class ICSignPadWnd$38 implements java.lang.Runnable {
 	
-	ICSignPadWnd$38(ICSignPadWnd ic){
-		owner = ic;
+	ICSignPadWnd$38(ICSignPadWnd wnd){
+		owner = wnd;
 	}
 	
 	public void run() {
@@ -18,18 +18,18 @@ class ICSignPadWnd$38 implements java.lang.Runnable {
             return;
         } else
         {
-            int i = owner.OZSignPadPrevButton.getBackground().getIntrinsicWidth() + owner.OZSignPadNextButton.getBackground().getIntrinsicWidth();
+            int buttonsWidth = owner.OZSignPadPrevButton.getBackground().getIntrinsicWidth() + owner.OZSignPadNextButton.getBackground().getIntrinsicWidth();
             owner._tooltipWidth = (int)owner.m_buttonLayerWidth;
             // Width is the button layer minus the prev/next icons (when shown) and 20 dp. For
             // example 400 - (48 + 48) - 40 = 264 if DpToPx gives 40.
             if(owner.m_prevNextIconPosition == 3 && owner.m_SignPadIconPos != 3 || owner.m_prevNextIconPosition == 7 && owner.m_SignPadIconPos != 3)
             {
-                owner._tooltipWidth = owner._tooltipWidth - ((!owner.isShowPrevNextBtn() ? 0 : i) + OZStorage.DpToPx(owner.getContext(), 20F, true));
+                owner._tooltipWidth = owner._tooltipWidth - ((!owner.isShowPrevNextBtn() ? 0 : buttonsWidth) + OZStorage.DpToPx(owner.getContext(), 20F, true));
             } else
             if(owner.m_prevNextIconPosition == 7 && owner.m_SignPadIconPos == 3)
             {
                 // Same as above, less the icon width margin and a further 10 dp.
-                owner._tooltipWidth = owner._tooltipWidth - ((!owner.isShowPrevNextBtn() ? 0 : i) + OZStorage.DpToPx(owner.getContext(), 20F, true));
+                owner._tooltipWidth = owner._tooltipWidth - ((!owner.isShowPrevNextBtn() ? 0 : buttonsWidth) + OZStorage.DpToPx(owner.getContext(), 20F, true));
                 owner._tooltipWidth = owner._tooltipWidth - owner.getIconWidthMargin();
                 owner._tooltipWidth = owner._tooltipWidth - OZStorage.DpToPx(owner.getContext(), 10F, true);
             } else

@@ -2,9 +2,9 @@ package oz.client.shape.ui;
 
 class ICSignPadWnd$40 implements java.lang.Runnable {
 	
-	ICSignPadWnd$40(ICSignPadWnd ic1,int i){
-		owner = ic1;
-		tryCount = i;
+	ICSignPadWnd$40(ICSignPadWnd wnd,int count){
+		owner = wnd;
+		tryCount = count;
 	}
 	
 	@Override
