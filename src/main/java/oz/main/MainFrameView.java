@@ -200,7 +200,7 @@ public class MainFrameView extends FrameLayout {
                 Log.e("OZViewer", "ErrorDialog wait error : " + e.getLocalizedMessage(), e);
             }
         } else {
-            this.ErrorMsg(title, msg, helpMsg, (Object)null);
+            this.ErrorMsg(title, msg, helpMsg, null);
         }
 
     }
@@ -211,7 +211,7 @@ public class MainFrameView extends FrameLayout {
      */
     public static void AlertDialog(String title, String msg) {
         if (OZStorage.isUIThread()) {
-            Dialog errorMsg = getAlertDialog(title, msg, (OnClickListener)null);
+            Dialog errorMsg = getAlertDialog(title, msg, null);
             errorMsg.show();
         } else {
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -237,7 +237,7 @@ public class MainFrameView extends FrameLayout {
      */
     public void AlertDialog(String title, String msg, boolean isFinishOwnerActivity) {
         if (OZStorage.isUIThread()) {
-            Dialog alertMsg = getAlertDialog(title, msg, (OnClickListener)null);
+            Dialog alertMsg = getAlertDialog(title, msg, null);
             if (isFinishOwnerActivity) {
                 alertMsg.setOnDismissListener(new MainFrameView.MyOnDismissListener1());
             }
@@ -1066,7 +1066,7 @@ public class MainFrameView extends FrameLayout {
         this.m_etc_tohori = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("tohori.tooltip"), "resource/etc_tohori@2x.png", 4041);
         // A null image name makes the adapter draw this row as padded, single-line text with no
         // icon.
-        this.m_etc_info = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("info.label"), (String)null, 21);
+        this.m_etc_info = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("info.label"), null, 21);
         this.m_etc_help = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("help.label"), "resource/etc_help@2x.png", 22);
     }
 
@@ -1074,7 +1074,7 @@ public class MainFrameView extends FrameLayout {
         LinearLayout child = new LinearLayout(context);
         child.setOrientation(LinearLayout.VERTICAL);
         child.setBackgroundColor(Color.rgb(90, 90, 90));
-        OZUtilView.TitleViewOption option = new OZUtilView.TitleViewOption(child, title, new MainFrameView.EtcCloseClickListener(dialog), (OnClickListener)null);
+        OZUtilView.TitleViewOption option = new OZUtilView.TitleViewOption(child, title, new MainFrameView.EtcCloseClickListener(dialog), null);
         option.visibleOkBtn = false;
         option.titleTextSize = this.getWeightTextSize(18);
         option.titleTextSize_jp = option.titleTextSize;
@@ -1467,7 +1467,7 @@ public class MainFrameView extends FrameLayout {
                 }
 
                 v.setOrientation(LinearLayout.HORIZONTAL);
-                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSizeWeight);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeWeight);
                 text.setText(Html.fromHtml(menu.m_menuName));
             }
 
@@ -1678,7 +1678,7 @@ public class MainFrameView extends FrameLayout {
         public EditTextPrevNextLayoutManager(MainFrameView view, ViewGroup root) {
             Context context = view.getContext();
             int layoutId = context.getResources().getIdentifier("oz_main_tollbar_edittext", "layout", context.getPackageName());
-            this.mLayout = (OZEditTextPrevNextLayout)LayoutInflater.from(context).inflate(layoutId, (ViewGroup)null, false);
+            this.mLayout = (OZEditTextPrevNextLayout)LayoutInflater.from(context).inflate(layoutId, null, false);
             root.addView(this.mLayout);
             this.mLayout.setVisibility(View.GONE);
         }

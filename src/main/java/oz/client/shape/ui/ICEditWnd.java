@@ -2695,7 +2695,7 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 				arrLD[0] = new ColorDrawable(0);
 			}
 			arrLD[1] = new ColorDrawable(color);
-			arrLD[1] = new InsetDrawable(arrLD[1], (int) 1);
+			arrLD[1] = new InsetDrawable(arrLD[1], 1);
 
 			LayerDrawable background = new LayerDrawable(arrLD);
 			ret = background;
