@@ -59,6 +59,7 @@ import oz.viewer.ui.dlg.OZUtilView;
 import oz.viewer.ui.history.HistoryNavigationManager;
 import oz.viewer.ui.history.HistoryNavigationUtil;
 import oz.viewer.ui.main.overlay.ANativeController;
+import oz.viewer.ui.main.overlay.ATableManager;
 import oz.viewer.ui.main.overlay.OZOverlayLayout;
 
 /**
@@ -1057,8 +1058,8 @@ public class MainFrameView extends FrameLayout {
         int tableType = this.getOverlayLayout().getTable().getMode();
         // The "V" mark is appended only while the table is showing in mode 1 for the tree, or mode
         // 2 for the thumbnail.
-        this.m_etc_tree = new MainFrameView.EtcMenuInfo(isTreeOpen && tableType == 1?OZAndroidResource.getResource(32776) + "&nbsp;&nbsp;&nbsp;&nbsp;V":OZAndroidResource.getResource(32776), "resource/etc_tree@2x.png", 3);
-        this.m_etc_thumbnail = new MainFrameView.EtcMenuInfo(isTreeOpen && tableType == 2?OZAndroidResource.getResource(32777) + "&nbsp;&nbsp;&nbsp;&nbsp;V":OZAndroidResource.getResource(32777), "resource/etc_thumbnail@2x.png", 53);
+        this.m_etc_tree = new MainFrameView.EtcMenuInfo(isTreeOpen && tableType == ATableManager.TREEMODE?OZAndroidResource.getResource(32776) + "&nbsp;&nbsp;&nbsp;&nbsp;V":OZAndroidResource.getResource(32776), "resource/etc_tree@2x.png", 3);
+        this.m_etc_thumbnail = new MainFrameView.EtcMenuInfo(isTreeOpen && tableType == ATableManager.THUMBNAILMODE?OZAndroidResource.getResource(32777) + "&nbsp;&nbsp;&nbsp;&nbsp;V":OZAndroidResource.getResource(32777), "resource/etc_thumbnail@2x.png", 53);
         this.m_etc_continuous = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("continuous_fittowidth.tooltip"), "resource/etc_continuous@2x.png", 48);
         this.m_etc_single = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("single_fittoframe.tooltip"), "resource/etc_single@2x.png", 49);
         this.m_etc_page = new MainFrameView.EtcMenuInfo(OZAndroidResource.getResource("page.label"), "resource/etc_pagesetup@2x.png", 42);
