@@ -3195,7 +3195,7 @@ public class DocMainActivity extends Activity {
 	 */
 	public void base64toImage(String frameName, String imageDataUrl) {
 		// Everything up to the first comma is the data URL header and is dropped before decoding.
-		byte[] decodedBytes = Base64.decode(imageDataUrl.substring(imageDataUrl.indexOf(",") + 1), 0);
+		byte[] decodedBytes = Base64.decode(imageDataUrl.substring(imageDataUrl.indexOf(",") + 1), Base64.DEFAULT);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
 		// 넓이 450 기준 비율 유지 축소
@@ -3207,7 +3207,7 @@ public class DocMainActivity extends Activity {
 		// written at quality 100.
 		resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 35, baos);
 		byte[] byteArrayImage = baos.toByteArray();
-		String imgUrl = "data:image/jpeg;base64," + Base64.encodeToString(byteArrayImage, 0);
+		String imgUrl = "data:image/jpeg;base64," + Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 
 		viewer.Document().TriggerExternalEvent(frameName, imgUrl);
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ public class NoticeDialogFragment extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Bundle bundle = (getArguments() == null) ? new Bundle() : getArguments();
         int layout = bundle.getInt("layout");
         String notice = bundle.getString("notice");

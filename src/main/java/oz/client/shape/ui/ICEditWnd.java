@@ -2688,11 +2688,11 @@ public class ICEditWnd extends OZInputComponent implements android.view.View.OnF
 			Drawable[] arrLD = new Drawable[2];
 
 			if (isInputRender() || color == 0) {
-				arrLD[0] = new ColorDrawable(0);
+				arrLD[0] = new ColorDrawable(Color.TRANSPARENT);
 			} else if (borderType == 1) {
 				arrLD[0] = new ColorDrawable(Color.BLACK);
 			} else {
-				arrLD[0] = new ColorDrawable(0);
+				arrLD[0] = new ColorDrawable(Color.TRANSPARENT);
 			}
 			arrLD[1] = new ColorDrawable(color);
 			arrLD[1] = new InsetDrawable(arrLD[1], 1);
