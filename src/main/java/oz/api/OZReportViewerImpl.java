@@ -669,11 +669,11 @@ public class OZReportViewerImpl extends OZReportViewer
 								// Standard EXIF orientation values: 3 rotates by 180, 6 by 90 and
 								// 8 by 270. Any other value, including the missing-tag default,
 								// leaves the angle at 0.
-								if (exifOrientation == 3)
+								if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180)
 									angle = 180;
-								else if (exifOrientation == 6)
+								else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90)
 									angle = 90;
-								else if (exifOrientation == 8)
+								else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270)
 									angle = 270;
 							}
 							catch (IOException e)
