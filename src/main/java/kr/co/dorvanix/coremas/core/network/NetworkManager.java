@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 
-import kr.co.dorvanix.coremas.core.network.a.NetworkHandler2;
+import kr.co.dorvanix.coremas.core.network.a.NetworkHandler;
 import kr.co.dorvanix.coremas.core.network.a.ResultCallback;
 import kr.co.dorvanix.coremas.core.network.b.AuthPayload;
 import kr.co.dorvanix.coremas.core.network.b.HashVerifyPayload;
@@ -44,8 +44,8 @@ public class NetworkManager implements INetworkManager {
 		String port = siteManager.getReqPort();
 		String path = payload.getPath();
 		
-		NetworkHandler2 handler =
-			new NetworkHandler2(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
+		NetworkHandler handler =
+			new NetworkHandler(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
 		handler.setCallback(forwarder);
 		}
 	
@@ -60,8 +60,8 @@ public class NetworkManager implements INetworkManager {
 		String port = siteManager.getReqPort();
 		String path = payload.getPath();
 		
-		NetworkHandler2 handler =
-			new NetworkHandler2(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
+		NetworkHandler handler =
+			new NetworkHandler(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
 		handler.setCallback(forwarder);
 		}
 
@@ -76,8 +76,8 @@ public class NetworkManager implements INetworkManager {
 		String port = siteManager.getReqPort();
 		String path = payload.getPath();
 		
-		NetworkHandler2 handler =
-			new NetworkHandler2(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
+		NetworkHandler handler =
+			new NetworkHandler(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
 		handler.setCallback(forwarder);
 		}
 
@@ -92,8 +92,8 @@ public class NetworkManager implements INetworkManager {
 		String port = siteManager.getReqPort();
 		String path = payload.getPath();
 		
-		NetworkHandler2 handler =
-			new NetworkHandler2(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
+		NetworkHandler handler =
+			new NetworkHandler(context, looper, protocol, host, port, path, paramName, jsonData, siteManager);
 		handler.setCallback(forwarder);
 		}
 	}

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * MDS 서버 통신: coremas NetworkManager/NetworkHandler2 와 같은 순서
+ * MDS 서버 통신: coremas NetworkManager/NetworkHandler 와 같은 순서
  * (connect -> send -> receive -> close -> callback) 를 요청 스레드에서 수행한다.
  * 서버 정보는 이 패키지의 site.properties 에서 포트(project.properties 값) 별로 읽는다.
  */

@@ -15,7 +15,7 @@ import kr.co.dorvanix.coremas.core.network.sync.SyncChannel;
 import kr.co.dorvanix.coremas.core.network.sync.SyncManager;
 import kr.co.dorvanix.coremas.core.util.DebugLog;
 
-public class NetworkHandler2 extends Handler {
+public class NetworkHandler extends Handler {
 	private final int msgNone	 = 0;
 	private final int msgConnect = 1;
 	private final int msgSend	 = 2;
@@ -37,7 +37,7 @@ public class NetworkHandler2 extends Handler {
 	private String payload = null;
 	private String response = null;
 			
-	public NetworkHandler2(Context context, Looper looper, String host, 
+	public NetworkHandler(Context context, Looper looper, String host, 
 		String paramName, String payload, Site siteConfig) {
 		super(looper);
 		this.context = context;
@@ -47,7 +47,7 @@ public class NetworkHandler2 extends Handler {
 		this.siteConfig = siteConfig;
 		}
 			
-	public NetworkHandler2(Context context, Looper looper, 
+	public NetworkHandler(Context context, Looper looper, 
 		String protocol, String host, String port, String path,
 		String paramName, String payload, Site siteConfig) {
 		super(looper);
