@@ -11,7 +11,7 @@ import android.os.IBinder;
 import java.util.List;
 
 import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 import kr.co.dorvanix.coremds2.core.watermark.WatermarkOverlay;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class MdsService extends Service {
 	public static final String EXTRA_MDS2_POLICY = "key_mds2_policy";
 	public static final String EXTRA_CTRL_SCRN_CAPTURE = "key_ctrl_scrn_capture";
 	private Context context = null;
-	private MonitorManager2 policyManager = null;
+	private MonitorManager policyManager = null;
 	private WatermarkOverlay watermarkOverlay = null;
 	Handler handler = new Handler();
 	
@@ -74,7 +74,7 @@ public class MdsService extends Service {
 			} else {
 				// Without the policy, every detector is turned on rather than left off.
 				if (policyManager == null) {
-					policyManager = new MonitorManager2(context, policyListener);
+					policyManager = new MonitorManager(context, policyListener);
 					policyManager.startMonitoring();
 				}
 				// 기본 - 모든 detector 켜기
@@ -138,7 +138,7 @@ public class MdsService extends Service {
 			return Service.START_NOT_STICKY;
 
 		if (policyManager == null) {
-			policyManager = new MonitorManager2(context, policyListener);
+			policyManager = new MonitorManager(context, policyListener);
 			policyManager.startMonitoring();
 		}
 		

@@ -1,7 +1,7 @@
 package kr.co.dorvanix.coremds2.core.monitor;
 
 /**
- * Receives detector hits. monitorType is one of the MonitorManager2 TYPE_ constants.
+ * Receives detector hits. monitorType is one of the MonitorManager TYPE_ constants.
  */
 public interface MonitorListener {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 
 /**
  * Forwards USB charging to its owner's listener as TYPE_BATTERY.
@@ -31,7 +31,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
 		// Only USB counts. AC, wireless and the -1 default for a missing extra never fire.
 		if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-			owner.notifyListener(MonitorManager2.TYPE_BATTERY);
+			owner.notifyListener(MonitorManager.TYPE_BATTERY);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 
 /**
  * Owns all five detectors. Process, Wi-Fi and third are polled every interval, while battery and
@@ -53,52 +53,52 @@ public class DetectorThread extends PollingThread {
      * Each type maps to exactly one detector. Unknown types do nothing.
      */
     public void enableDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS
+        if (monitorType == MonitorManager.TYPE_PROCESS
                 && processDetector != null) {
             processDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI && wifiDetector != null) {
+        if (monitorType == MonitorManager.TYPE_WIFI && wifiDetector != null) {
             wifiDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3
+        if (monitorType == MonitorManager.TYPE_MODE_3
                 && thirdDetector != null) {
             thirdDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY
+        if (monitorType == MonitorManager.TYPE_BATTERY
                 && batteryDetector != null) {
             batteryDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE
                 && screenCaptureDetector != null) {
             screenCaptureDetector.setActive(true);
         }
     }
 
     public void disableDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS
+        if (monitorType == MonitorManager.TYPE_PROCESS
                 && processDetector != null) {
             processDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI && wifiDetector != null) {
+        if (monitorType == MonitorManager.TYPE_WIFI && wifiDetector != null) {
             wifiDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3
+        if (monitorType == MonitorManager.TYPE_MODE_3
                 && thirdDetector != null) {
             thirdDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY
+        if (monitorType == MonitorManager.TYPE_BATTERY
                 && batteryDetector != null) {
             batteryDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE
                 && screenCaptureDetector != null) {
             screenCaptureDetector.setActive(false);
         }
@@ -139,23 +139,23 @@ public class DetectorThread extends PollingThread {
      * concrete class.
      */
     public Object getDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS) {
+        if (monitorType == MonitorManager.TYPE_PROCESS) {
             return processDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI) {
+        if (monitorType == MonitorManager.TYPE_WIFI) {
             return wifiDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3) {
+        if (monitorType == MonitorManager.TYPE_MODE_3) {
             return thirdDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY) {
+        if (monitorType == MonitorManager.TYPE_BATTERY) {
             return batteryDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE) {
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE) {
             return screenCaptureDetector;
         }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import java.util.List;
 
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 
 /**
  * Reports TYPE_PROCESS based on which process is in front, with special handling for the Settings
@@ -56,12 +56,12 @@ public class ProcessDetector extends Detector {
 
             if (pInfo.processName.equals(SETTINGS_PACKAGE)) {
                 if (activityName.equals(SETTINGS_ACTIVITY) == false) {
-                    notifyListener(MonitorManager2.TYPE_PROCESS);
+                    notifyListener(MonitorManager.TYPE_PROCESS);
                 }
             } else {
                 String packageName = context.getPackageName();
                 if (pInfo.processName.equals(packageName) == false) {
-                    notifyListener(MonitorManager2.TYPE_PROCESS);
+                    notifyListener(MonitorManager.TYPE_PROCESS);
                 }
 
             }
@@ -74,7 +74,7 @@ public class ProcessDetector extends Detector {
                         && process.processName.length() > 0) {
                     if (process.processName.equals(context.getPackageName())
                             && process.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        notifyListener(MonitorManager2.TYPE_PROCESS);
+                        notifyListener(MonitorManager.TYPE_PROCESS);
                         return;
                     }
                 }
