@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  * 단말 정보(디바이스 id, 전화번호, SIM 시리얼, 맥어드레스)를 읽는 클래스.
  * 
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 	private final String EMPTY_DEVICE_ID = "000000000000000";
 	private final String NULL_VALUE = "null";
 
@@ -32,7 +32,7 @@ public class DeviceInfo2 {
 	private String simSerialNumber;
 	private String macAddress;
 
-	public DeviceInfo2(Context context) {
+	public DeviceInfo(Context context) {
 		this.context = context;
 		this.connectivityManager = (ConnectivityManager) this.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
