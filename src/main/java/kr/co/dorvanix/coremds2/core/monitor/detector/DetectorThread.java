@@ -7,14 +7,14 @@ import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
 import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 
 /**
- * Owns all five detectors. Process, Wi-Fi and third are polled every interval, while battery and
- * screen capture act through the callbacks they set up in setActive.
+ * Owns all five detectors. Process, Wi-Fi and Bluetooth are polled every interval, while battery
+ * and screen capture act through the callbacks they set up in setActive.
  */
 public class DetectorThread extends PollingThread {
 
     private ProcessDetector processDetector = null;
     private WifiDetector wifiDetector = null;
-    private ThirdDetector thirdDetector = null;
+    private BluetoothDetector bluetoothDetector = null;
     private BatteryDetector batteryDetector = null;
     private ScreenCaptureDetector screenCaptureDetector = null;
 
@@ -22,7 +22,7 @@ public class DetectorThread extends PollingThread {
         super(context);
         processDetector = new ProcessDetector(context);
         wifiDetector = new WifiDetector(context);
-        thirdDetector = new ThirdDetector(context);
+        bluetoothDetector = new BluetoothDetector(context);
         batteryDetector = new BatteryDetector(context);
         screenCaptureDetector = new ScreenCaptureDetector(context);
     }
@@ -39,8 +39,8 @@ public class DetectorThread extends PollingThread {
         wifiDetector = new WifiDetector(context);
         wifiDetector.setListener(listener);
 
-        thirdDetector = new ThirdDetector(context);
-        thirdDetector.setListener(listener);
+        bluetoothDetector = new BluetoothDetector(context);
+        bluetoothDetector.setListener(listener);
 
         batteryDetector = new BatteryDetector(context);
         batteryDetector.setListener(listener);
@@ -62,9 +62,9 @@ public class DetectorThread extends PollingThread {
             wifiDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager.TYPE_MODE_3
-                && thirdDetector != null) {
-            thirdDetector.setActive(true);
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH
+                && bluetoothDetector != null) {
+            bluetoothDetector.setActive(true);
         }
 
         if (monitorType == MonitorManager.TYPE_BATTERY
@@ -88,9 +88,9 @@ public class DetectorThread extends PollingThread {
             wifiDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager.TYPE_MODE_3
-                && thirdDetector != null) {
-            thirdDetector.setActive(false);
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH
+                && bluetoothDetector != null) {
+            bluetoothDetector.setActive(false);
         }
 
         if (monitorType == MonitorManager.TYPE_BATTERY
@@ -129,8 +129,8 @@ public class DetectorThread extends PollingThread {
             if (wifiDetector != null)
                 wifiDetector.check();
 
-            if (thirdDetector != null)
-                thirdDetector.check();
+            if (bluetoothDetector != null)
+                bluetoothDetector.check();
         }
     }
 
@@ -147,8 +147,8 @@ public class DetectorThread extends PollingThread {
             return wifiDetector;
         }
 
-        if (monitorType == MonitorManager.TYPE_MODE_3) {
-            return thirdDetector;
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH) {
+            return bluetoothDetector;
         }
 
         if (monitorType == MonitorManager.TYPE_BATTERY) {

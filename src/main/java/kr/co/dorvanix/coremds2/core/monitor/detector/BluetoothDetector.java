@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 /**
- * TYPE_MODE_3: Bluetooth. While active, each poll switches Bluetooth off when it is on.
+ * TYPE_BLUETOOTH: Bluetooth. While active, each poll switches Bluetooth off when it is on.
  */
-public class ThirdDetector extends Detector {
-    public ThirdDetector(Context context) {
+public class BluetoothDetector extends Detector {
+    public BluetoothDetector(Context context) {
         super(context);
     }
 
