@@ -79,15 +79,15 @@ public class MdsService extends Service {
 				}
 				// 기본 - 모든 detector 켜기
 				// 1) 루팅탐지
-				policyManager.enableDetector(1);
+				policyManager.enableDetector(MonitorManager.TYPE_PROCESS);
 				// 2) 화면캡처 탐지
-				policyManager.enableDetector(5);
+				policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 				// 3) 블루투스 끄기
-				policyManager.enableDetector(3);
+				policyManager.enableDetector(MonitorManager.TYPE_BLUETOOTH);
 				// 4) USB 끄기
-				policyManager.enableDetector(4);
+				policyManager.enableDetector(MonitorManager.TYPE_BATTERY);
 				// 5) WIFI 끄기
-				policyManager.enableDetector(2);
+				policyManager.enableDetector(MonitorManager.TYPE_WIFI);
 				return Service.START_STICKY;
 			}
 		}
@@ -121,10 +121,10 @@ public class MdsService extends Service {
 			boolean bEnable = intent.getBooleanExtra(EXTRA_CTRL_SCRN_CAPTURE, false);
 			if (bEnable) {
 				// 화면 캡처 차단 해제
-				policyManager.disableDetector(5);
+				policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			} else {
 				// 화면 캡처 차단
-				policyManager.enableDetector(5);
+				policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			}
 			return Service.START_STICKY;
 		}
@@ -143,34 +143,34 @@ public class MdsService extends Service {
 		}
 		
 		// 1) 루팅 및 탈옥 (항상 차단)
-		policyManager.enableDetector(1);
+		policyManager.enableDetector(MonitorManager.TYPE_PROCESS);
 		
 		// 2) 화면 캡처 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_SCREENCAPTURE)) {
-			policyManager.enableDetector(5);
+			policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 		} else {
-			policyManager.disableDetector(5);
+			policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 		}
 
 		// 3) 와이파이 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_WIFI)) {
-			policyManager.enableDetector(2);
+			policyManager.enableDetector(MonitorManager.TYPE_WIFI);
 		} else {
-			policyManager.disableDetector(2);
+			policyManager.disableDetector(MonitorManager.TYPE_WIFI);
 		}
 
 		// 4) 블루투스 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_BLUETOOTH)) {
-			policyManager.enableDetector(3);
+			policyManager.enableDetector(MonitorManager.TYPE_BLUETOOTH);
 		} else {
-			policyManager.disableDetector(3);
+			policyManager.disableDetector(MonitorManager.TYPE_BLUETOOTH);
 		}
 
 		// 5) USB 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_USB)) {
-			policyManager.enableDetector(4);
+			policyManager.enableDetector(MonitorManager.TYPE_BATTERY);
 		} else {
-			policyManager.disableDetector(4);
+			policyManager.disableDetector(MonitorManager.TYPE_BATTERY);
 		}	
 	
 		/* 6) 워터마크 설정 */
@@ -276,16 +276,16 @@ public class MdsService extends Service {
 		if (policyManager != null) {
 
 			// 1. Screen Capture Monitor 중단
-			policyManager.disableDetector(5);
+			policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			// 2. Root Monitor 중단
-			policyManager.disableDetector(1);
+			policyManager.disableDetector(MonitorManager.TYPE_PROCESS);
 			
 			// 1) 블루투스 중단
-			policyManager.disableDetector(3);
+			policyManager.disableDetector(MonitorManager.TYPE_BLUETOOTH);
 			// 2) USB 중단
-			policyManager.disableDetector(4);
+			policyManager.disableDetector(MonitorManager.TYPE_BATTERY);
 			// 3) 와이파이 중단
-			policyManager.disableDetector(2);
+			policyManager.disableDetector(MonitorManager.TYPE_WIFI);
 			// 모니터링 중단
 			policyManager.stopMonitoring();
 			policyManager = null;
