@@ -35,18 +35,16 @@ class AuthListener implements NetworkCallback {
      */
     @Override
     public void onResult(int result, String response) {
-        // The checked values are MasErrors E_DISCONNECTED, E_NOT_CONNECTED, E_SEND_TO_SERVER and
-        // E_RECV_FROM_SERVER.
         if (result != 0) {
             // 네트워크 레이어에서 실패를 반환한 경우 오류 코드에 따라
             // 구분하여 결과를 통보한다.
-            if (result == -100)
+            if (result == MasErrors.E_DISCONNECTED)
                 auth.notifyResult(MasResultCode.AD01F01, MasResultMsg.AD01F01);
-            else if (result == -105)
+            else if (result == MasErrors.E_NOT_CONNECTED)
                 auth.notifyResult(MasResultCode.AD01F05, MasResultMsg.AD01F05);
-            else if (result == -102)
+            else if (result == MasErrors.E_SEND_TO_SERVER)
                 auth.notifyResult(MasResultCode.AD01F06, MasResultMsg.AD01F06);
-            else if (result == -103)
+            else if (result == MasErrors.E_RECV_FROM_SERVER)
                 auth.notifyResult(MasResultCode.AD01F07, MasResultMsg.AD01F07);
             return;
         }

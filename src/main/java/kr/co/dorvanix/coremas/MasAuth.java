@@ -81,8 +81,8 @@ public class MasAuth {
      */
     public int start(Context ctx, ICoreMasListener l) {
         // Only the context is required; a null listener is accepted and results are then dropped
-        // in notifyResult. The 1, -1 and 0 returns match MasErrors E_PARAM, E_ETC and E_NONE.
-        if (ctx == null) return 1;
+        // in notifyResult.
+        if (ctx == null) return MasErrors.E_PARAM;
 
         this.context = ctx;
         this.listener = l;
@@ -90,9 +90,9 @@ public class MasAuth {
         // A 0 here only means the request was issued; the verdict arrives later through the
         // listener.
         if (requestAuth() != 0) {
-            return -1;
+            return MasErrors.E_ETC;
         }
-        return 0;
+        return MasErrors.E_NONE;
     }
 
     /**

@@ -24,22 +24,22 @@ class AuthResultHandler implements ResultListener {
 
 		// 결과 확인
 		switch (stat) {
-		case -105:
+		case MisErrors.E_NOT_CONNECTED:
 			retCd = "ID01F03";
 			retMsg = MisResultMsg.getMessage(retCd);
 			auth.notifyResult(retCd, retMsg);
 			break;
-		case -100:
+		case MisErrors.E_DISCONNECTED:
 			retCd = "ID01F01";
 			retMsg = MisResultMsg.getMessage(retCd);
 			auth.notifyResult(retCd, retMsg);
 			break;
-		case -102:
+		case MisErrors.E_SEND_TO_SERVER:
 			retCd = "ID01F03";
 			retMsg = MisResultMsg.getMessage("ID01F01");
 			auth.notifyResult(retCd, retMsg);
 			break;
-		case -103:
+		case MisErrors.E_RECV_FROM_SERVER:
 			retCd = "ID01F03";
 			retMsg = MisResultMsg.getMessage("ID01F01");
 			auth.notifyResult(retCd, retMsg);
