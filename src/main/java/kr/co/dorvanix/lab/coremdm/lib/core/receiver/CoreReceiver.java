@@ -81,7 +81,7 @@ public abstract class CoreReceiver
 			mActionReceiver = new BroadcastReceiver()
 			{
 				@Override
-				public void onReceive(Context arg0, Intent intent)
+				public void onReceive(Context context, Intent intent)
 				{
 					if(intent == null) return;
 
@@ -125,7 +125,7 @@ public abstract class CoreReceiver
 			mAppStateReceiver = new BroadcastReceiver()
 			{
 				@Override
-				public void onReceive(Context arg0, Intent intent)
+				public void onReceive(Context context, Intent intent)
 				{
 					if(intent == null) return;
 
