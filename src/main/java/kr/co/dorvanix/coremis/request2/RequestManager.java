@@ -70,23 +70,23 @@ public class RequestManager extends TaskRunner {
 		String result_body = null;
 		result_body = resultBody;
 
-		if(resultCode == 0)
+		if(resultCode == STATUS_SUCCESS)
 			return result_body;
 
 		JSONObject myJsonObject = null;
 
 		try {
 			myJsonObject = new JSONObject();			
-			if(resultCode == 1) {
+			if(resultCode == STATUS_DISABLED) {
 				myJsonObject.put("result_code", "ID01F01");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F01"));
-			} else if(resultCode == 2) {
+			} else if(resultCode == STATUS_PENDING) {
 				myJsonObject.put("result_code", "ID01F02");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F02"));
-			} else if(resultCode == 3) {
+			} else if(resultCode == STATUS_ERROR) {
 				myJsonObject.put("result_code", "ID01F03");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F03"));
-			} else if(resultCode == 4) {
+			} else if(resultCode == STATUS_UNAVAILABLE) {
 				myJsonObject.put("result_code", "ID01F04");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F04"));
 			}
