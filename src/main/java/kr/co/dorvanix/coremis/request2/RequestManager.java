@@ -67,11 +67,9 @@ public class RequestManager extends TaskRunner {
 	@Override
 	protected String buildResult(int resultCode, String resultBody) {		
 		String result = null;
-		String result_body = null;
-		result_body = resultBody;
 
 		if(resultCode == STATUS_SUCCESS)
-			return result_body;
+			return resultBody;
 
 		JSONObject myJsonObject = null;
 
