@@ -5,6 +5,7 @@ import android.content.Context;
 import kr.co.dorvanix.coremis.IPResultMsg;
 import kr.co.dorvanix.coremis.MisSettings;
 import kr.co.dorvanix.coremis.async.AsyncRequest;
+import kr.co.dorvanix.coremis.request2.RequestManager;
 import kr.co.dorvanix.coremis.task.TaskRunner;
 import kr.co.dorvanix.coremis.util.device.DeviceChecker;
 
@@ -48,7 +49,7 @@ public class IP01 extends AsyncRequest {
 			MisSettings settings = MisSettings.getInstance(super.getContext());
 			TaskRunner taskRunner = settings.getService().getRunner();
 			
-			String jsonString = taskRunner.execute(1);
+			String jsonString = taskRunner.execute(RequestManager.TYPE_DEVICE_INFO);
 			JSONObject jsonObj = new JSONObject(jsonString);
 			
 			resultCode = jsonObj.getString("result_code");
@@ -129,7 +130,7 @@ public class IP01 extends AsyncRequest {
 					
 					try {
 						
-						jsonString = taskRunner.execute(2);
+						jsonString = taskRunner.execute(RequestManager.TYPE_VALIDATION_INFO);
 						jsonObj = new JSONObject(jsonString);
 						
 						if (settings.getAuthToken() != null && settings.getAuthToken().length() > 0) {

@@ -6,6 +6,7 @@ import kr.co.dorvanix.corelib.exposure.PListener;
 import kr.co.dorvanix.coremis.MisResultMsg;
 import kr.co.dorvanix.coremis.MisSettings;
 import kr.co.dorvanix.coremis.async.AsyncRequest;
+import kr.co.dorvanix.coremis.request2.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class IP02 extends AsyncRequest {
 			
 			MisSettings settings = MisSettings.getInstance(super.getContext());
 			
-			String jsonString = settings.getService().getRunner().execute(3);
+			String jsonString = settings.getService().getRunner().execute(RequestManager.TYPE_APP_INFO);
 			JSONObject jsonObj = new JSONObject(jsonString);
 			
 			resultCode = jsonObj.getString("result_code");

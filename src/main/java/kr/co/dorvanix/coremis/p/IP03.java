@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import kr.co.dorvanix.coremis.MisSettings;
 import kr.co.dorvanix.coremis.async.AsyncRequest;
+import kr.co.dorvanix.coremis.request2.RequestManager;
 import kr.co.dorvanix.coremis.task.TaskRunner;
 
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class IP03 extends AsyncRequest {
 			// If setData was never called, null is sent; task errors are swallowed.
 			hmapParam.put("string", this.data);
 			
-			taskRunner.execute(4, hmapParam);
+			taskRunner.execute(RequestManager.TYPE_STRING_VALUE, hmapParam);
 			
 		} catch (Exception e) {}
 		
