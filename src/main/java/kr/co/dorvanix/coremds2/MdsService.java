@@ -219,7 +219,7 @@ public class MdsService extends Service {
 		if (procInfos != null && procInfos.size() > 0) {
 			// Before API 22 only the first listed process is checked, and its importance is
 			// ignored.
-			if (Build.VERSION.SDK_INT < 22) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 				ActivityManager.RunningAppProcessInfo procInfo = procInfos.get(0);
 				String pkgName = context.getPackageName();
 				if (!procInfo.processName.equals(pkgName))

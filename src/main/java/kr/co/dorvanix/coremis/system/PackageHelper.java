@@ -34,7 +34,7 @@ public class PackageHelper {
 		this.context = context.getApplicationContext();
 		packageManager = context.getPackageManager();
 		activityManager = (ActivityManager) context
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		
 	}
 

@@ -497,7 +497,7 @@ public class CoreService extends Service {
                 }
             };
 
-            if (android.os.Build.VERSION.SDK_INT >= 33) mContext.registerReceiver(mAdminReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mAdminReceiver, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) mContext.registerReceiver(mAdminReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mAdminReceiver, intentFilter);
         }
         else
         {
@@ -588,7 +588,7 @@ public class CoreService extends Service {
                 }
             };
 
-            if (android.os.Build.VERSION.SDK_INT >= 33) mContext.registerReceiver(mPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mPushReceiver, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) mContext.registerReceiver(mPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else mContext.registerReceiver(mPushReceiver, intentFilter);
         }
         else
         {

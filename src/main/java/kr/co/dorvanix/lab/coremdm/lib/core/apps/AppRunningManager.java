@@ -125,7 +125,7 @@ public class AppRunningManager
 			bundleId.clear();
 			
 			// Records are built only below API 22; from 22 on the listener gets an empty array.
-			if(Build.VERSION.SDK_INT < 22)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
 			{
 				// At most the first 10 process entries are examined.
 				for(int i = 0; i < 10 && i < procInfos.size(); i++)

@@ -56,8 +56,8 @@ public class DeviceEvtReceiver extends BroadcastReceiver
     	svcIntent.setPackage(pkgName);
     	svcIntent.setAction(action);
 		svcIntent.setClass(context, CoreService.class);
-    	if(android.os.Build.VERSION.SDK_INT > 11)
-    		svcIntent.setFlags(32);  // Intent.FLAG_INCLUDE_STOPPED_PACKAGES
+    	if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB)
+    		svcIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     	context.startService(svcIntent);
    }
 

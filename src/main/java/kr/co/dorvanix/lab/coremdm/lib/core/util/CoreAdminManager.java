@@ -125,7 +125,7 @@ public class CoreAdminManager
 	@SuppressLint("NewApi")
 	public void setScrnCaptureDisable(Context context, boolean disable)
 	{
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			return;
 
 		if(mDevicePolicy == null)
@@ -138,7 +138,7 @@ public class CoreAdminManager
 	public boolean isScrnCaptureDisable(Context context)
 	{
 		// Below API 21 this reports false, the same as "not disabled".
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			return false;
 
 		if(mDevicePolicy == null)
@@ -156,7 +156,7 @@ public class CoreAdminManager
 	@SuppressLint("NewApi")
 	public void setGlobalValue(Context context, String key, String value)
 	{
-		if(android.os.Build.VERSION.SDK_INT < 21)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
 			return;
 
 		if(mDevicePolicy == null)
@@ -167,7 +167,7 @@ public class CoreAdminManager
 	@SuppressLint("NewApi")
 	public void setSecureValue(String key, String value)
 	{
-		if(android.os.Build.VERSION.SDK_INT < 21)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
 			return;
 
 		if(mDevicePolicy == null)

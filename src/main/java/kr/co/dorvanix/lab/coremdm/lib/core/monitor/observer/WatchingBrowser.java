@@ -51,7 +51,7 @@ public class WatchingBrowser extends Watching {
 		ActivityManager activityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		// Android 버전이 아래와 같으면...
-        if(Build.VERSION.SDK_INT < 22) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// Runs only below API 22; from 22 on nothing is read and no catch is ever reported.
 			// Entry 0 is taken as the current package.
 			List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();

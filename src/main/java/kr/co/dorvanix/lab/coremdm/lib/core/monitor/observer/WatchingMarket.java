@@ -56,7 +56,7 @@ public class WatchingMarket extends Watching {
 		ActivityManager activityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// 안드로이드 버전이 이하면...
-        if(Build.VERSION.SDK_INT < 22) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// Runs only below API 22; entry 0 of the running processes is taken as the current
 			// package.
 			List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();

@@ -152,7 +152,7 @@ public class WatchingScrnCapture extends Watching {
 			}
 
 			// Android 버전이 이상이면...
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mWinManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 
 				int flag		= (WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
@@ -219,7 +219,7 @@ public class WatchingScrnCapture extends Watching {
 			}
 			
 			// Anodroid 버전이 이상이면...
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The overlay is removed only when both references are set. Both are then cleared,
 				// so a second disable does nothing here.
 				if(mView != null && mWinManager != null) {
