@@ -19,7 +19,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[0][0], pId);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[0][0], pId);
         }catch (Exception e){
         }
     }
@@ -30,7 +30,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[0][0]);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[0][0]);
         }catch (Exception e){
         }
         return lValue;
@@ -41,7 +41,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[3][0], pName);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[3][0], pName);
         }catch (Exception e){
         }
     }
@@ -52,7 +52,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[3][0]);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[3][0]);
         }catch (Exception e){
         }
         return lValue;
@@ -63,7 +63,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[1][0], pPassword);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[1][0], pPassword);
         }catch (Exception e){
         }
     }
@@ -74,7 +74,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[1][0]);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[1][0]);
         }catch (Exception e){
         }
         return lValue;
@@ -85,7 +85,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 3, ConfigDBSettings.DEVICE_INFO.COLUMN[1][0], pId);
+                    , ConfigDBSettings.TABLE_INDEX_DEVICE, ConfigDBSettings.DEVICE_INFO.COLUMN[1][0], pId);
         }catch (Exception e){
 
         }
@@ -97,7 +97,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 3, ConfigDBSettings.DEVICE_INFO.COLUMN[1][0]);
+                    , ConfigDBSettings.TABLE_INDEX_DEVICE, ConfigDBSettings.DEVICE_INFO.COLUMN[1][0]);
         }catch (Exception e){
         }
         return lValue;
@@ -108,7 +108,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 6, ConfigDBSettings.SERVER_INFO.COLUMN[0][0], pAddr);
+                    , ConfigDBSettings.TABLE_INDEX_SERVER, ConfigDBSettings.SERVER_INFO.COLUMN[0][0], pAddr);
         }catch (Exception e){
 
         }
@@ -120,7 +120,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 6, ConfigDBSettings.SERVER_INFO.COLUMN[0][0]);
+                    , ConfigDBSettings.TABLE_INDEX_SERVER, ConfigDBSettings.SERVER_INFO.COLUMN[0][0]);
         }catch (Exception e){
 
         }
@@ -132,7 +132,7 @@ public class ConfigManager implements IConfigManager {
             return;
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 6, ConfigDBSettings.SERVER_INFO.COLUMN[1][0], pPort);
+                    , ConfigDBSettings.TABLE_INDEX_SERVER, ConfigDBSettings.SERVER_INFO.COLUMN[1][0], pPort);
         }catch (Exception e){
 
         }
@@ -144,7 +144,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 6, ConfigDBSettings.SERVER_INFO.COLUMN[1][0]);
+                    , ConfigDBSettings.TABLE_INDEX_SERVER, ConfigDBSettings.SERVER_INFO.COLUMN[1][0]);
         }catch (Exception e){
 
         }
@@ -158,7 +158,7 @@ public class ConfigManager implements IConfigManager {
         lValue = (pRegi ? "1" : "0");
         try {
             ConfigDBAPI.setString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[2][0], lValue);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[2][0], lValue);
         }catch (Exception e){
 
         }
@@ -170,7 +170,7 @@ public class ConfigManager implements IConfigManager {
             return false;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 0, ConfigDBSettings.MEMBER_INFO.COLUMN[2][0]);
+                    , ConfigDBSettings.TABLE_INDEX_MEMBER, ConfigDBSettings.MEMBER_INFO.COLUMN[2][0]);
         }catch (Exception e){
             return false;
         }
@@ -181,7 +181,7 @@ public class ConfigManager implements IConfigManager {
         if(pContext == null)
             return;
         try {
-            ConfigDBAPI.setString(pContext, pContext.getPackageName(), 3, ConfigDBSettings.DEVICE_INFO.COLUMN[2][0], pAddr);
+            ConfigDBAPI.setString(pContext, pContext.getPackageName(), ConfigDBSettings.TABLE_INDEX_DEVICE, ConfigDBSettings.DEVICE_INFO.COLUMN[2][0], pAddr);
         }catch (Exception e){
         }
     }
@@ -192,7 +192,7 @@ public class ConfigManager implements IConfigManager {
             return null;
         try {
             lValue = ConfigDBAPI.getString(pContext, pContext.getPackageName()
-                    , 3, ConfigDBSettings.DEVICE_INFO.COLUMN[2][0]);
+                    , ConfigDBSettings.TABLE_INDEX_DEVICE, ConfigDBSettings.DEVICE_INFO.COLUMN[2][0]);
         }catch (Exception e){
         }
         return lValue;

@@ -17,7 +17,7 @@ public class ConfigDBAPI {
         String lValue;
         Uri lUri;
         Cursor lCursor;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return null;
         lValue = null;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -38,7 +38,7 @@ public class ConfigDBAPI {
         int lErrorCode;
         Uri lUri;
         ContentValues lValues;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lErrorCode = 0;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -56,7 +56,7 @@ public class ConfigDBAPI {
         int lValue;
         Uri lUri;
         Cursor lCursor;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lValue = -1;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -77,7 +77,7 @@ public class ConfigDBAPI {
         int lErrorCode;
         Uri lUri;
         ContentValues lValues;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lErrorCode = -1;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -94,7 +94,7 @@ public class ConfigDBAPI {
         int lErrorCode;
         Uri lUri;
         ContentValues lValues;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lErrorCode = -1;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -111,7 +111,7 @@ public class ConfigDBAPI {
         long lValue;
         Uri lUri;
         Cursor lCursor;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lValue = 0L;
         if (pContext != null && pPackageName != null && pColumn != null) {
@@ -132,7 +132,7 @@ public class ConfigDBAPI {
         int lErrorCode;
         Uri lUri;
         ContentValues lValue;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         lErrorCode = 0;
         if(pContext != null && pPackageName != null && pColumn != null && pValue != null){
@@ -156,7 +156,7 @@ public class ConfigDBAPI {
         ArrayList<String> lValue;
         Uri lUri;
         Cursor lCursor;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return null;
         lValue = null;
         if(pContext != null && pPackageName != null && pColumn != null){
@@ -185,10 +185,10 @@ public class ConfigDBAPI {
             return 1;
         if(pPackageName == null || pPackageName.length() <= 0)
             return 1;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return 1;
         switch(pTable){
-            case 4:
+            case ConfigDBSettings.TABLE_INDEX_APP_MANAGE:
                 return setAppManageList(pContext, pPackageName, pList);
         }
         return 0;
@@ -198,10 +198,10 @@ public class ConfigDBAPI {
             return null;
         if(pPackageName == null || pPackageName.length() <= 0)
             return null;
-        if(pTable < 0 || pTable >= 7)
+        if(pTable < 0 || pTable >= ConfigDBSettings.TABLE_INDEX_MAX)
             return null;
         switch (pTable){
-            case 4:
+            case ConfigDBSettings.TABLE_INDEX_APP_MANAGE:
                 return getAppManageList(pContext, pPackageName);
         }
         return null;
@@ -216,7 +216,7 @@ public class ConfigDBAPI {
         String lAppPackageName;
         Uri lUri;
         ContentValues lValues;
-        lUri = Uri.parse("content://" + pPackageName + ".ConfigInfo/" + ConfigDBSettings.getTableName(4));
+        lUri = Uri.parse("content://" + pPackageName + ".ConfigInfo/" + ConfigDBSettings.getTableName(ConfigDBSettings.TABLE_INDEX_APP_MANAGE));
         pContext.getContentResolver().delete(lUri, null, null);
         if((pList != null) && (pList.size() > 0)){
             lColumn = ConfigDBSettings.APP_MANAGE_INFO.COLUMN[0][0];
@@ -238,7 +238,7 @@ public class ConfigDBAPI {
         ArrayList<Object> lList;
         int lColumnIndex;
         lColumn = ConfigDBSettings.APP_MANAGE_INFO.COLUMN[0][0];
-        lUri = Uri.parse("content://" + pPackageName + ".ConfigInfo/" + ConfigDBSettings.getTableName(4));
+        lUri = Uri.parse("content://" + pPackageName + ".ConfigInfo/" + ConfigDBSettings.getTableName(ConfigDBSettings.TABLE_INDEX_APP_MANAGE));
         lCursor = pContext.getContentResolver().query(lUri, null, null, null, null);
         if (lCursor == null)
             return null;
