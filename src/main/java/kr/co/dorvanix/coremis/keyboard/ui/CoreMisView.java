@@ -17,6 +17,7 @@ import kr.co.dorvanix.coremis.MisSettings;
 import kr.co.dorvanix.coremis.system.DebugLog;
 import kr.co.dorvanix.coremis.common.util.EnableFlagListener;
 import kr.co.dorvanix.coremis.util.cipher.CipherBase;
+import kr.co.dorvanix.coremis.keyboard.CoreMis;
 import kr.co.dorvanix.coremis.keyboard.CoreMisInfo;
 import kr.co.dorvanix.coremis.keyboard.OnKeyClickListener;
 import kr.co.dorvanix.coremis.keyboard.input.InputFactory;
@@ -144,22 +145,22 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
 
 	public void setLayoutType(int type) {
 		int keyType = type; // out-of-range types fall back to type 1.
-		if(keyType < 1 || keyType > 4){
-			keyType = 1;
+		if(keyType < CoreMis.LOWERCASE || keyType > CoreMis.NUMBER){
+			keyType = CoreMis.LOWERCASE;
 		}
 		config.setKeyType(keyType);
 		BaseKeyboardStyle newLayout = null;
 		switch(config.getKeyType()) {
-			case 1:
+			case CoreMis.LOWERCASE:
 				newLayout = new KeyboardImageLayout(activity, keyboardLayout);
 				break;
-			case 2:
+			case CoreMis.UPPERCASE:
 				newLayout = new QwertyKeyboardStyle(activity, keyboardLayout);
 				break;
-			case 3:
+			case CoreMis.SPECIALCHAR:
 				newLayout = new KeyboardImageSkin(activity, keyboardLayout);
 				break;
-			case 4:
+			case CoreMis.NUMBER:
 				newLayout = new NumberKeypad(activity, keyboardLayout);
 				break;
 		}
@@ -203,12 +204,12 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
 		CBaseKeyboardView view = null;
 		
 		switch(config.getKeyType()) {
-		case 1:
-		case 2:
-		case 3:
+		case CoreMis.LOWERCASE:
+		case CoreMis.UPPERCASE:
+		case CoreMis.SPECIALCHAR:
 			view = new CQwertyLayout(activity);
 			break;
-		case 4:
+		case CoreMis.NUMBER:
 			view = new CNumberLayout(activity);
 			break;
 		}
@@ -276,14 +277,14 @@ public class CoreMisView implements View.OnClickListener, View.OnLongClickListen
 			activity.setResult(Activity.RESULT_CANCELED, resultData);
 			activity.finish();
 		} else if(TAG_LOWER.equals(curTag)) {
-			setLayoutType(1);
+			setLayoutType(CoreMis.LOWERCASE);
 		} else if(TAG_UPPER.equals(curTag)) {
 			// UPPER is ignored while the special layout, type 3, is shown.
-			if(config.getKeyType() != 3){
-				setLayoutType(2);	
+			if(config.getKeyType() != CoreMis.SPECIALCHAR){
+				setLayoutType(CoreMis.UPPERCASE);	
 			}
 		} else if(TAG_SPECIAL.equals(curTag)) {
-			setLayoutType(3);
+			setLayoutType(CoreMis.SPECIALCHAR);
 		} else if(TAG_BACK.equals(curTag)) {
 			// The click that follows a BACK long press stops the repeat thread instead of deleting
 			// one more key.
