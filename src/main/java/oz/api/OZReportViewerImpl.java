@@ -467,10 +467,10 @@ public class OZReportViewerImpl extends OZReportViewer
 			iconHeight = 40;
 		// For example, heights of 60 and 50 give 60 + 20 = 80, and widths of 100 and 100 give 100
 		// + 100 + 10 = 210.
-		iconHeight += (int)(10 + 10);
+		iconHeight += (10 + 10);
 		
 		int iconWidth;
-	 	iconWidth = okBtn.getBackground().getIntrinsicWidth() + cancelBtn.getBackground().getIntrinsicWidth() + (int)(5 + 5);
+	 	iconWidth = okBtn.getBackground().getIntrinsicWidth() + cancelBtn.getBackground().getIntrinsicWidth() + (5 + 5);
 	 	
 	 	return new Point(iconWidth, iconHeight);
     }
@@ -1443,7 +1443,7 @@ public class OZReportViewerImpl extends OZReportViewer
 			nativeDocument(m_viewerCmd);
 		}
 		// The cast only widens the type.
-		return (Object)m_viewerCmd.GetGlobal(strName , nTarget);
+		return m_viewerCmd.GetGlobal(strName , nTarget);
 	}
 	
 	/**

@@ -664,7 +664,7 @@ public class ICToggleButtonWnd extends OZInputComponent {
                 @Override
                 public void run() {
                     initBtn.setClickable(false);
-                    changeDrawable((OZButton) initBtn, "resource/default_btn_empty_d@2x.png", m_isIconType);
+                    changeDrawable(initBtn, "resource/default_btn_empty_d@2x.png", m_isIconType);
                 }
             });
         }

@@ -174,7 +174,7 @@ public class NumberKeypad extends BaseKeyboardStyle
 		{
 			for (int i = 0; i < nKeys; i++)
 			{
-				ImageView key = (ImageView)list_keys.get(i);
+				ImageView key = list_keys.get(i);
 				super.recycleImage(key);
 				key.setBackgroundDrawable(BG_NUM_KEYS[i]);
 				key.setImageDrawable(IMG_NUM_KEYS_PORT[i]);
@@ -197,7 +197,7 @@ public class NumberKeypad extends BaseKeyboardStyle
 		{
 			for (int i = 0; i < nFuns; i++)
 			{
-				ImageView fun = (ImageView)list_funs.get(i);
+				ImageView fun = list_funs.get(i);
 				super.recycleImage(fun);
 				fun.setBackgroundDrawable(BG_FUN_KEYS[i]);
 				fun.setImageDrawable(IMG_FUN_KEYS_PORT[i]);
@@ -225,7 +225,7 @@ public class NumberKeypad extends BaseKeyboardStyle
 		{
 			for (int i = 0; i < nKeys; i++)
 			{
-				ImageView key = (ImageView)list_keys.get(i);
+				ImageView key = list_keys.get(i);
 				super.recycleImage(key);
 				key.setBackgroundDrawable(BG_NUM_KEYS[i]);
 				key.setImageDrawable(IMG_NUM_KEYS_LAND[i]);
@@ -244,7 +244,7 @@ public class NumberKeypad extends BaseKeyboardStyle
 		{
 			for (int i = 0; i < nFuns; i++)
 			{
-				ImageView fun = (ImageView)list_funs.get(i);
+				ImageView fun = list_funs.get(i);
 				super.recycleImage(fun);
 				fun.setBackgroundDrawable(BG_FUN_KEYS[i]);
 				fun.setImageDrawable(IMG_FUN_KEYS_LAND[i]);
@@ -328,7 +328,7 @@ public class NumberKeypad extends BaseKeyboardStyle
 			for(int i = nAddingKeys  ; i < TOTAL_KEYS ; i++)
 			{
 				// List에서 한개의 뷰를 꺼내 레이아웃에 삽입
-				row.addView((View)list_keys.get(i));
+				row.addView(list_keys.get(i));
 				nAddingKeys++;
 
 				// 자식 뷰가 3개를 넘으면 다음 줄로 넘어간다
