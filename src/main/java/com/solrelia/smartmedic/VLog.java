@@ -23,8 +23,4 @@ public final class VLog {
     public static void warn(String tag, String msg) {
         Log.w(tagOf(tag), String.valueOf(msg));
     }
-
-    public static void anyValidIdentifierName(String tag, String msg) {
-        Log.d(tagOf(tag), String.valueOf(msg));
-    }
 }

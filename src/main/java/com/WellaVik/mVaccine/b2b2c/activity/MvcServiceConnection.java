@@ -46,7 +46,7 @@ final class MvcServiceConnection implements ServiceConnection {
         }
         this.activity.mvcService = IMvcIsolService.Stub.asInterface(binder);
         this.activity.serviceBound = true;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, DebugLog.decode((Object)""));
+        VLog.d(BackgroundScanActivity.logTag, DebugLog.decode((Object)""));
     }
 
     @Override // android.content.ServiceConnection
@@ -60,6 +60,6 @@ final class MvcServiceConnection implements ServiceConnection {
             return;
         }
         this.activity.serviceBound = false;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, StringSelector.decode(""));
+        VLog.d(BackgroundScanActivity.logTag, StringSelector.decode(""));
     }
 }

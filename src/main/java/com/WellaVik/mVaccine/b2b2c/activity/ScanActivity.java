@@ -230,7 +230,7 @@ public final class ScanActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get(""));
+		VLog.d(LOG_TAG, LogTags.get(""));
 
 		// 로드 에러 처리
 		if (!SmartMedicJni.loaded) {
@@ -327,7 +327,7 @@ public final class ScanActivity extends Activity {
 		if (engineUnavailable) {
 			dualEngine = false;
 
-			VLog.anyValidIdentifierName(LOG_TAG,
+			VLog.d(LOG_TAG,
 					BannerConstants.get(""));
 		}
 		if (dualEngine && forceUpdate && checkBeforeScan)
@@ -348,28 +348,28 @@ public final class ScanActivity extends Activity {
 			MvcScanUtil.bindMvcIsolService(getApplicationContext(), serviceConnection);
 		}
 
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + checkVirus);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + checkFileScan);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + checkSecondaryEngine);
+		VLog.d(LOG_TAG, BannerConstants.get("") + checkVirus);
+		VLog.d(LOG_TAG, LogTags.get("") + checkFileScan);
+		VLog.d(LOG_TAG, BannerConstants.get("") + checkSecondaryEngine);
 
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + rootCheckEnabled);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + scanFlags);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + showProgress);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + startDirectly);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + deepScanFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + allowRetry);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + warnOnFailureFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + showResultLogFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + rootCheckOnly);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + autoScanEnabled);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + showToastFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + showWarningFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + logActivity);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + extraTargetFlag);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + dualEngine);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + forceUpdate);
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + checkBeforeScan);
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + showResultScreenFlag);
+		VLog.d(LOG_TAG, LogTags.get("") + rootCheckEnabled);
+		VLog.d(LOG_TAG, BannerConstants.get("") + scanFlags);
+		VLog.d(LOG_TAG, LogTags.get("") + showProgress);
+		VLog.d(LOG_TAG, BannerConstants.get("") + startDirectly);
+		VLog.d(LOG_TAG, LogTags.get("") + deepScanFlag);
+		VLog.d(LOG_TAG, BannerConstants.get("") + allowRetry);
+		VLog.d(LOG_TAG, LogTags.get("") + warnOnFailureFlag);
+		VLog.d(LOG_TAG, BannerConstants.get("") + showResultLogFlag);
+		VLog.d(LOG_TAG, LogTags.get("") + rootCheckOnly);
+		VLog.d(LOG_TAG, BannerConstants.get("") + autoScanEnabled);
+		VLog.d(LOG_TAG, LogTags.get("") + showToastFlag);
+		VLog.d(LOG_TAG, BannerConstants.get("") + showWarningFlag);
+		VLog.d(LOG_TAG, LogTags.get("") + logActivity);
+		VLog.d(LOG_TAG, BannerConstants.get("") + extraTargetFlag);
+		VLog.d(LOG_TAG, LogTags.get("") + dualEngine);
+		VLog.d(LOG_TAG, BannerConstants.get("") + forceUpdate);
+		VLog.d(LOG_TAG, LogTags.get("") + checkBeforeScan);
+		VLog.d(LOG_TAG, BannerConstants.get("") + showResultScreenFlag);
 		
 
 		if (targetPackage == null || targetPackage.equals("")) {
@@ -444,7 +444,7 @@ public final class ScanActivity extends Activity {
 	}
 
 	final void runScanChecks() {
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get(""));
+		VLog.d(LOG_TAG, BannerConstants.get(""));
 
 		if (this.checkVirus&& updateRequested) {
 			handler.sendEmptyMessage(10);
@@ -496,7 +496,7 @@ public final class ScanActivity extends Activity {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		VLog.anyValidIdentifierName(LOG_TAG,  LogTags.get(""));
+		VLog.d(LOG_TAG,  LogTags.get(""));
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public final class ScanActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (rmControlEnabled && ManagerController.CheckRmControl(getApplicationContext()).size() > 0)) {
 			// Disallow scan.
 
-			VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get(""));
+			VLog.d(LOG_TAG, BannerConstants.get(""));
 			handler.sendEmptyMessage(200);
 			return;
 		}
@@ -636,7 +636,7 @@ public final class ScanActivity extends Activity {
 
 		scannerImpl.setScanSource(rootingAppLabel);
 
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get(""));
+		VLog.d(LOG_TAG, LogTags.get(""));
 		
 		if(!Util.checkIntegrity(getApplicationContext(), true)) {
 			handler.sendEmptyMessage(92);
@@ -715,7 +715,7 @@ public final class ScanActivity extends Activity {
 
             }
 		}
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get(""));
+		VLog.d(LOG_TAG, BannerConstants.get(""));
 		if (waitState == 2) {
 			return;
 		}
@@ -816,7 +816,7 @@ public final class ScanActivity extends Activity {
 			return;
 		}
 
-		VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get(""));
+		VLog.d(LOG_TAG, BannerConstants.get(""));
 
 		try {
 			String licenseFilePath = getFilesDir().getAbsolutePath() + ""
@@ -838,7 +838,7 @@ public final class ScanActivity extends Activity {
 			}
 
             String schema_Options = rsLicenseChecker.getSchema_Options();
-            VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get("") + schema_Options);
+            VLog.d(LOG_TAG, BannerConstants.get("") + schema_Options);
 
             if (schema_Options != null && schema_Options.length() > 0) {
 				if (!rootCheckEnabled) {
@@ -931,9 +931,9 @@ public final class ScanActivity extends Activity {
 				ex.printStackTrace();
 			}
 		} else {
-			VLog.anyValidIdentifierName(LOG_TAG, BannerConstants.get(""));
+			VLog.d(LOG_TAG, BannerConstants.get(""));
 		}
-		VLog.anyValidIdentifierName(LOG_TAG, LogTags.get("") + magiskPresent);
+		VLog.d(LOG_TAG, LogTags.get("") + magiskPresent);
 		return magiskPresent;
 	}
 

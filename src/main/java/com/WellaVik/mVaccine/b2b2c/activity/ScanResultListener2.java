@@ -27,7 +27,7 @@ final class ScanResultListener2 implements OnScanListener {
             if (packageName == null && detectionName == null) {
                 return;
             }
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
+            VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
             if (detectionName.length() > 0) {
                 this.activity.scanLevel++;
                 if (detectionName.contains(DebugLog.decode((Object)""))) {

@@ -57,8 +57,8 @@ final class ScanWorkerThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(SmartMedicJni.loaded).toString());
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
+        VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(SmartMedicJni.loaded).toString());
+        VLog.d(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
         if (!SmartMedicJni.loaded) {
             this.activity.setResult(1000);
             this.activity.finish();
@@ -86,7 +86,7 @@ final class ScanWorkerThread extends Thread {
                 e.printStackTrace();
             }
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
+        VLog.d(BackgroundScanActivity.logTag, LogTags.decode(""));
         if (Global.bBackgroundScan == 0) {
             prepareUpdater();
             try {
@@ -96,7 +96,7 @@ final class ScanWorkerThread extends Thread {
             }
             this.activity.showScanNotification();
             boolean scanResult = this.activity.runRootingCheck(false);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
+            VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
             if (!scanResult) {
                 this.activity.busy = false;
                 this.activity.needsUpdate = false;
@@ -106,14 +106,14 @@ final class ScanWorkerThread extends Thread {
                 CommonUtil.isRun = false;
                 return;
             }
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
+            VLog.d(BackgroundScanActivity.logTag, LogTags.decode(""));
         } else {
             if (this.activity.finishImmediately) {
                 this.activity.setResult(1400);
                 this.activity.finish();
             }
             boolean scanResult = this.activity.runRootingCheck(true);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
+            VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
             if (scanResult) {
                 this.activity.setResult(1400);
                 this.activity.finish();
@@ -126,7 +126,7 @@ final class ScanWorkerThread extends Thread {
             }
             this.activity.showScanNotification();
             boolean finalResult = this.activity.runRootingCheck(false);
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(finalResult).toString());
+            VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(finalResult).toString());
             if (!finalResult) {
                 this.activity.busy = false;
                 this.activity.needsUpdate = false;
@@ -144,15 +144,15 @@ final class ScanWorkerThread extends Thread {
                 e.printStackTrace();
             }
         }
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
+        VLog.d(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
         this.activity.busy = false;
         this.activity.needsUpdate = false;
         this.activity.updateRequired = false;
         this.activity.runScan();
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, LogTags.decode(""));
+        VLog.d(BackgroundScanActivity.logTag, LogTags.decode(""));
         BackgroundScanActivity.lock.unlock();
         CommonUtil.isRunFromBackgroundScanActivity = false;
         CommonUtil.isRun = false;
-        VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
+        VLog.d(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
     }
 }

@@ -155,25 +155,25 @@ public final class UiScanActivity extends Activity {
 
 		initScanState();
 
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + showAlert);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + runFromScan);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + fromMain);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + bindEnabled);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + scanFlags);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + hasResult);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + hasPendingItems);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + showIntro);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + forceRescan);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + isLocalScan);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + autoFinish);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + showToastFlag);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + showWarning);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + isWarned);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + scanMessage);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + isUpdateNeeded);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + skipUpdate);
-		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString("") + isVerified);
-		VLog.anyValidIdentifierName(TAG, DebugLog.decodeString((Object) "") + scanOnCreate);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + showAlert);
+		VLog.d(TAG, BannerConstants.decodeString("") + runFromScan);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + fromMain);
+		VLog.d(TAG, BannerConstants.decodeString("") + bindEnabled);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + scanFlags);
+		VLog.d(TAG, BannerConstants.decodeString("") + hasResult);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + hasPendingItems);
+		VLog.d(TAG, BannerConstants.decodeString("") + showIntro);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + forceRescan);
+		VLog.d(TAG, BannerConstants.decodeString("") + isLocalScan);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + autoFinish);
+		VLog.d(TAG, BannerConstants.decodeString("") + showToastFlag);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + showWarning);
+		VLog.d(TAG, BannerConstants.decodeString("") + isWarned);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + scanMessage);
+		VLog.d(TAG, BannerConstants.decodeString("") + isUpdateNeeded);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + skipUpdate);
+		VLog.d(TAG, BannerConstants.decodeString("") + isVerified);
+		VLog.d(TAG, DebugLog.decodeString((Object) "") + scanOnCreate);
 
 		//region 엔진 초기화
 		try {
@@ -184,7 +184,7 @@ public final class UiScanActivity extends Activity {
 		//endregion
 
 
-				VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString(""));
+				VLog.d(TAG, BannerConstants.decodeString(""));
 
 		if( !SmartMedicJni.loaded ){
 			setResult(1000);
@@ -223,12 +223,12 @@ public final class UiScanActivity extends Activity {
 			File dbFile = new File(MvcScanUtil.findStoragePath(getApplicationContext()) + DebugLog.decodeString((Object) ""));
 			if (dbFile.exists()) {
 				isUpdateNeeded = false;
-				VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString(""));
+				VLog.d(TAG, BannerConstants.decodeString(""));
 			}
 		}
 		else if (SmartMedic.hasNativeLibrary(getApplicationContext())) {
 			isUpdateNeeded = false;
-	 		VLog.anyValidIdentifierName(TAG, BannerConstants.decodeString(""));
+	 		VLog.d(TAG, BannerConstants.decodeString(""));
 	 	}
 
 		if (isUpdateNeeded && skipUpdate && isVerified) {

@@ -23,9 +23,9 @@ final class InitThread extends Thread {
             e.printStackTrace();
         }
 
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + SmartMedicJni.loaded);
+        VLog.d(ScanController.logTag, BannerConstants.decodeString("") + SmartMedicJni.loaded);
 
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        VLog.d(ScanController.logTag, BannerConstants.decodeString(""));
         if (!SmartMedicJni.loaded) {
             ScanController.lock.unlock();
             return;
@@ -59,9 +59,9 @@ final class InitThread extends Thread {
             }
         }
 
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        VLog.d(ScanController.logTag, BannerConstants.decodeString(""));
         boolean lastversion = scanController.runPreScanChecks(true);
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + lastversion);
+        VLog.d(ScanController.logTag, BannerConstants.decodeString("") + lastversion);
 
         runUpdateCheck();
 
@@ -73,7 +73,7 @@ final class InitThread extends Thread {
         scanController.launchBackgroundScan();
 
         boolean checkRebootVaccine = scanController.runPreScanChecks(false);
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString("") + checkRebootVaccine);
+        VLog.d(ScanController.logTag, BannerConstants.decodeString("") + checkRebootVaccine);
 
         if (!checkRebootVaccine) {
             scanController.scanInProgress = false;
@@ -90,19 +90,19 @@ final class InitThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        VLog.d(ScanController.logTag, BannerConstants.decodeString(""));
         scanController.scanInProgress = false;
         scanController.updateRequired = false;
         scanController.reloadPending = false;
 
         scanController.startScan();
 
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        VLog.d(ScanController.logTag, BannerConstants.decodeString(""));
         ScanController.lock.unlock();
         CommonUtil.isRunFromBackgroundScanActivity = false;
         CommonUtil.isRun = false;
 
-        VLog.anyValidIdentifierName(ScanController.logTag, BannerConstants.decodeString(""));
+        VLog.d(ScanController.logTag, BannerConstants.decodeString(""));
     }
 
     private void runUpdateCheck() {

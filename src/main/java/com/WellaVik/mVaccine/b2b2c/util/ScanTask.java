@@ -27,7 +27,7 @@ final class ScanTask implements Runnable {
             SmartMedicScannerImpl smartMedicScannerImpl = new SmartMedicScannerImpl(context1);
 
             boolean bool = smartMedicScannerImpl.hasCache();
-            VLog.anyValidIdentifierName(CommonUtil.logTag, BannerConstants.decodeString("")+ bool);
+            VLog.d(CommonUtil.logTag, BannerConstants.decodeString("")+ bool);
 
             if (bool) {
                 ckEmListener.OnFinished(false);
@@ -35,14 +35,14 @@ final class ScanTask implements Runnable {
             }
 
             bool = SmartMedic.hasNativeLibrary(context1);
-            VLog.anyValidIdentifierName(CommonUtil.logTag, LogTags.decodeString("") +  bool);
+            VLog.d(CommonUtil.logTag, LogTags.decodeString("") +  bool);
 
             if (bool) {
                 MvcScanUtil.runSmartMedicUpdate(context1, updateTarget);
 
                 smartMedicScannerImpl = new SmartMedicScannerImpl(context1);
                 boolean complete = smartMedicScannerImpl.hasCache();
-                VLog.anyValidIdentifierName(CommonUtil.logTag, BannerConstants.decodeString("") +  complete);
+                VLog.d(CommonUtil.logTag, BannerConstants.decodeString("") +  complete);
 
                 if(complete) {
                     ckEmListener.OnFinished(false);
@@ -57,7 +57,7 @@ final class ScanTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            VLog.anyValidIdentifierName(CommonUtil.logTag, "");
+            VLog.d(CommonUtil.logTag, "");
             ckEmListener.OnFinished(false);
         }
     }
