@@ -17,11 +17,11 @@ public interface IMvcIsolService extends IInterface
 
         // The default implementation may only be set once
         public static boolean setDefaultImpl(IMvcIsolService impl) {
-            if (w.G != null) {
+            if (IsolServiceProxy.defaultImpl != null) {
                 throw new IllegalStateException(n.anyValidIdentifierName(""));
             }
             if (impl != null) {
-                w.G = impl;
+                IsolServiceProxy.defaultImpl = impl;
                 return true;
             }
 
@@ -37,12 +37,12 @@ public interface IMvcIsolService extends IInterface
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
-                return (IMvcIsolService)(localInterface != null && localInterface instanceof IMvcIsolService ? (IMvcIsolService)localInterface : new w(binder));
+                return (IMvcIsolService)(localInterface != null && localInterface instanceof IMvcIsolService ? (IMvcIsolService)localInterface : new IsolServiceProxy(binder));
             }
         }
 
         public static IMvcIsolService getDefaultImpl() {
-            return w.G;
+            return IsolServiceProxy.defaultImpl;
         }
 
         @Override

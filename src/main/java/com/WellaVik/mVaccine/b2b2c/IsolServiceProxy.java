@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 // Proxy of IMvcIsolService for a binder in another process (the isolated service).
-final class w implements IMvcIsolService {
-    static IMvcIsolService G;
+final class IsolServiceProxy implements IMvcIsolService {
+    static IMvcIsolService defaultImpl;
 
     private final IBinder remote;
 
-    w(IBinder remote) {
+    IsolServiceProxy(IBinder remote) {
         this.remote = remote;
     }
 
@@ -25,8 +25,8 @@ final class w implements IMvcIsolService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
-            if (!remote.transact(IMvcIsolService.Stub.TRANSACTION_isMagiskPresent, data, reply, 0) && G != null) {
-                return G.isMagiskPresent();
+            if (!remote.transact(IMvcIsolService.Stub.TRANSACTION_isMagiskPresent, data, reply, 0) && defaultImpl != null) {
+                return defaultImpl.isMagiskPresent();
             }
             reply.readException();
             return reply.readInt() != 0;
