@@ -129,7 +129,7 @@ public final class ScanController
     lock = new ReentrantLock();
   }
 
-  public ScanController(Context paramContext, Bundle paramBundle)
+  public ScanController(Context context, Bundle extras)
   {
     this.rootingDetected = false;
     this.warningDetected = false;
@@ -164,68 +164,68 @@ public final class ScanController
     this.licenseCheckEnabled = false;
     this.rootingAppName = "";
     this.serviceConnection = new IsolServiceConnection(this);
-    this.context = paramContext;
+    this.context = context;
     this.handler = new ResultContinueListener(this, this.context.getMainLooper());
-    this.enableScan = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.enableScan = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
     SmartMedic.checkIntegrity = this.enableScan;
     SmartMedic.initialized = this.licenseCheckEnabled;
     this.titleString = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
     this.contentString = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
     this.subtitleString = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
     this.actionString = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
-    this.realTimeScan = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.notifyScan = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.scanOnStart = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.checkUpdates = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.licenseEnforced = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.dismissable = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.scanFlags = paramBundle.getInt(LogTags.decode(""), 0);
-    this.blockOnError = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.keepAlive = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.customOptionEnabled = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.customOption = paramBundle.getString(LogTags.decode(""));
-    this.customExtraEnabled = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.customExtra = paramBundle.getString(LogTags.decode(""));
-    this.allowRecheck = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.rebootRequired = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.restartOnFail = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.quickScan = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.rootingDetected = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.warningDetected = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.noticeDetected = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.runFgOrBg = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.deepScan = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.showResult = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.realTimeScan = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.showNotification = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.toastEnabled = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.warningEnabled = paramBundle.getBoolean(LogTags.decode(""), true);
-    this.scanTarget = paramBundle.getString(RootCheckThread.decode((Object) ""));
-    this.scanType = paramBundle.getInt(LogTags.decode(""), 1);
-    this.levelIndex = paramBundle.getInt(RootCheckThread.decode((Object) ""), 1);
-    this.rootingDelay = paramBundle.getInt(LogTags.decode(""), 0);
-    this.checkRmControl = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.logPath = paramBundle.getString(LogTags.decode(""));
-    this.notifyOnly = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), false);
-    this.silentMode = paramBundle.getBoolean(LogTags.decode(""), false);
-    this.startDirect = paramBundle.getBoolean(RootCheckThread.decode((Object) ""), true);
-    this.showAbout = paramBundle.getBoolean(LogTags.decode(""), true);
-    paramBundle.remove(RootCheckThread.decode((Object) ""));
-    if (paramBundle.getString(LogTags.decode("")) != null)
-      this.titleString = paramBundle.getString(RootCheckThread.decode((Object) ""));
-    if (paramBundle.getString(LogTags.decode("")) != null)
-      this.contentString = paramBundle.getString(RootCheckThread.decode((Object) ""));
-    if (paramBundle.getString(LogTags.decode("")) != null)
-      this.subtitleString = paramBundle.getString(RootCheckThread.decode((Object) ""));
+    this.realTimeScan = extras.getBoolean(LogTags.decode(""), false);
+    this.notifyScan = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.scanOnStart = extras.getBoolean(LogTags.decode(""), true);
+    this.checkUpdates = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.licenseEnforced = extras.getBoolean(LogTags.decode(""), true);
+    this.dismissable = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.scanFlags = extras.getInt(LogTags.decode(""), 0);
+    this.blockOnError = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.keepAlive = extras.getBoolean(LogTags.decode(""), false);
+    this.customOptionEnabled = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.customOption = extras.getString(LogTags.decode(""));
+    this.customExtraEnabled = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.customExtra = extras.getString(LogTags.decode(""));
+    this.allowRecheck = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.rebootRequired = extras.getBoolean(LogTags.decode(""), false);
+    this.restartOnFail = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.quickScan = extras.getBoolean(LogTags.decode(""), true);
+    this.rootingDetected = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.warningDetected = extras.getBoolean(LogTags.decode(""), false);
+    this.noticeDetected = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.runFgOrBg = extras.getBoolean(LogTags.decode(""), false);
+    this.deepScan = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.showResult = extras.getBoolean(LogTags.decode(""), true);
+    this.realTimeScan = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.showNotification = extras.getBoolean(LogTags.decode(""), true);
+    this.toastEnabled = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.warningEnabled = extras.getBoolean(LogTags.decode(""), true);
+    this.scanTarget = extras.getString(RootCheckThread.decode((Object) ""));
+    this.scanType = extras.getInt(LogTags.decode(""), 1);
+    this.levelIndex = extras.getInt(RootCheckThread.decode((Object) ""), 1);
+    this.rootingDelay = extras.getInt(LogTags.decode(""), 0);
+    this.checkRmControl = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.logPath = extras.getString(LogTags.decode(""));
+    this.notifyOnly = extras.getBoolean(RootCheckThread.decode((Object) ""), false);
+    this.silentMode = extras.getBoolean(LogTags.decode(""), false);
+    this.startDirect = extras.getBoolean(RootCheckThread.decode((Object) ""), true);
+    this.showAbout = extras.getBoolean(LogTags.decode(""), true);
+    extras.remove(RootCheckThread.decode((Object) ""));
+    if (extras.getString(LogTags.decode("")) != null)
+      this.titleString = extras.getString(RootCheckThread.decode((Object) ""));
+    if (extras.getString(LogTags.decode("")) != null)
+      this.contentString = extras.getString(RootCheckThread.decode((Object) ""));
+    if (extras.getString(LogTags.decode("")) != null)
+      this.subtitleString = extras.getString(RootCheckThread.decode((Object) ""));
     if ((this.rootingDelay > 0) && (this.rootingDelay < 3))
       this.rootingDelay = 3;
-    boolean bool;
+    boolean libraryPresent;
     if (!SmartMedic.shouldUseLegacyPaths(this.context))
-      bool = SmartMedic.hasNativeLibrary(this.context);
+      libraryPresent = SmartMedic.hasNativeLibrary(this.context);
     else
-      bool = new File(MvcScanUtil.findStoragePath(this.context) + LogTags.decode("")).exists();
-    VLog.log(logTag, RootCheckThread.decode((Object) "") + bool);
-    if (bool)
+      libraryPresent = new File(MvcScanUtil.findStoragePath(this.context) + LogTags.decode("")).exists();
+    VLog.log(logTag, RootCheckThread.decode((Object) "") + libraryPresent);
+    if (libraryPresent)
     {
       this.realTimeScan = false;
       VLog.log(logTag, LogTags.decode(""));
@@ -281,41 +281,41 @@ public final class ScanController
       Toast.makeText(this.context, this.context.getString(resolveResourceId(RootCheckThread.decode((Object) ""), LogTags.decode(""))), 0).show();
   }
 
-  private void showToastView(int paramInt1, int paramInt2)
+  private void showToastView(int layoutId, int duration)
   {
     if (Global.debug)
-      Log.d(logTag, RootCheckThread.decode((Object) "") + paramInt2);
+      Log.d(logTag, RootCheckThread.decode((Object) "") + duration);
     try
     {
       if (toast == null)
       {
         toast = new Toast(this.context);
-        toast.setView(LayoutInflater.from(this.context).inflate(paramInt1, null));
+        toast.setView(LayoutInflater.from(this.context).inflate(layoutId, null));
         toast.setGravity(17, 0, 0);
         toast.setDuration(1);
         toast.show();
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
-      localOutOfMemoryError.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  void startBackgroundScanIntent(int paramInt, String paramString)
+  void startBackgroundScanIntent(int code, String message)
   {
-    Intent localIntent1 = new Intent(this.context, BackgroundScan.class);
-    localIntent1.putExtra(LogTags.decode(""), true);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), LogTags.decode(""));
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), false);
-    localIntent1.putExtra(LogTags.decode(""), this.notifyOnly);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
-    localIntent1.putExtra(LogTags.decode(""), paramInt);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), paramString);
-    localIntent1.putExtra(LogTags.decode(""), this.dismissable);
-    if (paramInt == 1200)
-      localIntent1.addFlags(67108864);
-    NotificationHelper.startScanActivity(this.context, localIntent1);
+    Intent intent = new Intent(this.context, BackgroundScan.class);
+    intent.putExtra(LogTags.decode(""), true);
+    intent.putExtra(RootCheckThread.decode((Object) ""), LogTags.decode(""));
+    intent.putExtra(RootCheckThread.decode((Object) ""), false);
+    intent.putExtra(LogTags.decode(""), this.notifyOnly);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
+    intent.putExtra(LogTags.decode(""), code);
+    intent.putExtra(RootCheckThread.decode((Object) ""), message);
+    intent.putExtra(LogTags.decode(""), this.dismissable);
+    if (code == 1200)
+      intent.addFlags(67108864);
+    NotificationHelper.startScanActivity(this.context, intent);
     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
@@ -323,39 +323,39 @@ public final class ScanController
     }
   }
 
-  final void sendBroadcastMessage(int paramInt)
+  final void sendBroadcastMessage(int code)
   {
     this.broadcastSent = true;
     if (Global.useBroadcast)
     {
-      Intent localIntent1 = new Intent();
-      String str = LogTags.decode("");
-      localIntent1.setAction(str);
-      localIntent1.putExtra(RootCheckThread.decode((Object) ""), paramInt);
+      Intent intent = new Intent();
+      String action = LogTags.decode("");
+      intent.setAction(action);
+      intent.putExtra(RootCheckThread.decode((Object) ""), code);
       int i = 0;
-      Iterator localIterator = this.context.getPackageManager().queryBroadcastReceivers(localIntent1, 0).iterator();
-      ResolveInfo localResolveInfo;
-      Intent localIntent2;
-      while (localIterator.hasNext())
+      Iterator iterator = this.context.getPackageManager().queryBroadcastReceivers(intent, 0).iterator();
+      ResolveInfo resolveInfo;
+      Intent target;
+      while (iterator.hasNext())
       {
-        localResolveInfo = (ResolveInfo)localIterator.next();
-        if (!this.context.getPackageName().equalsIgnoreCase(localResolveInfo.activityInfo.applicationInfo.packageName))
+        resolveInfo = (ResolveInfo)iterator.next();
+        if (!this.context.getPackageName().equalsIgnoreCase(resolveInfo.activityInfo.applicationInfo.packageName))
           continue;
-        VLog.log(logTag, LogTags.decode("") + this.context.getPackageName() + RootCheckThread.decode((Object) "") + str);
-        VLog.log(logTag, LogTags.decode("") + localResolveInfo.activityInfo.applicationInfo.packageName + RootCheckThread.decode((Object) "") + localResolveInfo.activityInfo.name);
-        localIntent2 = new Intent(localIntent1);
-        localIntent2.setComponent(new ComponentName(localResolveInfo.activityInfo.applicationInfo.packageName, localResolveInfo.activityInfo.name));
-        this.context.sendBroadcast(localIntent2);
+        VLog.log(logTag, LogTags.decode("") + this.context.getPackageName() + RootCheckThread.decode((Object) "") + action);
+        VLog.log(logTag, LogTags.decode("") + resolveInfo.activityInfo.applicationInfo.packageName + RootCheckThread.decode((Object) "") + resolveInfo.activityInfo.name);
+        target = new Intent(intent);
+        target.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
+        this.context.sendBroadcast(target);
         i = 1;
       }
       if (i == 0)
       {
-        localIntent2 = new Intent();
-        String str1 = this.context.getPackageName() + LogTags.decode("");
-        localIntent2.setAction(str1);
-        localIntent2.putExtra(RootCheckThread.decode((Object) ""), paramInt);
-        VLog.log(logTag, LogTags.decode("") + str1);
-        this.context.sendBroadcast(localIntent2);
+        target = new Intent();
+        String fallbackAction = this.context.getPackageName() + LogTags.decode("");
+        target.setAction(fallbackAction);
+        target.putExtra(RootCheckThread.decode((Object) ""), code);
+        VLog.log(logTag, LogTags.decode("") + fallbackAction);
+        this.context.sendBroadcast(target);
       }
     }
   }
@@ -369,52 +369,52 @@ public final class ScanController
     }
   }
 
-  int resolveResourceId(String paramString1, String paramString2)
+  int resolveResourceId(String type, String name)
   {
-    return this.context.getResources().getIdentifier(paramString2, paramString1, this.context.getPackageName());
+    return this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
   }
 
   private void showResultNotification()
   {
     if (Global.debug)
       Log.d(logTag, RootCheckThread.decode((Object) ""));
-    String str1 = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
-    String str2 = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
-    String str3 = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
-    Intent localIntent1 = new Intent(this.context, ResultLogActivity.class);
+    String ticker = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
+    String title = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
+    String text = this.context.getString(resolveResourceId(LogTags.decode(""), RootCheckThread.decode((Object) "")));
+    Intent intent = new Intent(this.context, ResultLogActivity.class);
     if (this.infoList != null)
       for (int i = 0; i < this.infoList.size(); i++)
         fillPackageInfo((Map)this.infoList.get(i));
-    localIntent1.putExtra(LogTags.decode(""), "");
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), false);
-    localIntent1.putExtra(LogTags.decode(""), this.notifyScan);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.scanOnStart);
-    localIntent1.putExtra(LogTags.decode(""), this.checkUpdates);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.licenseEnforced);
-    localIntent1.putExtra(LogTags.decode(""), this.dismissable);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.keepAlive);
-    localIntent1.putExtra(LogTags.decode(""), this.blockOnError);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.allowRecheck);
-    localIntent1.putExtra(LogTags.decode(""), this.restartOnFail);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.rebootRequired);
-    localIntent1.putExtra(LogTags.decode(""), this.warningDetected);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.noticeDetected);
-    localIntent1.putExtra(LogTags.decode(""), this.showNotification);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.notifyOnly);
-    localIntent1.putExtra(LogTags.decode(""), this.silentMode);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.realTimeScan);
-    localIntent1.putExtra(LogTags.decode(""), this.showNotification);
-    localIntent1.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
-    localIntent1.putExtra(LogTags.decode(""), RootCheckThread.decode((Object) ""));
-    localIntent1.addFlags(872415232);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent1, 201326592);
-    String str4 = LogTags.decode("");
+    intent.putExtra(LogTags.decode(""), "");
+    intent.putExtra(RootCheckThread.decode((Object) ""), false);
+    intent.putExtra(LogTags.decode(""), this.notifyScan);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.scanOnStart);
+    intent.putExtra(LogTags.decode(""), this.checkUpdates);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.licenseEnforced);
+    intent.putExtra(LogTags.decode(""), this.dismissable);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.keepAlive);
+    intent.putExtra(LogTags.decode(""), this.blockOnError);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.allowRecheck);
+    intent.putExtra(LogTags.decode(""), this.restartOnFail);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.rebootRequired);
+    intent.putExtra(LogTags.decode(""), this.warningDetected);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.noticeDetected);
+    intent.putExtra(LogTags.decode(""), this.showNotification);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.notifyOnly);
+    intent.putExtra(LogTags.decode(""), this.silentMode);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.realTimeScan);
+    intent.putExtra(LogTags.decode(""), this.showNotification);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
+    intent.putExtra(LogTags.decode(""), RootCheckThread.decode((Object) ""));
+    intent.addFlags(872415232);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 201326592);
+    String iconName = LogTags.decode("");
     if (Build.VERSION.SDK_INT >= 21)
-      str4 = RootCheckThread.decode((Object) "");
-    Notification localNotification = NotificationHelper2.createNotification(this.context, localPendingIntent, str2, str1, str3, resolveResourceId(LogTags.decode(""), str4), this.notifyOnly, this.restartOnFail);
+      iconName = RootCheckThread.decode((Object) "");
+    Notification notification = NotificationHelper2.createNotification(this.context, pendingIntent, title, ticker, text, resolveResourceId(LogTags.decode(""), iconName), this.notifyOnly, this.restartOnFail);
     this.notificationManager = ((NotificationManager)this.context.getSystemService(RootCheckThread.decode((Object) "")));
     this.notificationManager.cancel(CANCEL_ID);
-    this.notificationManager.notify(NOTIFICATION_ID, localNotification);
+    this.notificationManager.notify(NOTIFICATION_ID, notification);
     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
@@ -422,25 +422,25 @@ public final class ScanController
     }
   }
 
-  Map fillPackageInfo(Map paramMap)
+  Map fillPackageInfo(Map info)
   {
-    String str = (String)paramMap.get(RootCheckThread.decode((Object) ""));
+    String packageName = (String)info.get(RootCheckThread.decode((Object) ""));
     try
     {
-      ApplicationInfo localApplicationInfo = this.context.getPackageManager().getPackageInfo(str, 0).applicationInfo;
-      paramMap.put(LogTags.decode(""), localApplicationInfo.sourceDir);
-      FileInputStream localFileInputStream1 = new FileInputStream(localApplicationInfo.sourceDir);
-      long l1 = localFileInputStream1.getChannel().size();
-      paramMap.put(RootCheckThread.decode((Object) ""), String.valueOf(l1));
-      paramMap.put(LogTags.decode(""), localApplicationInfo.loadLabel(this.context.getPackageManager()).toString());
-      localFileInputStream1.close();
-      return paramMap;
+      ApplicationInfo appInfo = this.context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
+      info.put(LogTags.decode(""), appInfo.sourceDir);
+      FileInputStream in = new FileInputStream(appInfo.sourceDir);
+      long size = in.getChannel().size();
+      info.put(RootCheckThread.decode((Object) ""), String.valueOf(size));
+      info.put(LogTags.decode(""), appInfo.loadLabel(this.context.getPackageManager()).toString());
+      in.close();
+      return info;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return paramMap;
+    return info;
   }
 
   final void startScan()
@@ -469,74 +469,74 @@ public final class ScanController
     }
   }
 
-  void notifyStatus(int paramInt)
+  void notifyStatus(int code)
   {
-    VLog.log(logTag, LogTags.decode("") + paramInt + RootCheckThread.decode((Object) ""));
-    if ((this.notifyScan) && (this.scanInProgress) && (paramInt != 101))
+    VLog.log(logTag, LogTags.decode("") + code + RootCheckThread.decode((Object) ""));
+    if ((this.notifyScan) && (this.scanInProgress) && (code != 101))
     {
       this.handler.sendEmptyMessage(10);
       try
       {
         Thread.sleep(1000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    if ((this.updateRequired) && (paramInt != 103))
+    if ((this.updateRequired) && (code != 103))
     {
       try
       {
         this.updater.isDownloadReady();
       }
-      catch (NetworkNotAvailableException localNetworkNotAvailableException)
+      catch (NetworkNotAvailableException e)
       {
-        localNetworkNotAvailableException.printStackTrace();
+        e.printStackTrace();
       }
       this.scanner = new SmartMedicScannerImpl(this.context);
       this.handler.sendEmptyMessage(11);
     }
-    if ((this.realTimeScan) && (paramInt != 101) && (this.scanOnStart))
+    if ((this.realTimeScan) && (code != 101) && (this.scanOnStart))
       this.updater.isUpdateAvailable();
-    if ((this.reloadPending) && (paramInt != 101))
+    if ((this.reloadPending) && (code != 101))
     {
       try
       {
         this.updater.verifyLocalInstall();
       }
-      catch (NetworkNotAvailableException localNetworkNotAvailableException)
+      catch (NetworkNotAvailableException e)
       {
-        localNetworkNotAvailableException.printStackTrace();
+        e.printStackTrace();
       }
       this.handler.sendEmptyMessage(11);
     }
-    if ((this.notifyScan) && (this.scanInProgress) && (paramInt != 101))
+    if ((this.notifyScan) && (this.scanInProgress) && (code != 101))
       this.handler.sendEmptyMessage(11);
     try
     {
-      if ((!this.scanInProgress) && (this.notifyScan) && (this.scanOnStart) && (paramInt != 101) && (!Util.getLastResponseCode().equals(LogTags.decode(""))))
+      if ((!this.scanInProgress) && (this.notifyScan) && (this.scanOnStart) && (code != 101) && (!Util.getLastResponseCode().equals(LogTags.decode(""))))
         this.handler.sendEmptyMessage(13);
-      if ((!this.scanInProgress) && (this.notifyScan) && (this.checkUpdates) && (paramInt != 101) && (!Util.getLastResponseCode().equals(RootCheckThread.decode((Object) ""))))
+      if ((!this.scanInProgress) && (this.notifyScan) && (this.checkUpdates) && (code != 101) && (!Util.getLastResponseCode().equals(RootCheckThread.decode((Object) ""))))
         this.handler.sendEmptyMessage(9);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    VLog.log(logTag, LogTags.decode("") + paramInt + RootCheckThread.decode((Object) ""));
+    VLog.log(logTag, LogTags.decode("") + code + RootCheckThread.decode((Object) ""));
   }
 
   public void launchBackgroundScan()
   {
     showResultNotification();
-    Intent localIntent = new Intent(this.context, BackgroundScan.class);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), LogTags.decode(""));
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), false);
-    localIntent.putExtra(LogTags.decode(""), this.notifyOnly);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
-    localIntent.putExtra(LogTags.decode(""), this.showNotification);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
-    NotificationHelper.startScanActivity(this.context, localIntent);
+    Intent intent = new Intent(this.context, BackgroundScan.class);
+    intent.putExtra(RootCheckThread.decode((Object) ""), LogTags.decode(""));
+    intent.putExtra(RootCheckThread.decode((Object) ""), false);
+    intent.putExtra(LogTags.decode(""), this.notifyOnly);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
+    intent.putExtra(LogTags.decode(""), this.showNotification);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
+    NotificationHelper.startScanActivity(this.context, intent);
     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
@@ -546,26 +546,26 @@ public final class ScanController
 
   void openResultLog()
   {
-    Intent localIntent = new Intent(this.context, ResultLogActivity.class);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), "");
-    localIntent.putExtra(LogTags.decode(""), false);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), this.restartOnFail);
-    localIntent.putExtra(LogTags.decode(""), this.notifyOnly);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
-    localIntent.putExtra(LogTags.decode(""), this.showNotification);
-    localIntent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent(this.context, ResultLogActivity.class);
+    intent.putExtra(RootCheckThread.decode((Object) ""), "");
+    intent.putExtra(LogTags.decode(""), false);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.restartOnFail);
+    intent.putExtra(LogTags.decode(""), this.notifyOnly);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.silentMode);
+    intent.putExtra(LogTags.decode(""), this.showNotification);
+    intent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
+    this.context.startActivity(intent);
   }
 
-  boolean runPreScanChecks(boolean paramBoolean)
+  boolean runPreScanChecks(boolean checkOnly)
   {
     if (!Util.checkIntegrity(this.context, true))
     {
-      if (!paramBoolean)
+      if (!checkOnly)
         this.handler.sendEmptyMessage(92);
       return false;
     }
-    if (paramBoolean)
+    if (checkOnly)
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
     VLog.log(logTag, LogTags.decode(""));
     if (this.scanner == null)
@@ -582,23 +582,23 @@ public final class ScanController
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
       SmartMedicJni.checkSUFile = this.scanFlags;
       SmartMedicJni.rooting_DelayExit = this.rootingDelay;
-      String[] arrayOfString = new String[2];
-      String str = this.scanner.runScan(this.deepScan, arrayOfString);
-      if ((Integer.parseInt(str) < 1) && (this.rootCheckPending) && ((this.scanFlags & 0x2) == 2) && (MvcScanUtil.checkMagisk(this.service)))
-        str = LogTags.decode("");
+      String[] out = new String[2];
+      String rootCode = this.scanner.runScan(this.deepScan, out);
+      if ((Integer.parseInt(rootCode) < 1) && (this.rootCheckPending) && ((this.scanFlags & 0x2) == 2) && (MvcScanUtil.checkMagisk(this.service)))
+        rootCode = LogTags.decode("");
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
-      if ((!Global.checkRootProcess) && (LogTags.decode("").equals(str)))
-        str = RootCheckThread.decode((Object) "");
-      if (LogTags.decode("").equals(str))
+      if ((!Global.checkRootProcess) && (LogTags.decode("").equals(rootCode)))
+        rootCode = RootCheckThread.decode((Object) "");
+      if (LogTags.decode("").equals(rootCode))
       {
-        this.rootingAppName = arrayOfString[0];
+        this.rootingAppName = out[0];
         if (Global.debug)
-          Log.d(logTag, RootCheckThread.decode((Object) "") + arrayOfString[0]);
+          Log.d(logTag, RootCheckThread.decode((Object) "") + out[0]);
         if ((this.rootingAppName != null) && (!this.rootingAppName.isEmpty()))
         {
           this.rootingAppName = CommonUtil.findRootingAppName(this.context, this.rootingAppName);
           if (this.rootingAppName == null)
-            str = LogTags.decode("");
+            rootCode = LogTags.decode("");
         }
         else
         {
@@ -606,21 +606,21 @@ public final class ScanController
         }
       }
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
-      if (Integer.parseInt(str) > 0)
+      if (Integer.parseInt(rootCode) > 0)
       {
-        if (paramBoolean)
+        if (checkOnly)
           return false;
         if (this.rootingDelay > 0)
         {
           int i = this.rootingDelay < 4 ? 0 : this.rootingDelay - 4;
           this.handler.sendEmptyMessageDelayed(20, i * 1000);
         }
-        if (Integer.parseInt(str) == 3)
+        if (Integer.parseInt(rootCode) == 3)
         {
           this.handler.sendEmptyMessage(94);
           return false;
         }
-        if (Integer.parseInt(str) == 4)
+        if (Integer.parseInt(rootCode) == 4)
         {
           this.handler.sendEmptyMessage(93);
           return false;
@@ -647,7 +647,7 @@ public final class ScanController
       {
         Thread.sleep(300L);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
     VLog.log(logTag, RootCheckThread.decode((Object) "") + checkResult);
@@ -697,9 +697,9 @@ public final class ScanController
       InitThread localInitThread = new InitThread(this);
       localInitThread.start();
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
-      localOutOfMemoryError.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
