@@ -36,8 +36,8 @@ public interface IMvcIsolService extends IInterface
             if (binder == null) {
                 return null;
             } else {
-                IInterface localInterface = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
-                return (IMvcIsolService)(localInterface != null && localInterface instanceof IMvcIsolService ? (IMvcIsolService)localInterface : new IsolServiceProxy(binder));
+                IInterface local = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
+                return (IMvcIsolService)(local != null && local instanceof IMvcIsolService ? (IMvcIsolService)local : new IsolServiceProxy(binder));
             }
         }
 

@@ -17,34 +17,34 @@ public final class Asn1Codec {
     public static final byte TAG_CONTEXT_0 = -96;
 
     public DerElement decodeBitString(byte[] encoded, int offset) throws ProtocolException2 {
-        int i = offset;
-        int i2 = i + 1;
-        if (encoded[i] != 3) {
+        int start = offset;
+        int pos = start + 1;
+        if (encoded[start] != 3) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
-        DerElement parsed = decodeLength(encoded, i2);
-        int i3 = i2 + parsed.consumed;
-        parsed.unusedBits = encoded[i3];
-        i3++;
+        DerElement parsed = decodeLength(encoded, pos);
+        int contentPos = pos + parsed.consumed;
+        parsed.unusedBits = encoded[contentPos];
+        contentPos++;
         parsed.length--;
         parsed.content = new byte[parsed.length];
-        System.arraycopy(encoded, i3, parsed.content, 0, parsed.length);
-        parsed.consumed = (i3 + parsed.length) - i;
+        System.arraycopy(encoded, contentPos, parsed.content, 0, parsed.length);
+        parsed.consumed = (contentPos + parsed.length) - start;
         return parsed;
     }
 
     public DerElement decodeOctetString(byte[] encoded, int offset) throws ProtocolException2 {
-        int i = offset;
-        int i2 = i + 1;
-        if (encoded[i] != 4) {
+        int start = offset;
+        int pos = start + 1;
+        if (encoded[start] != 4) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, i2);
-        i2 += decodeLength.consumed;
-        decodeLength.content = new byte[decodeLength.length];
-        System.arraycopy(encoded, i2, decodeLength.content, 0, decodeLength.length);
-        decodeLength.consumed = (i2 + decodeLength.length) - i;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, pos);
+        pos += element.consumed;
+        element.content = new byte[element.length];
+        System.arraycopy(encoded, pos, element.content, 0, element.length);
+        element.consumed = (pos + element.length) - start;
+        return element;
     }
 
     public byte[] encodeTagged(byte tag, byte[] content) {
@@ -72,9 +72,9 @@ public final class Asn1Codec {
         if (encoded[offset] != 49) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, offset + 1);
-        decodeLength.consumed++;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, offset + 1);
+        element.consumed++;
+        return element;
     }
 
     public int toUnsigned(byte value) {
@@ -90,20 +90,20 @@ public final class Asn1Codec {
         while (index < 4 && intBytes[index] == 0) {
             index++;
         }
-        byte[] bArr = new byte[6 - index];
-        bArr[0] = 2;
-        bArr[1] = (byte) (4 - index);
-        System.arraycopy(intBytes, index, bArr, 2, 4 - index);
-        return bArr;
+        byte[] out = new byte[6 - index];
+        out[0] = 2;
+        out[1] = (byte) (4 - index);
+        System.arraycopy(intBytes, index, out, 2, 4 - index);
+        return out;
     }
 
     public DerElement decodeSequence(byte[] encoded, int offset) throws ProtocolException2 {
         if (encoded[offset] != 48) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, offset + 1);
-        decodeLength.consumed++;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, offset + 1);
+        element.consumed++;
+        return element;
     }
 
     public DerElement decodeContext(byte[] encoded, int offset) throws ProtocolException2 {
@@ -117,10 +117,10 @@ public final class Asn1Codec {
         } else {
             byteValue -= 160;
         }
-        DerElement decodeLength = decodeLength(encoded, offset);
-        decodeLength.consumed++;
-        decodeLength.contextTag = byteValue;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, offset);
+        element.consumed++;
+        element.contextTag = byteValue;
+        return element;
     }
 
     public DerElement fromInt(int value) {
@@ -159,45 +159,45 @@ public final class Asn1Codec {
     }
 
     public DerElement decodeOid(byte[] encoded, int offset) throws ProtocolException2 {
-        int i = offset;
-        int i2 = i + 1;
-        if (encoded[i] != 6) {
+        int start = offset;
+        int pos = start + 1;
+        if (encoded[start] != 6) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, i2);
-        i2 += decodeLength.consumed;
-        decodeLength.content = new byte[decodeLength.length];
-        System.arraycopy(encoded, i2, decodeLength.content, 0, decodeLength.length);
-        decodeLength.consumed = (i2 + decodeLength.length) - i;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, pos);
+        pos += element.consumed;
+        element.content = new byte[element.length];
+        System.arraycopy(encoded, pos, element.content, 0, element.length);
+        element.consumed = (pos + element.length) - start;
+        return element;
     }
 
     public byte[] encodeTagged(byte tag, byte[] content, int length) {
-        int i;
-        byte[] bArr;
+        int headerLength;
+        byte[] out;
         if (length < 128 || length >= 256) {
             if (length >= 256) {
-                bArr = new byte[(length + 4)];
-                bArr[0] = tag;
-                bArr[1] = (byte) -126;
-                bArr[2] = (byte) (length / 256);
-                bArr[3] = (byte) (length % 256);
-                i = 4;
+                out = new byte[(length + 4)];
+                out[0] = tag;
+                out[1] = (byte) -126;
+                out[2] = (byte) (length / 256);
+                out[3] = (byte) (length % 256);
+                headerLength = 4;
             } else {
-                bArr = new byte[(length + 2)];
-                bArr[0] = tag;
-                bArr[1] = (byte) (length % 256);
-                i = 2;
+                out = new byte[(length + 2)];
+                out[0] = tag;
+                out[1] = (byte) (length % 256);
+                headerLength = 2;
             }
         } else {
-            bArr = new byte[(length + 3)];
-            bArr[0] = tag;
-            bArr[1] = (byte) -127;
-            bArr[2] = (byte) (length % 256);
-            i = 3;
+            out = new byte[(length + 3)];
+            out[0] = tag;
+            out[1] = (byte) -127;
+            out[2] = (byte) (length % 256);
+            headerLength = 3;
         }
-        System.arraycopy(content, 0, bArr, i, length);
-        return bArr;
+        System.arraycopy(content, 0, out, headerLength, length);
+        return out;
     }
 
     public byte[] encodeContextTag(byte[] content, byte tag) {
@@ -205,25 +205,25 @@ public final class Asn1Codec {
     }
 
     public DerElement decodeInteger(byte[] encoded, int offset) throws ProtocolException2 {
-        int i = offset;
-        int i2 = i + 1;
-        if (encoded[i] != 2) {
+        int start = offset;
+        int pos = start + 1;
+        if (encoded[start] != 2) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, i2);
-        i2 += decodeLength.consumed;
-        decodeLength.content = new byte[decodeLength.length];
-        System.arraycopy(encoded, i2, decodeLength.content, 0, decodeLength.length);
-        int i3 = 1;
-        while (i3 <= decodeLength.length) {
+        DerElement element = decodeLength(encoded, pos);
+        pos += element.consumed;
+        element.content = new byte[element.length];
+        System.arraycopy(encoded, pos, element.content, 0, element.length);
+        int byteIndex = 1;
+        while (byteIndex <= element.length) {
             // Only the leading byte carries the sign
-            int part = i3 == 1 ? encoded[i2] : toUnsigned(encoded[i2]);
-            decodeLength.intValue += part << ((decodeLength.length - i3) * 8);
-            i2++;
-            i3++;
+            int part = byteIndex == 1 ? encoded[pos] : toUnsigned(encoded[pos]);
+            element.intValue += part << ((element.length - byteIndex) * 8);
+            pos++;
+            byteIndex++;
         }
-        decodeLength.consumed = i2 - i;
-        return decodeLength;
+        element.consumed = pos - start;
+        return element;
     }
 
     public byte[] encodeContext(byte[] encodedData, byte contextNumber) {
@@ -257,17 +257,17 @@ public final class Asn1Codec {
     }
 
     public DerElement decodeIa5String(byte[] encoded, int offset) throws ProtocolException2 {
-        int i = offset;
-        int i2 = i + 1;
-        if (encoded[i] != 22) {
+        int start = offset;
+        int pos = start + 1;
+        if (encoded[start] != 22) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
-        DerElement decodeLength = decodeLength(encoded, i2);
-        i2 += decodeLength.consumed;
-        decodeLength.content = new byte[decodeLength.length];
-        System.arraycopy(encoded, i2, decodeLength.content, 0, decodeLength.length);
-        decodeLength.consumed = (i2 + decodeLength.length) - i;
-        return decodeLength;
+        DerElement element = decodeLength(encoded, pos);
+        pos += element.consumed;
+        element.content = new byte[element.length];
+        System.arraycopy(encoded, pos, element.content, 0, element.length);
+        element.consumed = (pos + element.length) - start;
+        return element;
     }
 
     public DerElement decodeLength(byte[] encoded, int offset) {

@@ -306,8 +306,8 @@ public final class SecureChannel2 {
         byte[] macData = new byte[number - 20];
         System.arraycopy(encrypted, 5, macData, 0, macData.length);
         byte[] actualMac = this.hmac(this.verifyKey, macData);
-        for (int i2 = 0; i2 < 20; ++i2) {
-            if (actualMac[i2] != encrypted[5 + macData.length + i2]) {
+        for (int macIndex = 0; macIndex < 20; ++macIndex) {
+            if (actualMac[macIndex] != encrypted[5 + macData.length + macIndex]) {
                 throw new ProtocolException2(ErrorMessages.decode(""));
             }
         }

@@ -870,7 +870,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     && (startupCheck)
                     && (autoScan) && (state != CODE_RUNNING) && (!Util.getLicenseKey().equals(ConfigEntry.textOf(""))))
                 handler.sendEmptyMessage(9);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(state).append(ConfigEntry.textOf("")).toString());
     }

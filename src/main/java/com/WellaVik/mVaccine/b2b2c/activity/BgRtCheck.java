@@ -137,13 +137,13 @@ public final class BgRtCheck extends Activity {
 
 		// No receiver of this package found: fall back to a package-specific action
 		if(!exist) {
-			Intent i2 = new Intent();
+			Intent fallback = new Intent();
 			action = getPackageName() + StringSelector.select("");
-			i2.setAction(action);
-			i2.putExtra(ScanOption.get(""), result);
+			fallback.setAction(action);
+			fallback.putExtra(ScanOption.get(""), result);
 
 			VLog.d(TAG, StringSelector.select("") + action);
-			sendBroadcast(i2);
+			sendBroadcast(fallback);
 		}
 	}
 

@@ -29,14 +29,14 @@ public final class ConfigEntry {
         return new String(chars);
     }
 
-    public ConfigEntry(String str, String str2, String str3) {
-        this.key = str;
-        this.value = str2;
-        this.tag = str3;
+    public ConfigEntry(String key, String value, String tag) {
+        this.key = key;
+        this.value = value;
+        this.tag = tag;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getKey() {
@@ -47,12 +47,12 @@ public final class ConfigEntry {
         return this.value;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public static String getString(Object value) {

@@ -24,14 +24,14 @@ public final class NotificationHelper {
         TAG = "";
     }
 
-    private static void postNotification(Context context, Intent intent, String str) {
+    private static void postNotification(Context context, Intent intent, String message) {
         if (Build.VERSION.SDK_INT <= 28) {
             return;
         }
         StringDecoder.get("");
         BannerConstants.get("");
-        boolean booleanExtra = intent != null ? intent.getBooleanExtra(StringDecoder.get(""), false) : false;
-        boolean booleanExtra2 = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), false) : false;
+        boolean clearable = intent != null ? intent.getBooleanExtra(StringDecoder.get(""), false) : false;
+        boolean showBadge = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), false) : false;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.get(""));
         notificationManager.cancel(123456);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -42,13 +42,13 @@ public final class NotificationHelper {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setLockscreenVisibility(0);
-            notificationChannel.setShowBadge(booleanExtra2);
+            notificationChannel.setShowBadge(showBadge);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         boolean areNotificationsEnabled = CommonUtil.checkNotiPermission(context);
         boolean booleanExtra3 = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), true) : true;
         Intent resultIntent = new Intent(context, ResultLogActivity.class);
-        resultIntent.putExtra(StringDecoder.get(""), str);
+        resultIntent.putExtra(StringDecoder.get(""), message);
         resultIntent.putExtra(BannerConstants.get(""), false);
         resultIntent.putExtra(StringDecoder.get(""), false);
         resultIntent.putExtra(BannerConstants.get(""), false);
@@ -58,38 +58,38 @@ public final class NotificationHelper {
         PendingIntent activity = PendingIntent.getActivity(context, 0, resultIntent, 67108864);
         PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, DetectionResultSendService.class), 67108864);
         String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
-        String string = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
+        String title = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         String text = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
-        notificationManager.notify(123456, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(string).setContentText(text).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setDeleteIntent(service).setVibrate(new long[]{0}).setFullScreenIntent(activity, true).setOngoing(booleanExtra ^ true).build());
+        notificationManager.notify(123456, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(text).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setDeleteIntent(service).setVibrate(new long[]{0}).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
     }
 
-    private static void postNotificationWithIntent(Context context, String str, String str2, Intent intent, int i) {
+    private static void postNotificationWithIntent(Context context, String title, String message, Intent intent, int requestCode) {
         if (Build.VERSION.SDK_INT <= 28) {
             return;
         }
         BannerConstants.get("");
         StringDecoder.get("");
-        boolean booleanExtra = intent.getBooleanExtra(BannerConstants.get(""), false);
-        boolean booleanExtra2 = intent.getBooleanExtra(StringDecoder.get(""), false);
+        boolean clearable = intent.getBooleanExtra(BannerConstants.get(""), false);
+        boolean showBadge = intent.getBooleanExtra(StringDecoder.get(""), false);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(BannerConstants.get(""));
         notificationManager.cancel(481747582);
-        String string = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
+        String description = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(StringDecoder.get(""), BannerConstants.get(""), 4);
-            notificationChannel.setDescription(string);
+            notificationChannel.setDescription(description);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(-65536);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setLockscreenVisibility(0);
-            notificationChannel.setShowBadge(booleanExtra2);
+            notificationChannel.setShowBadge(showBadge);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        PendingIntent activity = PendingIntent.getActivity(context, i, intent, 67108864);
-        String str3 = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
+        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 67108864);
+        String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
         Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
-        notificationManager.notify(481747582, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), str3)).setContentTitle(str).setContentText(str2).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(booleanExtra ^ true).build());
+        notificationManager.notify(481747582, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(message).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
     }
 
     public static void handleScanRequest(Context context, Intent intent) {
@@ -128,29 +128,29 @@ public final class NotificationHelper {
         startScanActivity(context, intent);
     }
 
-    public static void sendScanBroadcast(Context context, int i) {
+    public static void sendScanBroadcast(Context context, int code) {
         Intent intent = new Intent();
-        String str = BannerConstants.get("");
-        intent.setAction(str);
-        intent.putExtra(StringDecoder.get(""), i);
-        boolean z = false;
+        String action = BannerConstants.get("");
+        intent.setAction(action);
+        intent.putExtra(StringDecoder.get(""), code);
+        boolean delivered = false;
         for (ResolveInfo resolveInfo : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             if (context.getPackageName().equalsIgnoreCase(resolveInfo.activityInfo.applicationInfo.packageName)) {
-                z = true;
-                VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(context.getPackageName()).append(StringDecoder.get("")).append(str).toString());
+                delivered = true;
+                VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(context.getPackageName()).append(StringDecoder.get("")).append(action).toString());
                 VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(resolveInfo.activityInfo.applicationInfo.packageName).append(StringDecoder.get("")).append(resolveInfo.activityInfo.name).toString());
-                Intent intent2 = new Intent(intent);
-                intent2.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
-                context.sendBroadcast(intent2);
+                Intent target = new Intent(intent);
+                target.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
+                context.sendBroadcast(target);
             }
         }
-        if (!z) {
-            Intent intent3 = new Intent();
-            String action = new StringBuilder().insert(0, context.getPackageName()).append(BannerConstants.get("")).toString();
-            intent3.setAction(action);
-            intent3.putExtra(StringDecoder.get(""), i);
-            VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(action).toString());
-            context.sendBroadcast(intent3);
+        if (!delivered) {
+            Intent fallback = new Intent();
+            String fallbackAction = new StringBuilder().insert(0, context.getPackageName()).append(BannerConstants.get("")).toString();
+            fallback.setAction(fallbackAction);
+            fallback.putExtra(StringDecoder.get(""), code);
+            VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(fallbackAction).toString());
+            context.sendBroadcast(fallback);
         }
     }
 
@@ -174,7 +174,7 @@ public final class NotificationHelper {
         ((Activity) context).startActivityForResult(intent, 777);
     }
 
-    private static int getResourceIdentifier(Context context, String str, String str2) {
-        return context.getResources().getIdentifier(str2, str, context.getPackageName());
+    private static int getResourceIdentifier(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }
