@@ -423,24 +423,23 @@ public final class ScanActivity extends Activity {
 
 
 
-	Map loadBaseInfo(final Map paramMap) {
-		Map localHashMap = paramMap;
-		final String appPackageName = (String)paramMap.get(BannerConstants.get(""));
+	Map loadBaseInfo(final Map info) {
+		final String appPackageName = (String)info.get(BannerConstants.get(""));
 		try {
 			final PackageInfo pkgInfo = getPackageManager().getPackageInfo(appPackageName, 0);
 			final ApplicationInfo appInfo = pkgInfo.applicationInfo;
-			localHashMap.put(LogTags.get(""), appInfo.sourceDir);
+			info.put(LogTags.get(""), appInfo.sourceDir);
 
 			FileInputStream fileInputStreamAppPath = new FileInputStream(appInfo.sourceDir);
 			long l = fileInputStreamAppPath.getChannel().size();
-			localHashMap.put(BannerConstants.get(""), String.valueOf(l));
+			info.put(BannerConstants.get(""), String.valueOf(l));
 
-			localHashMap.put(LogTags.get(""),
+			info.put(LogTags.get(""),
 					appInfo.loadLabel(getPackageManager()).toString());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localHashMap;
+		return info;
 	}
 
 	final void runScanChecks() {
@@ -711,7 +710,7 @@ public final class ScanActivity extends Activity {
 		while (waitState == 0) {
 			try {
                 Thread.sleep(1000L);
-            } catch (Exception localException3) {
+            } catch (Exception e) {
 
             }
 		}
