@@ -19,7 +19,7 @@ public final class Asn1Codec {
     public DerElement decodeBitString(byte[] encoded, int offset) throws ProtocolException2 {
         int start = offset;
         int pos = start + 1;
-        if (encoded[start] != 3) {
+        if (encoded[start] != TAG_BIT_STRING) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
         DerElement parsed = decodeLength(encoded, pos);
@@ -36,7 +36,7 @@ public final class Asn1Codec {
     public DerElement decodeOctetString(byte[] encoded, int offset) throws ProtocolException2 {
         int start = offset;
         int pos = start + 1;
-        if (encoded[start] != 4) {
+        if (encoded[start] != TAG_OCTET_STRING) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
         DerElement element = decodeLength(encoded, pos);
@@ -69,7 +69,7 @@ public final class Asn1Codec {
     }
 
     public DerElement decodeSet(byte[] encoded, int offset) throws ProtocolException2 {
-        if (encoded[offset] != 49) {
+        if (encoded[offset] != TAG_SET) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
         DerElement element = decodeLength(encoded, offset + 1);
@@ -91,14 +91,14 @@ public final class Asn1Codec {
             index++;
         }
         byte[] out = new byte[6 - index];
-        out[0] = 2;
+        out[0] = TAG_INTEGER;
         out[1] = (byte) (4 - index);
         System.arraycopy(intBytes, index, out, 2, 4 - index);
         return out;
     }
 
     public DerElement decodeSequence(byte[] encoded, int offset) throws ProtocolException2 {
-        if (encoded[offset] != 48) {
+        if (encoded[offset] != TAG_SEQUENCE) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
         DerElement element = decodeLength(encoded, offset + 1);
@@ -161,7 +161,7 @@ public final class Asn1Codec {
     public DerElement decodeOid(byte[] encoded, int offset) throws ProtocolException2 {
         int start = offset;
         int pos = start + 1;
-        if (encoded[start] != 6) {
+        if (encoded[start] != TAG_OID) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
         DerElement element = decodeLength(encoded, pos);
@@ -207,7 +207,7 @@ public final class Asn1Codec {
     public DerElement decodeInteger(byte[] encoded, int offset) throws ProtocolException2 {
         int start = offset;
         int pos = start + 1;
-        if (encoded[start] != 2) {
+        if (encoded[start] != TAG_INTEGER) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
         DerElement element = decodeLength(encoded, pos);
@@ -259,7 +259,7 @@ public final class Asn1Codec {
     public DerElement decodeIa5String(byte[] encoded, int offset) throws ProtocolException2 {
         int start = offset;
         int pos = start + 1;
-        if (encoded[start] != 22) {
+        if (encoded[start] != TAG_IA5_STRING) {
             throw new ProtocolException2(KeyMaterial.decodeString(""));
         }
         DerElement element = decodeLength(encoded, pos);

@@ -56,10 +56,10 @@ final class ScanListener implements OnScanListener {
         }
         if (this.scanPath.equals("")) {
             if (this.scanTask.dbManager.getVList().size() > 0) {
-                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(9002, 0, null));
+                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(UiScanActivity.SCREEN_RESULT, 0, null));
             } else {
                 int[] counts = new int[]{this.scanTask.scannedCount, 0, 0};
-                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(9003, 0, counts));
+                ((UiScanActivity)this.scanTask.fragment.getActivity()).runOnUiThread(this.scanTask.createSetFragmentRunnable(UiScanActivity.SCREEN_FINISH, 0, counts));
             }
         }
         this.scanTask.scanner.stop();

@@ -77,10 +77,10 @@ public final class UiScanResultFragment extends Fragment {
 
 				if(remainedCount > 0) {
 					int[] args = new int[] {0, uninstalledCount, remainedCount};
-					((UiScanActivity) getActivity()).setFragment(9003, UiScanFinishFragment.STATE_FAILED, args);
+					((UiScanActivity) getActivity()).setFragment(UiScanActivity.SCREEN_FINISH, UiScanFinishFragment.STATE_FAILED, args);
 				} else {
 					int[] args = new int[] {0, uninstalledCount, remainedCount};
-					((UiScanActivity) getActivity()).setFragment(9003, UiScanFinishFragment.STATE_WARNING, args);
+					((UiScanActivity) getActivity()).setFragment(UiScanActivity.SCREEN_FINISH, UiScanFinishFragment.STATE_WARNING, args);
 				}
 			}
 		}

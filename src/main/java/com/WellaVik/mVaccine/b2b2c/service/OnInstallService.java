@@ -31,7 +31,7 @@ public final class OnInstallService extends Service
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationManager notiMan = (NotificationManager) getSystemService(BannerConstants.getText(""));
-            notiMan.cancel(13233);
+            notiMan.cancel(Global.REALTIME_SCAN_NOTI_ID);
         }
     }
 
@@ -42,7 +42,7 @@ public final class OnInstallService extends Service
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = NotificationHelper2.createDefaultNotification(this);
-            startForeground(13233, notification);
+            startForeground(Global.REALTIME_SCAN_NOTI_ID, notification);
         }
 
         if(intent == null || intent.getAction() == null || intent.getExtras() == null)

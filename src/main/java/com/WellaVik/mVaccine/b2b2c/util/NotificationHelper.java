@@ -73,7 +73,7 @@ public final class NotificationHelper {
         boolean clearable = intent.getBooleanExtra(BannerConstants.get(""), false);
         boolean showBadge = intent.getBooleanExtra(StringDecoder.get(""), false);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(BannerConstants.get(""));
-        notificationManager.cancel(481747582);
+        notificationManager.cancel(Global.HEADUP_ROOTING_NOTI_ID);
         String description = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(StringDecoder.get(""), BannerConstants.get(""), 4);
@@ -89,7 +89,7 @@ public final class NotificationHelper {
         PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 67108864);
         String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
         Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
-        notificationManager.notify(481747582, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(message).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
+        notificationManager.notify(Global.HEADUP_ROOTING_NOTI_ID, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(message).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
     }
 
     public static void handleScanRequest(Context context, Intent intent) {

@@ -51,7 +51,7 @@ public final class OnInstallWorker extends Worker {
                 iconName),
             true,
             false);
-        return new ForegroundInfo(13233, notification);
+        return new ForegroundInfo(Global.REALTIME_SCAN_NOTI_ID, notification);
     }
 
     @SuppressLint("RestrictedApi")
