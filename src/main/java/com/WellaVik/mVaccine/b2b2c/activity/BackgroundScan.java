@@ -16,6 +16,7 @@ import com.WellaVik.mVaccine.b2b2c.data.ScanOption;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.WellaVik.mVaccine.b2b2c.util.StringDecoder;
 import com.solrelia.smartmedic.VLog;
+import com.solrelia.smartmedic.core.Constants;
 
 public final class BackgroundScan extends Activity {
 	private static final String TAG = "";
@@ -62,7 +63,7 @@ public final class BackgroundScan extends Activity {
 			errorCode = i.getIntExtra(ScanOption.decode(""), 0);
 			String title = null;
 
-			if (errorCode == 1250)
+			if (errorCode == Constants.CK_REMOTE)
 				title = getString(getResourceId(StringDecoder.decode((Object) ""),
 						ScanOption.decode("")));
 			else
@@ -75,7 +76,7 @@ public final class BackgroundScan extends Activity {
 			builder.setMessage(errorMsg);
 			builder.setCancelable(false);
 
-			if (errorCode == 1200)
+			if (errorCode == Constants.ROOTING_EXIT_APP)
 				builder.setPositiveButton(
 						getString(getResourceId(
 								StringDecoder.decode((Object) ""),
@@ -88,7 +89,7 @@ public final class BackgroundScan extends Activity {
 							}
 
 						});
-			else if (errorCode == 1210) {
+			else if (errorCode == Constants.ROOTING_YES_OR_NO) {
 				builder.setPositiveButton(
 						getString(getResourceId(
 								StringDecoder.decode((Object) ""),
@@ -112,7 +113,7 @@ public final class BackgroundScan extends Activity {
                                 finish();
 							}
 						});
-			} else if (errorCode == 1220) {
+			} else if (errorCode == Constants.ROOTING_YES) {
 				builder.setPositiveButton(
 						getString(getResourceId(
 								StringDecoder.decode((Object) ""),
@@ -128,7 +129,7 @@ public final class BackgroundScan extends Activity {
 
 						});
 			} else if (errorCode
-					 == 1240) {
+					 == Constants.V_DB_FAIL) {
 				builder.setPositiveButton(
 						getString(getResourceId(StringDecoder.decode((Object) ""),
 								ScanOption.decode(""))),
@@ -141,7 +142,7 @@ public final class BackgroundScan extends Activity {
 							}
 						});
 			} else if (errorCode
-					 == 1250) {
+					 == Constants.CK_REMOTE) {
 				builder.setPositiveButton(
 						getString(getResourceId(StringDecoder.decode((Object) ""),
 								ScanOption.decode(""))),

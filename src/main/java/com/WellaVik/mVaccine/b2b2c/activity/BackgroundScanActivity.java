@@ -238,7 +238,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1240, malwareMsg);
+                        launchBackgroundScan(Constants.V_DB_FAIL, malwareMsg);
                     }
                 }
                 break;
@@ -261,7 +261,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1200, msgScanFailed);
+                    launchBackgroundScan(Constants.ROOTING_EXIT_APP, msgScanFailed);
                 }
                 break;
             case 97:
@@ -310,7 +310,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (errorDialog != null)) {
                         errorDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1250, disabledMsg);
+                        launchBackgroundScan(Constants.CK_REMOTE, disabledMsg);
                     }
                 }
                 break;
@@ -339,7 +339,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1210, msgRestartNeeded);
+                    launchBackgroundScan(Constants.ROOTING_YES_OR_NO, msgRestartNeeded);
                 }
                 break;
             case 93:
@@ -363,7 +363,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1200, envMsg);
+                        launchBackgroundScan(Constants.ROOTING_EXIT_APP, envMsg);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1220, msgFinishNotice);
+                    launchBackgroundScan(Constants.ROOTING_YES, msgFinishNotice);
                 }
                 break;
             case 94:
@@ -395,7 +395,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1200, notifyMsg);
+                        launchBackgroundScan(Constants.ROOTING_EXIT_APP, notifyMsg);
                     }
                 }
                 break;
@@ -722,7 +722,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 }
             } else {
                 if ((!rootCheckEnabled) && (backgroundEnabled)) {
-                    setResult(1400);
+                    setResult(Constants.END_INIT);
                     finish();
                 }
                 try {
@@ -890,7 +890,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             handler.sendEmptyMessage(5);
         }
         if (Global.bBackgroundScan == 1 && !resultSet) {
-            setResult(1400);
+            setResult(Constants.END_INIT);
             finish();
         }
         if (doScan) {
@@ -1122,7 +1122,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         intent.putExtra(ConfigEntry.textOf(""), message);
         intent.putExtra(ConfigEntry.textOf(""), showAllResults);
         intent.putExtra(ConfigEntry.textOf(""), appToApp);
-        if (code == 1200) {
+        if (code == Constants.ROOTING_EXIT_APP) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         NotificationHelper.handleScanRequest(this, intent);

@@ -8,6 +8,7 @@ import com.WellaVik.mVaccine.b2b2c.util.MvcScanUtil;
 import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
 
 final class ScanWorkerThread extends Thread {
@@ -109,13 +110,13 @@ final class ScanWorkerThread extends Thread {
             VLog.d(BackgroundScanActivity.logTag, LogTags.decode(""));
         } else {
             if (this.activity.finishImmediately) {
-                this.activity.setResult(1400);
+                this.activity.setResult(Constants.END_INIT);
                 this.activity.finish();
             }
             boolean scanResult = this.activity.runRootingCheck(true);
             VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, ConfigEntry.decode((Object)"")).append(scanResult).toString());
             if (scanResult) {
-                this.activity.setResult(1400);
+                this.activity.setResult(Constants.END_INIT);
                 this.activity.finish();
             }
             prepareUpdater();
@@ -136,7 +137,7 @@ final class ScanWorkerThread extends Thread {
                 CommonUtil.isRun = false;
                 return;
             }
-            this.activity.setResult(1400);
+            this.activity.setResult(Constants.END_INIT);
             this.activity.finish();
             try {
                 this.activity.handleStateChange(103);

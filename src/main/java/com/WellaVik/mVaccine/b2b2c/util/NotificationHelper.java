@@ -16,6 +16,7 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScan;
 import com.WellaVik.mVaccine.b2b2c.activity.ResultLogActivity;
 import com.WellaVik.mVaccine.b2b2c.service.DetectionResultSendService;
 import com.solrelia.smartmedic.VLog;
+import com.solrelia.smartmedic.core.Constants;
 
 public final class NotificationHelper {
     private static final String TAG;
@@ -115,8 +116,8 @@ public final class NotificationHelper {
             int resultCode = intent.getIntExtra(StringDecoder.get(""), -1);
             String message = intent.getStringExtra(BannerConstants.get(""));
             sendScanBroadcast(context, resultCode);
-            if (resultCode != 1200 && resultCode != 1210 && resultCode != 1220 && resultCode != 1240) {
-                if (resultCode == 1250) {
+            if (resultCode != Constants.ROOTING_EXIT_APP && resultCode != Constants.ROOTING_YES_OR_NO && resultCode != Constants.ROOTING_YES && resultCode != Constants.V_DB_FAIL) {
+                if (resultCode == Constants.CK_REMOTE) {
                     postNotificationWithIntent(context, context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get(""))), message, intent, resultCode);
                 }
                 return;

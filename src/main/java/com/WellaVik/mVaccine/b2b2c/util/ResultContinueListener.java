@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.solrelia.smartmedic.core.Constants;
+
 // Handles the messages of a headless scan (ScanController) on the main thread: toasts, the result broadcasts,
 // and the root-check verdicts, which set ScanController.checkResult (1 continue, 2 stop) for the waiting scan.
 final class ResultContinueListener extends Handler {
@@ -40,19 +42,19 @@ final class ResultContinueListener extends Handler {
                 NotificationHelper2.cancelNotification(controller.context, 12345);
                 break;
             case 92:
-                stop(1240);
+                stop(Constants.V_DB_FAIL);
                 break;
             case 93:
             case 94:
             case 98:
-                stop(1200);
+                stop(Constants.ROOTING_EXIT_APP);
                 break;
             case 95:
-                controller.startBackgroundScanIntent(1220, controller.contentString);
+                controller.startBackgroundScanIntent(Constants.ROOTING_YES, controller.contentString);
                 ScanController.checkResult = 1;
                 break;
             case 96:
-                controller.startBackgroundScanIntent(1210, controller.contentString);
+                controller.startBackgroundScanIntent(Constants.ROOTING_YES_OR_NO, controller.contentString);
                 ScanController.checkResult = 1;
                 break;
             case 97:
@@ -62,7 +64,7 @@ final class ResultContinueListener extends Handler {
                 controller.sendBroadcastMessage(1100);
                 break;
             case 200:
-                stop(1250);
+                stop(Constants.CK_REMOTE);
                 break;
             default:
                 break;

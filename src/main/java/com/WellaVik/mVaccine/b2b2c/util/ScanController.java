@@ -28,6 +28,7 @@ import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.SmartMedicUpdater;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 import com.solrelia.smartmedic.core.Util;
 
@@ -313,7 +314,7 @@ public final class ScanController
     intent.putExtra(LogTags.decode(""), code);
     intent.putExtra(RootCheckThread.decode((Object) ""), message);
     intent.putExtra(LogTags.decode(""), this.dismissable);
-    if (code == 1200)
+    if (code == Constants.ROOTING_EXIT_APP)
       intent.addFlags(67108864);
     NotificationHelper.startScanActivity(this.context, intent);
     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
