@@ -134,7 +134,7 @@ implements SmartMedicScanner {
                             Intent homeIntent = new Intent();
                             homeIntent.setAction(ObjectLabelTable.decode((Object)""));
                             homeIntent.addCategory(KeyMaterial.decode(""));
-                            homeIntent.setFlags(268435456);
+                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             SmartMedicScannerImpl.this.context.startActivity(homeIntent);
                         }
                         android.os.Process.killProcess(android.os.Process.myPid());
@@ -560,7 +560,7 @@ implements SmartMedicScanner {
         int permissionNormalCount = 0;
         int permissionDangerousCount = 0;
         int permissionSignatureCount = 0;
-        PackageInfo appInfo = this.context.getPackageManager().getPackageInfo(packageName, 4096);
+        PackageInfo appInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         String[] permissions = appInfo.requestedPermissions;
         if (permissions != null) {
             for (int j = 0; j < permissions.length; ++j) {

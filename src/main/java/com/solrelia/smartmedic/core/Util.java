@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.bitdefender.antimalware.BDOfflineAVException;
 import com.bitdefender.antimalware.BDOfflineAVSDK;
@@ -979,8 +980,7 @@ public final class Util {
 
     public static void setSecureFlag(Activity activity) {
 
-        // 8192 = WindowManager.LayoutParams.FLAG_SECURE
-        activity.getWindow().addFlags(8192);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     public static String findLibraryPath(Context ctx) {

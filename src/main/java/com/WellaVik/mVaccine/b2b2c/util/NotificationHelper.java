@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.WellaVik.mVaccine.b2b2c.StringDecoder;
@@ -26,7 +27,7 @@ public final class NotificationHelper {
     }
 
     private static void postNotification(Context context, Intent intent, String message) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return;
         }
         StringDecoder.get("");
@@ -35,14 +36,14 @@ public final class NotificationHelper {
         boolean showBadge = intent != null ? intent.getBooleanExtra(BannerConstants.get(""), false) : false;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.get(""));
         notificationManager.cancel(123456);
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(BannerConstants.get(""), StringDecoder.get(""), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(BannerConstants.get(""), StringDecoder.get(""), NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(context.getString(getResourceIdentifier(context, BannerConstants.get(""), StringDecoder.get(""))));
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
-            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setShowBadge(showBadge);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -56,17 +57,17 @@ public final class NotificationHelper {
         resultIntent.putExtra(StringDecoder.get(""), areNotificationsEnabled);
         resultIntent.putExtra(BannerConstants.get(""), booleanExtra3);
         resultIntent.putExtra(StringDecoder.get(""), BannerConstants.get(""));
-        PendingIntent activity = PendingIntent.getActivity(context, 0, resultIntent, 67108864);
-        PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, DetectionResultSendService.class), 67108864);
-        String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
+        PendingIntent activity = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, DetectionResultSendService.class), PendingIntent.FLAG_IMMUTABLE);
+        String iconName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? StringDecoder.get("") : BannerConstants.get("");
         String title = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         String text = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
         Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
-        notificationManager.notify(123456, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(text).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setDeleteIntent(service).setVibrate(new long[]{0}).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
+        notificationManager.notify(123456, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(text).setPriority(Notification.PRIORITY_MAX).setCategory(StringDecoder.get("")).setAutoCancel(true).setDeleteIntent(service).setVibrate(new long[]{0}).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
     }
 
     private static void postNotificationWithIntent(Context context, String title, String message, Intent intent, int requestCode) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return;
         }
         BannerConstants.get("");
@@ -76,27 +77,27 @@ public final class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(BannerConstants.get(""));
         notificationManager.cancel(Global.HEADUP_ROOTING_NOTI_ID);
         String description = context.getString(getResourceIdentifier(context, StringDecoder.get(""), BannerConstants.get("")));
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(StringDecoder.get(""), BannerConstants.get(""), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(StringDecoder.get(""), BannerConstants.get(""), NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
-            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setShowBadge(showBadge);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 67108864);
-        String iconName = Build.VERSION.SDK_INT >= 21 ? StringDecoder.get("") : BannerConstants.get("");
+        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        String iconName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? StringDecoder.get("") : BannerConstants.get("");
         Notification.Builder builder = new Notification.Builder(context, StringDecoder.get(""));
-        notificationManager.notify(Global.HEADUP_ROOTING_NOTI_ID, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(message).setPriority(2).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
+        notificationManager.notify(Global.HEADUP_ROOTING_NOTI_ID, builder.setSmallIcon(getResourceIdentifier(context, BannerConstants.get(""), iconName)).setContentTitle(title).setContentText(message).setPriority(Notification.PRIORITY_MAX).setCategory(StringDecoder.get("")).setAutoCancel(true).setVibrate(new long[]{0}).setContentIntent(activity).setFullScreenIntent(activity, true).setOngoing(clearable ^ true).build());
     }
 
     public static void handleScanRequest(Context context, Intent intent) {
         boolean isRunning = MvcScanUtil.isProcessRunning(context, context.getPackageName());
         VLog.log(TAG, new StringBuilder().insert(0, BannerConstants.get("")).append(isRunning).toString());
-        if (Build.VERSION.SDK_INT > 28 && (!isRunning || Global.isAppToApp)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && (!isRunning || Global.isAppToApp)) {
             if (intent == null) {
                 VLog.log(TAG, StringDecoder.get(""));
                 postNotification(context, null, BannerConstants.get(""));
@@ -158,7 +159,7 @@ public final class NotificationHelper {
     public static void startScanActivity(Context context, Intent intent) {
         if (intent == null) {
             intent = new Intent(context, BackgroundScan.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(BannerConstants.get(""), StringDecoder.get(""));
             intent.putExtra(BannerConstants.get(""), false);
             context.startActivity(intent);
@@ -167,7 +168,7 @@ public final class NotificationHelper {
         if (intent.hasExtra(StringDecoder.get("")) && BannerConstants.get("").equals(intent.getStringExtra(StringDecoder.get("")))) {
             Intent intent2 = new Intent(context, BackgroundScan.class);
             intent2.putExtras(intent.getExtras());
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra(BannerConstants.get(""), false);
             context.startActivity(intent2);
             return;

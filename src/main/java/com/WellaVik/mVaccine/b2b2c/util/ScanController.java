@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
@@ -279,7 +280,7 @@ public final class ScanController
     if (this.startDirect)
       showToastView(resolveResourceId(RootCheckThread.decode((Object) ""), LogTags.decode("")), (int)(2L * delayMs));
     else if (Global.bShowToast)
-      Toast.makeText(this.context, this.context.getString(resolveResourceId(RootCheckThread.decode((Object) ""), LogTags.decode(""))), 0).show();
+      Toast.makeText(this.context, this.context.getString(resolveResourceId(RootCheckThread.decode((Object) ""), LogTags.decode(""))), Toast.LENGTH_SHORT).show();
   }
 
   private void showToastView(int layoutId, int duration)
@@ -292,8 +293,8 @@ public final class ScanController
       {
         toast = new Toast(this.context);
         toast.setView(LayoutInflater.from(this.context).inflate(layoutId, null));
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
       }
     }
@@ -315,9 +316,9 @@ public final class ScanController
     intent.putExtra(RootCheckThread.decode((Object) ""), message);
     intent.putExtra(LogTags.decode(""), this.dismissable);
     if (code == Constants.ROOTING_EXIT_APP)
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     NotificationHelper.startScanActivity(this.context, intent);
-    if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
       sendBroadcastMessage(1300);
@@ -407,16 +408,16 @@ public final class ScanController
     intent.putExtra(LogTags.decode(""), this.showNotification);
     intent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
     intent.putExtra(LogTags.decode(""), RootCheckThread.decode((Object) ""));
-    intent.addFlags(872415232);
-    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 201326592);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     String iconName = LogTags.decode("");
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       iconName = RootCheckThread.decode((Object) "");
     Notification notification = NotificationHelper2.createNotification(this.context, pendingIntent, title, ticker, text, resolveResourceId(LogTags.decode(""), iconName), this.notifyOnly, this.restartOnFail);
     this.notificationManager = ((NotificationManager)this.context.getSystemService(RootCheckThread.decode((Object) "")));
     this.notificationManager.cancel(CANCEL_ID);
     this.notificationManager.notify(NOTIFICATION_ID, notification);
-    if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
       sendBroadcastMessage(1300);
@@ -448,7 +449,7 @@ public final class ScanController
   {
     if (this.scanner == null)
       this.scanner = new SmartMedicScannerImpl(this.context);
-    if ((Build.VERSION.SDK_INT >= 19) && (this.checkRmControl) && (ManagerController.CheckRmControl(this.context).size() > 0))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (this.checkRmControl) && (ManagerController.CheckRmControl(this.context).size() > 0))
     {
       VLog.log(logTag, LogTags.decode(""));
       this.handler.sendEmptyMessage(200);
@@ -538,7 +539,7 @@ public final class ScanController
     intent.putExtra(LogTags.decode(""), this.showNotification);
     intent.putExtra(RootCheckThread.decode((Object) ""), this.dismissable);
     NotificationHelper.startScanActivity(this.context, intent);
-    if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(this.context)))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
       sendBroadcastMessage(1300);
