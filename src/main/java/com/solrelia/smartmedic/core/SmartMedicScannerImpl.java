@@ -741,7 +741,7 @@ implements SmartMedicScanner {
                 ret.add(pi.packageName);
             }
         } else if ("".equals(this.scanSource)) {
-            PackageInfo pi2;
+            PackageInfo pkgInfo;
             ActivityManager am = (ActivityManager)this.context.getSystemService(ModularBigInteger.decode(""));
             List rps = am.getRunningAppProcesses();
             HashMap<String, String> pkgsMap = new HashMap<String, String>();
@@ -752,18 +752,18 @@ implements SmartMedicScanner {
                     pkgsMap.put(pl[k], pl[k]);
                 }
             }
-            for (String s : pkgsMap.keySet()) {
+            for (String packageName : pkgsMap.keySet()) {
                 try {
-                    pi2 = pm.getPackageInfo(s, 0);
-                    if (pi2.applicationInfo.sourceDir.startsWith(Asn1Codec.decode(""))) continue;
+                    pkgInfo = pm.getPackageInfo(packageName, 0);
+                    if (pkgInfo.applicationInfo.sourceDir.startsWith(Asn1Codec.decode(""))) continue;
                     boolean match = false;
                     for (int k = 0; k < blackBox.size(); ++k) {
-                        if (!pi2.packageName.equals((String)blackBox.get(k))) continue;
+                        if (!pkgInfo.packageName.equals((String)blackBox.get(k))) continue;
                         match = true;
                         break;
                     }
                     if (match) continue;
-                    ret.add(s);
+                    ret.add(packageName);
                 }
                 catch (Exception e) {
                     // empty catch block

@@ -370,21 +370,21 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
             int latestNumber;
             int localNumber;
             try {
-                String d = latestVersion.replaceAll(
+                String latestDigits = latestVersion.replaceAll(
                         Asn1Codec.decodeString(""), "");
 
-                String c = localVersion.replaceAll(
+                String localDigits = localVersion.replaceAll(
                         KeyMaterial.decode(""), "");
 
                 if (Constants.debug) {
                     Log.d("SmartMedic",
-                            Asn1Codec.decodeString("") + d);
+                            Asn1Codec.decodeString("") + latestDigits);
                     Log.d("SmartMedic",
-                            KeyMaterial.decode("") + c);
+                            KeyMaterial.decode("") + localDigits);
                 }
 
-                latestNumber = Integer.parseInt(d);
-                localNumber = Integer.parseInt(c);
+                latestNumber = Integer.parseInt(latestDigits);
+                localNumber = Integer.parseInt(localDigits);
             } catch (NullPointerException e) {
                 return true;
             }
@@ -462,20 +462,20 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
             }
 
             try {
-                String d = downloadVersion.replaceAll(
+                String downloadDigits = downloadVersion.replaceAll(
                         KeyMaterial.decode(""), "");
 
-                String c = currentVersion.replaceAll(
+                String currentDigits = currentVersion.replaceAll(
                         Asn1Codec.decodeString(""), "");
 
                 if (Constants.debug) {
                     Log.d("SmartMedic",
-                            KeyMaterial.decode("") + d);
+                            KeyMaterial.decode("") + downloadDigits);
                     Log.d("SmartMedic",
-                            Asn1Codec.decodeString("") + c);
+                            Asn1Codec.decodeString("") + currentDigits);
                 }
 
-                if (Integer.parseInt(d) > Integer.parseInt(c)) {
+                if (Integer.parseInt(downloadDigits) > Integer.parseInt(currentDigits)) {
                     VLog.log("SmartMedic",
                             KeyMaterial.decode(""));
                     return false;

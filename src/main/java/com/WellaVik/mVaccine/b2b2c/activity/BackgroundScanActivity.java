@@ -432,12 +432,12 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 }
             }
             if (!found) {
-                Intent intent2 = new Intent();
-                String action2 = new StringBuilder().insert(0, getPackageName()).append(ConfigEntry.textOf("")).toString();
-                intent2.setAction(action2);
-                intent2.putExtra(ConfigEntry.textOf(""), code);
-                VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(action2).toString());
-                sendBroadcast(intent2);
+                Intent fallback = new Intent();
+                String fallbackAction = new StringBuilder().insert(0, getPackageName()).append(ConfigEntry.textOf("")).toString();
+                fallback.setAction(fallbackAction);
+                fallback.putExtra(ConfigEntry.textOf(""), code);
+                VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(fallbackAction).toString());
+                sendBroadcast(fallback);
             }
         }
     }

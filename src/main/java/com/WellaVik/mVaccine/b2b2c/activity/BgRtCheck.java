@@ -158,10 +158,10 @@ public final class BgRtCheck extends Activity {
     	startActivityForResult(intent, RESULT_LOG_REQUEST_CODE );
     }
 
-	public int getResourceId(String string, String string2) {
+	public int getResourceId(String type, String name) {
         Resources mResources = this.getResources();
         
-        return mResources.getIdentifier(string2, string, this.getPackageName());
+        return mResources.getIdentifier(name, type, this.getPackageName());
     }
 
 	@Override

@@ -431,8 +431,8 @@ public final class ScanActivity extends Activity {
 			info.put(LogTags.get(""), appInfo.sourceDir);
 
 			FileInputStream fileInputStreamAppPath = new FileInputStream(appInfo.sourceDir);
-			long l = fileInputStreamAppPath.getChannel().size();
-			info.put(BannerConstants.get(""), String.valueOf(l));
+			long size = fileInputStreamAppPath.getChannel().size();
+			info.put(BannerConstants.get(""), String.valueOf(size));
 
 			info.put(LogTags.get(""),
 					appInfo.loadLabel(getPackageManager()).toString());
@@ -896,9 +896,9 @@ public final class ScanActivity extends Activity {
 		progressWheel = (ProgressWheel)findViewById(getResourceId(BannerConstants.get(""),
 		   		LogTags.get("")));
 		float percent = (float) progressValue /(float)maxProgress * 360;
-		int text2 = (int) (((float) progressValue / (float) maxProgress)*100);
+		int progressPercent = (int) (((float) progressValue / (float) maxProgress)*100);
 		if(Global.debug) {
-			Log.d(LOG_TAG, text2 + BannerConstants.get(""));
+			Log.d(LOG_TAG, progressPercent + BannerConstants.get(""));
 		}
 		if(Global.debug) {
 			Log.d(LOG_TAG, (float) progressValue+ LogTags.get(""));
@@ -907,7 +907,7 @@ public final class ScanActivity extends Activity {
 			Log.d(LOG_TAG, (float) maxProgress + BannerConstants.get(""));
 		}
 		progressWheel.setProgress(percent);
-		progressWheel.setText(text2 + LogTags.get(""));
+		progressWheel.setText(progressPercent + LogTags.get(""));
 	}
 
 	public static Drawable loadDrawable(Class pClazz, String pPath) {

@@ -41,8 +41,8 @@ final class ScanWorkerThread extends Thread {
                     this.activity.busy = true;
                     BackgroundScanActivity.dbManager.deleteVList();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.activity.busy && this.activity.reportOnFailure) {
