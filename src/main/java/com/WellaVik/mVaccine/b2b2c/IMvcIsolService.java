@@ -37,7 +37,7 @@ public interface IMvcIsolService extends IInterface
                 return null;
             } else {
                 IInterface local = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
-                return (IMvcIsolService)(local != null && local instanceof IMvcIsolService ? (IMvcIsolService)local : new IsolServiceProxy(binder));
+                return local != null && local instanceof IMvcIsolService ? (IMvcIsolService)local : new IsolServiceProxy(binder);
             }
         }
 

@@ -273,8 +273,7 @@ implements SmartMedicScanner {
     }
 
     void setPaused(boolean paused) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.paused = paused;
             if (!this.paused) {
                 try {

@@ -580,7 +580,6 @@ public final class ScanController
     }
     else
     {
-      boolean bool1 = this.rebootRequired;
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
       SmartMedicJni.checkSUFile = this.scanFlags;
       SmartMedicJni.rooting_DelayExit = this.rootingDelay;
@@ -696,8 +695,7 @@ public final class ScanController
     dbManager.deleteVList();
     try
     {
-      InitThread localInitThread = new InitThread(this);
-      localInitThread.start();
+      new InitThread(this).start();
     }
     catch (OutOfMemoryError e)
     {
