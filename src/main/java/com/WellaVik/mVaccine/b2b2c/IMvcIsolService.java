@@ -52,8 +52,8 @@ public interface IMvcIsolService extends IInterface
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 1598968902) {
+            if (code != TRANSACTION_isMagiskPresent) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
