@@ -884,7 +884,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             handler.sendEmptyMessage(200);
             return;
         }
-        scanner.setListener(new ScanResultListener2(this));
+        scanner.setListener(new ScanEventListener(this));
         scanner.setScanSource(rootingTarget);
         if (!doScan && !forceScan) {
             handler.sendEmptyMessage(5);

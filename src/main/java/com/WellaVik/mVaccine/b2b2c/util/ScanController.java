@@ -455,7 +455,7 @@ public final class ScanController
       this.handler.sendEmptyMessage(200);
       return;
     }
-    this.scanner.setListener(new ScanResultListener2(this));
+    this.scanner.setListener(new ScanCallback(this));
     this.scanner.setScanSource(this.scanPath);
     if (!this.blockOnError)
       this.handler.sendEmptyMessage(5);

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-final class ScanResultListener2 implements OnScanListener {
+final class ScanEventListener implements OnScanListener {
     String currentPath;
     final BackgroundScanActivity activity;
 
-    ScanResultListener2(BackgroundScanActivity activity) {
+    ScanEventListener(BackgroundScanActivity activity) {
         this.activity = activity;
         this.currentPath = "";
     }

@@ -18,12 +18,12 @@ import java.util.HashMap;
 
 
 
-final class ScanResultListener2 implements OnScanListener {
+final class ScanCallback implements OnScanListener {
 
 	final ScanController scanController;
 	String scanPath = "";
 
-	ScanResultListener2(ScanController scanController) {
+	ScanCallback(ScanController scanController) {
 		this.scanController = scanController;
 	}
 
