@@ -22,15 +22,15 @@ public class Handshake {
         byte[] oid = top.value;
         cur += top.headerLength;
 
-        if (asn1.compareRange(oid, 0, Constants2.OID_SCHEME_NESTED, 2, oid.length) == 0) {
+        if (asn1.compareRange(oid, 0, DerOids.OID_SCHEME_NESTED, 2, oid.length) == 0) {
             cipherMode = 13;
             int consumed = parseHeader(data, cur);
             cur += consumed;
-        } else if (asn1.compareRange(oid, 0, Constants2.OID_MODE_4, 2, oid.length) == 0) {
+        } else if (asn1.compareRange(oid, 0, DerOids.OID_MODE_4, 2, oid.length) == 0) {
             cipherMode = 4;
             int consumed = parseKey(data, cur);
             cur += consumed;
-        } else if (asn1.compareRange(oid, 0, Constants2.OID_MODE_15, 2, oid.length) == 0) {
+        } else if (asn1.compareRange(oid, 0, DerOids.OID_MODE_15, 2, oid.length) == 0) {
             cipherMode = 15;
             int consumed = parseKey(data, cur);
             cur += consumed;
@@ -66,7 +66,7 @@ public class Handshake {
         byte[] oid = v.value;
         cur += v.headerLength;
 
-        if (asn1.compareRange(oid, 0, Constants2.OID_KEY_PARAMS, 2, oid.length) == 0) {
+        if (asn1.compareRange(oid, 0, DerOids.OID_KEY_PARAMS, 2, oid.length) == 0) {
             protocolVersion = 12;
             int consumed = parseKey(data, cur);
             cur += consumed;
@@ -86,9 +86,9 @@ public class Handshake {
         byte[] oid = algo.value;
         cur += algo.headerLength;
 
-        if (asn1.compareRange(oid, 0, Constants2.OID_MODE_4, 2, oid.length) == 0) {
+        if (asn1.compareRange(oid, 0, DerOids.OID_MODE_4, 2, oid.length) == 0) {
             altMode = 4;
-        } else if (asn1.compareRange(oid, 0, Constants2.OID_MODE_15, 2, oid.length) == 0) {
+        } else if (asn1.compareRange(oid, 0, DerOids.OID_MODE_15, 2, oid.length) == 0) {
             altMode = 15;
         } else {
             throw new ProtocolException2(KeyMaterial.decode(""));
@@ -149,7 +149,7 @@ public class Handshake {
     }
 
     public byte[] buildHeader() throws ProtocolException2 {
-        byte[] oid = Constants2.OID_MODE_15;
+        byte[] oid = DerOids.OID_MODE_15;
 
         byte[] keyInfo = buildKeyInfo();
 

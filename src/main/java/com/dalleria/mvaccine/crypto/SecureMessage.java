@@ -12,12 +12,12 @@ public final class SecureMessage {
     public byte[] buildMessage(byte[] content, byte[] existingSign) {
         int cTrailerLen;
         byte[] cVersion = this.codec.encodeInteger(0);
-        byte[] trailer = Constants2.CONTENT_HEADER;
+        byte[] trailer = DerOids.CONTENT_HEADER;
         byte[] version = this.codec.encodeOctetString(content);
         byte[] signentityKey;
         byte[] signentityKey2 = null;
         if (existingSign != null) {
-            signentityKey = Constants2.SIGNATURE_HEADER;
+            signentityKey = DerOids.SIGNATURE_HEADER;
             cTrailerLen = signentityKey.length + existingSign.length;
         } else {
             signentityKey = signentityKey2;

@@ -1,7 +1,7 @@
 package com.dalleria.mvaccine.crypto;
 
 // DER-encoded object identifiers (tag, length, value) of the message formats, the standard PKCS ones that the names point to.
-public final class Constants2 {
+public final class DerOids {
     // pkcs7-data 1.2.840.113549.1.7.1
     public static final byte[] CONTENT_HEADER = {6, 9, 42, -122, 72, -122, -9, 13, 1, 7, 1};
     // pkcs7-signedData 1.2.840.113549.1.7.2
