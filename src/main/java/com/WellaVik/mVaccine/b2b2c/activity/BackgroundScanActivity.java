@@ -609,7 +609,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if (appToApp) {
                     ActivityCompat.requestPermissions(this, new String[]{ConfigEntry.textOf("")}, 12233);
                 } else
-                    broadcastResult(1300);
+                    broadcastResult(Constants.POST_NOTI_NO);
             } else {
                 Global.isAllowedNoti = true;
                 startScan();
@@ -927,7 +927,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             NotificationHelper.handleScanRequest(this, intent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
                 VLog.log(logTag, ConfigEntry.textOf(""));
-                broadcastResult(1300);
+                broadcastResult(Constants.POST_NOTI_NO);
                 return;
             }
         } else if (!isFinishing() && resultDialog != null) {
@@ -1107,7 +1107,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         notificationManager.notify(RESULT_NOTI_ID, notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
             VLog.log(logTag, ConfigEntry.textOf(""));
-            broadcastResult(1300);
+            broadcastResult(Constants.POST_NOTI_NO);
         }
     }
 
@@ -1128,7 +1128,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         NotificationHelper.handleScanRequest(this, intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
             VLog.log(logTag, ConfigEntry.textOf(""));
-            broadcastResult(1300);
+            broadcastResult(Constants.POST_NOTI_NO);
         }
     }
 

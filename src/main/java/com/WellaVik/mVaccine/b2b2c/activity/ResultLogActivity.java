@@ -33,6 +33,7 @@ import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper2;
 import com.WellaVik.mVaccine.b2b2c.util.StringDecoder;
 import com.solrelia.smartmedic.VLog;
+import com.solrelia.smartmedic.core.Constants;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -517,7 +518,7 @@ public final class ResultLogActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!CommonUtil.checkNotiPermission(getApplicationContext())) {
                 VLog.warn(logTag, TextDecoder.decode(""));
-                sendResult(1300);
+                sendResult(Constants.POST_NOTI_NO);
             }
         }
     }
@@ -570,7 +571,7 @@ public final class ResultLogActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!CommonUtil.checkNotiPermission(getApplicationContext())) {
                 VLog.warn(logTag, TextDecoder.decode(""));
-                sendResult(1300);
+                sendResult(Constants.POST_NOTI_NO);
             }
         }
 

@@ -13,6 +13,7 @@ import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.SmartMedicScanner;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 
 import java.io.File;
@@ -107,7 +108,7 @@ final class InstallScanThread extends Thread
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					if (! CommonUtil.checkNotiPermission(service.getApplicationContext())) {
 						VLog.log(service.TAG, ScanMessages.getMessage((Object) ""));
-						NotificationHelper.sendScanBroadcast(service, 1300);
+						NotificationHelper.sendScanBroadcast(service, Constants.POST_NOTI_NO);
 					}
 				}
 			}
@@ -123,7 +124,7 @@ final class InstallScanThread extends Thread
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						if (! CommonUtil.checkNotiPermission(service.getApplicationContext())) {
 							VLog.log(service.TAG, DebugLog.getLabel((Object) ""));
-							NotificationHelper.sendScanBroadcast(service, 1300);
+							NotificationHelper.sendScanBroadcast(service, Constants.POST_NOTI_NO);
 						}
 					}
 				}

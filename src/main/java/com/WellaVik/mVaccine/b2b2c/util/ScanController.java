@@ -321,7 +321,7 @@ public final class ScanController
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, RootCheckThread.decode((Object) ""));
-      sendBroadcastMessage(1300);
+      sendBroadcastMessage(Constants.POST_NOTI_NO);
     }
   }
 
@@ -420,7 +420,7 @@ public final class ScanController
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
-      sendBroadcastMessage(1300);
+      sendBroadcastMessage(Constants.POST_NOTI_NO);
     }
   }
 
@@ -542,7 +542,7 @@ public final class ScanController
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(this.context)))
     {
       VLog.log(logTag, LogTags.decode(""));
-      sendBroadcastMessage(1300);
+      sendBroadcastMessage(Constants.POST_NOTI_NO);
     }
   }
 

@@ -13,6 +13,7 @@ import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.SmartMedicScanner;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 
 import java.io.File;
@@ -72,7 +73,7 @@ final class ScanThread extends Thread {
                     NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
                     if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                         VLog.log("", RootCheckThread.decodeString((Object) ""));
-                        NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
+                        NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                     }
                 } else {
                     if (!malwareName.contains(ScanOption.decodeString(""))) {
@@ -84,7 +85,7 @@ final class ScanThread extends Thread {
                         NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
                         if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                             VLog.log("", ScanOption.decodeString(""));
-                            NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
+                            NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                         }
                     }
                 }
