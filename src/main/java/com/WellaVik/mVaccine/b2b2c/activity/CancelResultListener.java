@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 final class CancelResultListener implements DialogInterface.OnClickListener {
     final ScanActivityHandler handler;
 
@@ -12,7 +14,7 @@ final class CancelResultListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.handler.activity.setResult(1200);
+        this.handler.activity.setResult(Constants.ROOTING_EXIT_APP);
         this.handler.activity.finish();
     }
 }

@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 // Closes the scan when scanning is disabled (result 1250).
 final class ErrorAckListener implements DialogInterface.OnClickListener {
     final BackgroundScanActivity activity;
@@ -13,7 +15,7 @@ final class ErrorAckListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.setResult(1250);
+        this.activity.setResult(Constants.CK_REMOTE);
         this.activity.finish();
     }
 }

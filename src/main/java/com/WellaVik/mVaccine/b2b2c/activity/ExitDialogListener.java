@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 final class ExitDialogListener implements DialogInterface.OnClickListener {
     final ScanActivityHandler handler;
 
@@ -12,7 +14,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.handler.activity.setResult(1250);
+        this.handler.activity.setResult(Constants.CK_REMOTE);
         this.handler.activity.finish();
     }
 }

@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 // Closes the scan after the scan failed (result 1200).
 final class FailDialogListener implements DialogInterface.OnClickListener {
     final BackgroundScanActivity activity;
@@ -13,7 +15,7 @@ final class FailDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.setResult(1200);
+        this.activity.setResult(Constants.ROOTING_EXIT_APP);
         this.activity.finish();
     }
 }

@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 final class ResultContinueListener implements DialogInterface.OnClickListener {
     final ScanActivityHandler handler;
 
@@ -12,7 +14,7 @@ final class ResultContinueListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.handler.activity.setResult(1210);
+        this.handler.activity.setResult(Constants.ROOTING_YES_OR_NO);
         this.handler.activity.waitState = 1;
     }
 }

@@ -2,6 +2,8 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.DialogInterface;
 
+import com.solrelia.smartmedic.core.Constants;
+
 final class ResultDialogOkListener implements android.content.DialogInterface.OnClickListener
 {
     final ScanActivityHandler owner;
@@ -16,7 +18,7 @@ final class ResultDialogOkListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        owner.activity.setResult(1200);
+        owner.activity.setResult(Constants.ROOTING_EXIT_APP);
         owner.activity.finish();
     }
 }
