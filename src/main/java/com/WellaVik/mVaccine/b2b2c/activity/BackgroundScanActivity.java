@@ -879,7 +879,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (scanner == null) {
             scanner = new SmartMedicScannerImpl(getApplicationContext());
         }
-        if (Build.VERSION.SDK_INT >= 19 && checkRmControl && ManagerController.CheckRmControl(getApplicationContext()).size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkRmControl && ManagerController.CheckRmControl(getApplicationContext()).size() > 0) {
             VLog.log(logTag, ConfigEntry.textOf(""));
             handler.sendEmptyMessage(200);
             return;

@@ -57,7 +57,7 @@ public final class ScanReceiver extends BroadcastReceiver {
                     String pkgName = intent.getDataString().substring(8);
                     PackageInfo appInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     ApplicationInfo applicationInfo = appInfo.applicationInfo;
-                    if (Build.VERSION.SDK_INT > 30 && (targetSdkVersion = applicationInfo.targetSdkVersion) > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && (targetSdkVersion = applicationInfo.targetSdkVersion) > Build.VERSION_CODES.R) {
                         Data inputData = new Data.Builder().putString(LogTags.select(""), StringSelector.select("")).putString(LogTags.select(""), pkgName).putBoolean(StringSelector.select(""), Global.debug).putBoolean(LogTags.select(""), this.useDualEngine).putBoolean(StringSelector.select(""), this.scanPhishing).putBoolean(LogTags.select(""), this.showBadge).putBoolean(StringSelector.select(""), this.notifyClearable).build();
                         WorkRequest onInstallWorkRequest = new OneTimeWorkRequest.Builder(OnInstallWorker.class).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).setInputData(inputData).build();
                         WorkManager.getInstance(context).enqueue(onInstallWorkRequest);
@@ -72,7 +72,7 @@ public final class ScanReceiver extends BroadcastReceiver {
                     serviceIntent.putExtra(StringSelector.select(""), this.showBadge);
                     serviceIntent.putExtra(LogTags.select(""), this.notifyClearable);
                     Log.d(LOG_TAG, StringSelector.select(""));
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(serviceIntent);
                     } else {
                         context.startService(serviceIntent);

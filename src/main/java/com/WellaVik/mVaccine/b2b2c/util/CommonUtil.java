@@ -179,13 +179,13 @@ public final class CommonUtil {
 	}
 	
 	private static String getCurrentProcessName() {
-		if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
 		
 		try {
 			@SuppressLint("PrivateApi")
 			Class<?> activityThread = Class.forName(StringTable.text(""));
 			
-			String methodName = Build.VERSION.SDK_INT >= 18 ? ConfigEntry.text((Object) "") : StringTable.text("");
+			String methodName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? ConfigEntry.text((Object) "") : StringTable.text("");
 			
 			Method getProcessName = activityThread.getDeclaredMethod(methodName);
 			return (String)getProcessName.invoke(null);
@@ -487,7 +487,7 @@ public final class CommonUtil {
 	public static ReentrantLock checkRootLock = new ReentrantLock();
 	public static boolean ckRmControl(Context context, boolean useInternalCheck) {
 		VLog.d(logTag, ConfigEntry.text((Object) ""));
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return false;
 		}
 		
@@ -522,7 +522,7 @@ public final class CommonUtil {
 		w.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		if (isUpdate) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (w.getDecorView().isAttachedToWindow()) {
 					wm.removeViewImmediate(w.getDecorView());
 					wm.addView(w.getDecorView(), w.getAttributes());
@@ -544,7 +544,7 @@ public final class CommonUtil {
 		w.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		if (isUpdate) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (w.getDecorView().isAttachedToWindow()) {
 					wm.removeViewImmediate(w.getDecorView());
 					wm.addView(w.getDecorView(), w.getAttributes());

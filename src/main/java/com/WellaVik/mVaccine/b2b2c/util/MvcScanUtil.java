@@ -568,7 +568,7 @@ public final class MvcScanUtil {
 	}
 
 	public static String getNativeLibraryDir(Context context) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return new StringBuilder()
 					.insert(0, context.getApplicationContext().getApplicationInfo().nativeLibraryDir)
 					.append("")

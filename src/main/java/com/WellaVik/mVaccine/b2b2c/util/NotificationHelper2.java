@@ -26,7 +26,7 @@ public final class NotificationHelper2 {
         int icon,
         boolean dismissible) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, "");
             builder.setSound(
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
@@ -45,7 +45,7 @@ public final class NotificationHelper2 {
             builder.setOngoing(true);
         }
 
-        return Build.VERSION.SDK_INT >= 16 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
             builder.build() :
             builder.getNotification();
     }
@@ -84,7 +84,7 @@ public final class NotificationHelper2 {
     }
 
     public static Notification createDefaultNotification(Context context) {
-        String iconName = (Build.VERSION.SDK_INT >= 21) ?
+        String iconName = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ?
             RootCheckThread.decodeString((Object) "") :
             StringDecoder.decodeString((Object) "");
         context.getString(getResourceIdentifier(
@@ -114,7 +114,7 @@ public final class NotificationHelper2 {
     }
 
     private static boolean isSupported() {
-        boolean supported = Build.VERSION.SDK_INT >= 11;
+        boolean supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         VLog.log(TAG, StringDecoder.decodeString((Object) "") + Build.VERSION.SDK_INT);
         VLog.log(TAG, RootCheckThread.decodeString((Object) "") + supported);
         return supported;
@@ -131,7 +131,7 @@ public final class NotificationHelper2 {
     }
 
     public static boolean hasActiveNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 
@@ -181,7 +181,7 @@ public final class NotificationHelper2 {
         Context context,
         String title,
         boolean showBadge) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                 "",
                 title,

@@ -176,7 +176,7 @@ public final class RootCheckThread extends Thread
 			checkTopTask(taskList);
 			
 			String[] topPackage;
-			if (Build.VERSION.SDK_INT > 20) 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) 
 				topPackage = getRunningPackages();
 			else
 				topPackage = getTopPackage(taskList);

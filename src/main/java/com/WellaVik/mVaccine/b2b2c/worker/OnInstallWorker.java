@@ -28,7 +28,7 @@ public final class OnInstallWorker extends Worker {
     }
 
     private ForegroundInfo createForegroundInfo(String progress) {
-        String iconName = (Build.VERSION.SDK_INT >= 21) ?
+        String iconName = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ?
             ScanOption.decodeString("") :
             StringSelector.decodeString("");
         getApplicationContext().getString(getResourceId(
@@ -73,7 +73,7 @@ public final class OnInstallWorker extends Worker {
         this.deepScan = getInputData().getBoolean(
             ScanOption.decodeString(""),
             false);
-        if ((Build.VERSION.SDK_INT >= 26) && (Build.VERSION.SDK_INT < 31)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
             setForegroundAsync(createForegroundInfo(StringSelector.decodeString("")));
         }
 

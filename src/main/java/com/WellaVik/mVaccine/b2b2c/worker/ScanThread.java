@@ -71,7 +71,7 @@ final class ScanThread extends Thread {
                     intent.putExtra(RootCheckThread.decodeString((Object) ""), showAlert);
                     intent.putExtra(ScanOption.decodeString(""), silentMode);
                     NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
-                    if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                         VLog.log("", RootCheckThread.decodeString((Object) ""));
                         NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                     }
@@ -83,7 +83,7 @@ final class ScanThread extends Thread {
                         intent.putExtra(ScanOption.decodeString(""), showAlert);
                         intent.putExtra(RootCheckThread.decodeString((Object) ""), silentMode);
                         NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
-                        if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                             VLog.log("", ScanOption.decodeString(""));
                             NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                         }
