@@ -171,7 +171,7 @@ public final class NotificationHelper2 {
         } catch (Throwable t) {
         }
         if (!dismissible) {
-            notification.flags |= 32;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
         }
 
         return notification;
