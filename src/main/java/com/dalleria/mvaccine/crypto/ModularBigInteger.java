@@ -393,19 +393,19 @@ public final class ModularBigInteger {
             product[j] = product[j] << 1;
             j = j - 1;
         }
-        int j2 = 0;
+        int k = 0;
         int carry = 0;
-        while (j2 < digitsX) {
-            multiplyWords(x[j2], x[j2], product[j2 * 2]);
+        while (k < digitsX) {
+            multiplyWords(x[k], x[k], product[k * 2]);
             int prodLo = productLow;
             int prodHi = productHigh;
             addWords(prodLo, carry);
-            product[j2 * 2] = sum;
+            product[k * 2] = sum;
             carry = this.carry + prodHi;
-            addWords(product[j2 * 2 + 1], carry);
-            product[j2 * 2 + 1] = sum;
+            addWords(product[k * 2 + 1], carry);
+            product[k * 2 + 1] = sum;
             carry = this.carry;
-            j2 = j2 + 1;
+            k = k + 1;
         }
         return product;
     }
@@ -805,37 +805,37 @@ public final class ModularBigInteger {
             long mm = (product[0] & 0xFFFFFFFFL) * (modInverse & 0xFFFFFFFFL);
             mm = mm & 0xFFFFFFFFL;
             carry = ((mm & 0xFFFFFFFFL) * (modulus[0] & 0xFFFFFFFFL) + (product[0] & 0xFFFFFFFFL)) >>> WORD_BITS;
-            int j2 = 1;
-            while (j2 < lenMod) {
-                long amj = carry + ((mm & 0xFFFFFFFFL) * (modulus[j2] & 0xFFFFFFFFL) + (product[j2] & 0xFFFFFFFFL));
-                product[j2 - 1] = (int) (amj & 0xFFFFFFFFL);
+            int k = 1;
+            while (k < lenMod) {
+                long amj = carry + ((mm & 0xFFFFFFFFL) * (modulus[k] & 0xFFFFFFFFL) + (product[k] & 0xFFFFFFFFL));
+                product[k - 1] = (int) (amj & 0xFFFFFFFFL);
                 carry = amj >>> WORD_BITS;
-                j2 = j2 + 1;
+                k = k + 1;
             }
-            while (j2 <= 2 * a.length - i) {
-                carry = carry + (product[j2] & 0xFFFFFFFFL);
-                product[j2 - 1] = (int) (carry & 0xFFFFFFFFL);
+            while (k <= 2 * a.length - i) {
+                carry = carry + (product[k] & 0xFFFFFFFFL);
+                product[k - 1] = (int) (carry & 0xFFFFFFFFL);
                 carry = carry >>> WORD_BITS;
-                j2 = j2 + 1;
+                k = k + 1;
             }
-            product[j2 - 1] = (int) (carry & 0xFFFFFFFFL);
+            product[k - 1] = (int) (carry & 0xFFFFFFFFL);
             i = i + 1;
         }
-        int j3 = lenMod + 1;
-        while (product[j3 - 1] == 0) {
-            if (j3 <= 1) {
+        int resultLength = lenMod + 1;
+        while (product[resultLength - 1] == 0) {
+            if (resultLength <= 1) {
                 break;
             }
-            j3 = j3 - 1;
+            resultLength = resultLength - 1;
         }
-        if (compareMagnitude(product, j3, modulus, lenMod) >= 0) {
-            j3 = subtract(product, j3, modulus, lenMod);
-            int[] out = new int[j3];
-            System.arraycopy(result, 0, out, 0, j3);
+        if (compareMagnitude(product, resultLength, modulus, lenMod) >= 0) {
+            resultLength = subtract(product, resultLength, modulus, lenMod);
+            int[] out = new int[resultLength];
+            System.arraycopy(result, 0, out, 0, resultLength);
             return out;
         }
-        int[] out = new int[j3];
-        System.arraycopy(product, 0, out, 0, j3);
+        int[] out = new int[resultLength];
+        System.arraycopy(product, 0, out, 0, resultLength);
         return out;
     }
 
