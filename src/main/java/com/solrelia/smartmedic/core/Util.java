@@ -195,8 +195,8 @@ public final class Util {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             throw new RuntimeException();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             throw new RuntimeException();
         } catch (IOException e) {
             e.printStackTrace();

@@ -55,15 +55,15 @@ final class ScanThread extends Thread {
             activity.handler.sendEmptyMessage(12);
             try {
                 Thread.sleep(1000);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             activity.handler.sendEmptyMessage(11);
         }
         try {
             activity.runScanChecks();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         activity.scanFinished = false;
         activity.needsNetUpdate = false;

@@ -230,8 +230,8 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 					// Purge cached scan results on update
 					dbManager.deleteVList();
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
