@@ -85,7 +85,7 @@ implements SmartMedicScanner {
 
     public SmartMedicScannerImpl(Context context) {
         if (Constants.debug) {
-            Log.d((String)"", (String)ModularBigInteger.decode(""));
+            Log.d("", ModularBigInteger.decode(""));
         }
         this.context = context;
         this.running = false;
@@ -111,7 +111,7 @@ implements SmartMedicScanner {
             public void onRuntimeEvent(final int code, final String msg) {
                 if (msg == null) return;
                 if (code != SmartMedicJni.RT_EXIT_PROC) return;
-                Log.d((String)"", (String)(KeyMaterial.decode("") + msg));
+                Log.d("", KeyMaterial.decode("") + msg);
                 final int secCount = Integer.parseInt(msg);
                 new Thread(new Runnable(){
 
@@ -119,7 +119,7 @@ implements SmartMedicScanner {
                     public void run() {
                         int sec = secCount;
                         do {
-                            Log.d((String)"", (String)(KeyMaterial.decode("") + sec));
+                            Log.d("", KeyMaterial.decode("") + sec);
                             try {
                                 Thread.sleep(1000);
                             }
@@ -167,7 +167,7 @@ implements SmartMedicScanner {
                                         SmartMedicScannerImpl.this.isReady();
                                     }
                                     if (Constants.debug) {
-                                        Log.d((String)"", (String)(ProtocolException2.decode("") + SmartMedicScannerImpl.this.avSdk));
+                                        Log.d("", ProtocolException2.decode("") + SmartMedicScannerImpl.this.avSdk);
                                     }
                                     if (SmartMedicScannerImpl.this.avSdk != null) {
                                         if (SmartMedicScannerImpl.this.scanMode == 1) {
@@ -183,11 +183,11 @@ implements SmartMedicScanner {
                                                 if ((pi.applicationInfo.flags & 1) == 0) {
                                                     try {
                                                         if (Constants.debug) {
-                                                            Log.d((String)"", (String)(KeyMaterial.decode("") + path));
+                                                            Log.d("", KeyMaterial.decode("") + path);
                                                         }
                                                         signature = SmartMedicScannerImpl.this.avSdk.scanFile(path);
                                                         if (Constants.debug) {
-                                                            Log.d((String)"", (String)(ProtocolException2.decode("") + signature));
+                                                            Log.d("", ProtocolException2.decode("") + signature);
                                                         }
                                                     }
                                                     catch (BDOfflineAVException e) {
@@ -202,11 +202,11 @@ implements SmartMedicScanner {
                                         } else {
                                             try {
                                                 if (Constants.debug) {
-                                                    Log.d((String)"", (String)(KeyMaterial.decode("") + path));
+                                                    Log.d("", KeyMaterial.decode("") + path);
                                                 }
                                                 signature = SmartMedicScannerImpl.this.avSdk.scanFile(path);
                                                 if (Constants.debug) {
-                                                    Log.d((String)"", (String)(ProtocolException2.decode("") + signature));
+                                                    Log.d("", ProtocolException2.decode("") + signature);
                                                 }
                                             }
                                             catch (BDOfflineAVException e) {
@@ -233,7 +233,7 @@ implements SmartMedicScanner {
                         try {
                             Thread.sleep(100);
                             if (Constants.debug) {
-                                Log.d((String)"", (String)("" + ProtocolException2.decode("")));
+                                Log.d("", "" + ProtocolException2.decode(""));
                             }
                             continue;
                         }
@@ -288,7 +288,7 @@ implements SmartMedicScanner {
 
     public String scanWithFallback(String pkg, String apk) {
         String signature = this.jni.scanPackageFile(pkg, apk);
-        VLog.d((String) Asn1Codec.decode((String)""), (String)(ModularBigInteger.decode("") + signature));
+        VLog.d(Asn1Codec.decode(""), ModularBigInteger.decode("") + signature);
         if (signature.equals(Asn1Codec.decode(""))) {
             return "";
         }
@@ -297,7 +297,7 @@ implements SmartMedicScanner {
         }
         if (signature.equals("")) {
             if (Constants.debug) {
-                Log.d((String)"", (String)(ModularBigInteger.decode("") + apk));
+                Log.d("", ModularBigInteger.decode("") + apk);
             }
             if ((this.avSdk != null || this.isReady()) && this.avSdk != null) {
                 try {
@@ -307,7 +307,7 @@ implements SmartMedicScanner {
                     // empty catch block
                 }
                 if (signature != null && signature != "") {
-                    VLog.d((String)"", (String)signature);
+                    VLog.d("", signature);
                 }
             }
         }
@@ -407,7 +407,7 @@ implements SmartMedicScanner {
                 if (this.scanThreads[i].getStatus() == 0) {
                     this.scanThreads[i].scan(path, scanner, apk, callbackCode, this.listener);
                     if (Constants.debug) {
-                        Log.d((String)"", (String)(Asn1Codec.decode("") + i + ModularBigInteger.decode("") + apk));
+                        Log.d("", Asn1Codec.decode("") + i + ModularBigInteger.decode("") + apk);
                     }
                     return;
                 }
@@ -503,13 +503,13 @@ implements SmartMedicScanner {
     public String scanFileThreat(String path) {
         String signature = "";
         if (Constants.debug) {
-            Log.d((String)"", (String)(Asn1Codec.decode("") + path));
+            Log.d("", Asn1Codec.decode("") + path);
         }
         if ((this.avSdk != null || this.isReady()) && this.avSdk != null) {
             try {
                 BDOfflineAVScanner scanner = this.avSdk.createScanner();
                 int result = scanner.scanFile(path, 0);
-                Log.d((String)ModularBigInteger.decode(""), (String)(Asn1Codec.decode("") + result));
+                Log.d(ModularBigInteger.decode(""), Asn1Codec.decode("") + result);
                 if (result == 2 || result == 3) {
                     int threatType;
                     String prefix;
@@ -538,7 +538,7 @@ implements SmartMedicScanner {
                 signature = ModularBigInteger.decode("") + e.getCode();
             }
             if (signature != null && signature != "") {
-                VLog.d((String)"", (String)signature);
+                VLog.d("", signature);
             }
         }
         return signature == null ? "" : signature;
@@ -589,7 +589,7 @@ implements SmartMedicScanner {
     String scanInstalledPackage(String path) {
         String signature;
         signature = this.jni.scanPackage(path);
-        VLog.d((String) Asn1Codec.decode((String)""), (String)(path + ModularBigInteger.decode("") + signature));
+        VLog.d(Asn1Codec.decode(""), path + ModularBigInteger.decode("") + signature);
         if (signature.equals(Asn1Codec.decode(""))) {
             return "";
         }
@@ -606,7 +606,7 @@ implements SmartMedicScanner {
                         .getPackageInfo(path, 0).applicationInfo;
                 boolean systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 if (systemApp) {
-                    VLog.d((String) ModularBigInteger.decode((String)""),
+                    VLog.d(ModularBigInteger.decode(""),
                             path + Asn1Codec.decode(""));
                     return signature;
                 }
@@ -678,7 +678,7 @@ implements SmartMedicScanner {
 
     String scanCachedPackage(String path) {
         String digSig = this.jni.scanPackage(path);
-        VLog.d((String) Asn1Codec.decode((String)""), (String)(ModularBigInteger.decode("") + digSig));
+        VLog.d(Asn1Codec.decode(""), ModularBigInteger.decode("") + digSig);
         if (digSig.equals(Asn1Codec.decode(""))) {
             return "";
         }
@@ -689,7 +689,7 @@ implements SmartMedicScanner {
             this.ensurePackageCache();
             String apk = (String)this.packageCache.get(path);
             if (Constants.debug) {
-                Log.d((String)"", (String)(ModularBigInteger.decode("") + apk));
+                Log.d("", ModularBigInteger.decode("") + apk);
             }
             if (apk != null && this.isReady() && this.avSdk != null) {
                 try {
@@ -699,7 +699,7 @@ implements SmartMedicScanner {
                     // empty catch block
                 }
                 if (digSig != null && digSig != "") {
-                    VLog.d((String)"", (String)digSig);
+                    VLog.d("", digSig);
                 }
             }
         }
@@ -800,7 +800,7 @@ implements SmartMedicScanner {
         Cursor cursor = null;
         try {
             String sql = Asn1Codec.decode("");
-            db = DatabaseManager.openDatabase((Context) this.context);
+            db = DatabaseManager.openDatabase(this.context);
             cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex(ModularBigInteger.decode("")));
@@ -865,10 +865,10 @@ implements SmartMedicScanner {
     void ensurePackageCache() {
         if (this.packageCache == null) {
             this.packageCache = new HashMap();
-            VLog.d((String) Asn1Codec.decode((String)""), (String)(ModularBigInteger.decode("") + this.packageCache));
-            VLog.d((String) Asn1Codec.decode((String)""), (String)(ModularBigInteger.decode("") + this.context));
+            VLog.d(Asn1Codec.decode(""), ModularBigInteger.decode("") + this.packageCache);
+            VLog.d(Asn1Codec.decode(""), ModularBigInteger.decode("") + this.context);
             PackageManager pm = this.context.getApplicationContext().getPackageManager();
-            VLog.d((String) Asn1Codec.decode((String)""), (String)(ModularBigInteger.decode("") + pm));
+            VLog.d(Asn1Codec.decode(""), ModularBigInteger.decode("") + pm);
             try {
                 for (ApplicationInfo aInfo : pm.getInstalledApplications(0)) {
                     this.packageCache.put(aInfo.packageName, aInfo.sourceDir);
@@ -900,7 +900,7 @@ implements SmartMedicScanner {
     public boolean isMatched(String name) {
         String test = this.jni.scanPackage(name);
         boolean matched = test.equals(ModularBigInteger.decode(""));
-        VLog.d((String) Asn1Codec.decode((String)""), (String)(name + ModularBigInteger.decode("") + matched));
+        VLog.d(Asn1Codec.decode(""), name + ModularBigInteger.decode("") + matched);
         return matched;
     }
 

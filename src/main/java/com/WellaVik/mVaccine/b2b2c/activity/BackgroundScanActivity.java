@@ -1241,10 +1241,10 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                         int idx = startIdx;
                         int placed = 0;
                         do {
-                            String packageName = ((ConfigEntry) Global.mainBtmBanners.get(idx)).getTag();
+                            String packageName = Global.mainBtmBanners.get(idx).getTag();
                             if (!MvcScanUtil.isPackageLaunchable(getApplicationContext(), packageName)) {
                                 Bitmap bBanner = (Bitmap) imageList.get(idx);
-                                ConfigEntry entry = (ConfigEntry) Global.mainBtmBanners.get(idx);
+                                ConfigEntry entry = Global.mainBtmBanners.get(idx);
                                 LinearLayout bannerRow = (LinearLayout) getLayoutInflater().inflate(getResourceId(ConfigEntry.textOf(""),
                                         ConfigEntry.textOf("")), null);
                                 TextView tvTag = bannerRow.findViewById(getResourceId(ConfigEntry.textOf(""),
