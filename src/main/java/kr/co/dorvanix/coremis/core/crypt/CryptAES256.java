@@ -27,7 +27,7 @@ public class CryptAES256 implements CryptProvider {
 			cipher.init(Cipher.ENCRYPT_MODE, sksSpec, ivSpec);
 			// Flag 0 is Base64.DEFAULT, which wraps lines; the decrypt methods decode with the
 			// same flag.
-			encrypted = new String(Base64.encode(cipher.doFinal(plainText.getBytes()), 0));
+			encrypted = new String(Base64.encode(cipher.doFinal(plainText.getBytes()), Base64.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ public class CryptAES256 implements CryptProvider {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, sksSpec, ivSpec);
-			encrypted = new String(Base64.encode(cipher.doFinal(plainData), 0));
+			encrypted = new String(Base64.encode(cipher.doFinal(plainData), Base64.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,7 @@ public class CryptAES256 implements CryptProvider {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, sksSpec, ivSpec);
-			decrypted = new String(cipher.doFinal(Base64.decode(encryptedData.getBytes(), 0)));
+			decrypted = new String(cipher.doFinal(Base64.decode(encryptedData.getBytes(), Base64.DEFAULT)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class CryptAES256 implements CryptProvider {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, sksSpec, ivSpec);
-			decrypted = new String(cipher.doFinal(Base64.decode(encryptedData, 0)));
+			decrypted = new String(cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ class AesCbcCipher extends CipherBase {
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(getIv()));
 
 			// Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-			encryptedText = Base64.encodeToString(cipher.doFinal(plainText.getBytes()), 0);
+			encryptedText = Base64.encodeToString(cipher.doFinal(plainText.getBytes()), Base64.DEFAULT);
 		} catch (Exception e) {
 		}
 		
@@ -58,7 +58,7 @@ class AesCbcCipher extends CipherBase {
 
 			// A wrong key, a wrong IV or altered input normally fails the padding check here, so
 			// the method returns null.
-			decryptedText = new String(cipher.doFinal(Base64.decode(encryptedBase64Text, 0)));
+			decryptedText = new String(cipher.doFinal(Base64.decode(encryptedBase64Text, Base64.DEFAULT)));
 		} catch (Exception e) {
 		}
 
@@ -73,7 +73,7 @@ class AesCbcCipher extends CipherBase {
 			SecretKey secretKey = new SecretKeySpec(getKey(), "AES");
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(getIv()));
 
-			decryptedBytes = cipher.doFinal(android.util.Base64.decode(encryptedBase64Text, 0));
+			decryptedBytes = cipher.doFinal(android.util.Base64.decode(encryptedBase64Text, Base64.DEFAULT));
 		} catch (Exception e) {
 		}
 		

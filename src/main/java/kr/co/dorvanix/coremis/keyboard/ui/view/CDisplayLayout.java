@@ -87,7 +87,7 @@ public class CDisplayLayout extends LinearLayout
         this.textField.addTextChangedListener(new DisplayTextWatcher(this));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this text follows the user's font scale, unlike
         // numberView, which uses dp.
-        this.textField.setTextSize(2, 20);
+        this.textField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
         numberView = new TextView(super.getContext());
         LinearLayout.LayoutParams numberLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);

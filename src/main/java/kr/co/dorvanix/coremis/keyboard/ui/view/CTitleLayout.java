@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class CTitleLayout extends LinearLayout
         this.titleView.setBackgroundDrawable(DrawableLoader.loadDrawable("kr/co/dorvanix/coremis/keyboard/image/nf_bg_edit_text.9.png"));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size ignores the user's font scale, unlike
         // the SP-sized text field in CDisplayLayout.
-        this.titleView.setTextSize(1, 20);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         this.titleView.setText("");
         // Long titles stay on one line and end with an ellipsis.
         this.titleView.setSingleLine(true);

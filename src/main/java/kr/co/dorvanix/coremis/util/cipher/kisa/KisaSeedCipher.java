@@ -65,7 +65,7 @@ public class KisaSeedCipher extends CipherBase {
 				bos.write(tmp, 0, idx);
 			}
 
-			result = Base64.encodeToString(bos.toByteArray(), 0);
+			result = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			
@@ -154,7 +154,7 @@ public class KisaSeedCipher extends CipherBase {
 		byte[] lastBuffer = new byte[144 + 16];
 		// Invalid Base64 makes decode throw IllegalArgumentException here, outside the try, so it
 		// reaches the caller instead of returning null.
-		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, 0));
+		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, Base64.DEFAULT));
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
 		// init also runs outside the try, so its exceptions propagate too.
@@ -208,7 +208,7 @@ public class KisaSeedCipher extends CipherBase {
 		// Reads ciphertext in 144-byte chunks, which is nine 16-byte blocks.
 		byte[] buffer = new byte[144];
 		byte[] lastBuffer = new byte[144 + 16];
-		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, 0));
+		ByteArrayInputStream bis = new ByteArrayInputStream(android.util.Base64.decode(encryptedBase64Text, Base64.DEFAULT));
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
 		// init runs outside the try, so its exceptions reach the caller, as do Base64 errors from
