@@ -1257,7 +1257,7 @@ public class MainFrameView extends FrameLayout {
      */
     private void dialogSizeSetting(Dialog dialog) {
         if(dialog != null) {
-            Display display = ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics disp = new DisplayMetrics();
             display.getMetrics(disp);
             int dispWidth = disp.widthPixels;
@@ -1419,7 +1419,7 @@ public class MainFrameView extends FrameLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
             // each row is built anew so that an icon of a reused row is not carried over
             LinearLayout v = new LinearLayout(this.getContext());
-            LayoutInflater vi = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             TextView text = (TextView)vi.inflate(android.R.layout.simple_list_item_1, v, false);
 
             MainFrameView.EtcMenuInfo menu = (MainFrameView.EtcMenuInfo)this.data.get(position);
