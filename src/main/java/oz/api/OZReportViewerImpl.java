@@ -467,10 +467,10 @@ public class OZReportViewerImpl extends OZReportViewer
 			iconHeight = 40;
 		// For example, heights of 60 and 50 give 60 + 20 = 80, and widths of 100 and 100 give 100
 		// + 100 + 10 = 210.
-		iconHeight += (int)(10 + 10);
+		iconHeight += (10 + 10);
 		
 		int iconWidth;
-	 	iconWidth = okBtn.getBackground().getIntrinsicWidth() + cancelBtn.getBackground().getIntrinsicWidth() + (int)(5 + 5);
+	 	iconWidth = okBtn.getBackground().getIntrinsicWidth() + cancelBtn.getBackground().getIntrinsicWidth() + (5 + 5);
 	 	
 	 	return new Point(iconWidth, iconHeight);
     }
@@ -622,7 +622,7 @@ public class OZReportViewerImpl extends OZReportViewer
 							bmp = rotatedBmp;								
 						}
 						
-						View view = activity.findViewById(52520725);
+						View view = activity.findViewById(MainFrameView.ID_MAINFRAME);
 						
 						if (view != null)
 						{
@@ -669,11 +669,11 @@ public class OZReportViewerImpl extends OZReportViewer
 								// Standard EXIF orientation values: 3 rotates by 180, 6 by 90 and
 								// 8 by 270. Any other value, including the missing-tag default,
 								// leaves the angle at 0.
-								if (exifOrientation == 3)
+								if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180)
 									angle = 180;
-								else if (exifOrientation == 6)
+								else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90)
 									angle = 90;
-								else if (exifOrientation == 8)
+								else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270)
 									angle = 270;
 							}
 							catch (IOException e)
@@ -747,7 +747,7 @@ public class OZReportViewerImpl extends OZReportViewer
 							bmp = rotatedBmp;
 						}
 						
-						View view = activity.findViewById(52520725);
+						View view = activity.findViewById(MainFrameView.ID_MAINFRAME);
 						
 						if (view != null)
 						{
@@ -1443,7 +1443,7 @@ public class OZReportViewerImpl extends OZReportViewer
 			nativeDocument(m_viewerCmd);
 		}
 		// The cast only widens the type.
-		return (Object)m_viewerCmd.GetGlobal(strName , nTarget);
+		return m_viewerCmd.GetGlobal(strName , nTarget);
 	}
 	
 	/**

@@ -17,11 +17,11 @@ public interface IMvcIsolService extends IInterface
 
         // The default implementation may only be set once
         public static boolean setDefaultImpl(IMvcIsolService impl) {
-            if (w.G != null) {
+            if (IsolServiceProxy.defaultImpl != null) {
                 throw new IllegalStateException(n.anyValidIdentifierName(""));
             }
             if (impl != null) {
-                w.G = impl;
+                IsolServiceProxy.defaultImpl = impl;
                 return true;
             }
 
@@ -36,13 +36,13 @@ public interface IMvcIsolService extends IInterface
             if (binder == null) {
                 return null;
             } else {
-                IInterface localInterface = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
-                return (IMvcIsolService)(localInterface != null && localInterface instanceof IMvcIsolService ? (IMvcIsolService)localInterface : new w(binder));
+                IInterface local = binder.queryLocalInterface("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");
+                return local != null && local instanceof IMvcIsolService ? (IMvcIsolService)local : new IsolServiceProxy(binder);
             }
         }
 
         public static IMvcIsolService getDefaultImpl() {
-            return w.G;
+            return IsolServiceProxy.defaultImpl;
         }
 
         @Override
@@ -52,8 +52,8 @@ public interface IMvcIsolService extends IInterface
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 1598968902) {
+            if (code != TRANSACTION_isMagiskPresent) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString("com.WellaVik.mVaccine.b2b2c.IMvcIsolService");

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import java.util.List;
 
 import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 import kr.co.dorvanix.coremds2.core.watermark.WatermarkOverlay;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class MdsService extends Service {
 	public static final String EXTRA_MDS2_POLICY = "key_mds2_policy";
 	public static final String EXTRA_CTRL_SCRN_CAPTURE = "key_ctrl_scrn_capture";
 	private Context context = null;
-	private MonitorManager2 policyManager = null;
+	private MonitorManager policyManager = null;
 	private WatermarkOverlay watermarkOverlay = null;
 	Handler handler = new Handler();
 	
@@ -74,20 +74,20 @@ public class MdsService extends Service {
 			} else {
 				// Without the policy, every detector is turned on rather than left off.
 				if (policyManager == null) {
-					policyManager = new MonitorManager2(context, policyListener);
+					policyManager = new MonitorManager(context, policyListener);
 					policyManager.startMonitoring();
 				}
 				// 기본 - 모든 detector 켜기
 				// 1) 루팅탐지
-				policyManager.enableDetector(1);
+				policyManager.enableDetector(MonitorManager.TYPE_PROCESS);
 				// 2) 화면캡처 탐지
-				policyManager.enableDetector(5);
+				policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 				// 3) 블루투스 끄기
-				policyManager.enableDetector(3);
+				policyManager.enableDetector(MonitorManager.TYPE_BLUETOOTH);
 				// 4) USB 끄기
-				policyManager.enableDetector(4);
+				policyManager.enableDetector(MonitorManager.TYPE_BATTERY);
 				// 5) WIFI 끄기
-				policyManager.enableDetector(2);
+				policyManager.enableDetector(MonitorManager.TYPE_WIFI);
 				return Service.START_STICKY;
 			}
 		}
@@ -121,10 +121,10 @@ public class MdsService extends Service {
 			boolean bEnable = intent.getBooleanExtra(EXTRA_CTRL_SCRN_CAPTURE, false);
 			if (bEnable) {
 				// 화면 캡처 차단 해제
-				policyManager.disableDetector(5);
+				policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			} else {
 				// 화면 캡처 차단
-				policyManager.enableDetector(5);
+				policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			}
 			return Service.START_STICKY;
 		}
@@ -138,39 +138,39 @@ public class MdsService extends Service {
 			return Service.START_NOT_STICKY;
 
 		if (policyManager == null) {
-			policyManager = new MonitorManager2(context, policyListener);
+			policyManager = new MonitorManager(context, policyListener);
 			policyManager.startMonitoring();
 		}
 		
 		// 1) 루팅 및 탈옥 (항상 차단)
-		policyManager.enableDetector(1);
+		policyManager.enableDetector(MonitorManager.TYPE_PROCESS);
 		
 		// 2) 화면 캡처 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_SCREENCAPTURE)) {
-			policyManager.enableDetector(5);
+			policyManager.enableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 		} else {
-			policyManager.disableDetector(5);
+			policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 		}
 
 		// 3) 와이파이 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_WIFI)) {
-			policyManager.enableDetector(2);
+			policyManager.enableDetector(MonitorManager.TYPE_WIFI);
 		} else {
-			policyManager.disableDetector(2);
+			policyManager.disableDetector(MonitorManager.TYPE_WIFI);
 		}
 
 		// 4) 블루투스 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_BLUETOOTH)) {
-			policyManager.enableDetector(3);
+			policyManager.enableDetector(MonitorManager.TYPE_BLUETOOTH);
 		} else {
-			policyManager.disableDetector(3);
+			policyManager.disableDetector(MonitorManager.TYPE_BLUETOOTH);
 		}
 
 		// 5) USB 차단 (default : 차단 해제)
 		if (isPolicyEnabled(policy, MdsParam.POLICY_DISABLE_USB)) {
-			policyManager.enableDetector(4);
+			policyManager.enableDetector(MonitorManager.TYPE_BATTERY);
 		} else {
-			policyManager.disableDetector(4);
+			policyManager.disableDetector(MonitorManager.TYPE_BATTERY);
 		}	
 	
 		/* 6) 워터마크 설정 */
@@ -219,7 +219,7 @@ public class MdsService extends Service {
 		if (procInfos != null && procInfos.size() > 0) {
 			// Before API 22 only the first listed process is checked, and its importance is
 			// ignored.
-			if (Build.VERSION.SDK_INT < 22) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 				ActivityManager.RunningAppProcessInfo procInfo = procInfos.get(0);
 				String pkgName = context.getPackageName();
 				if (!procInfo.processName.equals(pkgName))
@@ -276,16 +276,16 @@ public class MdsService extends Service {
 		if (policyManager != null) {
 
 			// 1. Screen Capture Monitor 중단
-			policyManager.disableDetector(5);
+			policyManager.disableDetector(MonitorManager.TYPE_SCREEN_CAPTURE);
 			// 2. Root Monitor 중단
-			policyManager.disableDetector(1);
+			policyManager.disableDetector(MonitorManager.TYPE_PROCESS);
 			
 			// 1) 블루투스 중단
-			policyManager.disableDetector(3);
+			policyManager.disableDetector(MonitorManager.TYPE_BLUETOOTH);
 			// 2) USB 중단
-			policyManager.disableDetector(4);
+			policyManager.disableDetector(MonitorManager.TYPE_BATTERY);
 			// 3) 와이파이 중단
-			policyManager.disableDetector(2);
+			policyManager.disableDetector(MonitorManager.TYPE_WIFI);
 			// 모니터링 중단
 			policyManager.stopMonitoring();
 			policyManager = null;

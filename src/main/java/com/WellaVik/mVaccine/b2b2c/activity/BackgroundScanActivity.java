@@ -238,7 +238,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1240, malwareMsg);
+                        launchBackgroundScan(Constants.V_DB_FAIL, malwareMsg);
                     }
                 }
                 break;
@@ -261,7 +261,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1200, msgScanFailed);
+                    launchBackgroundScan(Constants.ROOTING_EXIT_APP, msgScanFailed);
                 }
                 break;
             case 97:
@@ -310,7 +310,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (errorDialog != null)) {
                         errorDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1250, disabledMsg);
+                        launchBackgroundScan(Constants.CK_REMOTE, disabledMsg);
                     }
                 }
                 break;
@@ -339,7 +339,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1210, msgRestartNeeded);
+                    launchBackgroundScan(Constants.ROOTING_YES_OR_NO, msgRestartNeeded);
                 }
                 break;
             case 93:
@@ -363,7 +363,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1200, envMsg);
+                        launchBackgroundScan(Constants.ROOTING_EXIT_APP, envMsg);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if ((!isFinishing()) && (messageDialog != null)) {
                     messageDialog.show();
                 } else if (isFinishing()) {
-                    launchBackgroundScan(1220, msgFinishNotice);
+                    launchBackgroundScan(Constants.ROOTING_YES, msgFinishNotice);
                 }
                 break;
             case 94:
@@ -395,7 +395,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     if ((!isFinishing()) && (messageDialog != null)) {
                         messageDialog.show();
                     } else if (isFinishing()) {
-                        launchBackgroundScan(1200, notifyMsg);
+                        launchBackgroundScan(Constants.ROOTING_EXIT_APP, notifyMsg);
                     }
                 }
                 break;
@@ -432,12 +432,12 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 }
             }
             if (!found) {
-                Intent intent2 = new Intent();
-                String action2 = new StringBuilder().insert(0, getPackageName()).append(ConfigEntry.textOf("")).toString();
-                intent2.setAction(action2);
-                intent2.putExtra(ConfigEntry.textOf(""), code);
-                VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(action2).toString());
-                sendBroadcast(intent2);
+                Intent fallback = new Intent();
+                String fallbackAction = new StringBuilder().insert(0, getPackageName()).append(ConfigEntry.textOf("")).toString();
+                fallback.setAction(fallbackAction);
+                fallback.putExtra(ConfigEntry.textOf(""), code);
+                VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(fallbackAction).toString());
+                sendBroadcast(fallback);
             }
         }
     }
@@ -609,7 +609,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 if (appToApp) {
                     ActivityCompat.requestPermissions(this, new String[]{ConfigEntry.textOf("")}, 12233);
                 } else
-                    broadcastResult(1300);
+                    broadcastResult(Constants.POST_NOTI_NO);
             } else {
                 Global.isAllowedNoti = true;
                 startScan();
@@ -722,7 +722,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 }
             } else {
                 if ((!rootCheckEnabled) && (backgroundEnabled)) {
-                    setResult(1400);
+                    setResult(Constants.END_INIT);
                     finish();
                 }
                 try {
@@ -870,7 +870,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                     && (startupCheck)
                     && (autoScan) && (state != CODE_RUNNING) && (!Util.getLicenseKey().equals(ConfigEntry.textOf(""))))
                 handler.sendEmptyMessage(9);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         VLog.log(logTag, new StringBuilder().insert(0, ConfigEntry.textOf("")).append(state).append(ConfigEntry.textOf("")).toString());
     }
@@ -879,18 +879,18 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         if (scanner == null) {
             scanner = new SmartMedicScannerImpl(getApplicationContext());
         }
-        if (Build.VERSION.SDK_INT >= 19 && checkRmControl && ManagerController.CheckRmControl(getApplicationContext()).size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkRmControl && ManagerController.CheckRmControl(getApplicationContext()).size() > 0) {
             VLog.log(logTag, ConfigEntry.textOf(""));
             handler.sendEmptyMessage(200);
             return;
         }
-        scanner.setListener(new ScanResultListener2(this));
+        scanner.setListener(new ScanEventListener(this));
         scanner.setScanSource(rootingTarget);
         if (!doScan && !forceScan) {
             handler.sendEmptyMessage(5);
         }
         if (Global.bBackgroundScan == 1 && !resultSet) {
-            setResult(1400);
+            setResult(Constants.END_INIT);
             finish();
         }
         if (doScan) {
@@ -927,7 +927,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
             NotificationHelper.handleScanRequest(this, intent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
                 VLog.log(logTag, ConfigEntry.textOf(""));
-                broadcastResult(1300);
+                broadcastResult(Constants.POST_NOTI_NO);
                 return;
             }
         } else if (!isFinishing() && resultDialog != null) {
@@ -1107,7 +1107,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         notificationManager.notify(RESULT_NOTI_ID, notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
             VLog.log(logTag, ConfigEntry.textOf(""));
-            broadcastResult(1300);
+            broadcastResult(Constants.POST_NOTI_NO);
         }
     }
 
@@ -1122,13 +1122,13 @@ public final class BackgroundScanActivity extends Activity implements BannerList
         intent.putExtra(ConfigEntry.textOf(""), message);
         intent.putExtra(ConfigEntry.textOf(""), showAllResults);
         intent.putExtra(ConfigEntry.textOf(""), appToApp);
-        if (code == 1200) {
+        if (code == Constants.ROOTING_EXIT_APP) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         NotificationHelper.handleScanRequest(this, intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !CommonUtil.checkNotiPermission(getApplicationContext())) {
             VLog.log(logTag, ConfigEntry.textOf(""));
-            broadcastResult(1300);
+            broadcastResult(Constants.POST_NOTI_NO);
         }
     }
 
@@ -1241,10 +1241,10 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                         int idx = startIdx;
                         int placed = 0;
                         do {
-                            String packageName = ((ConfigEntry) Global.mainBtmBanners.get(idx)).getTag();
+                            String packageName = Global.mainBtmBanners.get(idx).getTag();
                             if (!MvcScanUtil.isPackageLaunchable(getApplicationContext(), packageName)) {
                                 Bitmap bBanner = (Bitmap) imageList.get(idx);
-                                ConfigEntry entry = (ConfigEntry) Global.mainBtmBanners.get(idx);
+                                ConfigEntry entry = Global.mainBtmBanners.get(idx);
                                 LinearLayout bannerRow = (LinearLayout) getLayoutInflater().inflate(getResourceId(ConfigEntry.textOf(""),
                                         ConfigEntry.textOf("")), null);
                                 TextView tvTag = bannerRow.findViewById(getResourceId(ConfigEntry.textOf(""),

@@ -137,13 +137,13 @@ public final class BgRtCheck extends Activity {
 
 		// No receiver of this package found: fall back to a package-specific action
 		if(!exist) {
-			Intent i2 = new Intent();
+			Intent fallback = new Intent();
 			action = getPackageName() + StringSelector.select("");
-			i2.setAction(action);
-			i2.putExtra(ScanOption.get(""), result);
+			fallback.setAction(action);
+			fallback.putExtra(ScanOption.get(""), result);
 
 			VLog.d(TAG, StringSelector.select("") + action);
-			sendBroadcast(i2);
+			sendBroadcast(fallback);
 		}
 	}
 
@@ -158,10 +158,10 @@ public final class BgRtCheck extends Activity {
     	startActivityForResult(intent, RESULT_LOG_REQUEST_CODE );
     }
 
-	public int getResourceId(String string, String string2) {
+	public int getResourceId(String type, String name) {
         Resources mResources = this.getResources();
         
-        return mResources.getIdentifier(string2, string, this.getPackageName());
+        return mResources.getIdentifier(name, type, this.getPackageName());
     }
 
 	@Override

@@ -13,6 +13,7 @@ import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.SmartMedicScanner;
 import com.solrelia.smartmedic.VLog;
 import com.solrelia.smartmedic.core.SmartMedicJni;
+import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 
 import java.io.File;
@@ -70,9 +71,9 @@ final class ScanThread extends Thread {
                     intent.putExtra(RootCheckThread.decodeString((Object) ""), showAlert);
                     intent.putExtra(ScanOption.decodeString(""), silentMode);
                     NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
-                    if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                         VLog.log("", RootCheckThread.decodeString((Object) ""));
-                        NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
+                        NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                     }
                 } else {
                     if (!malwareName.contains(ScanOption.decodeString(""))) {
@@ -82,9 +83,9 @@ final class ScanThread extends Thread {
                         intent.putExtra(ScanOption.decodeString(""), showAlert);
                         intent.putExtra(RootCheckThread.decodeString((Object) ""), silentMode);
                         NotificationHelper.startScanActivity(worker.getApplicationContext(), intent);
-                        if ((Build.VERSION.SDK_INT >= 33) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (!CommonUtil.checkNotiPermission(worker.getApplicationContext()))) {
                             VLog.log("", ScanOption.decodeString(""));
-                            NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), 1300);
+                            NotificationHelper.sendScanBroadcast(worker.getApplicationContext(), Constants.POST_NOTI_NO);
                         }
                     }
                 }

@@ -67,26 +67,24 @@ public class RequestManager extends TaskRunner {
 	@Override
 	protected String buildResult(int resultCode, String resultBody) {		
 		String result = null;
-		String result_body = null;
-		result_body = resultBody;
 
-		if(resultCode == 0)
-			return result_body;
+		if(resultCode == STATUS_SUCCESS)
+			return resultBody;
 
 		JSONObject myJsonObject = null;
 
 		try {
 			myJsonObject = new JSONObject();			
-			if(resultCode == 1) {
+			if(resultCode == STATUS_DISABLED) {
 				myJsonObject.put("result_code", "ID01F01");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F01"));
-			} else if(resultCode == 2) {
+			} else if(resultCode == STATUS_PENDING) {
 				myJsonObject.put("result_code", "ID01F02");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F02"));
-			} else if(resultCode == 3) {
+			} else if(resultCode == STATUS_ERROR) {
 				myJsonObject.put("result_code", "ID01F03");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F03"));
-			} else if(resultCode == 4) {
+			} else if(resultCode == STATUS_UNAVAILABLE) {
 				myJsonObject.put("result_code", "ID01F04");
 				myJsonObject.put("result_msg", IPResultMsg.lookupMessage("ID01F04"));
 			}

@@ -344,7 +344,7 @@ public class InterfaceJavascript extends AbstractInterface {
             PLog.printTrace(sse);
         }
 
-        CommonLibHandler.getInstance().getController().actionMoveActivity(61442, actionType, callerObject, animationType, params);
+        CommonLibHandler.getInstance().getController().actionMoveActivity(MainActivity.ACTIVITY_TYPE_WEB, actionType, callerObject, animationType, params);
     }
 
     /**
@@ -393,7 +393,7 @@ public class InterfaceJavascript extends AbstractInterface {
                 PLog.printTrace(sse);
             }
 
-            CommonLibHandler.getInstance().getController().actionMoveActivity(61442, actionType, callerObject, animationType, params);
+            CommonLibHandler.getInstance().getController().actionMoveActivity(MainActivity.ACTIVITY_TYPE_WEB, actionType, callerObject, animationType, params);
         } catch (final Exception e) {
             e.printStackTrace();
             try {
@@ -807,8 +807,7 @@ public class InterfaceJavascript extends AbstractInterface {
 
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("status");
-                // 8 : 다운로드 성공
-                if (cursor.getInt(columnIndex) == 8) {
+                if (cursor.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
                     progressClearDirect();
 
                     try {
@@ -2207,7 +2206,7 @@ public class InterfaceJavascript extends AbstractInterface {
                     cursor.getColumnIndex("reason"));
 
             switch (status) {
-                case 16: // failed
+                case DownloadManager.STATUS_FAILED:
                     String failed_reason;
                     switch (reason) {
                         case 1000:
@@ -2274,13 +2273,13 @@ public class InterfaceJavascript extends AbstractInterface {
                     }
                     Toast.makeText(callerObject, "PAUSED: " + paused_reason, Toast.LENGTH_LONG).show();
                     break;
-                case 1: // pending
+                case DownloadManager.STATUS_PENDING:
                     Toast.makeText(callerObject, "PENDING", Toast.LENGTH_LONG).show();
                     break;
-                case 2: // running
+                case DownloadManager.STATUS_RUNNING:
                     Toast.makeText(callerObject, "RUNNING", Toast.LENGTH_LONG).show();
                     break;
-                case 8: // successful
+                case DownloadManager.STATUS_SUCCESSFUL:
                     progressClearDirect();
                     callerObject.unregisterReceiver(downloadReceiver);
                     break;

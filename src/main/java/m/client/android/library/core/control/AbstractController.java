@@ -27,7 +27,7 @@ public abstract class AbstractController {
 	Intent intent = null;
 	private boolean isNativeActivity;
 	private Activity mCurrentActivity = null;
-	protected int nCurrentActInx = 61442;
+	protected int nCurrentActInx = MainActivity.ACTIVITY_TYPE_WEB;
 
 	/**
 	 * Starts the activity for the given index and applies the flags and
@@ -44,7 +44,7 @@ public abstract class AbstractController {
 
 
 		switch (nextActivityIdx) {
-		case 61442:
+		case MainActivity.ACTIVITY_TYPE_WEB:
 			// In old-version mode the class is always "MainActivity". Otherwise it comes from
 			// mcore_activity inside the nested PARAMETERS string, and falls back to "BaseActivity"
 			// when that is empty or missing.
@@ -379,7 +379,7 @@ public abstract class AbstractController {
 	 */
 	public void actionHistoryBack(Parameters backparameter,
 			final String animationType) {
-		Activity tempActivity = (Activity) ActivityHistoryManager.getInstance()
+		Activity tempActivity = ActivityHistoryManager.getInstance()
 				.getTopActivity();
 		((IParameterManageable) tempActivity).getParameters().putParam(
 				"BK_ANI_TYPE", animationType);
@@ -405,7 +405,7 @@ public abstract class AbstractController {
 	 * HistoryBack
 	 */
 	public void actionHistoryBack(String backparameter, final String animationType) {
-		Activity tempActivity = (Activity) ActivityHistoryManager.getInstance().getTopActivity();
+		Activity tempActivity = ActivityHistoryManager.getInstance().getTopActivity();
 		((IParameterManageable) tempActivity).getParameters().putParam("BK_ANI_TYPE", animationType);
 		final Activity activity = tempActivity;
 		Intent intent = new Intent();
@@ -445,7 +445,7 @@ public abstract class AbstractController {
 		// This falls back to the top activity when moveActivity has not set a caller.
 		if (mCurrentActivity == null) {
 			Logger.i("caller activity historyback [0x01]");
-			mCurrentActivity = (Activity) ActivityHistoryManager.getInstance().getTopActivity();
+			mCurrentActivity = ActivityHistoryManager.getInstance().getTopActivity();
 		}
 		if (mCurrentActivity != null) {
 			Logger.i("caller activity historyback");

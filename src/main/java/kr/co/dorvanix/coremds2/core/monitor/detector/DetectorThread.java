@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Looper;
 
 import kr.co.dorvanix.coremds2.core.monitor.MonitorListener;
-import kr.co.dorvanix.coremds2.core.monitor.MonitorManager2;
+import kr.co.dorvanix.coremds2.core.monitor.MonitorManager;
 
 /**
- * Owns all five detectors. Process, Wi-Fi and third are polled every interval, while battery and
- * screen capture act through the callbacks they set up in setActive.
+ * Owns all five detectors. Process, Wi-Fi and Bluetooth are polled every interval, while battery
+ * and screen capture act through the callbacks they set up in setActive.
  */
 public class DetectorThread extends PollingThread {
 
     private ProcessDetector processDetector = null;
     private WifiDetector wifiDetector = null;
-    private ThirdDetector thirdDetector = null;
+    private BluetoothDetector bluetoothDetector = null;
     private BatteryDetector batteryDetector = null;
     private ScreenCaptureDetector screenCaptureDetector = null;
 
@@ -22,7 +22,7 @@ public class DetectorThread extends PollingThread {
         super(context);
         processDetector = new ProcessDetector(context);
         wifiDetector = new WifiDetector(context);
-        thirdDetector = new ThirdDetector(context);
+        bluetoothDetector = new BluetoothDetector(context);
         batteryDetector = new BatteryDetector(context);
         screenCaptureDetector = new ScreenCaptureDetector(context);
     }
@@ -39,8 +39,8 @@ public class DetectorThread extends PollingThread {
         wifiDetector = new WifiDetector(context);
         wifiDetector.setListener(listener);
 
-        thirdDetector = new ThirdDetector(context);
-        thirdDetector.setListener(listener);
+        bluetoothDetector = new BluetoothDetector(context);
+        bluetoothDetector.setListener(listener);
 
         batteryDetector = new BatteryDetector(context);
         batteryDetector.setListener(listener);
@@ -53,52 +53,52 @@ public class DetectorThread extends PollingThread {
      * Each type maps to exactly one detector. Unknown types do nothing.
      */
     public void enableDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS
+        if (monitorType == MonitorManager.TYPE_PROCESS
                 && processDetector != null) {
             processDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI && wifiDetector != null) {
+        if (monitorType == MonitorManager.TYPE_WIFI && wifiDetector != null) {
             wifiDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3
-                && thirdDetector != null) {
-            thirdDetector.setActive(true);
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH
+                && bluetoothDetector != null) {
+            bluetoothDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY
+        if (monitorType == MonitorManager.TYPE_BATTERY
                 && batteryDetector != null) {
             batteryDetector.setActive(true);
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE
                 && screenCaptureDetector != null) {
             screenCaptureDetector.setActive(true);
         }
     }
 
     public void disableDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS
+        if (monitorType == MonitorManager.TYPE_PROCESS
                 && processDetector != null) {
             processDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI && wifiDetector != null) {
+        if (monitorType == MonitorManager.TYPE_WIFI && wifiDetector != null) {
             wifiDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3
-                && thirdDetector != null) {
-            thirdDetector.setActive(false);
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH
+                && bluetoothDetector != null) {
+            bluetoothDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY
+        if (monitorType == MonitorManager.TYPE_BATTERY
                 && batteryDetector != null) {
             batteryDetector.setActive(false);
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE
                 && screenCaptureDetector != null) {
             screenCaptureDetector.setActive(false);
         }
@@ -129,8 +129,8 @@ public class DetectorThread extends PollingThread {
             if (wifiDetector != null)
                 wifiDetector.check();
 
-            if (thirdDetector != null)
-                thirdDetector.check();
+            if (bluetoothDetector != null)
+                bluetoothDetector.check();
         }
     }
 
@@ -139,23 +139,23 @@ public class DetectorThread extends PollingThread {
      * concrete class.
      */
     public Object getDetector(int monitorType) {
-        if (monitorType == MonitorManager2.TYPE_PROCESS) {
+        if (monitorType == MonitorManager.TYPE_PROCESS) {
             return processDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_WIFI) {
+        if (monitorType == MonitorManager.TYPE_WIFI) {
             return wifiDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_MODE_3) {
-            return thirdDetector;
+        if (monitorType == MonitorManager.TYPE_BLUETOOTH) {
+            return bluetoothDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_BATTERY) {
+        if (monitorType == MonitorManager.TYPE_BATTERY) {
             return batteryDetector;
         }
 
-        if (monitorType == MonitorManager2.TYPE_SCREEN_CAPTURE) {
+        if (monitorType == MonitorManager.TYPE_SCREEN_CAPTURE) {
             return screenCaptureDetector;
         }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-final class ScanResultListener2 implements OnScanListener {
+final class ScanEventListener implements OnScanListener {
     String currentPath;
     final BackgroundScanActivity activity;
 
-    ScanResultListener2(BackgroundScanActivity activity) {
+    ScanEventListener(BackgroundScanActivity activity) {
         this.activity = activity;
         this.currentPath = "";
     }
@@ -27,7 +27,7 @@ final class ScanResultListener2 implements OnScanListener {
             if (packageName == null && detectionName == null) {
                 return;
             }
-            VLog.anyValidIdentifierName(BackgroundScanActivity.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
+            VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object)"")).append(packageName).append(DebugLog.decode((Object)"")).append(detectionName).append(RootCheckThread.decode((Object)"")).toString());
             if (detectionName.length() > 0) {
                 this.activity.scanLevel++;
                 if (detectionName.contains(DebugLog.decode((Object)""))) {
