@@ -767,7 +767,7 @@ public class CallDispatcher {
         return ((((java.lang.Exception) obj).getStackTrace()));
     
       case 952433922:
-        return ((((obj).toString())));
+        return obj.toString();
     
       case 952433923:
         return (((((java.lang.StringBuffer) obj).toString())));
@@ -852,7 +852,7 @@ public class CallDispatcher {
       return null;
     
       case 952433946:
-        return (((obj).getClass()));
+        return obj.getClass();
     
       case 952433947:
         return ((((java.lang.Class) obj).getName()));

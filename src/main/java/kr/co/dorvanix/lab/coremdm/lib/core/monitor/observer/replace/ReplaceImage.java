@@ -13,9 +13,9 @@ public class ReplaceImage {
 	 * constructor joins the parts in order). The original image data is lost: this is a plain
 	 * placeholder, a dark grey 48x48 PNG.
 	 */
-	public static final byte[] RAW_DATA1 = { -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 48, 0, 0, 0, 48, 8, 2, 0, 0, 0, -40, 96, 110, -48, 0, 0, 0, 54 };
-	public static final byte[] RAW_DATA2 = { 73, 68, 65, 84, 120, -38, -19, -50, 65, 17, 0, 0, 12, 2, 32, -93, -39, 63, -107, 45, 118, 123, 64, 2, -46, 103, 34, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36 };
-	public static final byte[] RAW_DATA3 = { 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 116, 103, 123, -39, -64, 91, 109, 100, 71, -87, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126 };
+	private static final byte[] RAW_DATA1 = { -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 48, 0, 0, 0, 48, 8, 2, 0, 0, 0, -40, 96, 110, -48, 0, 0, 0, 54 };
+	private static final byte[] RAW_DATA2 = { 73, 68, 65, 84, 120, -38, -19, -50, 65, 17, 0, 0, 12, 2, 32, -93, -39, 63, -107, 45, 118, 123, 64, 2, -46, 103, 34, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36 };
+	private static final byte[] RAW_DATA3 = { 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 116, 103, 123, -39, -64, 91, 109, 100, 71, -87, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126 };
 	
 	/**
 	 * Holds the three raw pieces joined in order: RAW_DATA1, then 2, then 3.
