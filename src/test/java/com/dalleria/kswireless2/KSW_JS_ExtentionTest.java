@@ -1,6 +1,7 @@
 package com.dalleria.kswireless2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import co.kr.telrivik.msfa.R;
 import com.dalleria.kswireless2.activity.KSW_Activity_CertList;
 import com.dalleria.kswireless2.activity.KSW_Activity_Dec;
 import com.dalleria.kswireless2.activity.KSW_Activity_Enc;
+import com.dalleria.kswireless2.encdec.KSW_EncDecDB;
 import com.dalleria.kswireless2.javascript.KSW_JS_Extention_Intent;
 import com.dalleria.kswireless2.activity.KSW_Activity_ICRSImportCert;
 import com.selvetra.stub.IcrRelayServer;
@@ -140,6 +142,8 @@ public class KSW_JS_ExtentionTest {
 		assertEquals("1", new JSONObject(shadowOf(a).getResultIntent().getStringExtra("RESULT")).getString("resultCode"));
 		Activity d = Robolectric.buildActivity(KSW_Activity_Dec.class, in.DEC_AOP(enc("AAAA"), "done", "{}")).setup().get();
 		assertEquals("-4012", new JSONObject(shadowOf(d).getResultIntent().getStringExtra("RESULT")).getString("resultCode"));
+		in.DELETE_SID("ZYXWVUTSRQ9876543210");
+		assertNotNull(KSW_EncDecDB.getInstance().getValue("ABCDEFGHIJ0123456789"));
 	}
 
 	private static void await(Activity a, android.view.View enabled) throws Exception {

@@ -239,14 +239,14 @@ public final class KSW_JS_Extention_Intent {
 
 	public void DELETE_SID(String key) throws KSW_Exception{
 		KSW_EncDecDB edb = KSW_EncDecDB.getInstance();
-		// A null key throws NullPointerException here. A non-empty key clears every stored value,
-		// while an empty key is passed to deleteValue as is.
+		// A null key throws NullPointerException here. A non-empty key removes only that entry,
+		// while an empty key clears every stored value.
 		if(!key.equals("")){
 			// sid가 있는 경우
-			edb.deleteAllValue();
+			edb.deleteValue(key);
 		}else{
 			// sid가 없는 경우
-			edb.deleteValue(key);
+			edb.deleteAllValue();
 		}
 	}
 
