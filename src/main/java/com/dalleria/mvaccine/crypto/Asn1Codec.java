@@ -112,7 +112,7 @@ public final class Asn1Codec {
         if ((byteValue >>> 6) != 2) {
             throw new ProtocolException2(ModularBigInteger.decodeString(""));
         }
-        if ((byteValue >>> 5) == 8) {
+        if ((byteValue >>> 5) == 4) {
             byteValue -= 128;
         } else {
             byteValue -= 160;

@@ -492,7 +492,7 @@ public final class ModularBigInteger {
     }
 
     public int[] divide(int[] u, int[] v) {
-        return divide(u, v);
+        return divideMagnitude(u, u.length, v, v.length);
     }
 
     public int negInverse(int[] x) {

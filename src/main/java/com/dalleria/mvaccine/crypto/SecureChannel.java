@@ -256,11 +256,6 @@ public final class SecureChannel {
       KeyBundle bundle = new KeyBundle(publicKey);
       KeyMaterial material = bundle.getKeyMaterial();
       RsaEngine rsa = new RsaEngine();
-
-      for(int index = 0; index < sessionKey.length; ++index) {
-         sessionKey[index] = 1;
-      }
-
       return rsa.publicEncrypt(material, sessionKey);
    }
 

@@ -204,6 +204,9 @@ public final class SecureFileLoader extends LoaderBase {
             } else if (this.resultCode > 0) {
                 this.loaded = true;
             }
+            if (this.resultCode < 0) {
+                throw new ProtocolException2("connect refused: " + this.resultCode);
+            }
         }
 
         this.loaded = true;
@@ -236,7 +239,7 @@ public final class SecureFileLoader extends LoaderBase {
                 frame = this.readFrame();
                 frame = this.parseHandshakeResponse(frame);
                 String response = new String(frame);
-                TraceLog.debug(ProtocolException2.decode("") + response);
+                TraceLog.debug(ProtocolException2.decode(""));
                 this.loaded = true;
                 TraceLog.debug(ErrorMessages.decode(""));
                 frame = this.createHandshakeAck();
