@@ -365,6 +365,7 @@ public class LDAPUtil {
 	                        if(x509crl[0].isRevoked(x509cert))
 		                        return false;
                         }
+                        if (x509crl[0].getNextUpdate() != null && x509crl[0].getNextUpdate().getTime() < System.currentTimeMillis()) throw new Exception("(EldeLor) verifyCertificateFromLDAP's CRL is out of date");
                     }
 
                     if (createdirContext==null
@@ -390,6 +391,7 @@ public class LDAPUtil {
 					    }
 
 					    x509cert.verify(issuercert.getPublicKey(), "Eldelor");
+					    if (x509crl != null) x509crl[0].verify(issuercert.getPublicKey());
                     }
 
 					if (flag && ck) {
@@ -471,9 +473,11 @@ public class LDAPUtil {
 	                        if (x509crl[0].isRevoked(x509cert))
 		                        return false;
                         }
+                        if (x509crl[0].getNextUpdate() != null && x509crl[0].getNextUpdate().getTime() < System.currentTimeMillis()) throw new Exception("(EldeLor) verifyCertificateFromLDAP's CRL is out of date");
                     }
 
 					x509cert.verify(issuercert.getPublicKey(), "Eldelor");
+					if (x509crl != null) x509crl[0].verify(issuercert2.getPublicKey());
 
 					if (flag && ck) {
 						String temp1 = issuercert2.getIssuerDN().getName();

@@ -346,6 +346,7 @@ public class LDAPUtil {
 
         DirContext dirContext2 = null;
         boolean isDifferentOfDirServer = false;
+        X509CRL[] crls = null;
 
         try {
             x509cert.checkValidity();
@@ -359,7 +360,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        X509CRL[] crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext2, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's  LDAP Server something wrong.(CRL2)");
@@ -369,7 +370,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        X509CRL[] crls = findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL1)");
@@ -377,6 +378,9 @@ public class LDAPUtil {
                         if (crls[0].isRevoked(x509cert)) {
                             return false;
                         }
+                    }
+                    if (crls[0].getNextUpdate() != null && crls[0].getNextUpdate().getTime() < System.currentTimeMillis()) {
+                        throw new Exception("(EldeLor) verifyCertificateFromLDAP's CRL is out of date");
                     }
                 }
             }
@@ -409,6 +413,9 @@ public class LDAPUtil {
                         }
                     }
                     x509cert.verify(x509cert2.getPublicKey(), "Eldelor");
+                    if (crls != null) {
+                        crls[0].verify(x509cert2.getPublicKey());
+                    }
 
                     if (isRoot) {
                         if (!x509cert2.getIssuerDN().getName().equals(x509cert2.getSubjectDN().getName())) {
@@ -476,6 +483,7 @@ public class LDAPUtil {
 
         DirContext dirContext2 = null;
         boolean isDifferentOfDirServer = false;
+        X509CRL[] crls = null;
 
         try {
             x509cert.checkValidity();
@@ -489,7 +497,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        X509CRL[] crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext2, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL5)");
@@ -499,7 +507,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        X509CRL[] crls = findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL4)");
@@ -508,9 +516,15 @@ public class LDAPUtil {
                             return false;
                         }
                     }
+                    if (crls[0].getNextUpdate() != null && crls[0].getNextUpdate().getTime() < System.currentTimeMillis()) {
+                        throw new Exception("(EldeLor) verifyCertificateFromLDAP's CRL is out of date");
+                    }
                 }
             }
             x509cert.verify(superX509Cert.getPublicKey(), "Eldelor");
+            if (crls != null) {
+                crls[0].verify(superX509Cert.getPublicKey());
+            }
             if (isCertificateChain && isRoot) {
                 if (!superX509Cert.getIssuerDN().getName().equals(superX509Cert.getSubjectDN().getName())) {
                     if (isDifferentOfDirServer) {

@@ -95,6 +95,9 @@ public class WizsignValidateCert {
 					X509CRL[] crl = new X509CRL[1];
 					WizsignLDAPUtil.findCRLFromLDAP_wizsign(cx, server[1], false, crl);
 					crl[0].verify(ca[0].getPublicKey());
+					if (crl[0].getNextUpdate() != null && crl[0].getNextUpdate().getTime() < System.currentTimeMillis()) {
+						throw new Exception("(EldeLor) validateCertificate : the CRL is out of date");
+					}
 					if (crl[0].isRevoked(cert)) {
 						JCEUtil.setErrorcode("50057");
 						return false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.eldelor.TestPki;
+import com.eldelor.wizsign.others.WizsignException;
 import com.eldelor.wizsign.others.task.EnvelopedTask;
 import com.eldelor.wizsign.sdk.CertificateInfo;
 import com.eldelor.wizsign.sdk.CertManager;
@@ -99,6 +100,14 @@ public class LdapCrlTest {
 		} finally {
 			http.stop(0);
 		}
+	}
+
+	@Test(expected = WizsignException.class)
+	public void certificateUnderAStaleCrlFails() throws Exception {
+		TestPki.User carol = TestPki.user("carol", "8303031234567", "carol-pw", url + "cn=crl2,o=KISA,c=KR", TestPki.GPKI_POLICY);
+		ldap.add(new Entry("cn=crl2,o=KISA,c=KR", new Attribute("objectClass", "cRLDistributionPoint"),
+				new Attribute("certificateRevocationList;binary", TestPki.staleCrl().getEncoded())));
+		CertManager.doValidateCert(info(carol), new StringBuffer());
 	}
 
 	@Test
