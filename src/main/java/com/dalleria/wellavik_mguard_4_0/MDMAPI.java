@@ -3,7 +3,6 @@ package com.dalleria.wellavik_mguard_4_0;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -579,7 +578,7 @@ public class MDMAPI {
         String[] strDstLink = new String[1];
 
         strSrcLinks[0] = getDownloadUrl(SERVER_URL, companyKey);
-        strDstLink[0] = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + appName + ".apk";
+        strDstLink[0] = activity.getFilesDir().getAbsolutePath() + File.separator + appName + ".apk";
 
         DownloadProcessor.DownloadHandler finished = new DownloadProcessor.DownloadHandler(Looper.getMainLooper()) {
             @Override
@@ -805,7 +804,7 @@ public class MDMAPI {
         String[] strDstLink = new String[1];
 
         strSrcLinks[0] = strUrl;
-        File baseDir = Environment.getExternalStorageDirectory();
+        File baseDir = activity.getFilesDir();
         strDstLink[0] = baseDir.getAbsolutePath() + File.separator + appName + ".apk";
 
         if (!isDirectChild(baseDir, new File(strDstLink[0]))) {

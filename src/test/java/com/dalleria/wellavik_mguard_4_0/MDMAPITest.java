@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.dalleria.wellavik_mguard_4_0.agent.AgentDownloadServer;
@@ -228,7 +227,7 @@ public class MDMAPITest {
                 Thread.sleep(50);
             }
             assertTrue(done[0]);
-            File file = new File(Environment.getExternalStorageDirectory(), "mGuard.apk");
+            File file = new File(app.getFilesDir(), "mGuard.apk");
             byte[] got = new byte[(int) file.length()];
             FileInputStream in = new FileInputStream(file);
             assertEquals(apk.length, in.read(got));
@@ -242,6 +241,7 @@ public class MDMAPITest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertNotNull(view.getData());
             assertEquals(app.getPackageName() + ".provider.MGuardSdkFileProvider", view.getData().getAuthority());
+            assertEquals("/mguard_download/mGuard.apk", view.getData().getPath());
         } finally {
             server.close();
         }

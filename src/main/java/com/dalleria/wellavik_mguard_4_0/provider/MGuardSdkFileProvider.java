@@ -4,7 +4,7 @@ import android.support.v4.content.FileProvider;
 
 /**
  * FileProvider of the mGuard SDK (authority {@code <package>.provider.MGuardSdkFileProvider}): hands the
- * downloaded agent or store app APK in external storage to the package installer.
+ * downloaded agent or store app APK in the app's files dir to the package installer.
  * Its paths are in res/xml/mguard_sdk_file_paths.xml.
  */
 public class MGuardSdkFileProvider extends FileProvider {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
@@ -67,7 +66,7 @@ public class Util {
     public static void installAPK(Context context, String apkName, String authorities){
 
         Uri uri;
-        File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName + ".apk");
+        File apkFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + apkName + ".apk");
 
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -82,6 +81,8 @@ public class Util {
 
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            // the installer reads it by path, so the private file is made readable (not writable) to it
+            apkFile.setReadable(true, false);
             uri = Uri.fromFile(apkFile);
         }
 
@@ -92,7 +93,7 @@ public class Util {
     public static Intent intentInstallApk(Context context, String apkName, String authorities){
 
         Uri uri;
-        File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName + ".apk");
+        File apkFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + apkName + ".apk");
 
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -107,6 +108,8 @@ public class Util {
 
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            // the installer reads it by path, so the private file is made readable (not writable) to it
+            apkFile.setReadable(true, false);
             uri = Uri.fromFile(apkFile);
         }
 
