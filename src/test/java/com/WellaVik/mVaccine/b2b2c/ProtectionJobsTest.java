@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.WindowManager;
 
+import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 import com.WellaVik.mVaccine.b2b2c.data.CheckRemoteOption;
+import com.WellaVik.mVaccine.b2b2c.fragment.UiScanningFragment;
 import com.WellaVik.mVaccine.b2b2c.receiver.ScanReceiver;
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
 import com.WellaVik.mVaccine.b2b2c.util.DetectionThread;
 import com.WellaVik.mVaccine.b2b2c.util.NotificationHelper;
 import com.solrelia.smartmedic.ManagerController;
+import com.solrelia.smartmedic.OnScanListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +69,24 @@ public class ProtectionJobsTest {
             scan.join();
         }
         assertEquals(Arrays.asList(infected.getPath()), results);
+    }
+
+    static Object create(String name, Object... args) throws Exception {
+        Constructor<?> c = Class.forName("com.WellaVik.mVaccine.b2b2c." + name).getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        return c.newInstance(args);
+    }
+
+    @Test
+    public void scanCallbacksTakeANullResultAsACleanItem() throws Exception {
+        ((OnScanListener) create("activity.ScanActivityListener", Robolectric.buildActivity(ScanActivity.class).get())).onScanResult("com.example.clean", null);
+        Object task = create("fragment.ScanTask", new UiScanningFragment(), null, null, null);
+        Field context = task.getClass().getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(task, app);
+        OnScanListener files = (OnScanListener) create("fragment.ScanListener", task);
+        files.onScanStart("", 1);
+        files.onScanResult("clean.txt", null);
     }
 
     @Test

@@ -360,7 +360,7 @@ public final class ResultLogActivity extends Activity {
 
         pendingCureIndex = -1;
 
-        for (int k = appList.size() - 1; k >= 0; --k) {
+        for (int k = 0; k < appList.size(); ++k) {
             Map m = (Map) appList.get(k);
 
             if (((String) m.get(StringDecoder.decode((Object) ""))).equals("")) {

@@ -86,7 +86,7 @@ final class ScanActivityListener implements OnScanListener
         if(s != null || s1 != null)
         {
             VLog.print(ScanActivity.LOG_TAG, (new StringBuilder(DebugLog.getString((Object) ""))).append(s).append(CheckRemoteOption.getString("")).append(s1).append(DebugLog.getString((Object) "")).toString());
-            if(s1.length() > 0)
+            if(s1 != null && s1.length() > 0)
             {
                 activity.scanProgress = 1 + activity.scanProgress;
                 if(s1.contains(CheckRemoteOption.getString("")))

@@ -31,7 +31,7 @@ final class ScanListener implements OnScanListener {
             return;
         }
         VLog.d(this.scanTask.fragment.tag, RootDirectory.select((Object) "") + fileName + ScanOption.select("") + scanCode + RootDirectory.select((Object) ""));
-        if (scanCode.length() > 0) {
+        if (scanCode != null && scanCode.length() > 0) {
             this.scanTask.detectedCount++;
             if (scanCode.contains(ScanOption.select(""))) {
                 this.scanTask.markedCount++;

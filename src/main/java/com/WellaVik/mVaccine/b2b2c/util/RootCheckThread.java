@@ -215,7 +215,7 @@ public final class RootCheckThread extends Thread
 					Log.d(CheckRemoteOption.decodeString(""), ScanOption.decodeString("") + detected);
 				
 				detected = false;
-				timer.cancel();
+				cancelTimer();
 			}
 			
 			try {

@@ -58,7 +58,7 @@ final class ScanCallback implements OnScanListener {
 		if(packageName == null && result == null)
 			return;
 		VLog.log(ScanController.logTag, CheckRemoteOption.decrypt("") + packageName + StringDecoder.decrypt("") + result + CheckRemoteOption.decrypt(""));
-		if(result.length() > 0){
+		if(result != null && result.length() > 0){
 			scanController.level++;
 			if(result.contains(StringDecoder.decrypt("")))
 				result = result.replace(CheckRemoteOption.decrypt(""), "");
