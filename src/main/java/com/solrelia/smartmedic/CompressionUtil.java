@@ -108,7 +108,8 @@ public final class CompressionUtil {
      */
     private static void checkPath(File file, String path) throws Exception {
         String canonicalPath = new File(path).getCanonicalPath();
-        if (!file.getCanonicalPath().startsWith(canonicalPath)) {
+        String filePath = file.getCanonicalPath();
+        if (!filePath.equals(canonicalPath) && !filePath.startsWith(canonicalPath + File.separator)) {
             throw new Exception(String.format(ObjectLabelTable.decodeString((Object) ""), canonicalPath));
         }
     }

@@ -1080,10 +1080,14 @@ public final class SmartMedic
         	}
         	if(result && new File(Util.resolveDataPath(pContext) + Asn1Codec.decode("")).exists()) {
         		String guardianPassString = createUpdater(pContext).getDownloadPath();
+	        	try {
 	        	String rawNewVersion = Util.readFileProperty(pContext, Util.resolveDataPath(pContext) + ErrorMessages.decode(""), Asn1Codec.decode(""));
 	        	String oldVersion = guardianPassString.replaceAll(ErrorMessages.decode(""), "");
 	        	if(Integer.parseInt(rawNewVersion.replaceAll(Asn1Codec.decode(""), "")) > Integer.parseInt(oldVersion)) {
                     //  새 버전이 있으면 최신 상태가 아님
+	        		result = false;
+	        	}
+	        	} catch(RuntimeException e) {
 	        		result = false;
 	        	}
         	}

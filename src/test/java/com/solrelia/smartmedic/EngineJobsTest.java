@@ -155,6 +155,17 @@ public class EngineJobsTest {
         assertTrue(new File(out, "AndroidManifest.xml").exists());
     }
 
+    @Test
+    public void isUpToDateSaysNoWhereTheVersionFileCannotBeRead() throws Exception {
+        // installed version 1 with its library file present; with the hidden names all "", the library file
+        // is the files folder's path plus the version and the version file read is the files folder itself
+        FileOutputStream local = new FileOutputStream(new File(context.getFilesDir(), "update_local.properties"));
+        local.write("=1\n".getBytes("ISO-8859-1"));
+        local.close();
+        assertTrue(new File(context.getFilesDir().getAbsolutePath() + "1").createNewFile());
+        assertFalse(SmartMedic.isUpToDate(context));
+    }
+
     static class Listener implements OnScanListener {
         public void onScanStart(String name, int total) {
         }
