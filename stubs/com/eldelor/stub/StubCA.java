@@ -119,10 +119,10 @@ public class StubCA {
 		return new DERSequence(id);
 	}
 
-	/** A CRL listing the given serial numbers with their reason codes. */
-	public X509CRL crl(Map<BigInteger, Integer> revoked) throws Exception {
+	/** A CRL listing the given serial numbers with their reason codes, due for its next update at nextUpdate. */
+	public X509CRL crl(Map<BigInteger, Integer> revoked, Date nextUpdate) throws Exception {
 		X509v2CRLBuilder b = new X509v2CRLBuilder(X500Name.getInstance(caCert.getSubjectX500Principal().getEncoded()), new Date(System.currentTimeMillis() - 60000L));
-		b.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+		b.setNextUpdate(nextUpdate);
 		for (Map.Entry<BigInteger, Integer> e : revoked.entrySet()) {
 			b.addCRLEntry(e.getKey(), new Date(System.currentTimeMillis() - 60000L), e.getValue() == null ? CRLReason.unspecified : e.getValue());
 		}

@@ -10,10 +10,6 @@ import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.pkcs.Attribute;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.X509v2CRLBuilder;
-import org.bouncycastle.cert.jcajce.JcaX509CRLConverter;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,9 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.SecureRandom;
-import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
-import java.util.Date;
 import java.util.Map;
 
 import eldelor.jce.provider.pkcs.PKCS5;
@@ -48,13 +42,6 @@ public class TestPki {
 		public byte[] random = new byte[20];
 		public byte[] keyFile;
 		public String idn;
-	}
-
-	/** An empty CRL signed by the test CA whose nextUpdate lies a day in the past. */
-	public static X509CRL staleCrl() throws Exception {
-		X509v2CRLBuilder b = new X509v2CRLBuilder(X500Name.getInstance(ca().caCert.getSubjectX500Principal().getEncoded()), new Date(System.currentTimeMillis() - 2 * 86400000L));
-		b.setNextUpdate(new Date(System.currentTimeMillis() - 86400000L));
-		return new JcaX509CRLConverter().getCRL(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(ca().caKey.getPrivate())));
 	}
 
 	/** A user "CN=cn,OU=personal,O=KISA,C=KR" with a VID for idn; crlDp may be null. */

@@ -26,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 
 import javax.naming.directory.DirContext;
@@ -54,7 +56,7 @@ public class LdapCrlTest {
 		url = "ldap://127.0.0.1:" + ldap.getListenPort() + "/";
 		alice = TestPki.user("alice", "8001011234567", "alice-pw", url + "cn=crl1,o=KISA,c=KR", TestPki.GPKI_POLICY);
 		bob = TestPki.user("bob", "8202021234567", "bob-pw", url + "cn=crl1,o=KISA,c=KR", TestPki.GPKI_POLICY);
-		X509CRL crl = TestPki.ca().crl(Collections.singletonMap(bob.cert.getSerialNumber(), 1));
+		X509CRL crl = TestPki.ca().crl(Collections.singletonMap(bob.cert.getSerialNumber(), 1), new Date(System.currentTimeMillis() + 86400000L));
 		ldap.add(new Entry("c=KR", new Attribute("objectClass", "country"), new Attribute("c", "KR")));
 		ldap.add(new Entry("o=KISA,c=KR", new Attribute("objectClass", "organization"), new Attribute("o", "KISA")));
 		ldap.add(new Entry("cn=Test Root,o=KISA,c=KR", new Attribute("objectClass", "certificationAuthority"),
@@ -106,7 +108,7 @@ public class LdapCrlTest {
 	public void certificateUnderAStaleCrlFails() throws Exception {
 		TestPki.User carol = TestPki.user("carol", "8303031234567", "carol-pw", url + "cn=crl2,o=KISA,c=KR", TestPki.GPKI_POLICY);
 		ldap.add(new Entry("cn=crl2,o=KISA,c=KR", new Attribute("objectClass", "cRLDistributionPoint"),
-				new Attribute("certificateRevocationList;binary", TestPki.staleCrl().getEncoded())));
+				new Attribute("certificateRevocationList;binary", TestPki.ca().crl(Collections.<BigInteger, Integer>emptyMap(), new Date(System.currentTimeMillis() - 1000L)).getEncoded())));
 		CertManager.doValidateCert(info(carol), new StringBuffer());
 	}
 
