@@ -1719,7 +1719,7 @@ public class OZReportViewerImpl extends OZReportViewer
 		m_exportMap = new LinkedHashtable();
 		// ExportStream fills m_exportMap through enumExportedStream, so the returned map holds the
 		// exported streams.
-		ExportStream("save", strLanguage, strUrl);
+		ExportStream(strLanguage, strUrl, "save");
 		
 		return m_exportMap;
 	}

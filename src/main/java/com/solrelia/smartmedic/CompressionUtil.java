@@ -50,6 +50,12 @@ public final class CompressionUtil {
                     ze = zis.getNextEntry();
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    newFile.mkdirs();
+                    zis.closeEntry();
+                    ze = zis.getNextEntry();
+                    continue;
+                }
 
                 File newDir = new File(newFile.getParent());
                 try {

@@ -148,11 +148,20 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void extractZipUnpacksEveryEntry() {
+    public void extractZipUnpacksEveryEntry() throws Exception {
         File out = new File(context.getCacheDir(), "unzipped");
         CompressionUtil.extractZip(infected.getPath(), out.getPath());
         assertTrue(new File(out, "assets/readme.txt").length() == EICAR.length());
         assertTrue(new File(out, "AndroidManifest.xml").exists());
+        // an archive that lists its folders as entries of their own
+        File folders = new File(context.getCacheDir(), "folders.zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(folders));
+        zip.putNextEntry(new ZipEntry("lib/"));
+        zip.putNextEntry(new ZipEntry("lib/a.txt"));
+        zip.write('a');
+        zip.close();
+        CompressionUtil.extractZip(folders.getPath(), out.getPath());
+        assertEquals(1, new File(out, "lib/a.txt").length());
     }
 
     @Test

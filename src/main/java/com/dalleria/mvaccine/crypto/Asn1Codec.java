@@ -90,6 +90,9 @@ public final class Asn1Codec {
         while (index < 4 && intBytes[index] == 0) {
             index++;
         }
+        if (index > 0 && (intBytes[index] & 0x80) != 0) {
+            index--;
+        }
         byte[] out = new byte[6 - index];
         out[0] = TAG_INTEGER;
         out[1] = (byte) (4 - index);

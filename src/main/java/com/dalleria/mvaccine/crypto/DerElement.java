@@ -4,7 +4,6 @@ package com.dalleria.mvaccine.crypto;
 public class DerElement {
     public int consumed;
     public int length;
-    public int headerLength;
     public byte[] content;
     public byte[] value;
     public int contextTag;

@@ -16,11 +16,11 @@ public class Handshake {
     public int parseKeyInfo(byte[] data, int offset) throws ProtocolException2 {
         int cur = offset;
         DerElement seq = asn1.decodeSequence(data, cur);
-        cur += seq.headerLength;
+        cur += seq.consumed;
 
         DerElement top = asn1.decodeOid(data, cur);
-        byte[] oid = top.value;
-        cur += top.headerLength;
+        byte[] oid = top.content;
+        cur += top.consumed;
 
         if (asn1.compareRange(oid, 0, DerOids.OID_SCHEME_NESTED, 2, oid.length) == 0) {
             cipherMode = 13;
@@ -44,15 +44,15 @@ public class Handshake {
     public int parseKey(byte[] data, int offset) throws ProtocolException2 {
         int cur = offset;
         DerElement seq = asn1.decodeSequence(data, cur);
-        cur += seq.headerLength;
+        cur += seq.consumed;
 
         DerElement ko = asn1.decodeOctetString(data, cur);
-        this.sessionKey = ko.value;
-        cur += ko.headerLength;
+        this.sessionKey = ko.content;
+        cur += ko.consumed;
 
         DerElement ki = asn1.decodeInteger(data, cur);
         this.keyLength = ki.intValue;
-        cur += ki.headerLength;
+        cur += ki.consumed;
 
         return cur - offset;
     }
@@ -60,11 +60,11 @@ public class Handshake {
     public int parseVersion(byte[] data, int offset) throws ProtocolException2 {
         int cur = offset;
         DerElement seq = asn1.decodeSequence(data, cur);
-        cur += seq.headerLength;
+        cur += seq.consumed;
 
         DerElement v = asn1.decodeOid(data, cur);
-        byte[] oid = v.value;
-        cur += v.headerLength;
+        byte[] oid = v.content;
+        cur += v.consumed;
 
         if (asn1.compareRange(oid, 0, DerOids.OID_KEY_PARAMS, 2, oid.length) == 0) {
             protocolVersion = 12;
@@ -80,11 +80,11 @@ public class Handshake {
     public int parsePeerKey(byte[] data, int offset) throws ProtocolException2 {
         int cur = offset;
         DerElement seq = asn1.decodeSequence(data, cur);
-        cur += seq.headerLength;
+        cur += seq.consumed;
 
         DerElement algo = asn1.decodeOid(data, cur);
-        byte[] oid = algo.value;
-        cur += algo.headerLength;
+        byte[] oid = algo.content;
+        cur += algo.consumed;
 
         if (asn1.compareRange(oid, 0, DerOids.OID_MODE_4, 2, oid.length) == 0) {
             altMode = 4;
@@ -95,8 +95,8 @@ public class Handshake {
         }
 
         DerElement pk = asn1.decodeOctetString(data, cur);
-        this.peerKey = pk.value;
-        cur += pk.headerLength;
+        this.peerKey = pk.content;
+        cur += pk.consumed;
 
         return cur - offset;
     }
@@ -133,7 +133,7 @@ public class Handshake {
     public SecureMessage handshake(byte[] data, byte[] sig) throws ProtocolException2 {
         int off = 0;
         DerElement seq = asn1.decodeSequence(data, off);
-        off += seq.headerLength;
+        off += seq.consumed;
 
         int keyLen  = parseKeyInfo(data, off);
         off += keyLen;
@@ -162,8 +162,8 @@ public class Handshake {
 
     public byte[] processResponse(byte[] data, int offset, byte[] sig) throws ProtocolException2 {
         DerElement ko  = asn1.decodeOctetString(data, offset);
-        byte[] encData = ko.value;
-        int consumed   = ko.headerLength;
+        byte[] encData = ko.content;
+        int consumed   = ko.consumed;
 
         switch (cipherMode) {
         default:
@@ -195,7 +195,7 @@ public class Handshake {
     public int parseHeader(byte[] data, int offset) throws ProtocolException2 {
         int cur = offset;
         DerElement seq = asn1.decodeSequence(data, cur);
-        cur += seq.headerLength;
+        cur += seq.consumed;
 
         int verLen  = parseVersion(data, cur);
         cur += verLen;

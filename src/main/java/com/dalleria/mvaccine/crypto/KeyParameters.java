@@ -65,13 +65,13 @@ public final class KeyParameters {
         int end = rawData.consumed + offset;
         int start = 0;
         // skip leading zero bytes of the integer
-        while (rawData.value[start] == 0)
+        while (rawData.content[start] == 0)
             start++;
         this.wordCount = (rawData.length - start + 3) / 4;
         if (this.wordCount > 64)
             throw new ProtocolException2(KeyMaterial.decode("") + this.wordCount);
         this.byteLength = end - offset;
-        return RsaEngine.bytesToIntsOffset(rawData.value, start);
+        return RsaEngine.bytesToIntsOffset(rawData.content, start);
     }
 
     public KeyParameters(byte[] encoded) throws ProtocolException2 {

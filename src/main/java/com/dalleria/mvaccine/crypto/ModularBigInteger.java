@@ -840,7 +840,7 @@ public final class ModularBigInteger {
     }
 
     public int[] modPow(int[] a, int digitsA, int[] exponent, int lenExp, int[] modulus, int lenMod) {
-        int[] gg = new int[]{};
+        int[] gg = new int[]{2, 4, 8, 16, 32, 64};
         int[][] bigPowers = new int[WINDOW_TABLE_SIZE - 1][];
         byte[] exp2 = new byte[lenExp * WORD_BITS];
         int ones = 0;

@@ -124,7 +124,7 @@ public final class PaddedCipher {
     }
 
     public byte[] decryptDefault(byte[] data, byte[] password, byte[] salt) throws ProtocolException2 {
-        return this.encryptPadded(data, password, salt, 1024);
+        return this.decryptPadded(data, password, salt, 1024);
     }
 
     public byte[] decryptPadded(byte[] data, byte[] password, byte[] salt, int iterations) throws ProtocolException2 {

@@ -218,6 +218,8 @@ public final class SecureFileLoader extends LoaderBase {
         } catch (ConnectionException e) {
             e.printStackTrace();
         }
+        this.connection = null;
+        this.loaded = false;
 
     }
 

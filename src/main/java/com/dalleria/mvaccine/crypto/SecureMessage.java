@@ -40,18 +40,18 @@ public final class SecureMessage {
     public void parse(byte[] result) throws ProtocolException2 {
         int rIndex = 0;
         DerElement derElement = this.codec.decodeSequence(result, rIndex);
-        int length1 = rIndex + derElement.headerLength;
+        int length1 = rIndex + derElement.consumed;
         derElement = this.codec.decodeInteger(result, length1);
         this.version = derElement.intValue;
-        length1 += derElement.headerLength;
+        length1 += derElement.consumed;
         derElement = this.codec.decodeSequence(result, length1);
-        int cHLen = derElement.headerLength + derElement.length;
+        int cHLen = derElement.consumed + derElement.length;
         this.header = new byte[cHLen];
-        System.arraycopy(result, 0, this.header, 0, this.header.length);
+        System.arraycopy(result, length1, this.header, 0, this.header.length);
         length1 += cHLen;
         derElement = this.codec.decodeOctetString(result, length1);
-        this.serverBlock = derElement.value;
-        cHLen = derElement.headerLength;
+        this.serverBlock = derElement.content;
+        cHLen = derElement.consumed;
         // the last 20 bytes of the message
         this.trailer = new byte[20];
         System.arraycopy(result, result.length - 20, this.trailer, 0, 20);

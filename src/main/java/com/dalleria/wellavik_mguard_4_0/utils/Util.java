@@ -29,7 +29,7 @@ public class Util {
 
     }
 
-    public static void copy(File source, File dest) {
+    public static void copy(File source, File dest) throws IOException {
 
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
@@ -44,6 +44,7 @@ public class Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if(inputStream != null) inputStream.close();

@@ -53,7 +53,7 @@ public final class AutoConnections {
 
         if (enable) {
             if (wifiManager.isWifiEnabled())
-                return true;
+                return wifiConnected;
 
             wifiManager.setWifiEnabled(true);
 

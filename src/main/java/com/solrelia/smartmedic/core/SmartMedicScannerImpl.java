@@ -437,7 +437,7 @@ implements SmartMedicScanner {
 
     @Override
     public void rescan(boolean verbose) {
-        if (this.runScan(verbose, this.scanArgs) != null) {
+        if (Integer.parseInt(this.runScan(verbose, this.scanArgs)) > 0) {
             return;
         }
         this.setRunning(true);

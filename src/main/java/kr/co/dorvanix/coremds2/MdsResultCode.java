@@ -27,7 +27,7 @@ public class MdsResultCode {
 			public static final String DD03F08 = "DD03F08"; // 블랙리스트 App 설치됨
 			public static final String DD03F09 = "DD03F09"; // 제한된 단말
 			// 4) 보안 정책 해제 
-			public static final String DP02T01 = "DP02T00"; // 보안 정책 해제
-			public static final String DP02T02 = "DP02T01"; // 보안 정책 해제에 실패하였습니다.
+			public static final String DP02T01 = "DP02T01"; // 보안 정책 해제
+			public static final String DP02T02 = "DP02T02"; // 보안 정책 해제에 실패하였습니다.
 			//################################################
 }

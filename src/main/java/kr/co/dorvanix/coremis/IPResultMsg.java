@@ -49,59 +49,59 @@ public class IPResultMsg
 	  // resultCode must be non-null: equals is called on it, so null throws NullPointerException.
 	  // The compared values are all distinct, so at most one branch matches and the order of the
 	  // tests has no effect.
-	  if(resultCode.equals(IA01T00))
+	  if(resultCode.equals(IPResultCode.IA01T00))
 	    msg = "[앱 인증] 앱 인증에 성공하였습니다.";
-	  else if(resultCode.equals(IA01F00))
+	  else if(resultCode.equals(IPResultCode.IA01F00))
 	    msg = "[앱 인증] 앱 인증에 실패하였습니다.";
-	  else if(resultCode.equals(IA01F01))
+	  else if(resultCode.equals(IPResultCode.IA01F01))
 	    msg = "[앱 인증] 요청 정보가 유효하지 않습니다.";
-	  else if(resultCode.equals(IA01F02))
+	  else if(resultCode.equals(IPResultCode.IA01F02))
 	    msg = "[앱 인증] 등록되지 않은 앱 정보입니다.";
-	  else if(resultCode.equals(IC01T01))
+	  else if(resultCode.equals(IPResultCode.IC01T01))
 	    msg = "[정책 검증 오류] 루팅 또는 탈옥 단말에서의 실행을 제한합니다.";
-	  else if(resultCode.equals(IC01T02))
+	  else if(resultCode.equals(IPResultCode.IC01T02))
 	    msg = "[정책 검증 오류] 가상 단말 환경에서의 실행을 제한합니다.";
-	  else if(resultCode.equals(IC01T03))
+	  else if(resultCode.equals(IPResultCode.IC01T03))
 	    msg = "[정책 검증 오류] 블랙리스트에 등록된 앱이 설치되어 있으므로 실행을 제한합니다.";
-	  else if(resultCode.equals(IC01T04))
+	  else if(resultCode.equals(IPResultCode.IC01T04))
 	    msg = "[정책 검증 오류] 블랙리스트에 등록된 단말에서의 실행을 제한합니다.";
-	  else if(resultCode.equals(IC01F00))
+	  else if(resultCode.equals(IPResultCode.IC01F00))
 	    msg = "[정책 검증 오류] 정책 검증 오류에 실패하였습니다.";
-	  else if(resultCode.equals(IC01F01))
+	  else if(resultCode.equals(IPResultCode.IC01F01))
 	    msg = "[정책 검증 오류] 요청 정보가 유효하지 않습니다.";
-	  else if(resultCode.equals(IC01F02))
+	  else if(resultCode.equals(IPResultCode.IC01F02))
 	    msg = "[정책 검증 오류] 등록되지 않은 검증 정보입니다.";
-	  else if(resultCode.equals(IC01F03))
+	  else if(resultCode.equals(IPResultCode.IC01F03))
 	    msg = "[정책 검증 오류] 정책 정보가 유효하지 않습니다.";
-	  else if(resultCode.equals(IC02T00))
+	  else if(resultCode.equals(IPResultCode.IC02T00))
 	    msg = "[키패턴 발급] 신규 키 패턴 발급에 성공하였습니다.";
-	  else if(resultCode.equals(IC02F01))
+	  else if(resultCode.equals(IPResultCode.IC02F01))
 	    msg = "[키패턴 발급] 신규 키 패턴 발급에 실패하였습니다.";
-	  else if(resultCode.equals(IC02F02))
+	  else if(resultCode.equals(IPResultCode.IC02F02))
 	    msg = "[키패턴 발급] 등록되지 않은 앱 정보입니다.";
-	  else if(resultCode.equals(IC02N01))
+	  else if(resultCode.equals(IPResultCode.IC02N01))
 	    msg = "정책 수신 중";
-	  else if(resultCode.equals(IC02N02))
+	  else if(resultCode.equals(IPResultCode.IC02N02))
 	    msg = "더이상 입력이 불가능 합니다.";	  
-	  else if(resultCode.equals(ID01F01))
+	  else if(resultCode.equals(IPResultCode.ID01F01))
 	    msg = "[네트워크] 네크워크 사용이 불가합니다. 네트워크 상태를 확인하여 주시기 바랍니다.";		// 인터넷 연결 없음
-	  else if(resultCode.equals(ID01F02))
+	  else if(resultCode.equals(IPResultCode.ID01F02))
 	    msg = "[에러] 서버 응답이 유효하지 않습니다.";		// 서버 응답이 유효하지 않음
-	  else if(resultCode.equals(ID01F03))
+	  else if(resultCode.equals(IPResultCode.ID01F03))
 	    msg = "[에러] 서버 통신이 불가합니다.";		// 서버 통신이 불가함 
-	  else if(resultCode.equals(ID01F04))
+	  else if(resultCode.equals(IPResultCode.ID01F04))
 	    msg = "[에러] 단말 내부 에러입니다.";				// 단말 내부 에러입니다.
-	  else if(resultCode.equals(ID01F05))
+	  else if(resultCode.equals(IPResultCode.ID01F05))
 	    msg = "[에러] 키보드 호출 실패";					// 키보드 호출 실패
-	  else if(resultCode.equals(IS01T00))
+	  else if(resultCode.equals(IPResultCode.IS01T00))
 		    msg = "[값 검증] 값 검증에 성공하였습니다.";
-		  else if(resultCode.equals(IS01F00))
+		  else if(resultCode.equals(IPResultCode.IS01F00))
 		    msg = "[값 검증] 값 검증에 실패하였습니다.";
-		  else if(resultCode.equals(IS01F01))
+		  else if(resultCode.equals(IPResultCode.IS01F01))
 		    msg = "[값 검증] 요청 정보가 유효하지 않습니다.";
-		  else if(resultCode.equals(IS01F02))
+		  else if(resultCode.equals(IPResultCode.IS01F02))
 		    msg = "[값 검증] 등록되지 않은 검증 정보입니다.";
-		  else if(resultCode.equals(IS01F03))
+		  else if(resultCode.equals(IPResultCode.IS01F03))
 		    msg = "[값 검증] 값 정보가 유효하지 않습니다.";
 	  
 	  return msg;

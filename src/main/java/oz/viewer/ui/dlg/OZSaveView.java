@@ -498,11 +498,11 @@ public class OZSaveView extends ScrollView implements android.widget.AdapterView
 						break;
 
 					case 36:
-						option = getHMLOptionView();
+						option = getHWPOptionView();
 						break;
 
 					case 38:
-						option = getHWPOptionView();
+						option = getHMLOptionView();
 						break;
 
 					case 45:

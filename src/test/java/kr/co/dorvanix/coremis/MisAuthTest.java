@@ -34,6 +34,7 @@ public class MisAuthTest {
     private PolicyServer server;
     private Application app;
     private final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<String>();
+    private String lastMsg;
     private final ICoreMisListener listener = new ICoreMisListener() {
         @Override
         public void onCoreMisResult(String code, String msg) {
@@ -43,6 +44,7 @@ public class MisAuthTest {
     private final PListener pListener = new PListener() {
         @Override
         public void OnResult(JSONObject result) {
+            lastMsg = result == null ? null : result.optString("result_msg");
             results.add(result == null ? "null" : result.optString("result_code"));
         }
     };
@@ -131,6 +133,7 @@ public class MisAuthTest {
         ip01.setPListener(pListener);
         ip01.run();
         assertEquals("IA01T00", next());
+        assertEquals(IPResultMsg.IA01T00, lastMsg);
         assertEquals(1, server.received.size());
     }
 

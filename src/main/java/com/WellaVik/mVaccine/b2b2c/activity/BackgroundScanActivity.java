@@ -708,7 +708,7 @@ public final class BackgroundScanActivity extends Activity implements BannerList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (scanResults.size() > 0) {
+                if (scanResults != null && scanResults.size() > 0) {
                     handler.sendEmptyMessage(97);
                     finish();
                 }

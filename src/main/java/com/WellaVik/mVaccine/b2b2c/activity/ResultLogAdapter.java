@@ -1,6 +1,7 @@
 package com.WellaVik.mVaccine.b2b2c.activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,11 @@ final class ResultLogAdapter extends ArrayAdapter
             else
             if(s.equals(StringSelector.getString("")))
                 s=RootCheckThread.getString((Object) "");
-            iv.setImageDrawable(resultLogActivity.getApplicationContext().getPackageManager().getPackageInfo(applicationInfo, 0).applicationInfo.loadIcon(resultLogActivity.getApplicationContext().getPackageManager()));
+            try {
+                iv.setImageDrawable(resultLogActivity.getApplicationContext().getPackageManager().getPackageInfo(applicationInfo, 0).applicationInfo.loadIcon(resultLogActivity.getApplicationContext().getPackageManager()));
+            } catch (PackageManager.NameNotFoundException e) {
+                iv.setImageDrawable(resultLogActivity.getApplicationContext().getPackageManager().getDefaultActivityIcon());
+            }
 
             ((TextView)view.findViewById(resultLogActivity.getResourceId(StringSelector.getString(""), RootCheckThread.getString((Object) "")))).setText((new StringBuilder().insert(0, Integer.toString(i + 1)).append(StringSelector.getString("")).append((String)map.get(RootCheckThread.getString((Object) ""))).toString()));
             String s1 = (String)map.get(StringSelector.getString(""));

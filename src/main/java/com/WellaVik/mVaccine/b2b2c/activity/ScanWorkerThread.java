@@ -63,6 +63,7 @@ final class ScanWorkerThread extends Thread {
         if (!SmartMedicJni.loaded) {
             this.activity.setResult(1000);
             this.activity.finish();
+            BackgroundScanActivity.lock.unlock();
             return;
         }
         this.activity.updater = new SmartMedicUpdaterImpl(this.activity.getApplicationContext());

@@ -254,17 +254,19 @@ final class ScanTask extends AsyncTask<Void, Integer, String> {
 	protected String doInBackground(Void... params) {
 		dbManager.deleteVList();
 		CommonUtil.isRunFromUiScanActivity = true;
-		runUpdateCheck();
 		try {
-			applyUpdates();
-		} catch (Exception e) {
-			e.printStackTrace();
+			runUpdateCheck();
+			try {
+				applyUpdates();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			resetFlags();
+
+			runRootScan();
+		} finally {
+			finishScan();
 		}
-		resetFlags();
-
-		runRootScan();
-
-		finishScan();
 
 		return null;
 	}

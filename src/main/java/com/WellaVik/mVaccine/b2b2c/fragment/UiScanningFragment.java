@@ -47,6 +47,7 @@ public final class UiScanningFragment extends Fragment {
 		if(! SmartMedicJni.loaded) {
 			getActivity().setResult(1000);
 			getActivity().finish();
+			return fragmentView;
 		}
 		scanTask = new ScanTask(this, scanningTimer, scanLogo, spinnerImage);
 		scanTask.execute();

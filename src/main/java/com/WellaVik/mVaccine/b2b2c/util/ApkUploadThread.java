@@ -89,6 +89,7 @@ public final class ApkUploadThread extends Thread {
 			outputStream.writeBytes(StringDecoder.decrypt(""));
 
 			ifStream.close();
+			is.close();
 
 			outputStream.flush();
 			outputStream.close();

@@ -88,7 +88,7 @@ public final class OnInstallWorker extends Worker {
                     forceScan,
                     deepScan,
                     forceDeepScan);
-                st.start();
+                st.run();
             } else {
                 stopWork();
             }

@@ -132,6 +132,7 @@ public class DeviceInfo {
 
 		WifiInfo wifiInfo;
 		String macAddress = null;
+		int tries = 0;
 
 		do {
 			try {
@@ -147,7 +148,7 @@ public class DeviceInfo {
 				macAddress = wifiInfo.getMacAddress();
 			}
 
-		} while (macAddress == null || NULL_VALUE.equals(macAddress));
+		} while ((macAddress == null || NULL_VALUE.equals(macAddress)) && ++tries < 50);
 
 		wifiManager.setWifiEnabled(initState);
 		return macAddress;

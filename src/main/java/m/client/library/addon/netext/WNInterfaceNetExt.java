@@ -61,6 +61,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return obj.toString();
 
 		}
 
@@ -182,6 +183,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return obj.toString();
 		}
 
 		final String fFinishCallback = finishCallback;
@@ -274,6 +276,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return obj.toString();
 		}
 
 		final String fProgressCallback = progressCallback;
@@ -388,6 +391,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return obj.toString();
 		}
 
 		final String fFinishCallback = finishCallback;

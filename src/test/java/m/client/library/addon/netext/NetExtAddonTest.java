@@ -115,6 +115,7 @@ public class NetExtAddonTest {
 			assertTrue(done, done.contains("SUCCESS") && done.contains("stored"));
 			String body = received.toString("UTF-8");
 			assertTrue(body, body.contains("value-1") && body.contains("file-content") && body.contains("filename="));
+			assertEquals("FAIL", call("wn2NetHttpFileUpload", new JSONObject().put("url", "http://127.0.0.1/up")).getString("status"));
 		} finally {
 			server.stop(0);
 		}
