@@ -5,13 +5,12 @@ public class DerElement {
     public int consumed;
     public int length;
     public byte[] content;
-    public byte[] value;
     public int contextTag;
     public int intValue;
     public boolean boolValue;
     public int unusedBits;
 
     public byte[] getValue() {
-        return value != null ? value : content;
+        return content;
     }
 }

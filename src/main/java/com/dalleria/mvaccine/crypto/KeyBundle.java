@@ -14,7 +14,6 @@ public class KeyBundle {
         DerElement sequence = codec.decodeSequence(encoded, 0);
         int offset = sequence.consumed;
         label = codec.decodeIa5String(encoded, offset);
-        label.value = label.content;
         offset += label.consumed;
         DerElement hash = codec.decodeIa5String(encoded, offset);
         hashName = new String(hash.content);
