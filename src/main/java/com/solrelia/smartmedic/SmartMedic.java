@@ -606,6 +606,7 @@ public final class SmartMedic
             }
             catch(Exception e) {
                 e.printStackTrace(System.out);
+                targetFile.delete();
                 throw e;
             }
             finally {

@@ -3,6 +3,7 @@ package co.kr.garnotra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import co.kr.garnotra.adapter.MenuAdapter;
 import msfa.server.FormServer;
 
 import org.json.JSONArray;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -121,6 +128,19 @@ public class DocMainActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		return message;
+	}
+
+	@Test
+	public void aRecycledMenuRowWithoutStatusDropsTheOldColour() {
+		HashMap<String, Object> modified = new HashMap<>();
+		modified.put("ozFormStatusMapKey_2000000011", true);
+		modified.put("ozFormStatusMapKey_2000000012", true);
+		HashMap<Integer, Object> status = new HashMap<>();
+		status.put(0, modified);
+		MenuAdapter adapter = new MenuAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("a", "b")), status);
+		View row = adapter.getView(0, null, null);
+		assertNotNull(row.getBackground());
+		assertNull(adapter.getView(1, row, null).getBackground());
 	}
 
 	@Test

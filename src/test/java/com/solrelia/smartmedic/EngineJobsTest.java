@@ -81,6 +81,17 @@ public class EngineJobsTest {
     }
 
     @Test
+    public void aLibraryCopyThatFailedIsTriedAgain() {
+        for (int i = 0; i < 2; i++) {
+            try {
+                SmartMedic.copyResourceAndLoad(context, "missing.so");
+                fail("the resource does not exist");
+            } catch (Exception expected) {
+            }
+        }
+    }
+
+    @Test
     public void fileScanNamesTheTestStringOnlyInTheInfectedApk() {
         SmartMedicScannerImpl scanner = new SmartMedicScannerImpl(context);
         assertTrue(scanner.scanFileThreat(infected.getPath()).contains("EICAR-Test-File"));
@@ -95,6 +106,7 @@ public class EngineJobsTest {
         final int[] total = {-1};
         final CountDownLatch end = new CountDownLatch(1);
         SmartMedicScannerImpl scanner = new SmartMedicScannerImpl(context);
+        install("com.example.late", clean);
         scanner.setListener(new Listener() {
             @Override
             public void onScanStart(String name, int count) {
@@ -116,6 +128,7 @@ public class EngineJobsTest {
         assertTrue(total[0] >= 2);
         assertTrue(results.get("com.example.infected").contains("EICAR-Test-File"));
         assertEquals("", results.get("com.example.clean"));
+        assertEquals("", results.get("com.example.late"));
         assertFalse(scanner.isRunning());
     }
 

@@ -159,6 +159,11 @@ public class MenuAdapter extends BaseAdapter
 
             }
         }
+        else
+        {
+            statusBar.setBackgroundResource(0);
+            ivStatusIcon.setBackgroundResource(0);
+        }
 
         // progress bar
         LinearLayout progressBarLayout = (LinearLayout) v.findViewById(findRes("layout_progress", "id"));

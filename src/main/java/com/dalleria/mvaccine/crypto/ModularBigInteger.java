@@ -32,6 +32,10 @@ public final class ModularBigInteger {
         int[] threeLow = new int[3];
         int shiftCount = 0;
         reset();
+        // works on a copy with one spare word for the normalizing shift
+        int[] work = new int[digitsU + 1];
+        System.arraycopy(dividend, 0, work, 0, digitsU);
+        dividend = work;
         System.arraycopy(divisor, 0, normV, 0, digitsV);
         while (normV[digitsV - 1] == 0) {
             digitsV--;

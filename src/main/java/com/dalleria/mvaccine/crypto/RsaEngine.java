@@ -84,7 +84,7 @@ public final class RsaEngine {
                 break;
             }
         }
-        if (start == block.length - 2) {
+        if (block[start - 1] != 0) {
             throw new ProtocolException2(ErrorMessages.decodeString(""));
         } else if (start < 8) {
             throw new ProtocolException2(AutoConnections.decodeString(""));

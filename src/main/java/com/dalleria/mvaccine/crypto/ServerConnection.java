@@ -136,7 +136,7 @@ public final class ServerConnection {
     
     public void readInto(byte[] buf)
                 throws Exception, IOException {
-            mInStream.read(buf);
+            mInStream.readFully(buf);
     }
 
     public void write(byte[] data)

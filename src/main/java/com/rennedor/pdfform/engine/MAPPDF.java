@@ -331,8 +331,7 @@ public class MAPPDF {
 	public static int ghmts(String strisfpath, String stroutfpath, String strField,
 			String strPrintInfo, String strOptionInfo, int iMapKey, String strFontPath, String strExtra) {
 		Log.v("MAPPDF", "ghmts call");
-		// 1000 is returned for any path check failure, and when decryption throws before ghmts_ex
-		// runs. If only encryption throws, the ghmts_ex result is returned.
+		// 1000 is returned for any path check failure, and when decryption or encryption throws.
 		int iRet=1000;
 		if(MAPConfig.IS_AES){
 			Log.v(TAG, "enc srcpath : "+strisfpath);
@@ -374,6 +373,7 @@ public class MAPPDF {
 				util.encryptFile(decDstFile, encDstFile);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(),e);
+				iRet=1000;
 			}finally{
 				if(decSrcFile.exists())
 					decSrcFile.delete();

@@ -2,6 +2,7 @@ package com.rennedor.pdfform.util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -116,8 +117,9 @@ public class AESUtil {
 		try {
 			is = new BufferedInputStream(new FileInputStream(in));
 			os = new BufferedOutputStream(new FileOutputStream(out));
-			byte[] plainText = new byte[is.available()];
-			while (is.read(plainText) > 0) {
+			byte[] plainText = new byte[(int) in.length()];
+			new DataInputStream(is).readFully(plainText);
+			if (plainText.length > 0) {
 				os.write(cipherData2(plainText));
 			}
 		} finally {

@@ -216,11 +216,13 @@ implements SmartMedicScanner {
                                             }
                                         }
                                     }
-                                    if (signature != null && signature != "") {
+                                    if (signature != null && signature.length() > 0) {
                                         SmartMedicScannerImpl.this.reportResult(KeyMaterial.decode("") + signature);
                                     } else {
                                         SmartMedicScannerImpl.this.reportResult("");
                                     }
+                                } else {
+                                    SmartMedicScannerImpl.this.reportResult("");
                                 }
                             } else {
                                 SmartMedicScannerImpl.this.reportResult("");

@@ -385,7 +385,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
 
                 latestNumber = Integer.parseInt(latestDigits);
                 localNumber = Integer.parseInt(localDigits);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 return true;
             }
 
@@ -480,7 +480,7 @@ public final class SmartMedicUpdaterImpl implements SmartMedicUpdater,
                             KeyMaterial.decode(""));
                     return false;
                 }
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 return true;
             }
 

@@ -319,7 +319,9 @@ public final class Util {
             String lastModified = c.getHeaderField(StringDecoder.decodeString(""));
             SimpleDateFormat sdf = new SimpleDateFormat(
                     StringDecoder.decodeString(""));
-            setLastModified(sdf.format(new Date(lastModified)));
+            if (lastModified != null) {
+                setLastModified(sdf.format(new Date(lastModified)));
+            }
 
             f = new FileOutputStream(new File(filePath));
             bis = new BufferedInputStream(c.getInputStream());

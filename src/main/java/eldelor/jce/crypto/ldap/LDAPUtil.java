@@ -360,7 +360,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's  LDAP Server something wrong.(CRL2)");
@@ -370,7 +370,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        crls = findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL1)");
@@ -497,7 +497,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL5)");
@@ -507,7 +507,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        crls = findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL4)");
@@ -580,7 +580,7 @@ public class LDAPUtil {
         }
         try {
             if (compareLDAPUrl(dirContext, newUrl[0])) {
-                X509CRL[] crls = findCRLFromLDAP(dirContext, newUrl[1]);
+                X509CRL[] crls = ((X509Certificate) signingCertificate).getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
                 if (crls == null) {
                     return false;
                 }
@@ -592,7 +592,7 @@ public class LDAPUtil {
                 dirContext2 = createLDAP(newUrl[0]);
                 X509CRL[] crls;
                 try {
-                    crls = findCRLFromLDAP(dirContext2, newUrl[1]);
+                    crls = ((X509Certificate) signingCertificate).getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
                 }
                 finally {
                     closeLDAP(dirContext2);

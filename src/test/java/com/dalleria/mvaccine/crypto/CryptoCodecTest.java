@@ -2,6 +2,7 @@ package com.dalleria.mvaccine.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -45,5 +46,23 @@ public class CryptoCodecTest {
         byte[] salt = {9, 8, 7, 6, 5, 4, 3, 2};
         byte[] sealed = new PaddedCipher().encryptDefault(plain.clone(), "pw".getBytes(), salt.clone());
         assertArrayEquals(plain, new PaddedCipher().decryptDefault(sealed, "pw".getBytes(), salt.clone()));
+    }
+
+    @Test
+    public void remainderLeavesTheDividendAsItWas() {
+        int[] dividend = {0, 0, 1};
+        assertArrayEquals(new int[] {1, 0}, new ModularBigInteger().mod(dividend, new int[] {1, 1}));
+        assertArrayEquals(new int[] {0, 0, 1}, dividend);
+    }
+
+    @Test
+    public void unpaddingNeedsTheZeroSeparator() throws Exception {
+        RsaEngine rsa = new RsaEngine();
+        assertArrayEquals(new byte[] {5, 6}, rsa.unpad(new byte[] {2, 1, 1, 1, 1, 1, 1, 1, 0, 5, 6}));
+        try {
+            rsa.unpad(new byte[] {2, 1, 1, 1, 1, 1, 1, 1, 1, 5, 6});
+            fail();
+        } catch (ProtocolException2 expected) {
+        }
     }
 }

@@ -1,5 +1,6 @@
 package kr.co.dorvanix.coremds2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,10 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.util.Base64;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import kr.co.dorvanix.coremds2.core.keys.KeyMaterial;
+import kr.co.dorvanix.coremds2.core.monitor.detector.FileWatcher;
 import stubserver.PolicyServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +129,18 @@ public class MdsAuthTest {
         assertEquals("DD03F06", results.poll(15, TimeUnit.SECONDS));
         Thread.sleep(300);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void screenshotAfterAVanishedFileIsStillOverwritten() throws Exception {
+        FileWatcher watcher = new FileWatcher(app.getCacheDir().getAbsolutePath());
+        watcher.onEvent(FileObserver.CLOSE_WRITE, "gone.png");
+        File shot = new File(app.getCacheDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(shot);
+        out.write(1);
+        out.close();
+        watcher.onEvent(FileObserver.CLOSE_WRITE, "shot.png");
+        assertArrayEquals(new KeyMaterial().getKey(), Files.readAllBytes(shot.toPath()));
     }
 
     private int overlays() {

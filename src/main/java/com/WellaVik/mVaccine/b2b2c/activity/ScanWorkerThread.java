@@ -61,7 +61,7 @@ final class ScanWorkerThread extends Thread {
         VLog.d(BackgroundScanActivity.logTag, new StringBuilder().insert(0, LogTags.decode("")).append(SmartMedicJni.loaded).toString());
         VLog.d(BackgroundScanActivity.logTag, ConfigEntry.decode((Object)""));
         if (!SmartMedicJni.loaded) {
-            this.activity.setResult(1000);
+            this.activity.setResult(Constants.V_DB_FAIL);
             this.activity.finish();
             BackgroundScanActivity.lock.unlock();
             return;

@@ -45,7 +45,7 @@ public final class UiScanningFragment extends Fragment {
 		} 
 		
 		if(! SmartMedicJni.loaded) {
-			getActivity().setResult(1000);
+			getActivity().setResult(com.solrelia.smartmedic.core.Constants.V_DB_FAIL);
 			getActivity().finish();
 			return fragmentView;
 		}

@@ -223,6 +223,8 @@ public final class DBManager extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 deleteAppList((String) dictAppsResult.get(StringDecoder.decode("")));
+                voListAll.remove(voListAll.get(index));
+                index--;
             }
         }
 

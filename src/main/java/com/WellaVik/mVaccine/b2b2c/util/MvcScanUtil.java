@@ -218,7 +218,12 @@ public final class MvcScanUtil {
 					VLog.log(MvcScanUtil.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object) "")).append(packageName).toString());
 					String virusName = CommonUtil.convertVirusName((String) entry.get(ScanOption.decode("")));
 					VLog.log(MvcScanUtil.logTag, new StringBuilder().insert(0, RootCheckThread.decode((Object) "")).append(virusName).toString());
-					ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
+					ApplicationInfo appInfo;
+					try {
+						appInfo = pm.getApplicationInfo(packageName, 0);
+					} catch (PackageManager.NameNotFoundException e) {
+						continue;
+					}
 					String hash = fileDigest(appInfo.publicSourceDir);
 					String appLabel = (String) pm.getApplicationLabel(appInfo);
 					String versionName = context.getPackageManager().getPackageInfo(appInfo.packageName, 0).versionName;

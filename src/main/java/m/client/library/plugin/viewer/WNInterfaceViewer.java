@@ -400,18 +400,18 @@ public class WNInterfaceViewer extends PluginInterface {
                             filename = "viewFile.hwp";
                         } else if (t_extenstion_name.contains((".txt"))) {
                             filename = "viewFile.txt";
-                        } else if (t_extenstion_name.contains((".doc"))) {
-                            filename = "viewFile.doc";
                         } else if (t_extenstion_name.contains((".docx"))) {
                             filename = "viewFile.docx";
-                        } else if (t_extenstion_name.contains((".xls"))) {
-                            filename = "viewFile.xls";
+                        } else if (t_extenstion_name.contains((".doc"))) {
+                            filename = "viewFile.doc";
                         } else if (t_extenstion_name.contains((".xlsx"))) {
                             filename = "viewFile.xlsx";
-                        } else if (t_extenstion_name.contains((".ppt"))) {
-                            filename = "viewFile.ppt";
+                        } else if (t_extenstion_name.contains((".xls"))) {
+                            filename = "viewFile.xls";
                         } else if (t_extenstion_name.contains((".pptx"))) {
                             filename = "viewFile.pptx";
+                        } else if (t_extenstion_name.contains((".ppt"))) {
+                            filename = "viewFile.ppt";
                         } else if (t_extenstion_name.contains((".jpg"))) {
                             filename = "viewFile.jpg";
                         } else if (t_extenstion_name.contains((".jpeg"))) {
@@ -420,14 +420,14 @@ public class WNInterfaceViewer extends PluginInterface {
                             filename = "viewFile.gif";
                         } else if (t_extenstion_name.contains((".png"))) {
                             filename = "viewFile.png";
-                        } else if (t_extenstion_name.contains((".tif"))) {
-                            filename = "viewFile.tif";
                         } else if (t_extenstion_name.contains((".tiff"))) {
                             filename = "viewFile.tiff";
-                        } else if (t_extenstion_name.contains((".htm"))) {
-                            filename = "viewFile.htm";
+                        } else if (t_extenstion_name.contains((".tif"))) {
+                            filename = "viewFile.tif";
                         } else if (t_extenstion_name.contains((".html"))) {
                             filename = "viewFile.html";
+                        } else if (t_extenstion_name.contains((".htm"))) {
+                            filename = "viewFile.htm";
                         } else {
                             // 그밖에는 지원 불가...
                             StringBuffer sb = new StringBuffer().append("javascript:CBExWNViewer('지원하지 않는 파일형식입니다.');");

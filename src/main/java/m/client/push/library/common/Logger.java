@@ -59,12 +59,13 @@ public class Logger {
 		if(bPrint == false)
 			return;
 		
-		// Copies datalen bytes from index 0 (after rewind), not from _start. The saved position is
-		// restored, so the caller's read position is unchanged.
+		// Copies the first _start + datalen bytes from index 0 (after rewind); the byte[] overload
+		// dumps the slice from _start. The saved position is restored, so the caller's read
+		// position is unchanged.
 		int buffStart = buffer.position();
 		((Buffer) buffer).rewind();
 		
-		byte[] data = new byte[datalen];
+		byte[] data = new byte[_start + datalen];
 		buffer.get(data);
 		((Buffer) buffer).position(buffStart);
 		

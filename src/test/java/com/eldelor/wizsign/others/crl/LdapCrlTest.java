@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -121,5 +123,18 @@ public class LdapCrlTest {
 		assertTrue(crl[0].isRevoked(bob.cert));
 		assertFalse(crl[0].isRevoked(alice.cert));
 		LDAPUtil.closeLDAP(ctx);
+	}
+
+	@Test
+	public void endEntityIsCheckedAgainstTheCrlOfAnEntryThatAlsoHoldsAnArl() throws Exception {
+		TestPki.User dave = TestPki.user("dave", "8404041234567", "dave-pw", url + "cn=crl3,o=KISA,c=KR", TestPki.GPKI_POLICY);
+		Date next = new Date(System.currentTimeMillis() + 86400000L);
+		ldap.add(new Entry("cn=crl3,o=KISA,c=KR", new Attribute("objectClass", "cRLDistributionPoint"),
+				new Attribute("authorityRevocationList;binary", TestPki.ca().crl(Collections.<BigInteger, Integer>emptyMap(), next).getEncoded()),
+				new Attribute("certificateRevocationList;binary", TestPki.ca().crl(Collections.singletonMap(dave.cert.getSerialNumber(), 1), next).getEncoded())));
+		DirContext ctx = eldelor.jce.crypto.db.LDAPUtil.createLDAP(url);
+		X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509", "Eldelor").generateCertificate(new ByteArrayInputStream(dave.cert.getEncoded()));
+		assertFalse(eldelor.jce.crypto.db.LDAPUtil.verifyCRLFromLDAP(ctx, cert));
+		eldelor.jce.crypto.db.LDAPUtil.closeLDAP(ctx);
 	}
 }

@@ -93,6 +93,7 @@ public class ViewerAddonTest {
 			view = shadowOf(page).getNextStartedActivity();
 		}
 		assertEquals("text/html", view.getType());
+		assertTrue(view.getData().getPath().endsWith("viewFile.html"));
 		assertTrue(new String(IOUtils.getBytesFromFile(view.getData().getPath())).contains("<h1>msfa</h1>"));
 
 		bridge.wnCommonInterface("exWnDocViewer", new JSONArray().put("cb").put(new JSONObject().put("url", url).put("local", "FALSE").toString()).toString());

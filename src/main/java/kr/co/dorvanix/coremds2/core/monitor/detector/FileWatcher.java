@@ -56,6 +56,8 @@ public class FileWatcher extends FileObserver {
 			FileOutputStream fout = null;
 			try {
 				fout = new FileOutputStream(f);
+				// closing the rewrite raises one more event that must be ignored
+				skipNextEvent = true;
 
 				// The buffer holds the whole key, so the loop normally writes once and then ends
 				// on the -1 that follows.
@@ -79,8 +81,5 @@ public class FileWatcher extends FileObserver {
 				}
 			}
 		}
-
-		// the rewrite above raises one more event that must be ignored
-		skipNextEvent = true;
 	}
 }

@@ -115,7 +115,8 @@ public class RequestHandler extends Handler
 		String syncComm		= siteInfo.getSyncComm();
 		String secureChannel= siteInfo.getSecureChannel();
 		syncChannel = new SyncManager(context, syncComm);
-		resultCode = syncChannel.connect(protocol, host, port, path, secureChannel);
+		resultCode = protocol == null ? syncChannel.connect(host, secureChannel)
+				: syncChannel.connect(protocol, host, port, path, secureChannel);
 		return resultCode == 0 ? stepSend : stepClose;
 	}
 	
