@@ -349,7 +349,7 @@ public class LDAPUtil {
 
                         if (!compareLDAPUrl(dircontext, ldap[0])) {
                             createdirContext = createLDAP(ldap[0]);
-                            x509crl = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(createdirContext, ldap[1], false) : findCRLFromLDAP(createdirContext, ldap[1]);
+                            x509crl = findCRLFromLDAP(createdirContext, ldap[1], x509cert);
 
                             if (x509crl == null) throw new Exception("(EldeLor) verifyCertificateFromLDAP's  LDAP Server something wrong.(CRL2)");
 
@@ -359,7 +359,7 @@ public class LDAPUtil {
 	                            newfindDirContext = true;
                             }
                         } else {
-	                        x509crl = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dircontext, ldap[1], false) : findCRLFromLDAP(dircontext, ldap[1]);
+	                        x509crl = findCRLFromLDAP(dircontext, ldap[1], x509cert);
 	                        
 	                        if (x509crl == null) throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL1)");
 	                        if(x509crl[0].isRevoked(x509cert))
@@ -456,7 +456,7 @@ public class LDAPUtil {
 
                         if (!compareLDAPUrl(dircontext, ldap[0])) {
                             createdirContext = createLDAP(ldap[0]);
-                            x509crl = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(createdirContext, ldap[1], false) : findCRLFromLDAP(createdirContext, ldap[1]);
+                            x509crl = findCRLFromLDAP(createdirContext, ldap[1], x509cert);
 
                             if (x509crl == null) throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL5)");
 
@@ -466,7 +466,7 @@ public class LDAPUtil {
 	                            newfindDirContext = true;
                             }
                         } else {
-	                        x509crl = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dircontext, ldap[1], false) : findCRLFromLDAP(dircontext, ldap[1]);
+	                        x509crl = findCRLFromLDAP(dircontext, ldap[1], x509cert);
 	                        
 	                        if (x509crl == null) throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL4)");
 	                        
@@ -528,12 +528,12 @@ public class LDAPUtil {
 
                 try {
                 if (compareLDAPUrl(dircontext, ldap[0])) {
-                    x509crl = ((X509Certificate) cert).getBasicConstraints() == -1 ? findCRLFromLDAP(dircontext, ldap[1], false) : findCRLFromLDAP(dircontext, ldap[1]);
+                    x509crl = findCRLFromLDAP(dircontext, ldap[1], (X509Certificate) cert);
                     if (x509crl == null) return false;                  
                     if (x509crl[0].isRevoked(cert)) return false;
                 } else {
                     createdirContext = createLDAP(ldap[0]);
-                    x509crl = ((X509Certificate) cert).getBasicConstraints() == -1 ? findCRLFromLDAP(createdirContext, ldap[1], false) : findCRLFromLDAP(createdirContext, ldap[1]);
+                    x509crl = findCRLFromLDAP(createdirContext, ldap[1], (X509Certificate) cert);
                     closeLDAP(createdirContext);
                     if (x509crl == null) return false;	
                     if (x509crl[0].isRevoked(cert)) return false;
@@ -598,6 +598,11 @@ public class LDAPUtil {
       }
     } // end of findCRLFromLDAP
 
+
+  // an end-entity certificate is checked against the entry's CRL, a CA certificate against its ARL first
+  private static X509CRL[] findCRLFromLDAP(DirContext dircontext, String entryDN, X509Certificate cert) throws NamingException {
+      return cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dircontext, entryDN, false) : findCRLFromLDAP(dircontext, entryDN);
+  }
 
   public static X509CRL[] findCRLFromLDAP(DirContext dircontext, String entryDN) throws NamingException
   {

@@ -360,7 +360,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext2, newUrl[1], x509cert);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's  LDAP Server something wrong.(CRL2)");
@@ -370,7 +370,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext, newUrl[1], x509cert);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL1)");
@@ -497,7 +497,7 @@ public class LDAPUtil {
                     if (!compareLDAPUrl(dirContext, newUrl[0])) {
                         isDifferentOfDirServer = true;
                         dirContext2 = createLDAP(newUrl[0]);
-                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext2, newUrl[1], x509cert);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL5)");
@@ -507,7 +507,7 @@ public class LDAPUtil {
                         }
                     }
                     else {
-                        crls = x509cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
+                        crls = findCRLFromLDAP(dirContext, newUrl[1], x509cert);
                         if (crls == null) {
                             throw new Exception(
                                     "(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL4)");
@@ -580,7 +580,7 @@ public class LDAPUtil {
         }
         try {
             if (compareLDAPUrl(dirContext, newUrl[0])) {
-                X509CRL[] crls = ((X509Certificate) signingCertificate).getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, newUrl[1], false) : findCRLFromLDAP(dirContext, newUrl[1]);
+                X509CRL[] crls = findCRLFromLDAP(dirContext, newUrl[1], (X509Certificate) signingCertificate);
                 if (crls == null) {
                     return false;
                 }
@@ -592,7 +592,7 @@ public class LDAPUtil {
                 dirContext2 = createLDAP(newUrl[0]);
                 X509CRL[] crls;
                 try {
-                    crls = ((X509Certificate) signingCertificate).getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext2, newUrl[1], false) : findCRLFromLDAP(dirContext2, newUrl[1]);
+                    crls = findCRLFromLDAP(dirContext2, newUrl[1], (X509Certificate) signingCertificate);
                 }
                 finally {
                     closeLDAP(dirContext2);
@@ -698,6 +698,11 @@ public class LDAPUtil {
         }
 
         return x509crl;
+    }
+
+    // an end-entity certificate is checked against the entry's CRL, a CA certificate against its ARL first
+    private static X509CRL[] findCRLFromLDAP(DirContext dirContext, String dn, X509Certificate cert) throws NamingException {
+        return cert.getBasicConstraints() == -1 ? findCRLFromLDAP(dirContext, dn, false) : findCRLFromLDAP(dirContext, dn);
     }
 
     public static X509CRL[] findCRLFromLDAP(DirContext dirContext, String dn) throws
