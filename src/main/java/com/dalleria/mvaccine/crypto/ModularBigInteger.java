@@ -58,14 +58,15 @@ public final class ModularBigInteger {
             dividend[digitsU] = 0;
             int i = digitsU - 1;
             while (true) {
-                dividend[i + 1] = dividend[i + 1] ^ (dividend[i] >> (32 - shiftCount));
+                dividend[i + 1] = dividend[i + 1] ^ (dividend[i] >>> (32 - shiftCount));
                 dividend[i] = dividend[i] << shiftCount;
                 if (i == 0) break;
                 i--;
             }
-            digitsU++;
         }
-        while (dividend[digitsU - 1] == 0) {
+        // the top word stays, zero or not, so that the first quotient word is worked out too
+        digitsU++;
+        while (dividend[digitsU - 2] == 0) {
             digitsU--;
         }
         if (digitsU >= digitsV) {
@@ -258,17 +259,17 @@ public final class ModularBigInteger {
             i = i + 1;
         }
         while (i < modLen) {
-            long m = (long) t[0] * modInverse;
-            long step = modulus[0] * m + t[0];
+            long m = ((t[0] & 0xFFFFFFFFL) * modInverse) & 0xFFFFFFFFL;
+            long step = (modulus[0] & 0xFFFFFFFFL) * m + (t[0] & 0xFFFFFFFFL);
             long carry = step >>> WORD_BITS;
             int j = 1;
             while (j < modLen) {
-                step = carry + (modulus[j] * m + t[j]);
+                step = carry + ((modulus[j] & 0xFFFFFFFFL) * m + (t[j] & 0xFFFFFFFFL));
                 t[j - 1] = (int) step;
                 carry = step >>> WORD_BITS;
                 j = j + 1;
             }
-            step = carry + t[j];
+            step = carry + (t[j] & 0xFFFFFFFFL);
             t[j - 1] = (int) step;
             carry = step >>> WORD_BITS;
             t[j] = (int) carry;
@@ -328,7 +329,7 @@ public final class ModularBigInteger {
 
     public static int bitLength(int[] x, int length) {
         while (x[length - 1] == 0) {
-            if (length < 0) {
+            if (length <= 1) {
                 break;
             }
             length = length - 1;
@@ -763,7 +764,7 @@ public final class ModularBigInteger {
         int top = digitsX << 1;
         xSqr[top] = 1;
         int[] tmd = divideMagnitude(xSqr, top + 1, x, digitsX);
-        System.arraycopy(tmd, 0, workBuffer, 0, workBuffer.length);
+        System.arraycopy(tmd, 0, workBuffer, 0, Math.min(tmd.length, workBuffer.length));
         return ~tVal + 1;
     }
 
