@@ -13,7 +13,7 @@ import java.util.Hashtable;
 
 /**
  * The ICR relay protocol: moving a certificate and key from one device to another through a relay
- * server. The importing device shows an 8-digit random number; the SEED key and IV and the
+ * server. The importing device shows a 16-digit random number; the SEED key and IV and the
  * transfer index are derived from it, so the exporting device, given the number, encrypts to the
  * importer and the relay only sees the index.
  * <pre>
@@ -40,7 +40,7 @@ public abstract class ProtocolBase {
 
 	protected Hashtable makeIndex() {
 		SecureRandom r = new SecureRandom();
-		String userRandom = String.format("%08d", r.nextInt(100000000));
+		String userRandom = String.format("%08d%08d", r.nextInt(100000000), r.nextInt(100000000));
 		byte[][] k = keyOf(userRandom);
 		Hashtable t = new Hashtable();
 		t.put("USERRANDOMVALUE", userRandom);

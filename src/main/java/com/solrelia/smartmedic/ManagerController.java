@@ -126,7 +126,8 @@ public final class ManagerController {
 
                     mDisplayManager.registerDisplayListener(mDisplayListener, null); // 리스너 등록
 
-                } else {
+                } else if (isMonitoring == false) {
+                    enabled = false;
                     mDisplayManager.unregisterDisplayListener(mDisplayListener); // 리스너 해제
                 }
             }

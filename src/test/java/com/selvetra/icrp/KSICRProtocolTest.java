@@ -23,10 +23,10 @@ public class KSICRProtocolTest {
 			Hashtable r1 = importer.import1();
 			assertEquals("SC101", r1.get("CODE"));
 			String number = (String) r1.get("RANDOMNUMBER");
-			assertEquals(8, number.length());
+			assertEquals(16, number.length());
 
 			assertEquals("NL104", importer.import2().get("CODE"));
-			String wrong = number.equals("00000000") ? "00000001" : "00000000";
+			String wrong = number.equals("0000000000000000") ? "0000000000000001" : "0000000000000000";
 			assertEquals("NL105", new KSICRProtocol("127.0.0.1", relay.port()).export1(cert, key, wrong).get("CODE"));
 			assertEquals("SC102", new KSICRProtocol("127.0.0.1", relay.port()).export1(cert, key, number).get("CODE"));
 

@@ -96,6 +96,9 @@ public class EngineJobsTest {
         SmartMedicScannerImpl scanner = new SmartMedicScannerImpl(context);
         assertTrue(scanner.scanFileThreat(infected.getPath()).contains("EICAR-Test-File"));
         assertEquals("", scanner.scanFileThreat(clean.getPath()));
+        // a released engine is started again for the next scan
+        assertTrue(scanner.destroySdk());
+        assertTrue(scanner.scanFileThreat(infected.getPath()).contains("EICAR-Test-File"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.eldelor.TestPki;
 import com.eldelor.stub.StubCA;
 import com.soltato.dstoolkit.cert.CertPathValidator;
 import com.soltato.dstoolkit.cert.X509Certificate;
@@ -13,11 +14,17 @@ import com.soltato.dstoolkit.crypto.PrivateKey;
 import com.soltato.dstoolkit.exception.DSToolkitException;
 import com.soltato.dstoolkit.util.Base64;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DSToolkitTest {
@@ -79,6 +86,25 @@ public class DSToolkitTest {
 			pv.validate(new X509Certificate(other.issue("CN=eve,C=KR", kp.getPublic(), null, null, null, null, null).getEncoded()));
 			fail();
 		} catch (DSToolkitException expected) {
+		}
+
+		// with the revocation check on, the CRL comes from the certificate's distribution point
+		Map<String, byte[]> files = new HashMap<String, byte[]>();
+		HttpServer http = TestPki.serve(files);
+		String dp = "http://127.0.0.1:" + http.getAddress().getPort() + "/ca.crl";
+		X509Certificate listed = new X509Certificate(ca.issue("CN=carol,C=KR", kp.getPublic(), null, dp, null, null, null).getEncoded());
+		X509Certificate fine = new X509Certificate(ca.issue("CN=dave,C=KR", kp.getPublic(), null, dp, null, null, null).getEncoded());
+		files.put("/ca.crl", ca.crl(Collections.singletonMap(listed.toJava().getSerialNumber(), 1), new Date(System.currentTimeMillis() + 86400000L)).getEncoded());
+		pv.setRevokationCheck(1);
+		try {
+			pv.validate(fine);
+			try {
+				pv.validate(listed);
+				fail();
+			} catch (DSToolkitException expected) {
+			}
+		} finally {
+			http.stop(0);
 		}
 	}
 }

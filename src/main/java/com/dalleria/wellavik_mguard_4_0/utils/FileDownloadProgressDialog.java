@@ -113,6 +113,7 @@ public class FileDownloadProgressDialog {
     }
 
     public void cancelDownload() {
+        if (downloadProcessor != null) downloadProcessor.abort();
         if(progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

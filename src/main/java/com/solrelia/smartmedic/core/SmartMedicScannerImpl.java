@@ -483,6 +483,7 @@ implements SmartMedicScanner {
         if (!this.isRunning()) {
             return;
         }
+        this.cancelled = true;
         if ("".equals(this.scanState)) {
             this.jni.stop();
             this.setRunning(false);
@@ -645,6 +646,7 @@ implements SmartMedicScanner {
     }
 
     void scanPackageList() {
+        this.cancelled = false;
         List packages = this.getPackagesToScan();
         if (this.listener != null) {
             this.listener.onScanStart("", packages.size());
@@ -843,6 +845,7 @@ implements SmartMedicScanner {
         }
         try {
             BDOfflineAVSDK.destroy();
+            this.avSdk = null;
             return true;
         }
         catch (BDOfflineAVException e) {

@@ -129,8 +129,10 @@ public final class Util {
         FileOutputStream os = null;
 
         try {
-            is = new FileInputStream(propFolder);
-            props.load(is);
+            if (finalProperties.exists()) {
+                is = new FileInputStream(propFolder);
+                props.load(is);
+            }
 
             Object[] keys = newProps.keySet().toArray();
             for (int i = 0; i < newProps.size(); i++) {
@@ -364,7 +366,7 @@ public final class Util {
             f.close();
             bis.close();
 
-            if (totalRead != c.getContentLength() || c.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+            if ((c.getContentLength() >= 0 && totalRead != c.getContentLength()) || c.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 return null;
             }
 
@@ -574,7 +576,9 @@ public final class Util {
             out = null;
         }
         try {
-            copyStream(in, out);
+            if (out != null) {
+                copyStream(in, out);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -95,6 +95,8 @@ public class CertPathValidator {
 			certs.add(c);
 			p.addCertStore(CertStore.getInstance("Collection", new CollectionCertStoreParameters(certs)));
 			p.setRevocationEnabled(revocationCheck != 0);
+			// with the check on, the provider fetches each certificate's CRL from its distribution point
+			org.bouncycastle.util.Properties.setThreadOverride("org.bouncycastle.x509.enableCRLDP", revocationCheck != 0);
 			CertPathBuilder.getInstance("PKIX", DSToolkit.provider()).build(p);
 		} catch (DSToolkitException e) {
 			throw e;

@@ -505,6 +505,7 @@ public class WNInterfaceNetExt extends AbstractInterface {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return obj.toString();
 		}
 		final String fFinishCallback = finishCallback;
 		final String fProgressCallback = progressCallback;
@@ -628,6 +629,9 @@ public class WNInterfaceNetExt extends AbstractInterface {
 		callerObject.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = ProgressDialog.show(callerObject, title, msg, indeterminate, cancelable);
 			}
 		});

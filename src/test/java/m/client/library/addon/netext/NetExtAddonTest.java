@@ -1,10 +1,12 @@
 package m.client.library.addon.netext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import co.kr.telrivik.msfa.AppStart;
@@ -84,6 +87,19 @@ public class NetExtAddonTest {
 		File file = new File(page.getFilesDir(), "doc/dl/index.html");
 		assertTrue(new String(IOUtils.getBytesFromFile(file.getPath())).contains("<h1>msfa</h1>"));
 		assertEquals("SUCCESS", call("wn2NetHttpFileTransCancel", new JSONObject().put("url", url)).getString("status"));
+		assertEquals("FAIL", call("wn2NetHttpFileDownload", new JSONObject().put("url", url)).getString("status"));
+
+		// two downloads with the indicator at once leave no dialog on screen
+		call("wn2NetHttpFileDownload", req.put("useIndicator", "Y"));
+		call("wn2NetHttpFileDownload", req.put("directory", "doc://dl2"));
+		boolean showing = true;
+		for (int i = 0; i < 100 && showing; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			showing = false;
+			for (Dialog d : ShadowDialog.getShownDialogs()) showing |= d.isShowing();
+		}
+		assertFalse(showing);
 	}
 
 	@Test

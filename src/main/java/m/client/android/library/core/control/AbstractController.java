@@ -64,10 +64,9 @@ public abstract class AbstractController {
 		case 61454:
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 			break;
-		// Nothing is assigned here, so the intent field keeps whatever the previous call built, or
-		// null if there was none.
+		// The caller's Intent, so that no intent from an earlier move is started again.
 		case 61443:
-
+			intent = u_intent;
 			break;
 			
 		case 61444:

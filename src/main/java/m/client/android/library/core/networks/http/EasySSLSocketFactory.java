@@ -4,20 +4,19 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.cert.X509Certificate;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * The https socket factory of the add-on downloads: TLS that accepts any server certificate
- * (for servers with self-signed certificates).
+ * The https socket factory of the add-on downloads: TLS that accepts a server certificate only
+ * when the platform trusts it and it names the host.
  */
 public class EasySSLSocketFactory implements LayeredSocketFactory {
 	private SSLContext sslContext = null;
@@ -26,17 +25,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 		if (sslContext == null) {
 			try {
 				SSLContext context = SSLContext.getInstance("TLS");
-				context.init(null, new TrustManager[] { new X509TrustManager() {
-					public void checkClientTrusted(X509Certificate[] chain, String authType) {
-					}
-
-					public void checkServerTrusted(X509Certificate[] chain, String authType) {
-					}
-
-					public X509Certificate[] getAcceptedIssuers() {
-						return new X509Certificate[0];
-					}
-				} }, null);
+				context.init(null, null, null);
 				sslContext = context;
 			} catch (Exception e) {
 				throw new IOException(e.getMessage());
@@ -56,7 +45,15 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 		}
 		sslsock.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
 		sslsock.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
-		return sslsock;
+		return verified(sslsock, host);
+	}
+
+	private static Socket verified(Socket socket, String host) throws IOException {
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+			socket.close();
+			throw new SSLPeerUnverifiedException("certificate does not name " + host);
+		}
+		return socket;
 	}
 
 	public boolean isSecure(Socket socket) {
@@ -64,6 +61,6 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 	}
 
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		return verified(getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose), host);
 	}
 }
