@@ -8,8 +8,8 @@ import android.app.Application;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
-import java.util.Arrays;
 
+import org.bouncycastle.util.BigIntegers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +57,6 @@ public class CryptoCodecTest {
         assertArrayEquals(new int[] {0, 0, 1}, dividend);
     }
 
-    static byte[] unsigned(BigInteger value) {
-        byte[] b = value.toByteArray();
-        return b[0] == 0 ? Arrays.copyOfRange(b, 1, b.length) : b;
-    }
-
     static BigInteger big(int[] words) {
         return new BigInteger(1, RsaEngine.intsToBytes(words, words.length * 4));
     }
@@ -73,14 +68,14 @@ public class CryptoCodecTest {
         for (int bits : new int[] {256, 512}) {
             BigInteger m = BigInteger.ONE.shiftLeft(bits - 1).add(BigInteger.valueOf(0x7A9B3F));
             BigInteger x = bits == 256 ? m.shiftRight(1).add(BigInteger.valueOf(12345)) : BigInteger.valueOf(3);
-            int[] r = new RsaEngine().modPowPublic(new KeyMaterial(unsigned(m), unsigned(e)), RsaEngine.bytesToInts(unsigned(x)));
+            int[] r = new RsaEngine().modPowPublic(new KeyMaterial(BigIntegers.asUnsignedByteArray(m), BigIntegers.asUnsignedByteArray(e)), RsaEngine.bytesToInts(BigIntegers.asUnsignedByteArray(x)));
             assertEquals(x.modPow(e, m), big(r));
         }
         // divisors with their top bit set (no normalizing shift) and clear (a shift across words with high bits)
         BigInteger x = new BigInteger("ffffffffffffffffffffffff", 16);
         for (String divisor : new String[] {"80000000f0000001", "fffffffffffffff1", "7ffffffffffffff1"}) {
             BigInteger m = new BigInteger(divisor, 16);
-            int[] rem = new ModularBigInteger().mod(RsaEngine.bytesToInts(unsigned(x)), RsaEngine.bytesToInts(unsigned(m)));
+            int[] rem = new ModularBigInteger().mod(RsaEngine.bytesToInts(BigIntegers.asUnsignedByteArray(x)), RsaEngine.bytesToInts(BigIntegers.asUnsignedByteArray(m)));
             assertEquals(x.mod(m), big(rem));
         }
     }
